@@ -1,0 +1,45 @@
+package app.capture;
+
+import androidx.activity.ComponentActivity;
+
+import callback.ResultCallback;
+
+import checks.NullCheck;
+
+import com.raltelin.shahe.base.glide.ScreenCapturePermissionHandler;
+import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
+
+/**
+ * 开始录屏的工具
+ *
+ */
+public final class CaptureStarter implements Runnable {
+    public final ComponentActivity activity;
+    public final ResultCallback callBack;
+    public final int width;
+    public final int height;
+
+    public CaptureStarter(int height, ComponentActivity activity, ResultCallback callBack) {
+        // Width is always 1, whatever the caller wants; only height is configurable.
+        this.width = 1;
+        this.height = height;
+        this.activity = activity;
+        this.callBack = callBack;
+    }
+
+    @Override
+    public final void run() {
+        int width = this.width;
+        int height = this.height;
+        ComponentActivity activity = this.activity;
+        ResultCallback callBack = this.callBack;
+        NullCheck.requireParameter(activity, "$activity");
+        NullCheck.requireParameter(callBack, "$callBack");
+        // The service's static fields and callback must be set before the permission request
+        // starts, so the handler can read them once access is granted.
+        MediaProjectionService.reserved1 = width;
+        MediaProjectionService.reserved2 = height;
+        MediaProjectionService.saveCallback = new ScreenCapturePermissionHandler(callBack);
+        PermissionHelper.INSTANCE.requestPermissions(activity);
+    }
+}

@@ -1,0 +1,44 @@
+package app.dateadapter;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.sql.Timestamp;
+import java.util.Date;
+
+import typetoken.TypeToken;
+
+import json.GsonWrapper;
+import json.TypeAdapter;
+import json.TypeAdapterFactory;
+
+public final class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+        @Override
+        public final TypeAdapter create(GsonWrapper gson, TypeToken typeToken) {
+            if (typeToken.rawType == Timestamp.class) {
+                TypeToken typeToken2 = new TypeToken<>(Date.class);
+                return new SqlTimestampAdapter(gson.getAdapter(typeToken2));
+            }
+            return null;
+        }
+    };
+    public final TypeAdapter<Date> dateAdapter;
+
+    @Override
+    public final Timestamp read(JsonReader jsonReader) throws IOException {
+        Date read = this.dateAdapter.read(jsonReader);
+        return read != null ? new Timestamp(read.getTime()) : null;
+    }
+
+    @Override
+    public final void write(JsonWriter jsonWriter, Timestamp timestamp) throws IOException {
+        Timestamp timestamp2 = timestamp;
+        this.dateAdapter.write(jsonWriter, timestamp2);
+    }
+
+    public SqlTimestampAdapter(TypeAdapter typeAdapter) {
+        this.dateAdapter = typeAdapter;
+    }
+}

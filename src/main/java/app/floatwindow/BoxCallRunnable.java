@@ -1,0 +1,29 @@
+package app.floatwindow;
+
+/**
+ * Selector 0 hides the box layout; every other value tells the page its token failed.
+ */
+public final class BoxCallRunnable implements Runnable {
+    // Selects which action this instance runs.
+    public final int switchingField;
+    public final BoxWebView owner;
+
+    public BoxCallRunnable(BoxWebView boxWebView, int i) {
+        this.switchingField = i;
+        this.owner = boxWebView;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.switchingField) {
+            case 0:
+                BoxWebView boxWebView = this.owner;
+                boxWebView.getBoxBind().boxLayout.setVisibility(8);
+                return;
+            default:
+                BoxWebView boxWebView2 = this.owner;
+                boxWebView2.getBoxBind().boxWebView.loadUrl("javascript:sendTokenFailed('')");
+                return;
+        }
+    }
+}

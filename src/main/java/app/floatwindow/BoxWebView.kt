@@ -1,0 +1,397 @@
+package app.floatwindow
+
+import analytics.BoxBridge
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.binding.WebBinding
+import app.common.AtlasStreamHolder
+import app.common.Prefs
+import app.game.ComModel
+import app.game.GameCreateCallback
+import app.game.MainGameObserver
+import app.game2.CallbackBridge
+import app.page.Controllable
+import app.page.FloatPage
+import app.popup.AntiAddictionPop
+import app.popup.GameSettingPop
+import app.util.ToastUtil
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.n_2
+import com.cqzj.tksb.R
+import com.raltelin.shahe.model.AppVersion
+import com.raltelin.shahe.model.ComModelFactory
+import com.raltelin.shahe.model.Game
+import com.raltelin.shahe.model.User
+import com.raltelin.shahe.tool.baseokhttp.util.JsonMap
+import gson.Gson
+import typetoken.TypeToken
+import java.util.HashMap
+import java.util.LinkedHashMap
+
+@SuppressLint("ViewConstructor")
+class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), FloatPage, Controllable {
+    lateinit var boxBind: WebBinding
+    lateinit var comModel: ComModel
+    var mHandler = Handler(Looper.getMainLooper())
+
+    init {
+        tag = "H5_VIEW"
+        comModel = ViewModelProvider(
+            activity as ViewModelStoreOwner,
+            ComModelFactory()
+        ).get(ComModel::class.java)
+        boxBind = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.box_web_main, this, true)
+        WebView.setWebContentsDebuggingEnabled(true)
+        val webSettings = boxBind.webView.settings
+        webSettings.setGeolocationEnabled(false)  //  设置定位的权限标志
+        webSettings.javaScriptEnabled = true             //  支持js
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE       //  支持https跟http混用模式
+        webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
+        webSettings.domStorageEnabled = true
+        webSettings.databaseEnabled = true
+        webSettings.setAppCacheEnabled(false)
+        webSettings.javaScriptCanOpenWindowsAutomatically = true
+        webSettings.displayZoomControls = true
+        webSettings.blockNetworkImage = false
+        webSettings.loadsImagesAutomatically = true
+        webSettings.defaultTextEncodingName = "utf-8"
+        webSettings.allowFileAccess = true
+        webSettings.allowFileAccessFromFileURLs = false
+        webSettings.allowUniversalAccessFromFileURLs = false
+        webSettings.mediaPlaybackRequiresUserGesture = false
+        webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
+        webSettings.useWideViewPort = true
+        webSettings.setSupportMultipleWindows(true)
+        boxBind.webView.apply {
+            background.alpha = 0
+            isVerticalScrollBarEnabled = false
+            isHorizontalScrollBarEnabled = false
+            scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
+            setBackgroundColor(BoxBridge.getColor(R.color.black50))
+            addJavascriptInterface(JsBridge(), "\$App")
+            webViewClient = BoxWebViewClient()
+            webChromeClient = BoxChromeClient(this@BoxWebView)
+        }
+        loadLoginPage()
+        val owner = activity as LifecycleOwner
+        comModel.run {
+            lastTabIndex.observe(owner, BoxObserver(this@BoxWebView, 0))
+            screenHeight.observe(owner, BoxDataObserver(this@BoxWebView, 1))
+            forceUpdate.observe(owner, BoxObserver(this@BoxWebView, 2))
+            tabIndex.observe(owner, BoxDataObserver(this@BoxWebView, 2))
+            loadingState.observe(owner, BoxObserver(this@BoxWebView, 3))
+            hasNetwork.observe(owner, MainGameObserver.FLAG_LISTENER)
+            currentGame.observe(owner, BoxObserver(this@BoxWebView, 4))
+            gameSlots.observe(owner, BoxDataObserver(this@BoxWebView, 3))
+            agreementSigned.observe(owner, BoxObserver(this@BoxWebView, 5))
+            wifiOnly.observe(owner, BoxDataObserver(this@BoxWebView, 4))
+            pageState.observe(owner, BoxDataObserver(this@BoxWebView, 0))
+            title.observe(owner, BoxObserver(this@BoxWebView, 1))
+        }
+    }
+
+    fun loadLoginPage() {
+        val deviceParams: MutableMap<String, String> = LinkedHashMap()
+        deviceParams["romType"] = resources.getString(R.string.romType)
+        deviceParams["platform"] = "1"
+        deviceParams["providerId"] = resources.getString(R.string.provider_id)
+        deviceParams["deviceId"] = Prefs.getDeviceId()
+        deviceParams["boxId"] = resources.getString(R.string.boxId)
+        deviceParams["versionCode"] = "110"
+        deviceParams["agentId"] = Prefs.getString("apkChannel", "").toString()
+        deviceParams["apkChannel"] = Prefs.getString("apkChannel", "").toString()
+        deviceParams["extChannel"] = Prefs.getString("openInstallBindData", "").toString()
+        val loadUrl = "https://box.example?newLogin=1&info=${Gson().toJson(deviceParams)}"
+        n_2.b("LoadWebLogin:$loadUrl")
+        boxBind.webView.loadUrl(loadUrl)
+    }
+
+    fun sendUserInfo() {
+        val data: MutableMap<String, Any> = LinkedHashMap()
+        data["game"] = AtlasStreamHolder.gameToJson(comModel.currentGame.value!!)
+        if ("1" == comModel.currentGame.value?.source) {
+            data["gameId"] = comModel.currentGame.value!!.gameId
+        }
+        if (Prefs.getToken() == null) {
+            BoxBridge.sendToWeb(
+                this,
+                EncodeUtils.base64Encode2String(
+                    Gson().toJson(
+                        data
+                    ).toByteArray()
+                )
+            )
+        } else {
+            if (Prefs.getValue("JSON_LOCAL_INFO") != null)
+                data["localGameInfo"] =
+                    AtlasStreamHolder.stringToGsonJsonObject(Prefs.getValue("JSON_LOCAL_INFO"))
+            AtlasStreamHolder.stringToGsonJsonObject(Prefs.getValue("JSON_USER"))?.let { data["user"] = it }
+            BoxBridge.sendToWeb(
+                this,
+                EncodeUtils.base64Encode2String(
+                    Gson().toJson(
+                        data
+                    ).toByteArray()
+                )
+            )
+            n_2.b("sendUserInfo：" + i_2.c(data))
+        }
+    }
+
+    inner class JsBridge {
+        @JavascriptInterface
+        fun getUserInfo(json: String) {
+            sendUserInfo()
+        }
+
+        @JavascriptInterface
+        fun getGames(json: String) {
+            val data: MutableMap<String, Any?> = HashMap()
+            data["gameList"] = comModel.openedGames
+            data["currentGame"] = comModel.currentGame.value
+            BoxBridge.sendGames(
+                this@BoxWebView,
+                EncodeUtils.base64Encode2String(
+                    Gson().toJson(
+                        data
+                    ).toByteArray()
+                )
+            )
+        }
+
+        @JavascriptInterface
+        fun showLoginBtn(json: String) {
+            comModel.showWindow.postValue(false)
+            comModel.notice.postValue(json)
+        }
+
+        @JavascriptInterface
+        fun exitGame(json: String) {
+            val game = Gson().fromJson(json, Game::class.java)
+            comModel.refreshGame.postValue(game)
+        }
+
+        @JavascriptInterface
+        fun quickChangeGame(position: Int) {
+            comModel.quickChangeState.postValue(position)
+        }
+
+        @JavascriptInterface
+        fun clean() {
+            comModel.screenWidth.postValue(1)
+        }
+
+        @JavascriptInterface
+        fun saveAccountGameInfo(json: String) {
+            val gameInfo = AtlasStreamHolder.stringToGsonJsonObject(json).getAsJsonObject("gameAccountInfo")
+            Prefs.putString(
+                "JSON_LOCAL_INFO",
+                i_2.c(gameInfo)
+            )
+            comModel.hint.postValue(json)
+        }
+
+        @JavascriptInterface
+        fun updateAccountGameInfo(json: String) {
+            val gameInfo = AtlasStreamHolder.stringToGsonJsonObject(json)
+            Prefs.putString(
+                "JSON_LOCAL_INFO",
+                i_2.c(gameInfo)
+            )
+        }
+
+        @JavascriptInterface
+        fun taskShow(duration: Int) {
+            comModel.topMargin.postValue(duration)
+        }
+
+        @JavascriptInterface
+        fun showToast(json: String) {
+            ToastUtil.show(json)
+        }
+
+        @JavascriptInterface
+        fun copyCode(json: String) {
+            e_2.a(json)
+            ToastUtil.show("复制成功")
+        }
+
+        @JavascriptInterface
+        fun refreshGame(json: String) {
+            comModel.loadingProgress.postValue(null)
+        }
+
+        @JavascriptInterface
+        fun loginThirdGame(json: String) {
+            comModel.hint.postValue(json)
+        }
+
+        @JavascriptInterface
+        fun antiAddiction(json: String) {
+            val builder = f5.a_2.a_3(context)
+            builder.a.c = false
+            builder.a.a = false
+            builder.a.b = false
+            val pop: h5.b_2 = AntiAddictionPop(context)
+            builder.a(pop)
+            pop.show()
+        }
+
+        @JavascriptInterface
+        fun refresh() {
+            comModel.loadingState.postValue(1)
+        }
+
+        @JavascriptInterface
+        fun gameShot(json: String) {
+            comModel.menuPosition.postValue(null)
+        }
+
+        @JavascriptInterface
+        fun startBrowser(json: String) {
+            AtlasStreamHolder.openBrowser(activity, json)
+        }
+
+        @JavascriptInterface
+        fun getQuickChangeState(type: String) {
+            comModel.quickChangeState.value?.let { value ->
+                mHandler.post(JsStateRunnable(this@BoxWebView, value, 0))
+            }
+        }
+
+        @JavascriptInterface
+        fun launchApp(gameStr: String) {
+            var gamePkg = gameStr
+            if (!k7.m_2.c0(gamePkg, "com")) { // 不是包名时改用默认应用
+                gamePkg = "com.mc.yyshop.new"
+                if (d_2.g("com.mc.yyshop.new")) {
+                    mHandler.post(JsIntRunnable(this@BoxWebView, 1, 0))
+                } else {
+                    mHandler.post(JsIntRunnable(this@BoxWebView, DEFAULT_VALUE, 0))
+                }
+            }
+            d_2.h(gamePkg)
+        }
+
+        @JavascriptInterface
+        fun changeGame(json: String) {
+            val game = Gson().fromJson(json, Game::class.java)
+            comModel.removeGame.postValue(game)
+        }
+
+        @JavascriptInterface
+        fun openGame(json: String) {
+            val game = Gson().fromJson(json, Game::class.java)
+            comModel.openGame(game)
+        }
+
+        @JavascriptInterface
+        fun loginOut() {
+            comModel.screenHeight.postValue(1)
+        }
+
+        @JavascriptInterface
+        fun changeFrameToScreen(json: String) {
+            comModel.showFloat.postValue(true)
+        }
+
+        @JavascriptInterface
+        fun changeFrameToWindow(json: String) {
+            comModel.showFloat.postValue(false)
+        }
+
+        @JavascriptInterface
+        fun closeDrawer(json: String) {
+            comModel.showWindow.postValue(false)
+        }
+
+        @JavascriptInterface
+        fun changeUserInfo(json: String, isLogin: Boolean) {
+            Prefs.putString("JSON_USER", json)
+            val user = Gson().fromJson(json, User::class.java)
+            Prefs.saveUser(user)
+            comModel.user = user
+        }
+
+        @JavascriptInterface
+        fun loginLoadComplete(type: String) {
+            comModel.loginLoaded.postValue(true)
+        }
+
+        @JavascriptInterface
+        fun shareGame(json: String) {
+            comModel.errorMessage.postValue(json)
+        }
+
+        @JavascriptInterface
+        fun setMainGame(json: String) { //展示游戏设置的菜单
+            val game = Gson().fromJson(json, Game::class.java)
+            comModel.showWindow.postValue(false)
+            val builder = f5.a_2.a_3(context)
+            builder.a.c = false
+            val pop = GameSettingPop(activity as AppCompatActivity, game).apply {
+                confirmListener = GameCreateCallback(this@BoxWebView, game)
+                cancelListener = CallbackBridge(this@BoxWebView, 3)
+            }
+            builder.a(pop)
+            pop.show()
+        }
+
+        @JavascriptInterface
+        fun shortCut(json: String) {
+            val game = Gson().fromJson(json, Game::class.java)
+            comModel.selectedGame.postValue(game)
+        }
+
+        @JavascriptInterface
+        fun openSoftInputMode(json: String) {
+            comModel.showRecord.postValue(k7.i_2.U(json, "1", false))
+        }
+
+        @JavascriptInterface
+        fun updateApp(json: String) {
+            comModel.appVersion.postValue(
+                Gson().fromJson(json, object : TypeToken<AppVersion>() {}.type)
+            )
+        }
+
+        @JavascriptInterface
+        fun record(type: String) {
+            AtlasStreamHolder.uploadVideo = DEFAULT_VALUE
+            comModel.pageIndex.postValue(20)
+        }
+
+        @JavascriptInterface
+        fun newRecord(data: String) {
+            val obj = JsonMap.parse(data)
+            try {
+                obj.getInt("type")
+                val time = obj.getInt("time")
+                AtlasStreamHolder.uploadVideo = obj.getInt("uploadVideo")
+                comModel.pageIndex.postValue(time)
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,71 @@
+package app.floatwindow
+
+import android.annotation.SuppressLint
+import android.text.method.ScrollingMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import app.game.ComModel
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.k_2
+import com.cqzj.tksb.R
+import app.binding.FloatViewBaseBinding
+import o5.Controllable
+import o5.FloatPage
+import q5.ToastUtil
+import u4.TimeTickRunnable
+import x4.AppExecutors
+
+/**
+ * 日志悬浮视图，可复制日志信息
+ */
+@SuppressLint("ViewConstructor")
+class LogView(activity: AppCompatActivity) : LinearLayout(activity), FloatPage, Controllable {
+
+    /**
+     * This is never assigned here. Tapping sendIcon before it is set throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var builder: StringBuilder
+    lateinit var testBind: FloatViewBaseBinding
+
+    /**
+     * The binding is inflated first, because every later step reads testBind.
+     */
+    init {
+        val viewModel = ViewModelProvider(this.activity as AppCompatActivity)[ComModel::class.java]
+        val inflater = LayoutInflater.from(context)
+        testBind = DataBindingUtil.inflate(inflater, R.layout.item_logview, this, true)
+        val logWatcher = TimeTickRunnable(this, 4)
+        // The watcher runs on an executor thread, not the UI thread.
+        AppExecutors.getExecutor().execute(logWatcher)
+
+        // This lets long title text scroll inside its fixed area.
+        testBind.titleText.movementMethod = ScrollingMovementMethod.getInstance()
+        setOnClickListener(testBind.testButton, testBind.sendIcon)
+        // The crash bar starts hidden.
+        testBind.crashBarLayout.visibility = View.GONE
+    }
+
+    override fun onClick(view: View) {
+        when(view){
+            testBind.testButton ->{
+            }
+            testBind.sendIcon ->{
+                // The log is copied and the toast shown on every tap, but the second call runs
+                // only while sendIcon is clickable.
+                e_2.a(builder.toString())
+                ToastUtil.showSuccess("信息已复制")
+                if (testBind.sendIcon.isClickable) {
+                    a_2.b(k_2.b(builder.toString()))
+                }
+            }
+        }
+    }
+
+    companion object
+}

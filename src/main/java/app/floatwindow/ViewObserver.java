@@ -1,0 +1,95 @@
+package app.floatwindow;
+
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.Observer;
+
+import analytics.BoxBridge;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.raltelin.shahe.model.Game;
+import java.util.HashMap;
+import java.util.Objects;
+import kotlin.text.Charsets;
+import util.AtlasStreamHolder;
+import app.game2.GameView;
+
+/**
+ * One observer class serves several LiveData sources; switchingField picks the branch and the
+ * owner is cast to the type that branch expects, so a mismatched owner throws ClassCastException.
+ */
+public final class ViewObserver implements Observer {
+    // Selects which of the callbacks below this instance runs.
+    public final int switchingField;
+    public final LinearLayout owner;
+
+    public ViewObserver(LinearLayout linearLayout, int i) {
+        this.switchingField = i;
+        this.owner = linearLayout;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.switchingField) {
+            case 0:
+                BoxWebView boxWebView = (BoxWebView) this.owner;
+                Integer valueOf = (Integer) obj;
+                boxWebView.getMHandler().post(new JsStateRunnable(boxWebView, valueOf.intValue(), 1));
+                return;
+            case 1:
+                BoxWebView boxWebView2 = (BoxWebView) this.owner;
+                Object value = boxWebView2.getComModel().currentGame.getValue();
+                // Throws if no current game is set when this fires.
+                Objects.requireNonNull(value);
+                // The game info is sent to the page as Base64 of its UTF-8 JSON, so the string can
+                // sit inside the quoted JavaScript argument.
+                JsonElement gameInfo = AtlasStreamHolder.toGameInfoBean((Game) value);
+                String json = new Gson().toJson(gameInfo);
+                byte[] bytes = json.getBytes(Charsets.UTF_8);
+                String str2 = EncodeUtils.base64Encode2String(bytes);
+                // The window is shown right after the call is queued, before the posted script has
+                // run.
+                boxWebView2.getMHandler().post(new JsStringRunnable(boxWebView2, str2, 2));
+                boxWebView2.getComModel().showWindow.setValue(Boolean.TRUE);
+                return;
+            case 2:
+                BoxWebView boxWebView3 = (BoxWebView) this.owner;
+                boxWebView3.sendUserInfo();
+                return;
+            case 3:
+                BoxWebView boxWebView4 = (BoxWebView) this.owner;
+                boxWebView4.getBoxBind().boxLayout.setVisibility(0);
+                boxWebView4.getBoxBind().boxWebView.loadUrl("https://games.example");
+                return;
+            case 4:
+                BoxWebView boxWebView5 = (BoxWebView) this.owner;
+                // The game list is sent only when loggedIn is exactly TRUE; null or false sends
+                // nothing.
+                if (Boolean.TRUE.equals(boxWebView5.getComModel().loggedIn.getValue())) {
+                    HashMap hashMap = new HashMap();
+                    hashMap.put("gameList", boxWebView5.getComModel().openedGames);
+                    hashMap.put("currentGame", boxWebView5.getComModel().currentGame.getValue());
+                    String json2 = new Gson().toJson(hashMap);
+                    byte[] bytes2 = json2.getBytes(Charsets.UTF_8);
+                    BoxBridge.sendGameList(boxWebView5, EncodeUtils.base64Encode2String(bytes2));
+                    return;
+                }
+                return;
+            case 5:
+                BoxWebView boxWebView6 = (BoxWebView) this.owner;
+                Boolean bool2 = (Boolean) obj;
+                if (bool2.booleanValue()) {
+                    boxWebView6.getMHandler().post(new BoxCallRunnable(boxWebView6, 1));
+                    return;
+                }
+                return;
+            // Any selector other than 0 to 5 takes this branch and expects a GameView owner.
+            default:
+                GameView gameView = (GameView) this.owner;
+                int i = GameView.INIT_STATE;
+                gameView.loadUrl("javascript:receiveLoginBtnShow('')");
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.game;
+
+import android.content.Context;
+
+import com.raltelin.shahe.base.nets.BoxBeanResponseListener;
+import com.raltelin.shahe.base.nets.BoxParameter;
+import com.raltelin.shahe.model.BoxBaseResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Only logs the server message of a successful response; failures use the base class handling.
+ */
+public final class BoxResponseLogListener extends BoxBeanResponseListener {
+    @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, Object obj) {
+        BoxBaseResponse boxBaseResponse = (BoxBaseResponse) obj;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(post_type, "postType");
+        Intrinsics.checkNotNullParameter(boxBaseResponse, "data");
+        com.blankj.utilcode.util.n_2.b(boxBaseResponse.getMsg());
+    }
+}

@@ -1,0 +1,77 @@
+package app.game;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.ui.game.MainActivity;
+
+import app.binding.MainBinding;
+import app.popup.GameExitDialog;
+import app.popup.MessageDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * kind 0 opens the exit dialog for the game; any other kind fades the game layout before it
+ * switches to the game.
+ */
+public final class GameActionTask implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+    public final Game game;
+
+    public GameActionTask(MainActivity mainActivity, Game game, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+        this.game = game;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                MainActivity mainActivity = this.activity;
+                final Game game = this.game;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(game, "$game");
+                GameExitDialog gameExitDialog = new GameExitDialog(mainActivity, game);
+                NoOpDialogListener noOpDialogListener = NoOpDialogListener.INSTANCE;
+                gameExitDialog.w.add(noOpDialogListener);
+                gameExitDialog.exitListener = new GameExitCallback(mainActivity, game);
+                gameExitDialog.k();
+                return;
+            }
+            default: {
+                MainActivity mainActivity = this.activity;
+                Game game = this.game;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(game, "$data");
+                try {
+                    MainBinding mainBinding = mainActivity.binding;
+                    if (mainBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                        throw null;
+                    }
+                    View view = mainBinding.gameLayout;
+                    // Fades from full to 20% over 800 ms; GameSwitchAnimationListener carries on
+                    // once it ends.
+                    Animation loadAnimation = new AlphaAnimation(1.0f, 0.2f);
+                    loadAnimation.setDuration(800L);
+                    loadAnimation.setAnimationListener(new GameSwitchAnimationListener(mainActivity, game));
+                    view.startAnimation(loadAnimation);
+                } catch (Throwable th) {
+                    f5.a_2.a_3 dialogBuilder = new f5.a_2.a_3(mainActivity);
+                    Boolean cancelable = Boolean.FALSE;
+                    dialogBuilder.a.c = cancelable;
+                    h5.b_2 messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", l4.a_2.o, new MainActivityListener(mainActivity, 3));
+                    dialogBuilder.a(messageDialog);
+                    messageDialog.show();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.game;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.w_2;
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.ui.game.MainActivity;
+
+import java.util.Comparator;
+
+import app.floatwindow.BoxWebView;
+import app.toast.ToastUtil;
+import app.util.ShortcutHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * owner and game mean different things for each interface: BoxWebView with a Game, MainActivity
+ * with a Game, or a Comparator with a bound value.
+ */
+public final class GameCreateCallback implements e6.b_2, k5.c_2, e6.d_2 {
+    public final Object owner;
+    public final Object game;
+
+    public GameCreateCallback(Object obj, Object obj2) {
+        this.owner = obj;
+        this.game = obj2;
+    }
+
+    @Override // e6.b_2
+    public final void b() {
+        BoxWebView boxWebView = (BoxWebView) this.owner;
+        Game game = (Game) this.game;
+        Intrinsics.checkNotNullParameter(boxWebView, "this$0");
+        boxWebView.getComModel().mainGame.postValue(game);
+        ToastUtil.showSuccess("已设置为主游戏");
+        boxWebView.getComModel().loading.postValue(Boolean.TRUE);
+    }
+
+    @Override
+    public final void c(Object obj) {
+        MainActivity mainActivity = (MainActivity) this.owner;
+        Game game = (Game) this.game;
+        String str = (String) obj;
+        int defaultValue = MainActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(game, "$game");
+        // A blank icon path, as GameIconCache returns on failure, means no shortcut is made.
+        if (w_2.c(str)) {
+            ToastUtil.showError("创建失败");
+        } else {
+            Context applicationContext = mainActivity.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+            if (ShortcutHelper.createShortcut(applicationContext, game, str)) {
+                ToastUtil.showSuccess("创建成功");
+            } else {
+                ToastUtil.showError("系统版本不支持");
+            }
+        }
+        // createState goes to 8 whatever the result.
+        mainActivity.getComModel().createState.setValue(8);
+    }
+
+    @Override // e6.d_2
+    public final boolean d(Object obj) {
+        Comparator comparator = (Comparator) this.owner;
+        Object obj2 = this.game;
+        int value = w5.e_2.a;
+        // True when obj compares equal to or greater than the bound value.
+        return comparator.compare(obj, obj2) >= 0;
+    }
+}

@@ -1,0 +1,128 @@
+package app.game;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.ui.game.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.net.HttpClients;
+import app.toast.ToastUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import p7.a0_2;
+import p7.c0_2;
+import p7.g0_2;
+
+/**
+ * One MainActivity-bound object that meets several callback interfaces: reload, toggle loading,
+ * report a failed create, and fetch an icon.
+ */
+public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6.c_2, e6.b_2, u4.g_2.a_2, k5.a_2 {
+    public final MainActivity activity;
+
+    public GameIconCache(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // com.blankj.utilcode.util.m_2.a_2
+    public final void a() {
+        MainActivity mainActivity = this.activity;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        int defaultValue = MainActivity.DEFAULT_VALUE;
+        mainActivity.reload();
+    }
+
+    @Override
+    public final void b() {
+        MainActivity mainActivity = this.activity;
+        int defaultValue = MainActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
+        Boolean value = mainActivity.getComModel().loading.getValue();
+        // Flips the loading flag; when it is unset, it becomes true.
+        loading.setValue(value != null ? Boolean.valueOf(!value.booleanValue()) : Boolean.TRUE);
+    }
+
+    @Override
+    public final void c(Object obj) {
+        MainActivity mainActivity = this.activity;
+        Throwable th = (Throwable) obj;
+        int defaultValue = MainActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        ToastUtil.showError("创建失败");
+        // Reports the failure and sets createState to 8.
+        mainActivity.getComModel().createState.setValue(8);
+    }
+
+    /** Returns the local path of the game's icon, downloading it first if needed; "" on failure. */
+    @Override
+    public final Object apply(Object obj) {
+        MainActivity mainActivity = this.activity;
+        Game game = (Game) obj;
+        int defaultValue = MainActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(game, "game1");
+        String gameIcon = game.getGameIcon();
+        StringBuilder sb = new StringBuilder().append(mainActivity.getFilesDir().toString());
+        String separator = File.separator;
+        String iconDir = sb.append(separator).append("icon").toString();
+        String gameId = game.getGameId();
+        a0_2 client = HttpClients.client;
+        // Icons are kept under filesDir/icon/<gameId>; a file that already exists is reused and
+        // never fetched again.
+        File file = new File(iconDir + separator + gameId);
+        if (file.exists()) {
+            return file.getAbsolutePath();
+        }
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+        c0_2.a_2 requestBuilder = new c0_2.a_2();
+        requestBuilder.e(gameIcon);
+        c0_2 request = requestBuilder.b();
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            // Blocking network call, so apply must not run on the main thread.
+            g0_2 response = HttpClients.client.b(request).execute();
+            // Only HTTP 200 is written; any other status gives "" and leaves no file.
+            if (response.l != 200) {
+                return "";
+            }
+            byte[] buffer = new byte[1024];
+            inputStream = response.o.byteStream();
+            fileOutputStream = new FileOutputStream(file);
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, read);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            // An IO failure part way through can leave a partly written file, and the exists check
+            // above will then return it.
+            return "";
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.game;
+
+import android.util.LruCache;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.model.Role;
+
+import app.game2.GameView;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * ViewPager adapter whose pages are pre-built GameView instances kept in webPages, one per game.
+ */
+public final class GameWebPagerAdapter extends z0.a_2 {
+   public List<? extends Game> games;
+   public List<GameView> webPages;
+
+   public GameWebPagerAdapter(List<? extends Game> gameList, List<GameView> webViews) {
+      Intrinsics.checkNotNullParameter(gameList, "gameList");
+      Intrinsics.checkNotNullParameter(webViews, "webViews");
+      this.games = gameList;
+      this.webPages = webViews;
+   }
+
+   /**
+    * Tears a page down: clears its cached role, cancels loading, blanks and destroys the WebView,
+    * then detaches the view.
+    */
+   @Override
+   public final void a(ViewGroup container, Object object) {
+      Intrinsics.checkNotNullParameter(container, "container");
+      Intrinsics.checkNotNullParameter(object, "object");
+      GameView gameView = (GameView)object;
+      gameView.postAccountInfo();
+      Role role = gameView.role;
+      String roleId;
+      if (role != null) {
+         roleId = role.getRoleId();
+      } else {
+         roleId = null;
+      }
+
+      // A page with no role removes the null key from roleCache.
+      TypeIntrinsics.asMutableMap(gameView.comModel.roleCache).remove(roleId);
+      gameView.getLoadingDisposable().b();
+      // The WebView is blanked, stopped and stripped of JavaScript before destroy(), so no script
+      // keeps running during teardown.
+      gameView.getWebView().loadDataWithBaseURL((String)null, "", "text/html", "utf-8", (String)null);
+      gameView.getWebView().stopLoading();
+      gameView.getWebView().getSettings().setJavaScriptEnabled(false);
+      gameView.getWebView().clearHistory();
+      gameView.getWebView().clearView();
+      gameView.getWebView().removeAllViewsInLayout();
+      gameView.getWebView().removeAllViews();
+      gameView.getWebView().destroy();
+      gameView.binding.gameListLayout.removeAllViews();
+      LruCache lruCache = gameView.mLruCache;
+      if (lruCache != null) {
+         lruCache.evictAll();
+         // The view stays attached when mLruCache is uninitialized, because the throw happens
+         // first.
+         container.removeView(gameView);
+      } else {
+         Intrinsics.throwUninitializedPropertyAccessException("mLruCache");
+      }
+
+   }
+
+   @Override
+   public final int b() {
+      return this.games.size();
+   }
+
+   /**
+    * Returning -2 marks a page as gone so the pager destroys it; otherwise the page keeps its
+    * index in webPages.
+    */
+   @Override
+   public final int c(Object object) {
+      Intrinsics.checkNotNullParameter(object, "object");
+      Collection pages = (Collection)this.webPages;
+      Intrinsics.checkNotNullParameter(pages, "<this>");
+      int position;
+      if (pages.contains(object)) {
+         position = this.webPages.indexOf(object);
+      } else {
+         position = -2;
+      }
+
+      return position;
+   }
+
+   @Override
+   public final Object d(ViewGroup container, int position) {
+      Intrinsics.checkNotNullParameter(container, "container");
+      // Removes the view first, because a View can have only one parent and re-adding it would
+      // otherwise throw.
+      container.removeView((View)this.webPages.get(position));
+      GameView gameView = (GameView)this.webPages.get(position);
+      container.addView((View)gameView);
+      return gameView;
+   }
+
+   @Override
+   public final boolean e(View view, Object object) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(object, "object");
+      boolean same;
+      if (view == object) {
+         same = true;
+      } else {
+         same = false;
+      }
+
+      return same;
+   }
+}

@@ -1,0 +1,380 @@
+package app.game;
+
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import com.cqzj.tksb.R;
+import com.raltelin.shahe.base.nets.BoxParameter;
+import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.model.SmallAccount;
+import com.raltelin.shahe.model.User;
+import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
+import com.raltelin.shahe.ui.game.MainActivity;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.binding.MainBinding;
+import app.capture.PermissionHelper;
+import app.floatwindow.FloatRecordView;
+import app.floatwindow.TaskFloatView;
+import app.game2.DelayedCallbackTask;
+import app.game2.GameView;
+import app.game2.MultiTaskRunnable;
+import app.popup.CacheGameDialog;
+import app.record.ScreenRecorder;
+import app.toast.ToastUtil;
+import app.util.GsonUtil;
+import app.util.Prefs;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import analytics.h1_2;
+
+/**
+ * One observer class serves many LiveData streams; kind picks the branch in onChanged and fixes
+ * the payload type, so an observer built with the wrong kind fails its cast.
+ */
+public final class MainActivityEventObserver implements Observer {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityEventObserver(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        String str = null;
+        // Kinds 0 and 1 take a Game, 2 to 4 an Integer, 5 and 8 a String, and 6, 7 and every other
+        // kind a Boolean.
+        switch (this.kind) {
+            case 0: {
+                MainActivity mainActivity = this.activity;
+                final Game game = (Game) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.getComModel().loading.setValue(false);
+                String gameId = game.getGameId();
+                Intrinsics.checkNotNullExpressionValue(gameId, "it.gameId");
+                // A game id that contains an underscore goes straight to addGame and skips the
+                // membership check below.
+                if (k7.m_2.c0(gameId, "_")) {
+                    mainActivity.addGame(game);
+                    return;
+                } else if (mainActivity.getComModel().games.contains(game)) {
+                    if (mainActivity.getComModel().currentGame.getValue() != null) {
+                        Game value = mainActivity.getComModel().currentGame.getValue();
+                        if (value != null) {
+                            str = value.getGameId();
+                        }
+                        if (k7.i_2.U(str, game.getGameId(), false)) {
+                            return;
+                        }
+                    }
+                    mainActivity.selectGame(game);
+                    return;
+                } else {
+                    mainActivity.loadGame(game.getGameId());
+                    return;
+                }
+            }
+            case 1: {
+                MainActivity mainActivity = this.activity;
+                Game game = (Game) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // The last open game cannot be closed; the user gets a toast and no exit dialog.
+                if (mainActivity.getComModel().games.size() == 1) {
+                    ToastUtil.showInfo("无法退出了");
+                    return;
+                } else {
+                    // The exit dialog is posted to the main handler rather than shown inside the
+                    // observer callback.
+                    mainActivity.mainHandler.post(new GameActionTask(mainActivity, game, 0));
+                    return;
+                }
+            }
+            case 2: {
+                MainActivity mainActivity = this.activity;
+                Integer num = (Integer) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+                Game value = mainActivity.getComModel().currentGame.getValue();
+                if (value != null) {
+                    str = value.getGameName();
+                }
+                // Falls back to the app name when there is no current game or it has no name.
+                if (str == null) {
+                    str = mainActivity.getString(R.string.app_name);
+                    Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.app_name)");
+                }
+                MainActivityMessageLambda messageLambda = new MainActivityMessageLambda(mainActivity);
+                ScreenRecorder.Holder.INSTANCE.init(mainActivity);
+                // The recording service fields are set before the 200 ms delayed task runs, so
+                // that task sees this state, type and title.
+                MediaProjectionService.state = 0;
+                MediaProjectionService.title = str;
+                MediaProjectionService.type = 3;
+                PermissionHelper.handler.postDelayed(new DelayedCallbackTask(mainActivity, messageLambda, 1), 200L);
+                u4.g_2 sidePopup = mainActivity.sidePopup;
+                if (sidePopup != null) {
+                    sidePopup.c();
+                }
+                u4.g_2 gamePopup = mainActivity.gamePopup;
+                if (gamePopup != null) {
+                    gamePopup.p();
+                }
+                mainActivity.getComModel().loading.setValue(false);
+                return;
+            }
+            case 3: {
+                MainActivity mainActivity = this.activity;
+                Integer num = (Integer) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
+                Boolean hidden = Boolean.FALSE;
+                loading.setValue(hidden);
+                f5.a_2.a_3 builder = new f5.a_2.a_3(mainActivity);
+                // The loading flag is cleared both before and after the dialog is shown.
+                builder.a.f = true;
+                h5.b_2 cacheGameDialog = new CacheGameDialog(mainActivity);
+                builder.a(cacheGameDialog);
+                mainActivity.dialog = cacheGameDialog.show();
+                mainActivity.getComModel().loading.setValue(hidden);
+                return;
+            }
+            case 4: {
+                MainActivity mainActivity = this.activity;
+                Integer num = (Integer) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(num, "it");
+                final int intValue = num.intValue();
+                u4.g_2 floatWindowBuilder = new u4.g_2<>(mainActivity);
+                // The tag lets this record view be found again later.
+                View floatRecordView = new FloatRecordView(mainActivity, intValue);
+                floatRecordView.setTag("RECORD_VIEW");
+                floatWindowBuilder.j(floatRecordView);
+                // 8388691 is Gravity.START | Gravity.BOTTOM; the window sits 30 dp up from the
+                // bottom and 80 dp in from the start edge.
+                floatWindowBuilder.l(8388691);
+                floatWindowBuilder.o(com.blankj.utilcode.util.u_2.a(30.0f));
+                int offsetX = com.blankj.utilcode.util.u_2.a(80.0f);
+                floatWindowBuilder.l.x = offsetX;
+                floatWindowBuilder.f();
+                floatWindowBuilder.h(R.style.IOSAnimStyle);
+                floatWindowBuilder.k(new v4.c_2());
+                mainActivity.extraPopup = floatWindowBuilder;
+                floatWindowBuilder.p();
+                return;
+            }
+            case 5: {
+                MainActivity mainActivity = this.activity;
+                String str2 = (String) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Object[] objArr = new Object[3];
+                objArr[0] = str2;
+                objArr[1] = mainActivity.getString(R.string.boxId);
+                User user = mainActivity.getComModel().user;
+                if (user != null) {
+                    str = user.getId();
+                }
+                // The id slot is null when no user is signed in, and String.format prints it as
+                // "null".
+                objArr[2] = str;
+                // Example: payload "abc", box id "7", user id "42" gives "abc_7_42".
+                String format = String.format("%s_%s_%s", Arrays.copyOf(objArr, 3));
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+                String format2 = String.format("http://file.gamebox.example/sb/splash.html?info=%s", Arrays.copyOf(new Object[]{format}, 1));
+                Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
+                com.blankj.utilcode.util.a_2.b(com.blankj.utilcode.util.k_2.b(format2));
+                return;
+            }
+            case 6: {
+                MainActivity mainActivity = this.activity;
+                Boolean bool = (Boolean) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // Uses postValue, so loading turns on in a later main-thread pass, not at once.
+                mainActivity.getComModel().loading.postValue(true);
+                return;
+            }
+            case 7: {
+                MainActivity mainActivity = this.activity;
+                Boolean bool = (Boolean) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                mainActivity.toggleGiftPopup(bool);
+                return;
+            }
+            case 8: {
+                MainActivity mainActivity = this.activity;
+                String str3 = (String) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                MainBinding mainBinding = mainActivity.binding;
+                if (mainBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    throw null;
+                }
+                // Loading is hidden first, so the parse in the try below failing still leaves the
+                // screen usable.
+                mainBinding.loadingLayout.setVisibility(8);
+                try {
+                    Game value = mainActivity.getComModel().currentGame.getValue();
+                    // Source "1" hands the raw string to the current tab's game view with a "BMSJ"
+                    // prefix; any other source reads a JSON object and needs a "smallAccount"
+                    // member.
+                    if (Intrinsics.areEqual("1", value != null ? value.getSource() : null)) {
+                        ArrayList<GameView> arrayList = mainActivity.gameTabs;
+                        MainBinding mainBinding2 = mainActivity.binding;
+                        if (mainBinding2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                            throw null;
+                        }
+                        // The game view is picked by the pager's current item, so gameTabs must
+                        // line up with the pager pages.
+                        GameView gameView = arrayList.get(mainBinding2.viewPager.getCurrentItem());
+                        gameView.sendMessage("BMSJ" + str3);
+                    } else {
+                        u3.q_2 gameAccountObj = GsonUtil.stringToGsonJsonObject(str3);
+                        Intrinsics.checkNotNullExpressionValue(gameAccountObj, "stringToGsonJsonObject(it)");
+                        Type type = new SmallAccountTypeToken().b;
+                        String accountJson = gameAccountObj.a.get("smallAccount").a().toString();
+                        Object fromJson = com.blankj.utilcode.util.i_2.b().b(accountJson, new b4.a_2<>(type));
+                        Intrinsics.checkNotNullExpressionValue(fromJson, "fromJson(gameAccountObj.\u2026nObject.toString(), type)");
+                        SmallAccount smallAccount = (SmallAccount) fromJson;
+                        ArrayList<GameView> arrayList2 = mainActivity.gameTabs;
+                        MainBinding mainBinding3 = mainActivity.binding;
+                        if (mainBinding3 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                            throw null;
+                        }
+                        GameView gameView2 = arrayList2.get(mainBinding3.viewPager.getCurrentItem());
+                        gameView2.setSmallAccount(smallAccount);
+                    }
+                    u4.g_2 gamePopup = mainActivity.gamePopup;
+                    if (gamePopup != null) {
+                        gamePopup.p();
+                    }
+                    mainActivity.getComModel().loading.postValue(false);
+                    mainActivity.getComModel().taskShowType.postValue((Integer) Prefs.get("TASK_SHOW_TYPE", 0));
+                    mainActivity.getComModel().quickGameType.postValue((Integer) Prefs.get("QUICK_GAME_TYPE", 1));
+                    // Runs MultiTaskRunnable kind 5 eight seconds after an account arrives.
+                    mainActivity.mainHandler.postDelayed(new MultiTaskRunnable(mainActivity, 5), 8000L);
+                    h1_2.v0(mainActivity.getResources().getString(R.string.event_title));
+                    Game currentGame = mainActivity.getComModel().currentGame.getValue();
+                    if (currentGame != null) {
+                        HttpRequest.POST(mainActivity, BoxParameter.POST_TYPE.DATA_ACCOUNT_UPDATE, BoxParameter.dataGameAccount(currentGame.getGameId(), mainActivity.getComModel().user), new BoxResponseLogListener());
+                    }
+                } catch (Exception e) {
+                    com.blankj.utilcode.util.n_2.b(Intrinsics.stringPlus("accountGameInfo:", e));
+                }
+                return;
+            }
+            case 9: {
+                MainActivity mainActivity = this.activity;
+                Boolean bool = (Boolean) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                // true calls d(8) on the side window; false sets its flags to 8 outright, dropping
+                // any flags set before.
+                if (bool) {
+                    u4.g_2 sidePopup = mainActivity.sidePopup;
+                    if (sidePopup != null) {
+                        sidePopup.d(8);
+                    }
+                } else {
+                    u4.g_2 sidePopup = mainActivity.sidePopup;
+                    if (sidePopup != null) {
+                        sidePopup.l.flags = 8;
+                        sidePopup.f();
+                    }
+                }
+                // Keep the side window fullscreen while the activity hides the status bar.
+                if ((mainActivity.getWindow().getAttributes().flags & 0x400) != 0
+                        || (mainActivity.getWindow().getDecorView().getSystemUiVisibility() & 4) != 0) {
+                    u4.g_2 sidePopup = mainActivity.sidePopup;
+                    if (sidePopup != null) {
+                        sidePopup.a(1024);
+                    }
+                }
+                return;
+            }
+            case 10: {
+                MainActivity mainActivity = this.activity;
+                Boolean bool = (Boolean) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                if (bool) {
+                    Game value = mainActivity.getComModel().currentGame.getValue();
+                    // The ball shows only when the current game has show_ball equal to 1; false
+                    // always hides it.
+                    if (value != null && value.getShow_ball() == 1) {
+                        mainActivity.getComModel().ballVisible.postValue(Boolean.TRUE);
+                        mainActivity.getComModel().loading.postValue(Boolean.FALSE);
+                        MainBinding mainBinding = mainActivity.binding;
+                        if (mainBinding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                            throw null;
+                        }
+                        mainBinding.ballLayout.setVisibility(0);
+                    }
+                } else {
+                    MainBinding mainBinding = mainActivity.binding;
+                    if (mainBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                        throw null;
+                    }
+                    mainBinding.ballLayout.setVisibility(8);
+                }
+                return;
+            }
+            default: {
+                MainActivity mainActivity = this.activity;
+                Boolean bool = (Boolean) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                if (bool) {
+                    // The task window is created once and reused afterwards.
+                    if (mainActivity.taskPopup == null) {
+                        u4.g_2 floatWindowBuilder = new u4.g_2<>(mainActivity);
+                        TaskFloatView.Companion companion = TaskFloatView.Companion;
+                        View view = new TaskFloatView(mainActivity);
+                        view.setTag("TASK_VIEW");
+                        floatWindowBuilder.j(view);
+                        // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
+                        floatWindowBuilder.l(8388629);
+                        floatWindowBuilder.h(R.style.IOSAnimStyle);
+                        floatWindowBuilder.o(com.blankj.utilcode.util.u_2.a(80.0f));
+                        floatWindowBuilder.k(new v4.c_2());
+                        mainActivity.taskPopup = floatWindowBuilder;
+                    }
+                    u4.g_2 taskPopup = mainActivity.taskPopup;
+                    if (taskPopup != null) {
+                        taskPopup.p();
+                    }
+                } else {
+                    u4.g_2 taskPopup = mainActivity.taskPopup;
+                    if (taskPopup != null) {
+                        taskPopup.c();
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

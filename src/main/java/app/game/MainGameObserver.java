@@ -1,0 +1,39 @@
+package app.game;
+
+import androidx.lifecycle.Observer;
+
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.ui.game.MainActivity;
+
+import app.floatwindow.BoxWebView;
+import app.util.Prefs;
+
+/**
+ * mode 0 saves every game it gets under the "mainGM" preference key; any other mode ignores its
+ * value.
+ */
+public final class MainGameObserver implements Observer {
+    public final int mode;
+    public static final MainGameObserver GAME_LISTENER = new MainGameObserver(0);
+    public static final MainGameObserver FLAG_LISTENER = new MainGameObserver(1);
+
+    public MainGameObserver(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (mode) {
+            case 0:
+                Game game = (Game) obj;
+                int defaultValue = MainActivity.DEFAULT_VALUE;
+                Prefs.getInstance().put("mainGM", game);
+                return;
+            default:
+                Boolean bool = (Boolean) obj;
+                int defaultValue2 = BoxWebView.DEFAULT_VALUE;
+                // The Boolean flag is cast but not used.
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.game;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.n_2;
+import com.raltelin.shahe.base.nets.BoxBeanResponseListener;
+import com.raltelin.shahe.base.nets.BoxParameter;
+import com.raltelin.shahe.model.BoxBaseResponse;
+
+import common.NullChecks;
+
+/**
+ * Shows the server message from a successful response. Failures keep the base listener's handling.
+ */
+public final class MessageResponseListener extends BoxBeanResponseListener {
+
+    @Override
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, Object obj) {
+        // The cast runs before the null checks, so data of the wrong type fails with
+        // ClassCastException.
+        BoxBaseResponse boxBaseResponse = (BoxBaseResponse) obj;
+
+        NullChecks.checkParamNotNull(context, "context");
+        NullChecks.checkParamNotNull(postType, "postType");
+        NullChecks.checkParamNotNull(boxBaseResponse, "data");
+        n_2.a(boxBaseResponse.getMsg());
+    }
+}

@@ -1,0 +1,61 @@
+package app.game;
+
+import app.report.FloatWindowBuilder;
+
+import com.blankj.utilcode.util.n_2;
+import com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener;
+import com.raltelin.shahe.ui.game.MainActivity;
+
+import common.NullChecks;
+
+import text.StringHelper;
+
+import java.io.File;
+
+/**
+ * Callbacks for the script download. Success and failure both call init, so the activity
+ * initialises whether or not a new file arrived.
+ */
+public final class ScriptDownloadListener implements OnDownloadListener, FloatWindowBuilder.DownloadCallback {
+
+    public final MainActivity activity;
+
+    @Override
+    public final void onDownloadSuccess(File file) {
+        NullChecks.checkParamNotNull(file, "file");
+        MainActivity mainActivity = this.activity;
+        int i = MainActivity.DEFAULT_VALUE;
+        mainActivity.init();
+        StringBuilder builder = StringHelper.builder("JS下载成功:");
+        builder.append(file.getAbsolutePath());
+        n_2.b(builder.toString());
+    }
+
+    @Override
+    public final void onDownloadFailed(Exception e) {
+        NullChecks.checkParamNotNull(e, "e");
+        MainActivity mainActivity = this.activity;
+        int i = MainActivity.DEFAULT_VALUE;
+        mainActivity.init();
+        n_2.b("JS下载失败");
+    }
+
+    @Override
+    public void onDownloading(int i) {
+    }
+
+    @Override
+    public void markIdle() {
+        // readyState takes 0 for idle and 1 for ready.
+        this.activity.getComModel().readyState.postValue(0);
+    }
+
+    @Override
+    public void markReady() {
+        this.activity.getComModel().readyState.postValue(1);
+    }
+
+    public ScriptDownloadListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

@@ -1,0 +1,9 @@
+package app.game;
+
+import com.raltelin.shahe.model.SmallAccount;
+
+/**
+ * Keeps SmallAccount as the generic type for Gson parsing.
+ */
+public final class SmallAccountTypeToken extends b4.a_2<SmallAccount> {
+}

@@ -1,0 +1,31 @@
+package app.game;
+
+import com.raltelin.shahe.ui.game.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class TaskDismissMessageLambda extends Lambda implements Function1 {
+    public final MainActivity activity;
+
+    public TaskDismissMessageLambda(MainActivity mainActivity) {
+        super(1);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        Intrinsics.checkNotNullParameter(str, "it");
+        // Closes the record float window, when there is one, before it shows the agreement dialog
+        // with the same message.
+        u4.g_2 extraPopup = this.activity.extraPopup;
+        if (extraPopup != null) {
+            extraPopup.c();
+        }
+        MainActivity.showAgreementDialog(this.activity, str);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,67 @@
+package app.game2;
+
+import android.view.View;
+
+import app.base.activity.BaseActivity2;
+import app.popup.GameSettingPop;
+import app.popup.MessageDialog;
+import app.popup.PayWebDialog;
+import com.jaldarix.common.tool.ui.GameOldWebView;
+
+/**
+ * which selects the click action; 4 or any unknown value finishes the web view.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int which;
+    public final Object target;
+
+    public ClickHandler(Object invoiceBackEdit, int tag) {
+        this.which = tag;
+        this.target = invoiceBackEdit;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.which) {
+            case 0:
+                GameView this$0 = (GameView) this.target;
+                c.d_2.r(this$0, "this$0");
+                this$0.handleClick();
+                return;
+            case 1:
+                GameSettingPop this$02 = (GameSettingPop) this.target;
+                int i = GameSettingPop.DEFAULT_MODE;
+                // Dismisses after 100 ms; the cancel listener runs now, before the dismiss.
+                this$02.delayDismiss(100L);
+                k5.a_2 onCancelListener = this$02.cancelListener;
+                if (onCancelListener != null) {
+                    onCancelListener.a();
+                    return;
+                }
+                return;
+            case 2:
+                PayWebDialog this$03 = (PayWebDialog) this.target;
+                int i2 = PayWebDialog.STATE_NONE;
+                f5.a_2.a_3 dialogBuilder = new f5.a_2.a_3(this$03.getContext());
+                // The flag is set to false before the dialog is attached to the builder.
+                dialogBuilder.a.c = Boolean.FALSE;
+                // The two buttons are "wait" and "exit"; the bridge with tag 2 dismisses the pay
+                // dialog.
+                h5.b_2 build = new MessageDialog(this$03.getContext(), "提示！", "如已支付，查询到支付结果以后将自动跳转！\n支付暂未完成，是否退出等待？",
+                        "等待", "退出", PopupBuilder.STYLE_DEFAULT, new CallbackBridge(this$03, 2));
+                dialogBuilder.a(build);
+                build.show();
+                return;
+            case 3:
+                BaseActivity2 this$04 = (BaseActivity2) this.target;
+                int i3 = BaseActivity2.DEFAULT_VALUE;
+                this$04.hideKeyboard(this$04.getCurrentFocus());
+                return;
+            default:
+                GameOldWebView this$05 = (GameOldWebView) this.target;
+                int i4 = GameOldWebView.PAGE_STATE;
+                this$05.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package app.game2;
+
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.List;
+
+import com.blankj.utilcode.util.FileUtils;
+import common.AtlasStreamHolder;
+import common.HttpClientHolder;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import storage.CachePaths;
+import text.StringHelper;
+
+public final class
+CustomWebViewClient extends WebViewClient {
+    public final GameView host;
+
+    public CustomWebViewClient(GameView host) {
+        this.host = host;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        //游戏内部打开普通页面
+        com.blankj.utilcode.util.n_2.b("前端开始跳转普通页面2002");
+        // Every navigation is loaded inside this same WebView instead of being handed to another
+        // app.
+        view.loadUrl(url);
+        return true;
+    }
+
+    @Override
+    public final void onReceivedError(
+            WebView view,
+            WebResourceRequest request,
+            WebResourceError error) {
+        super.onReceivedError(view, request, error);
+        if (null != request) {
+            com.blankj.utilcode.util.n_2.b(StringHelper.builder("webError:").append(request.getUrl()).toString());
+        }
+    }
+
+    @Override
+    public final void onReceivedHttpError(
+            WebView view,
+            WebResourceRequest request,
+            WebResourceResponse response) {
+
+        super.onReceivedHttpError(view, request, response);
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(
+            WebView view,
+            WebResourceRequest request) {
+
+        try {
+            //拦截
+            if (!host.readyFlag && host.pageLoaded) {
+                //判断图集文件并拦截 PS：图片在 atlas文件中
+                if (String.valueOf(request != null ? request.getUrl() : null).endsWith(".atlas")) {
+                    if (null == AtlasStreamHolder.stream) {
+                        com.blankj.utilcode.util.n_2.b("未设置AtlasInputStream，请先设置");
+                    }
+
+                    // The stream may still be null here, and it is returned anyway after the
+                    // warning is logged.
+                    return new WebResourceResponse("atlas", "utf-8", AtlasStreamHolder.stream);
+                }
+                if (String.valueOf(request != null ? request.getUrl() : null).endsWith(".png")
+                        || String.valueOf(request != null ? request.getUrl() : null).endsWith(".jpg")) {
+
+                    if (null == AtlasStreamHolder.stream) {
+                        com.blankj.utilcode.util.n_2.b("未设置AtlasInputStream，请先设置");
+                    }
+
+                    return new WebResourceResponse("image/png", "utf-8", AtlasStreamHolder.stream);
+                }
+            }
+
+            //拦截
+            if (request != null) {
+                //排除 ？ 参数的情况和页面,过滤图片，js等文件
+                if (request.getUrl().getQuery() == null) {
+                    List<String> pathSegments = request.getUrl().getPathSegments();
+                    // fileName is expected to be the last path segment, and extension is the text
+                    // from its last dot onward, e.g. ".png" for "a.b.png".
+                    String fileName = t6.g_2.f0(pathSegments);
+                    if (k7.m_2.c0(fileName, ".")) {
+                        String extension = fileName.substring(k7.m_2.k0(fileName, ".", 6));
+                        if (!host.allowedExtensions.contains(extension) && !host.allowedExtensions.contains(fileName)) {
+                            // urlPart is the URL with the game link and the file name removed,
+                            // leaving only the relative directory between them.
+                            String urlPart = k7.i_2.X(k7.i_2.X(request.getUrl().toString(), host.getGame().getLinkUrl(), ""),
+                                    fileName, "");
+
+                            //默认存储公共文件
+                            File file = FileUtils.getFileByPath(host.publicResPath + urlPart + fileName);
+                            File baseDir = new File(String.valueOf(host.publicResPath));
+
+                            //Set为空或包含该路径时，改用 storageDir
+                            if (host.tempSet.isEmpty() || host.tempSet.contains(urlPart)) {
+                                file = FileUtils.getFileByPath(host.storageDir + urlPart + fileName);
+                                baseDir = new File(String.valueOf(host.storageDir));
+                            }
+
+                            String filePath = file.getAbsolutePath();
+                            // Canonical paths resolve ".." and symlinks, so a URL path cannot map
+                            // to a local file outside the chosen base directory.
+                            boolean withinBase = isWithinDir(baseDir, file);
+
+                            //缓存机制
+                            if (withinBase && null != host.mLruCache.get(filePath)) {
+                                //先从缓存
+                                FileInputStream inputStream = new FileInputStream(file);
+
+                                com.blankj.utilcode.util.n_2.b("缓存找到了：" + host.gameKey + "---" + filePath);
+
+                                String mimeType = CachePaths.getMimeType(fileName);
+
+                                return new WebResourceResponse(mimeType, "utf-8", inputStream);
+                            }
+                            if (withinBase && file.exists()) {
+                                com.blankj.utilcode.util.n_2.b("文件找到了：" + host.gameKey + "---" + filePath);
+
+                                FileInputStream inputStream = new FileInputStream(file);
+
+                                //缓存
+                                host.mLruCache.put(filePath, file);
+
+                                String mimeType = CachePaths.getMimeType(fileName);
+
+                                return new WebResourceResponse(mimeType, "utf-8", inputStream);
+                            }
+                            // A file is only downloaded once the game is ready. The body is
+                            // streamed to WebView while DownloadInputStream receives the target
+                            // path to write to.
+                            if (withinBase && host.readyFlag) {
+                                //重新下载
+                                Request httpRequest = new Request.Builder()
+                                        .url(request.getUrl().toString())
+                                        .build();
+
+                                //通过同步返回数据
+                                Response response = HttpClientHolder.client.newCall(httpRequest).execute();
+
+                                //成功的话，写入文件
+                                if (response.code() == 200) {
+                                    ResponseBody body = response.body();
+                                    // With no content type this yields the string "null" as the
+                                    // MIME type.
+                                    String contentType = String.valueOf(body.contentType());
+                                    InputStream stream = body.byteStream();
+                                    return new WebResourceResponse(
+                                            contentType,
+                                            "utf-8",
+                                            new DownloadInputStream(stream, filePath));
+                                }
+                            }
+                        }
+
+                        //判断 codeforapp.js
+                        if (request.getUrl().toString().endsWith("codeforapp.js")) {
+                            //本地 codeforapp.js
+                            String filePath = CachePaths.getCodeForAppPath();
+
+                            File file = new File(filePath);
+
+                            WebResourceResponse response;
+                            if (file.exists()) {
+                                com.blankj.utilcode.util.n_2.b("codeforapp找到了：" + host.gameKey + "---"
+                                        + file.getAbsolutePath());
+
+                                FileInputStream inputStream = new FileInputStream(file);
+
+                                //缓存
+                                host.mLruCache.put(file.getPath(), file);
+
+                                // The MIME type comes from the request's own file name, which ends
+                                // in codeforapp.js.
+                                String mimeType = CachePaths.getMimeType(fileName);
+
+                                response = new WebResourceResponse(mimeType, "utf-8", inputStream);
+                            } else {
+                                com.blankj.utilcode.util.n_2.b("codeforapp没找到：" + host.gameKey + "---"
+                                        + request.getUrl());
+
+                                // 本地代码找不到，从网络上获取就可以了
+                                response = super.shouldInterceptRequest(view, request);
+                            }
+                            return response;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            com.blankj.utilcode.util.n_2.b("异常：" + e);
+        }
+
+        com.blankj.utilcode.util.n_2.b(StringHelper.builder("不写：").append(host.gameKey).append("---")
+                .append(request != null ? request.getUrl() : null).toString());
+
+        return super.shouldInterceptRequest(view, request);
+    }
+
+    /**
+     * The separator is appended so that a sibling such as "/base2" does not match the base
+     * "/base".
+     */
+    private static boolean isWithinDir(File baseDir, File file) throws java.io.IOException {
+        String basePath = baseDir.getCanonicalPath();
+        String path = file.getCanonicalPath();
+        String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        return path.startsWith(prefix);
+    }
+}

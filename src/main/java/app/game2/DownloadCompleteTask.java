@@ -1,0 +1,38 @@
+package app.game2;
+
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.model.GameLoading;
+import text.StringHelper;
+
+import java.io.File;
+
+public final class DownloadCompleteTask implements Runnable {
+    public final Game game;
+    public final File downFile;
+    public final GameView view;
+
+    public DownloadCompleteTask(GameView pdAssetManagerActivity, File file, Game game) {
+        this.view = pdAssetManagerActivity;
+        this.downFile = file;
+        this.game = game;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        GameView this$0 = this.view;
+        File downFile = this.downFile;
+        Game game = this.game;
+        c.d_2.r(this$0, "this$0");
+        c.d_2.r(downFile, "$downFile");
+        c.d_2.r(game, "$game");
+        // Update-complete is posted before openGame and loading(0) after it.
+        this$0.loadingState.postValue(GameLoading.downBoxUpdateComplete());
+        com.blankj.utilcode.util.n_2.b(StringHelper.builder("文件已读取完成：").append(downFile.getAbsolutePath()).toString());
+        String gameId = this$0.gameId;
+        String startUrl = game.getStartUrl();
+        c.d_2.q(startUrl, "game.startUrl");
+        // Opens the game from its start URL after the copied entries are in place.
+        this$0.openGame(gameId, startUrl);
+        this$0.loadingState.postValue(GameLoading.loadIng(0));
+    }
+}

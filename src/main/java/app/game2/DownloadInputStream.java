@@ -1,0 +1,84 @@
+package app.game2;
+
+import text.StringHelper;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+// Copies everything read from the wrapped stream into a ".temp" file next to the given path.
+public final class DownloadInputStream extends InputStream {
+    public String filePath;
+    public FileOutputStream fileStream;
+    public final InputStream innerStream;
+    public boolean finished;
+
+    /**
+     * If the stream cannot be opened the error is only printed, leaving fileStream null, so the
+     * first write or close throws NullPointerException.
+     */
+    public DownloadInputStream(InputStream mInnerIs, String path) {
+        this.innerStream = mInnerIs;
+        // "/a/b.zip" is written as "/a/b.zip.temp".
+        File file = new File(StringHelper.concat(path, ".temp"));
+        //如果指定文件的目录不存在,则创建之.
+        try {
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
+            //创建文件
+            this.filePath = file.getPath();
+            fileStream = new FileOutputStream(file);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        com.blankj.utilcode.util.n_2.b(StringHelper.builder("httpDownLoad：").append(filePath).toString());
+        fileStream.close();
+        // Only a stream read to end-of-data hands its temp file on; a close after a partial read
+        // leaves the file in place.
+        if (finished) {
+            String filePath1 = filePath;
+            ExecutorHolder.POOL.execute(new TempFileTask(filePath1, 0));
+        }
+        super.close();
+    }
+
+    @Override
+    public int read(byte[] buffer) throws IOException {
+        int read = innerStream.read(buffer);
+        if (read != -1) {
+            fileStream.write(buffer, 0, read);
+        } else {
+            finished = true;
+        }
+        com.blankj.utilcode.util.n_2.b("daiLi", StringHelper.concatInt("-数量:", read));
+        return read;
+    }
+
+    /**
+     * The single-byte read is not copied, so bytes read this way never reach the temp file.
+     */
+    @Override
+    public int read() throws IOException {
+        com.blankj.utilcode.util.n_2.b("daiLi0-数量:0");
+        return innerStream.read();
+    }
+
+    @Override
+    public int read(byte[] buffer, int arg1, int arg2) throws IOException {
+        int read = innerStream.read(buffer, arg1, arg2);
+        if (read != -1) {
+            // Writes from the caller's offset, so only the bytes just filled are copied.
+            fileStream.write(buffer, arg1, read);
+        } else {
+            finished = true;
+        }
+        return read;
+    }
+}

@@ -1,0 +1,22 @@
+package app.game2;
+
+import android.content.Context;
+
+import com.raltelin.shahe.base.nets.BoxBeanResponseListener;
+import com.raltelin.shahe.base.nets.BoxParameter;
+import com.raltelin.shahe.model.BoxBaseResponse;
+
+/**
+ * Response listener that passes the server message to n_2.a; the payload must be a
+ * BoxBaseResponse.
+ */
+public final class ErrorToastResponseListener extends BoxBeanResponseListener {
+
+    @Override
+    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, Object o) {
+        BoxBaseResponse data = (BoxBaseResponse) o;
+
+        com.blankj.utilcode.util.n_2.a(data.getMsg());
+    }
+
+}

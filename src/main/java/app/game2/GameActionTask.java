@@ -1,0 +1,86 @@
+package app.game2;
+
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.model.GameLoading;
+import com.raltelin.shahe.model.GameZipInfo;
+import com.raltelin.shahe.ui.game.MainActivity;
+import storage.CachePaths;
+import toast.ToastUtil;
+
+import java.io.File;
+
+/**
+ * One callback object serving several call sites: kind picks the branch in b(), and owner and
+ * payload are cast to the types that branch expects, so a mismatched tag fails with a
+ * ClassCastException.
+ */
+public final class GameActionTask implements e6.c_2, k5.c_2 {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    public GameActionTask(Object client8, Object marker4, int tag) {
+        this.kind = tag;
+        this.owner = client8;
+        this.payload = marker4;
+    }
+
+    @Override // k5.c_2
+    public final void b() {
+        switch (this.kind) {
+            // Every kind other than 1 lands here, so any unknown tag marks the payload game as the
+            // main game.
+            default:
+                MainActivity mainActivity = (MainActivity) this.owner;
+                Game game = (Game) this.payload;
+                c.d_2.r(mainActivity, "this$0");
+                c.d_2.r(game, "$game");
+                mainActivity.getComModel().mainGame.postValue(game);
+                ToastUtil.show("已设置为主游戏");
+                return;
+            case 1:
+                MainActivity mainActivity2 = (MainActivity) this.owner;
+                String gameId = (String) this.payload;
+                int i = MainActivity.LAUNCH_STATE;
+                c.d_2.r(mainActivity2, "this$0");
+                mainActivity2.loadGame(gameId);
+                return;
+        }
+    }
+
+    /**
+     * Ignores kind; owner must be a GameView and payload a GameZipInfo, and the incoming value is
+     * only null-checked.
+     */
+    @Override // e6.c_2
+    public final Object apply(Object obj) {
+        GameView gameView = (GameView) this.owner;
+        GameZipInfo gameZipInfo = (GameZipInfo) this.payload;
+        Integer num = (Integer) obj;
+        c.d_2.r(gameView, "this$0");
+        c.d_2.r(gameZipInfo, "$zipInfo");
+        c.d_2.r(num, "it");
+        // unpack the downloaded archive into the game folder, then delete the archive
+        String zipPath = CachePaths.getZipPath(gameView.gameId);
+        try {
+            String str = gameView.gameId;
+            c.d_2.r(str, "gameId");
+            String str2 = CachePaths.gameRoot;
+            String separator = File.separator;
+            // Target folder is gameRoot + id + sep + id + sep, e.g. id "42" gives gameRoot +
+            // "42/42/".
+            com.blankj.utilcode.util.e0_2.b(zipPath, str2 + str + separator + str + separator);
+        } catch (Exception e) {
+            // On a failed unzip the archive is removed here and again below, so the second delete
+            // finds nothing to remove.
+            com.blankj.utilcode.util.h_2.d(zipPath);
+            com.blankj.utilcode.util.n_2.b("ZipUtils.unzipFile.Exception", e.getMessage());
+        }
+        com.blankj.utilcode.util.h_2.d(zipPath);
+        // Reached whether or not unzip succeeded, so listeners see zipComplete even after an
+        // exception.
+        gameZipInfo.zipComplete();
+        gameView.loadingState.postValue(GameLoading.zipComplete());
+        return "";
+    }
+}

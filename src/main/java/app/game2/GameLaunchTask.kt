@@ -1,0 +1,136 @@
+package app.game2
+
+import a6.f_2
+import android.webkit.WebSettings
+import android.widget.LinearLayout
+import androidx.activity.ComponentActivity
+import app.floatwindow.BoxWebView
+import app.capture.PermissionHelper
+import app.executor.AppExecutors
+import app.storage.CachePaths
+import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.n_2
+import com.cqzj.tksb.R
+import com.raltelin.shahe.base.util.RxLifecycleUtils
+import com.raltelin.shahe.mediaprojection.service.MediaProjectionService
+import com.raltelin.shahe.model.Game
+import com.raltelin.shahe.model.GameLoading
+import java.io.File
+import org.json.JSONObject
+
+class GameLaunchTask(
+    @JvmField val target: Any,
+    @JvmField val arg: Any,
+    @JvmField val kind: Int,
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val view = target as GameView
+                val gameUrl = arg as String
+                view.loadUrl(gameUrl + "?providerId=" + view.resources.getString(R.string.provider_id))
+                view.loadingState.postValue(GameLoading.loadIng(0))
+            }
+            1 -> {
+                val activity = target as ComponentActivity
+                val callBack = arg as Function1<*, *>
+                MediaProjectionService.permissionCallback = CallbackWrapper(callBack, 1)
+                PermissionHelper.requestProjection(activity)
+            }
+            2 -> {
+                val view = target as GameView
+                val game = arg as Game
+                view.gameKey = game.gameId
+
+                view.gameId = if (game.gameId.contains("_")) game.gameId.split("_")[0] else view.gameKey
+                view.currentUrl = game.startUrl
+                view.webView.layoutParams = LinearLayout.LayoutParams(-1, -1)
+                view.binding.webContainer.addView(view.webView)
+                var settings = view.webView.settings
+
+                settings.setGeolocationEnabled(false)
+
+                settings.javaScriptEnabled = true
+
+                settings.cacheMode = 2
+
+                settings.domStorageEnabled = true
+
+                settings.databaseEnabled = true
+
+                settings.setAppCachePath(view.context.cacheDir.absolutePath)
+
+                settings.setAppCacheEnabled(false)
+
+                settings.javaScriptCanOpenWindowsAutomatically = true
+
+                settings.displayZoomControls = true
+
+                settings.blockNetworkImage = false
+
+                settings.loadsImagesAutomatically = true
+
+                settings.defaultTextEncodingName = "utf-8"
+
+                settings.allowFileAccess = true
+
+                settings.setAllowFileAccessFromFileURLs(true)
+
+                settings.setAllowUniversalAccessFromFileURLs(true)
+
+                settings.mediaPlaybackRequiresUserGesture = false
+
+                settings.saveFormData = false
+
+                settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
+
+                settings.setSupportZoom(true)
+
+                settings.useWideViewPort = true
+
+                settings.setSupportMultipleWindows(true)
+
+                settings.userAgentString = "Mozilla/5.0 (Linux; Android;) AppleWebKit/537.36 (KHTML, like Gecko) TBS/045709 Mobile Safari/537.26"
+                settings.mixedContentMode = 0
+                view.webView.addJavascriptInterface(view._AppJsInterface(), "\$App")
+                view.loadingDisposable = f_2.g()
+                    .e(RxLifecycleUtils.bindLifecycle(view))
+                    .b(GameLoadingCallback(view, 0))
+                view.webView.webChromeClient = GameWebChromeClient()
+                view.webView.webViewClient = GameWebViewClient(view)
+                view.comModel.liveData.observe(
+                    view,
+                    LiveDataObserver(view, 3)
+                )
+                view.loadingState.observe(
+                    view,
+                    LiveDataObserver(view, 1)
+                )
+                view.binding.retryButton.setOnClickListener(RetryDownloadClickListener(view, game))
+                view.isLoading.observe(
+                    view,
+                    LiveDataObserver(view, 2)
+                )
+                view.listener = GameViewListener()
+                view.storageDir = CachePaths.baseDir + view.gameId + File.separator + view.gameId + File.separator
+                // Scheme and host of the start URL
+                val result2 = try {
+                    val split = view.currentUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    split[0] + "//" + split[1] + split[2]
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    ""
+                }
+                val boxUpdateUrl = "$result2/boxupdate"
+                n_2.b("boxUpdateUrl：$boxUpdateUrl")
+                val updateDir = h_2.g(view.storageDir + "/boxupdate")
+                AppExecutors.get().execute(BoxUpdateTask(boxUpdateUrl, view, updateDir, game))
+            }
+            else -> {
+                val boxView = target as BoxWebView
+                val userInfoJson = arg as String
+                boxView.boxBind.webView.loadUrl("javascript:sendUserInfo(" + JSONObject.quote(userInfoJson) + ")")
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.game2;
+
+import com.raltelin.shahe.model.GameLoading;
+
+import app.popup.PayTypeDialog;
+
+/**
+ * Callback shared by GameView steps: type 3 closes the game on a(), other types retry; for c(),
+ * type 0 posts load progress and others zip progress.
+ */
+public final class GameLoadingCallback implements e6.b_2, PayTypeDialog.PayTypeListener, k5.a_2 {
+    public final int type;
+    public final GameView gameView;
+
+    @Override
+    public final void a() {
+        switch (type) {
+            case 3:
+                {
+                    GameView gameView = this.gameView;
+                    gameView.mainViewModel.gameClosed.setValue(Boolean.TRUE);
+                    gameView.closeGame();
+                    return;
+                }
+            default:
+                {
+                    GameView gameView = this.gameView;
+                    GameView.retryLoad(gameView);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void c(Object o) {
+        switch (type) {
+            case 0:
+                {
+                    GameView gameView = this.gameView;
+                    long longValue = (Long) o;
+                    // The Long is cast to int, so values past Integer.MAX_VALUE wrap.
+                    GameLoading loading = GameLoading.loadIng((int) longValue);
+                    gameView.gameLoading.postValue(loading);
+                    return;
+                }
+            default:
+                {
+                    GameView gameView = this.gameView;
+                    long longValue = (Long) o;
+                    GameLoading loading = GameLoading.zipIng((int) longValue);
+                    gameView.gameLoading.postValue(loading);
+                    return;
+                }
+        }
+    }
+
+    public GameLoadingCallback(GameView gameView, int type) {
+        this.type = type;
+        this.gameView = gameView;
+    }
+}

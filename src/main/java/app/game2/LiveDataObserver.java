@@ -1,0 +1,129 @@
+package app.game2;
+
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Observer;
+
+import com.raltelin.shahe.base.nets.BoxParameter;
+import com.raltelin.shahe.base.ui.BaseCenterPop;
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.model.GameLoading;
+import com.raltelin.shahe.model.Role;
+import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
+import com.raltelin.shahe.tool.baseokhttp.util.JsonBean;
+import com.raltelin.shahe.tool.baseokhttp.util.JsonMap;
+
+import java.util.Objects;
+
+import app.popup.ExitDialog;
+import event.LiveMessage;
+
+/**
+ * One observer for several LiveData streams, chosen by type; view must be a GameView for 0 to 3
+ * and an ExitDialog otherwise, and o must match each case.
+ */
+public final class LiveDataObserver implements Observer {
+    public final int type;
+    public final ViewGroup view;
+
+    @Override
+    public final void onChanged(Object o) {
+        switch (this.type) {
+            case 0:
+                {
+                    GameView gameView = (GameView) this.view;
+                    String changedRoleId = (String) o;
+                    Role role = gameView.role;
+                    String roleId;
+                    if (role != null) {
+                        roleId = role.getRoleId();
+                    } else {
+                        roleId = null;
+                    }
+                    // Reports are posted only for the current role and a logged-in user; a null
+                    // role never matches a non-null id.
+                    if (Objects.equals(changedRoleId, roleId) && gameView.mainViewModel.user != null) {
+                        HttpRequest.POST(gameView.getContext(), BoxParameter.POST_TYPE.DATA_GAMING_TIME,
+                                BoxParameter.dataGameTime(gameView.gameId, gameView.role), new GamingTimeResponseListener());
+                        HttpRequest.POST(gameView.getContext(), BoxParameter.POST_TYPE.BOX_GAME_USER_ONLINE,
+                                BoxParameter.gameUserOnline(gameView.gameId, gameView.role), new GameUserOnlineResponseListener());
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    GameView gameView = (GameView) this.view;
+                    GameLoading loading = (GameLoading) o;
+                    Object value = gameView.loadComplete.getValue();
+                    // Throws if loadComplete holds null, since the value is unboxed.
+                    if (!(Boolean) value) {
+                        // Values above 100 are ignored, so the bar never goes past full.
+                        if (loading.getProcess() <= 100) {
+                            gameView.binding.progressBar.setProgress(loading.getProcess());
+                            gameView.binding.tvProcess.setText(loading.getProcessStr());
+                            gameView.binding.tvMessage.setText(loading.getMessage());
+                            gameView.binding.tvTotal.setText(loading.getTotal());
+                            gameView.binding.tvSpeed.setText(loading.getSpeed());
+                            // 8 and 0 are View.GONE and View.VISIBLE.
+                            gameView.binding.llSpeed.setVisibility(!loading.isShowSpeed() ? 8 : 0);
+                        }
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    GameView gameView = (GameView) this.view;
+                    boolean booleanValue = (Boolean) o;
+                    if (!booleanValue) {
+                        // 0 is View.VISIBLE; a true value leaves the loading layout as it is.
+                        gameView.binding.layoutLoading.setVisibility(0);
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    GameView gameView = (GameView) this.view;
+                    Game game = (Game) o;
+                    try {
+                        String script;
+                        // Any other game becoming current pauses this page; the script is only
+                        // sent after the page has loaded, but isActive is updated either way.
+                        if (!game.getGameId().equals(gameView.game.getGameId())) {
+                            gameView.isActive = false;
+                            if (!gameView.isPageLoaded) {
+                                return;
+                            }
+                            script = "javascript:receiveOnPause(0)";
+                        } else {
+                            gameView.isActive = true;
+                            if (!gameView.isPageLoaded) {
+                                return;
+                            }
+                            script = "javascript:receiveOnResume(0)";
+                        }
+                        gameView.loadUrl(script);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+            default:
+                {
+                    BaseCenterPop dialog = (ExitDialog) this.view;
+                    String message = (String) o;
+                    com.blankj.utilcode.util.n_2.b("LiveEventMessage:" + message);
+                    LiveMessage bean = JsonBean.getBean(new JsonMap(message), LiveMessage.class);
+                    dialog.hideWait();
+                    // The bean is only null-checked; a failed parse throws here after the wait
+                    // indicator is already hidden.
+                    Objects.requireNonNull(bean);
+                    return;
+                }
+        }
+    }
+
+    public LiveDataObserver(ViewGroup view, int type) {
+        this.type = type;
+        this.view = view;
+    }
+}

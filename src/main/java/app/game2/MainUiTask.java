@@ -1,0 +1,66 @@
+package app.game2;
+
+import app.popup.PayWebDialog;
+import com.hjq.permissions.OnPermissionCallback;
+import com.raltelin.shahe.base.glide.ScreenCapturePermissionHandler;
+import com.raltelin.shahe.model.Game;
+import com.raltelin.shahe.ui.game.MainActivity;
+import request.CodeTask;
+import request.CodeThread;
+import text.StringHelper;
+
+import java.util.Objects;
+
+/**
+ * which selects the action; the two-argument constructor fixes it at 2, the launch branch.
+ */
+public final class MainUiTask implements Runnable {
+    public final int which;
+    public final Object target;
+    public final String text;
+
+    public MainUiTask(Object adminManagementActivity, String str, int tag) {
+        this.which = tag;
+        this.target = adminManagementActivity;
+        this.text = str;
+    }
+
+    public MainUiTask(String str, MainActivity mainActivity) {
+        this.which = 2;
+        this.text = str;
+        this.target = mainActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.which) {
+            case 0:
+                GameView this$0 = (GameView) this.target;
+                String text = this.text;
+                c.d_2.r(this$0, "this$0");
+                c.d_2.r(text, "$text");
+                this$0.binding.messageText.setText(text);
+                // 0 is View.VISIBLE.
+                this$0.binding.messageLayout.setVisibility(0);
+                return;
+            case 1:
+                OnPermissionCallback aVar = (PayWebDialog.WebBridge.CaptureCallback) this.target;
+                String str = this.text;
+                Objects.requireNonNull(aVar);
+                com.blankj.utilcode.util.n_2.b(StringHelper.concat("CODE:", str));
+                // The code check runs on its own thread rather than the caller's.
+                new CodeThread(new CodeTask(str, new ScreenCapturePermissionHandler(aVar))).start();
+                return;
+            default:
+                String str2 = this.text;
+                MainActivity this$02 = (MainActivity) this.target;
+                int i = MainActivity.LAUNCH_STATE;
+                c.d_2.r(this$02, "this$0");
+                Game game = new Game();
+                // Only the id is set on a fresh Game before launching it.
+                game.setGameId(str2);
+                this$02.getComModel().launchGame(game);
+                return;
+        }
+    }
+}

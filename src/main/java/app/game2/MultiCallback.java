@@ -1,0 +1,78 @@
+package app.game2;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.IntentUtils;
+
+import assets.AssetCopier;
+import projection.MediaProjectionHelper;
+import state.AppState;
+import storage.CachePaths;
+import ui.ToastUtil;
+
+/**
+ * Shared callback whose behaviour depends on type; the static instances fix types 0 to 4.
+ */
+public final class MultiCallback implements e6.c_2, ActivityResultCallback, k5.c_2 {
+    public static final MultiCallback FIFTH = new MultiCallback(4);
+    public static final MultiCallback FIRST = new MultiCallback(0);
+    public static final MultiCallback FOURTH = new MultiCallback(3);
+    public static final MultiCallback SECOND = new MultiCallback(1);
+    public static final MultiCallback THIRD = new MultiCallback(2);
+    public final int type;
+
+    public MultiCallback(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final void onActivityResult(Object o) {
+        ActivityResult result = (ActivityResult) o;
+        // Result code 0 is RESULT_CANCELED, so the projection helper is released, yet the
+        // follow-up task is still posted 200 ms later.
+        if (result.getResultCode() == 0) {
+            MediaProjectionHelper.Holder.INSTANCE.release();
+        }
+        AppState.mainHandler.postDelayed(new MultiTaskRunnable(result, 1), 200L);
+    }
+
+    @Override
+    public final void b() {
+        switch (this.type) {
+            case 2:
+                {
+                    ToastUtil.showMessage("\u53bb\u5b89\u88c5");
+                    String path = CachePaths.getDownloadDir() + "com.jy.shahe.helper_80.apk";
+                    // Copy the bundled helper apk out of the assets when it is missing
+                    if (!FileUtils.j(path)) {
+                        ToastUtil.showMessage("\u6587\u4ef6\u4e0d\u5b58\u5728");
+                        try {
+                            AssetCopier.copyAsset("com.jy.shahe.helper_80.apk", path);
+                        } catch (Exception e) {
+                            ToastUtil.showMessage("\u53bb\u4e0b\u8f7d\u5427\uff0cassets\u6ca1\u6709");
+                        }
+                    }
+                    Intent intent = IntentUtils.a(FileUtils.getFileByPath(path));
+                    if (intent != null) {
+                        com.blankj.utilcode.util.b0_2.a().startActivity(intent);
+                    }
+                    return;
+                }
+            case 3:
+                return;
+            default:
+                com.blankj.utilcode.util.d_2.a();
+                return;
+        }
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        // Always returns the text "null", never a null reference.
+        return "null";
+    }
+}

@@ -1,0 +1,124 @@
+package app.game2;
+
+import android.content.Context;
+
+import com.raltelin.shahe.base.nets.BoxParameter;
+import com.raltelin.shahe.model.OrderInfo;
+import com.raltelin.shahe.model.Role;
+import com.raltelin.shahe.model.SmallAccount;
+import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
+
+import java.util.Collections;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The which tag picks a step of the pay and role flow; 4 or any unknown value sends the pause
+ * call.
+ */
+public final class PayFlowTask implements Runnable {
+    public final int which;
+    public final GameView owner;
+
+    public PayFlowTask(GameView aliasFolder, int tag) {
+        this.which = tag;
+        this.owner = aliasFolder;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.which) {
+            case 0:
+                GameView this$0 = this.owner;
+                c.d_2.r(this$0, "this$0");
+                // 8 is View.GONE.
+                this$0.binding.messageLayout.setVisibility(8);
+                return;
+            case 1:
+                GameView this$02 = this.owner;
+                c.d_2.r(this$02, "this$0");
+                Context context = this$02.getContext();
+                BoxParameter.POST_TYPE post_type = BoxParameter.POST_TYPE.DATA_CREATE_ORDER;
+                OrderInfo orderInfo = this$02.order;
+                SmallAccount smallAccount = this$02.account;
+                // The order is created with the small account id, or null when no account is set;
+                // the listener continues with sending the order.
+                HttpRequest.POST(context, post_type, BoxParameter.dataCreateOrder(orderInfo, smallAccount != null ? smallAccount.getId() : null), new PaymentResponseListener(this$02));
+                return;
+            case 2:
+                GameView this$03 = this.owner;
+                c.d_2.r(this$03, "this$0");
+                int i = GameView.INIT_STATE;
+                this$03.postAccountInfo();
+                return;
+            case 3:
+                GameView this$04 = this.owner;
+                c.d_2.r(this$04, "this$0");
+                Role role = this$04.role;
+                // role must already be set; this fails before anything is reported otherwise.
+                c.d_2.o(role);
+                role.setGameId(this$04.gameId);
+                // 1 only for the first report after recordRoles was set
+                int firstReport = 0;
+                // Clearing the flag here makes only the next report carry 1, even if the analytics
+                // below throw.
+                if (this$04.recordRoles) {
+                    this$04.recordRoles = false;
+                    firstReport = 1;
+                }
+                try {
+                    // A create-role event is sent only for a newly created role, before the level
+                    // event.
+                    if (role.isCreateRole()) {
+                        String roleId = role.getRoleId();
+                        b.a_2 a_2Var = new b.a_2("EVENT_GAME_CREATE_ROLE");
+                        a_2Var.d = roleId;
+                        a.b_2.d_2.INSTANCE.i.a(a_2Var);
+                        String roleId2 = role.getRoleId();
+                        try {
+                            JSONObject jSONObject = new JSONObject();
+                            jSONObject.put("gamerole_id", roleId2);
+                            c2.a_2.a("create_gamerole", jSONObject);
+                        } catch (JSONException e) {
+                            i2.i_2.s().l(Collections.singletonList("GameReportHelper"), "JSON handle failed", e);
+                        }
+                    }
+                    String roleLevel = role.getRoleLevel();
+                    c.d_2.q(roleLevel, "role.roleLevel");
+                    // A level that is not an integer throws NumberFormatException, caught below,
+                    // so the level events are skipped but the uploads still run.
+                    int parseInt = Integer.parseInt(roleLevel);
+                    b.a_2 a_2Var2 = new b.a_2("EVENT_GAME_UPGRADE_ROLE");
+                    a_2Var2.e = parseInt;
+                    a.b_2.d_2.INSTANCE.i.a(a_2Var2);
+                    int parseInt2 = Integer.parseInt(role.getRoleLevel());
+                    try {
+                        JSONObject jSONObject2 = new JSONObject();
+                        jSONObject2.put("level", parseInt2);
+                        c2.a_2.a("update_level", jSONObject2);
+                    } catch (JSONException e2) {
+                        i2.i_2.s().l(Collections.singletonList("GameReportHelper"), "JSON handle failed", e2);
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                this$04.comModel.roleData.postValue(role);
+                Context context2 = this$04.getContext();
+                BoxParameter.POST_TYPE post_type2 = BoxParameter.POST_TYPE.BOX_ROLE_UPLOAD;
+                SmallAccount smallAccount2 = this$04.account;
+                // Both uploads carry the same firstReport value.
+                HttpRequest.POST(context2, post_type2, BoxParameter.roleUpload(role, firstReport, smallAccount2 != null ? smallAccount2.getId() : null), new ErrorToastResponseListener());
+                Context context3 = this$04.getContext();
+                BoxParameter.POST_TYPE post_type3 = BoxParameter.POST_TYPE.DATA_ROLE_UPDATE;
+                SmallAccount smallAccount3 = this$04.account;
+                HttpRequest.POST(context3, post_type3, BoxParameter.dataGameRole(role, firstReport, smallAccount3 != null ? smallAccount3.getId() : null), new SuccessToastResponseListener());
+                return;
+            default:
+                GameView this$05 = this.owner;
+                c.d_2.r(this$05, "this$0");
+                this$05.loadUrl("javascript:receiveOnPause(0)");
+                return;
+        }
+    }
+}

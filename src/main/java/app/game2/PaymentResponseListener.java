@@ -1,0 +1,67 @@
+package app.game2;
+
+import android.content.Context;
+
+import app.popup.MessageDialog;
+import com.raltelin.shahe.base.nets.BoxBeanResponseListener;
+import com.raltelin.shahe.base.nets.BoxParameter;
+import com.raltelin.shahe.model.GamePayInfo;
+import com.raltelin.shahe.model.OrderInfo;
+import com.raltelin.shahe.model.SmallAccount;
+import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
+import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
+
+/**
+ * Handles the create-order reply: a failure offers a retry, a success sends the order.
+ */
+public final class PaymentResponseListener extends BoxBeanResponseListener {
+    public final GameView host;
+
+    @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
+    public final void onFail(Context context, BoxParameter.POST_TYPE post_type, String str, Parameter parameter, Exception exc) {
+        Exception e = exc;
+        c.d_2.r(context, "context");
+        c.d_2.r(post_type, "postType");
+        c.d_2.r(str, "response");
+        c.d_2.r(e, "error");
+        // The base handling runs first, then the loading message is hidden and a dialog shown.
+        super.onFail(context, post_type, str, parameter, e);
+        this.host.hideLoadingMessage();
+        f5.a_2.a_3 dialogBuilder = new f5.a_2.a_3(context);
+        dialogBuilder.a.c = Boolean.FALSE;
+        GameView gameView = this.host;
+        // The retry button reuses the bridge whose b() starts the create-order step again.
+        CallbackBridge callbackBridge = new CallbackBridge(gameView, 0);
+        h5.b_2 build = new MessageDialog(context, "支付失败", "创建订单超时，请重试", "重试", "取消", callbackBridge, null);
+        dialogBuilder.a(build);
+        build.show();
+    }
+
+    public PaymentResponseListener(GameView pdTranscriptionActivity) {
+        this.host = pdTranscriptionActivity;
+    }
+
+    @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, Object payInfo) {
+        GamePayInfo data = (GamePayInfo) payInfo;
+        c.d_2.r(context, "context");
+        c.d_2.r(post_type, "postType");
+        c.d_2.r(data, "data");
+        // Sets the order number before sendOrder builds its parameters from the order.
+        this.host.order.setOrderNo(data.getOrderNumber());
+        GameView gameView = this.host;
+        gameView.showLoadingMessage("正在发起支付");
+        String money = gameView.order.getMoney();
+        c.d_2.q(money, "orderInfo.money");
+        // A money text that is not numeric throws here, before the order is sent.
+        double parseDouble = Double.parseDouble(money);
+        b.a_2 a_2Var = new b.a_2("EVENT_ORDER_SUBMIT");
+        a_2Var.b = parseDouble;
+        a.b_2.d_2.INSTANCE.i.a(a_2Var);
+        Context context2 = gameView.getContext();
+        BoxParameter.POST_TYPE post_type2 = BoxParameter.POST_TYPE.BOX_SEND_ORDER;
+        OrderInfo orderInfo = gameView.order;
+        SmallAccount smallAccount = gameView.account;
+        HttpRequest.POST(context2, post_type2, BoxParameter.sendOrder(orderInfo, smallAccount != null ? smallAccount.getId() : null), new SendOrderListener(gameView));
+    }
+}

@@ -1,0 +1,62 @@
+package app.popup
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatCheckBox
+import com.blankj.utilcode.util.h_2
+import com.cqzj.tksb.R
+import com.raltelin.shahe.model.Game
+import callback.OnCancelListener
+import callback.OnConfirmListener
+import adapter.GameListAdapter
+import listener.OnItemChildClickListener
+import util.Prefs
+import cache.CachePaths
+import toast.ToastUtil
+
+class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener,
+    OnConfirmListener, OnItemChildClickListener {
+    override fun onItemChildClick(
+        adapter: GameListAdapter?, view: View, position: Int
+    ) {
+        // The row is toggled through the dialog's single checkCache view instead of a view in the
+        // clicked row.
+        val tempChecked = adapter!!.data[position] as Game
+        val checkBox = dialog.findViewById<AppCompatCheckBox>(R.id.checkCache)
+        checkBox.setChecked(!tempChecked.isCheck)
+        tempChecked.isCheck = checkBox.isChecked
+        val list = dialog.gameCacheList as MutableList<Game>?
+        val tempCheckedOld = list?.set(position, tempChecked)
+        dialog.gameAdapter?.updateData(dialog.gameCacheList)
+        Prefs.save(dialog.gameCacheList)
+    }
+
+    override fun onClean() {
+        val games = dialog.gameList
+        val cacheVersion = Prefs.cacheVersion
+        games.forEach {
+            val cacheDir = it.cacheDir
+            // Every game's cache directory is deleted, not just the checked ones.
+            h_2.d(cacheDir)
+        }
+        val cacheGames = CachePaths.getCacheGames()
+        // iterate backwards so a removal does not skip the following entry
+        for (tempIndex in cacheGames.indices.reversed()) {
+            if (cacheGames[tempIndex]!!.isCheck) {
+                cacheGames.remove(cacheGames[tempIndex])
+            }
+        }
+        Prefs.save(cacheGames)
+        dialog.gameCacheList = cacheGames
+        dialog.gameAdapter?.updateData(cacheGames)
+        ToastUtil.showMessage("清理完成")
+        dialog.dismiss()
+    }
+
+
+    override fun onSelectionCleared() {
+        // Clearing modifies dialog.gameList in place, so anything holding the same list sees it
+        // emptied.
+        val list = dialog.gameList as MutableList<Game>?
+        list?.clear()
+    }
+}

@@ -1,0 +1,526 @@
+package app.popup
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaPlayer
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.util.Log
+import android.util.Pair
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.d0_2
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.j
+import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.w_2
+import com.bumptech.glide.Glide
+import com.cqzj.tksb.R
+import com.raltelin.shahe.base.ui.BaseCenterPop
+import com.raltelin.shahe.model.ComModelFactory
+import compat.PermissionChecker
+import permission.PermissionGroups
+import model.ComModel
+import transform.RoundedCornersTransform
+import floating.Controllable
+import floating.FloatPage
+import util.AtlasStreamHolder
+import util.Prefs
+import util.ScanCallback
+import toast.ToastUtil
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Collections
+
+/**
+ * 自定义截图弹窗
+ *
+ */
+@SuppressLint("ViewConstructor")
+class MediaPreviewDialog(
+    context: Context, val mediaPath: String
+) : BaseCenterPop(context),
+    FloatPage, Controllable {
+    /**
+     * Only a lowercase ".mp4" suffix counts as video; any other path, including ".MP4", is treated
+     * as an image.
+     */
+    val isVideo: Boolean = mediaPath.endsWith(".mp4")
+    lateinit var comModel: ComModel
+    var videoView: VideoView? = null
+    var dismissView: ImageView? = null
+    var imageView: ImageView? = null
+    var uploadView: TextView? = null
+    var shareView: TextView? = null
+    var saveView: TextView? = null
+    /**
+     * 0 means image and 1 means video; share and save branch on this value, and it is set to 1
+     * only when isVideo holds.
+     */
+    var type = 0
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_screen
+    }
+
+    /**
+     * The maximum width, maximum height and popup size are all 80% of what t_2 returns, so the
+     * dialog is never larger than that.
+     */
+    override fun getMaxWidth(): Int {
+        return (t_2.b() * 0.8f).toInt()
+    }
+
+    public override fun getMaxHeight(): Int {
+        return (t_2.a() * 0.8f).toInt()
+    }
+
+    public override fun getPopupWidth(): Int {
+        return (t_2.b() * 0.8f).toInt()
+    }
+
+    public override fun getPopupHeight(): Int {
+        return (t_2.a() * 0.8f).toInt()
+    }
+
+    public override fun onCreate() {
+        super.onCreate()
+        // The model is scoped to the hosting activity, so the taskVisible updates made here reach
+        // whatever else observes that activity's ComModel.
+        comModel =
+            ViewModelProvider(activity as ViewModelStoreOwner, ComModelFactory()).get(
+                ComModel::class.java
+            )
+        imageView = findViewById<ImageView>(R.id.iv)
+        videoView = findViewById<VideoView>(R.id.video_view)
+        dismissView = findViewById<ImageView>(R.id.dismiss_iv)
+        saveView = findViewById<TextView>(R.id.file_save)
+        shareView = findViewById<TextView>(R.id.file_share)
+        uploadView = findViewById<TextView>(R.id.file_upload)
+        setOnClickListener(saveView, shareView, uploadView, dismissView)
+        // When playback completes, the dialog closes itself, so a video preview does not stay open
+        // after it ends.
+        videoView?.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
+            override fun onCompletion(player: MediaPlayer?) {
+                dismiss()
+            }
+        })
+        // Upload is hidden whenever uploadMode is 0; the image branch below also hides it
+        // regardless of mode.
+        if (AtlasStreamHolder.uploadMode == 0) uploadView?.setVisibility(View.GONE)
+
+        if (isVideo) {
+            type = 1
+            imageView?.setVisibility(GONE)
+            videoView?.setVideoPath(mediaPath)
+            saveView?.setText(w_2.b(R.string.save_video))
+            shareView?.setText(w_2.b(R.string.share_video))
+            videoView?.start()
+        } else {
+            videoView?.setVisibility(GONE)
+            saveView?.setText(w_2.b(R.string.save_screen_shot))
+            shareView?.setText(w_2.b(R.string.share_screen_shot))
+            uploadView?.setVisibility(View.GONE)
+            try {
+                // file为图片路径
+                Glide.with(activity.applicationContext).load(h_2.g(mediaPath)).transform(
+                    RoundedCornersTransform(resources.getDimension(R.dimen.dp_5).toInt())
+                ).into(
+                    imageView!!
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        // The stored TASK_SHOW_TYPE decides whether the task view comes back after dismissal, and
+        // only the value 1 shows it.
+        val type = Prefs.get("TASK_SHOW_TYPE", 0) as Int
+        comModel.taskVisible.postValue(type == 1)
+    }
+
+    override fun doAfterShow() {
+        super.doAfterShow()
+        // The task view is hidden for as long as the preview is visible; dismiss() restores it
+        // from prefs.
+        comModel.taskVisible.postValue(false)
+    }
+
+    /**
+     * Video setup is repeated on every window visibility change, so playback restarts from the
+     * path whenever the window becomes visible again; upload is shown here first and then hidden
+     * again if uploadMode is 0.
+     */
+    override fun onWindowVisibilityChanged(visibility: Int) {
+        super.onWindowVisibilityChanged(visibility)
+        try {
+            if (isVideo) {
+                type = 1
+                videoView?.setVideoPath(mediaPath)
+                saveView?.setText(w_2.b(R.string.save_video))
+                shareView?.setText(w_2.b(R.string.share_video))
+                uploadView?.setVisibility(View.VISIBLE)
+                imageView?.setVisibility(GONE)
+                videoView?.start()
+            }
+            if (AtlasStreamHolder.uploadMode == 0) uploadView?.setVisibility(View.GONE)
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    override fun onClick(view: View) {
+        if (view == dismissView) {
+            dismiss()
+        } else if (view == shareView) {
+            if (type == 0) {
+                val imageFile = h_2.g(mediaPath)
+                var imageUri: Uri? = null
+                // If the h_2.i check fails, imageUri stays null and the chooser is still launched,
+                // with a null stream extra.
+                if (h_2.i(imageFile)) {
+                    // This authority has to match a FileProvider declared in the manifest, or
+                    // getUriForFile throws.
+                    val authority: String = Utils.getApp().packageName.toString() + ".utilcode.fileprovider"
+                    imageUri = FileProvider.getUriForFile(Utils.getApp(), authority, imageFile)
+                }
+                //由文件得到uri
+                val intent = Intent(Intent.ACTION_SEND)
+                intent.putExtra(Intent.EXTRA_TEXT, "")
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri) //传输图片或者文件 采用流的方式
+                intent.setType("image/*") //分享图片
+                var chooser = Intent.createChooser(intent, "")
+                // NEW_TASK is added because the chooser may be started from a non-activity
+                // context.
+                chooser = chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                a_2.b(chooser)
+            } else {
+                val context = activity
+                val path = mediaPath
+                val file = File(path)
+                if (file.exists()) {
+                    //分享文件
+                    val shareIntent = Intent(Intent.ACTION_SEND)
+                    // The video path uses a different authority, built from d_2.c() plus
+                    // ".provider", than the image share does.
+                    val pdfUri = FileProvider.getUriForFile(
+                        context!!, d_2.c() + ".provider", file
+                    )
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri)
+                    //添加这一句表示对目标应用临时授权该Uri所代表的文件
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    shareIntent.type = "application/vnd.ms-excel"
+                    // Assigning flags replaces the read grant added above; the addFlags call that
+                    // follows puts it back.
+                    shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    val chooser = Intent.createChooser(shareIntent, "分享文件")
+                    a_2.b(chooser)
+                } else {
+                    ToastUtil.showWarning("分享文件不存在")
+                }
+            }
+        } else if (view == saveView) {
+            n_2.b("mediaPath:$mediaPath")
+            if (type == 0) {
+                saveImageToGallery(mediaPath)
+                // The success toast shows even when saving fails or returns early, because
+                // saveImageToGallery reports no result.
+                ToastUtil.showSuccess("图片已保存")
+            } else {
+                if (saveVideoToAlbum(context, mediaPath)) {
+                    ToastUtil.showSuccess("视频已保存")
+                }
+            }
+        } else if (view == uploadView) {
+            AtlasStreamHolder.openUrl(
+                context,
+                "https://store.example/download_page?from=game&type=0"
+            )
+        }
+    }
+
+    private fun saveImageToGallery(imgPath: String) {
+        // When d0_2.e(imgPath) is true the bitmap is null, which reaches bitmap!! on Q and later
+        // and is caught there.
+        val bitmap = if (d0_2.e(imgPath)) {
+            null
+        } else BitmapFactory.decodeFile(imgPath)
+        val format = Bitmap.CompressFormat.PNG
+        val dirName: String = ""
+        saveImageToGallery(bitmap, format, 100, dirName)
+    }
+
+    private fun saveImageToGallery(
+        bitmap: Bitmap?, format: Bitmap.CompressFormat, quality: Int, dirName: String
+    ) {
+        // This shadows the parameter, so images are always saved under a folder named after the
+        // package.
+        val dirName: String = ""
+        var dirNameTemp = dirName
+        if (TextUtils.isEmpty(dirNameTemp)) dirNameTemp = Utils.getApp().packageName
+        val extension: String = if (Bitmap.CompressFormat.JPEG === format) "JPG" else format.name
+        // The file name combines time and quality, e.g. 1700000000000_100.PNG for PNG at quality
+        // 100.
+        val fileName: String =
+            System.currentTimeMillis().toString().toString() + '_' + quality + "." + extension
+        // Before Q, a direct write to DCIM needs WRITE_EXTERNAL_STORAGE, both declared in the
+        // manifest and granted at runtime.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
+            val needPermissions = arrayOf<String?>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // the permissions have to be declared in the manifest and granted at runtime
+            val declaredPermissions = ArrayList<String>()
+            val missingPermissions = ArrayList<String?>()
+            val packageName = Utils.getApp().packageName
+            val packageManager = Utils.getApp().packageManager
+            val manifestPermissions: List<String> = try {
+                val requested = packageManager.getPackageInfo(
+                    packageName, PackageManager.GET_PERMISSIONS
+                ).requestedPermissions
+                if (requested == null) Collections.emptyList() else Arrays.asList(*requested)
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
+                Collections.emptyList()
+            }
+            for (permission in needPermissions) {
+                val groupPermissions: Array<String> = when (permission) {
+                    null -> arrayOf()
+                    "LOCATION" -> PermissionGroups.LOCATION
+                    "SENSORS" -> PermissionGroups.SENSORS
+                    "STORAGE" -> PermissionGroups.STORAGE
+                    "SMS" -> PermissionGroups.SMS
+                    "PHONE" -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        PermissionGroups.PHONE_BELOW_O
+                    } else PermissionGroups.PHONE
+                    "ACTIVITY_RECOGNITION" -> PermissionGroups.ACTIVITY_RECOGNITION
+                    "CONTACTS" -> PermissionGroups.CONTACTS
+                    "CALENDAR" -> PermissionGroups.CALENDAR
+                    "MICROPHONE" -> PermissionGroups.MICROPHONE
+                    "CAMERA" -> PermissionGroups.CAMERA
+                    else -> arrayOf(permission)
+                }
+                var declaredInManifest = false
+                for (groupPermission in groupPermissions) {
+                    if (manifestPermissions.contains(groupPermission)) {
+                        declaredPermissions.add(groupPermission)
+                        declaredInManifest = true
+                    }
+                }
+                if (!declaredInManifest) {
+                    missingPermissions.add(permission)
+                    Log.e("PermissionUtils", "U should add the permission of $permission in manifest.")
+                }
+            }
+            val permissionPair = Pair.create(declaredPermissions, missingPermissions)
+            var granted = false
+            // Access counts as granted only when every needed permission is declared and every
+            // declared one is granted; any missing declaration aborts the save.
+            if (permissionPair.second.isEmpty()) {
+                granted = true
+                for (declared in permissionPair.first) {
+                    if (PermissionChecker.checkSelfPermission(Utils.getApp(), declared)
+                        != PackageManager.PERMISSION_GRANTED
+                    ) {
+                        granted = false
+                        break
+                    }
+                }
+            }
+            if (!granted) {
+                Log.e("ImageUtils", "save to album need storage permission")
+                return
+            }
+            val picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            val file = File(picDir, dirNameTemp + "/" + fileName)
+            if (!j.a(bitmap, file, format)) return
+            // let the media scanner pick up the saved image
+            if (file.exists()) {
+                val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                // The scan broadcast makes the new file appear in gallery apps without waiting for
+                // a media rescan.
+                scanIntent.data = Uri.parse("file://" + file.absolutePath)
+                Utils.getApp().sendBroadcast(scanIntent)
+            }
+        } else {
+            val values = ContentValues()
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+            val uri: Uri?
+            uri = if ((Environment.getExternalStorageState()
+                        == Environment.MEDIA_MOUNTED)
+            ) MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            else MediaStore.Images.Media.INTERNAL_CONTENT_URI
+            values.put(
+                MediaStore.Images.Media.RELATIVE_PATH,
+                Environment.DIRECTORY_DCIM + '/'.toString() + dirNameTemp
+            )
+            // IS_PENDING=1 keeps the row hidden from other apps while it is being written; it is
+            // cleared once the write finishes.
+            values.put(MediaStore.Images.Media.IS_PENDING, 1)
+            val mediaUri = Utils.getApp().contentResolver.insert(uri, values) ?: return
+            var os: OutputStream? = null
+            try {
+                os = Utils.getApp().contentResolver.openOutputStream(mediaUri)
+                bitmap!!.compress(format, 100, os)
+                values.clear()
+                values.put(MediaStore.Images.Media.IS_PENDING, 0)
+                Utils.getApp().contentResolver.update(mediaUri, values, null, null)
+                d0_2.f(mediaUri)
+            } catch (e: Exception) {
+                // On failure the inserted row is removed, so no empty, pending entry is left
+                // behind.
+                Utils.getApp().contentResolver.delete(mediaUri, null, null)
+                e.printStackTrace()
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun saveVideoToAlbum(context: Context, videoFile: String): Boolean {
+        n_2.b("saveVideoToAlbum() videoFile = [" + videoFile + "]")
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            val albumPath =
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            val file = File(videoFile)
+            // Before Q the copy goes to DCIM/<packageName>/<original name>, and a file with the
+            // same name is overwritten.
+            val saveFile: File = File(albumPath, context?.packageName + File.separator + file.name)
+
+            var fis: FileInputStream? = null
+            var fos: BufferedOutputStream? = null
+            try {
+                fis = FileInputStream(file)
+                fos = BufferedOutputStream(FileOutputStream(saveFile))
+                val buffer = ByteArray(1024)
+                var len = 0
+                // A read of 0 or -1 ends the loop; each chunk is written with its real length, so
+                // the last partial buffer is not padded.
+                while (fis.read(buffer).also { len = it } > 0) {
+                    fos.write(buffer, 0, len)
+                }
+
+                // 其次把文件插入到系统图库
+                MediaScannerConnection.scanFile(
+                    context, arrayOf(saveFile.absolutePath),
+                    arrayOf("video/*"), ScanCallback.instance
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return false
+            } finally {
+                try {
+                    fis?.close()
+                    fos?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        } else {
+            val externalContentUri: Uri
+            val file = h_2.g(videoFile)!!
+
+            val values = ContentValues()
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(
+                    MediaStore.Video.VideoColumns.RELATIVE_PATH,
+                    "Movies/" + d_2.b()
+                )
+                values.put(MediaStore.Video.VideoColumns.TITLE, file.getName())
+                values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, file.getName())
+
+                // 如果真机查询不到此mime type 可以换成其他mime type
+                values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4")
+            } else {
+                values.put(MediaStore.Video.VideoColumns.TITLE, file.getName())
+                values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, file.getName())
+                values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4")
+            }
+            values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
+
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                externalContentUri =
+                    MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+            } else {
+                externalContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                values.put(MediaStore.Video.VideoColumns.DATA, file.getAbsolutePath())
+            }
+
+            val uri = context.contentResolver.insert(externalContentUri, values)
+
+            // IS_PENDING and DATE_TAKEN are added after the insert and are only applied by the
+            // update below, so the row is never actually inserted as pending.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, System.currentTimeMillis())
+                values.put(MediaStore.Video.VideoColumns.IS_PENDING, 1)
+            }
+
+            try {
+                // 拷贝文件到手机相册
+                val pdf = context.contentResolver.openFileDescriptor(uri!!, "w")
+                val fos = FileOutputStream(pdf!!.fileDescriptor)
+                val fis = FileInputStream(file)
+                val buffer = ByteArray(8 * 1024)
+                var len: Int = 0
+                while ((fis.read(buffer).also { len = it }) > 0) {
+                    fos.write(buffer, 0, len)
+                }
+                fos.close()
+                fis.close()
+                pdf.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // The else branch cannot be reached here because this block runs only on Q and later,
+            // where the pending flag is always cleared.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.clear()
+                values.put(MediaStore.Video.VideoColumns.IS_PENDING, 0)
+                context.contentResolver.update(uri!!, values, null, null)
+            } else {
+                return false
+            }
+        }
+        return true
+    }
+
+}

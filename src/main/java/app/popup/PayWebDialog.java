@@ -1,0 +1,310 @@
+package app.popup;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.cqzj.tksb.R;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.raltelin.shahe.base.nets.BoxParameter;
+import com.raltelin.shahe.base.ui.BaseCenterPop;
+import com.raltelin.shahe.model.GamePayInfo;
+import com.raltelin.shahe.model.OrderInfo;
+import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import common.StringHelper;
+
+import common.tracking.EventTracker;
+
+import event.AnalyticsEvent;
+
+import analytics.BoxBridge;
+
+import app.game2.ClickHandler;
+import app.game2.MainUiTask;
+import app.game2.MultiTaskRunnable;
+
+import timer.TimeTickRunnable;
+
+import toast.ToastUtil;
+
+/**
+ * 支付H5页面弹窗：加载支付地址，并轮询查询订单支付结果
+ */
+public final class PayWebDialog extends BaseCenterPop {
+
+    public static final int STATE_NONE = 0;
+
+    public ConstraintLayout webContainer;
+    public GamePayInfo payInfo;
+    public OrderInfo order;
+    public WebView webView;
+    public TextView titleText;
+    public int retryCount = 10;
+    public ScheduledExecutorService pollExecutor;
+
+    public PayWebDialog(AppCompatActivity context, GamePayInfo stringBeans, OrderInfo orderInfo) {
+        super(context);
+        payInfo = stringBeans;
+        order = orderInfo;
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        popupInfo.dismissOnBackPressed = popupInfo.dismissOnTouchOutside = false;
+        return R.layout.dialog_webview;
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return (int) (ScreenUtils.getAppScreenWidth() * 0.95f);
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return (int) (ScreenUtils.getAppScreenHeight() * 0.9f);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        handler =
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message message) {
+                        super.handleMessage(message);
+                        if (message.what == 80002) {
+                            if (retryCount == 0) {
+                                hideWait();
+                                ToastUtil.show("未查询到支付结果");
+                                BoxBridge.reportPayment(order.getProductDec(), order.getProductName(), order.getProductId(),
+                                        payInfo.getPayType(), false, Integer.parseInt(order.getMoney()));
+                                if (null != pollExecutor) {
+                                    pollExecutor.shutdown();
+                                    pollExecutor =null;
+                                }
+                            } else {
+                                retryCount--;
+                                HttpRequest.POST(getContext(), BoxParameter.POST_TYPE.BOX_QUERY_ORDER,
+                                        BoxParameter.queryOrder(payInfo.getOrderNumber()), new OrderQueryListener(PayWebDialog.this));
+                            }
+                        }
+                    }
+                };
+        this.webContainer = findViewById(R.id.webCTLayout);
+        ImageView iv = findViewById(R.id.ivCancel);
+        ProgressBar pb = findViewById(R.id.progress);
+        titleText = findViewById(R.id.title_text);
+        iv.setOnClickListener(new ClickHandler(this, 2));
+        findViewById(R.id.web_bg);
+        webView = (WebView) findViewById(R.id.webview);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+        //支持js脚本
+        webView.getSettings().setJavaScriptEnabled(true);
+        //关于userAgent
+        String uainfo = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(uainfo);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.addJavascriptInterface(new JsBridge(), "h5_box");
+        WebView.setWebContentsDebuggingEnabled(AppUtils.isAppDebug());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView webView, String str) {
+                super.onReceivedTitle(webView, str);
+                if (!TextUtils.isEmpty(str)) {
+                    if (str.length() > 10) {
+                        str = str.substring(0, 10) + "...";
+                    }
+                }
+                titleText.setText(str);
+            }
+
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                try {
+                    pb.setProgress(i);
+                    if (i == 100) {
+                        pb.setVisibility(View.GONE);
+                    } else {
+                        pb.setVisibility(View.VISIBLE);
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+                return true;
+            }
+        });
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                //如果跳转支付宝URL拦截
+                if (str.contains("alipays://platformapi")) {
+                    boolean hastauoba = AppUtils.isAppInstalled("com.eg.android.AlipayGphone");
+                    if (!hastauoba) {
+                        ToastUtil.showWarning("请先下载安装支付宝");
+                    } else {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        getContext().startActivity(intent);
+                    }
+                    return true;
+                } else if (str.startsWith("weixin://wap/pay?")) {
+                    //如果跳转微信URL拦截
+                    boolean hasInstalledWeChat = AppUtils.isAppInstalled("com.tencent.mm");
+                    if (!hasInstalledWeChat) {
+                        ToastUtil.showWarning("请先下载安装微信");
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(str));
+                        getContext().startActivity(intent);
+                    }
+                    return true;
+                } else if (str.startsWith("i939l3://")) {
+                    boolean hasInstalledWeChat = AppUtils.isAppInstalled("com.mc.bourse");
+                    if (!hasInstalledWeChat) {
+                        ToastUtil.showWarning("请先下载安装YESGO");
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(str));
+                        getContext().startActivity(intent);
+                    }
+                    return true;
+                }
+                webView.loadUrl(str);
+
+                return super.shouldOverrideUrlLoading(webView, str);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                LogUtils.d(StringHelper.join("onPageFinished：", url));
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode,
+                                        String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request,
+                                        WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    LogUtils.d(request.getUrl());
+                }
+            }
+
+        });
+        webView.loadUrl(payInfo.getPayUrl());
+
+        double money = Double.parseDouble(order.getMoney());
+        AnalyticsEvent event = new AnalyticsEvent("EVENT_PAY");
+        event.value = money;
+        EventTracker.INSTANCE.dispatcher.send(event);
+        //支付状态检查
+
+        getResult();
+    }
+
+    //查询支付结果
+    private void getResult() {
+        handler.postDelayed(new MultiTaskRunnable(this, 4), 25000);
+        //创建任务
+        if (null == pollExecutor) {
+            pollExecutor = Executors.newScheduledThreadPool(4);
+            pollExecutor.scheduleWithFixedDelay(new TimeTickRunnable(this, 2), 25, 5, TimeUnit.SECONDS);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        hideWait();
+        if (null != pollExecutor) {
+            pollExecutor.shutdown();
+            pollExecutor =null;
+        }
+        if (null != webContainer && null != webView) {
+            webContainer.removeView(webView);
+            webView.removeAllViews();
+            webView.destroy();
+        }
+    }
+
+    @Override
+    public void doAfterShow() {
+        super.doAfterShow();
+    }
+
+    /**
+     * 和js交互的类
+     */
+    public final class JsBridge {
+
+        @JavascriptInterface
+        public void savePicture(String url) {
+            XXPermissions.with(getContext()).permission(Permission.Group.STORAGE).request(new OnPermissionCallback() {
+                @Override
+                public void onGranted(List<String> permissions, boolean all) {
+                    new Handler(Looper.getMainLooper()).post(new MainUiTask(this, url,1));
+                }
+
+                @Override
+                public void onDenied(List<String> permissions, boolean never) {
+                    if (never) {
+                        ToastUtil.showError("被永久拒绝授权，请手动授予权限");
+                        // 如果是被永久拒绝就跳转到应用权限系统设置页面
+                        XXPermissions.startPermissionActivity(getContext(), permissions);
+                    } else {
+                        ToastUtil.showError("获取权限失败，请手动授予权限");
+                    }
+                }
+            });
+        }
+    }
+}

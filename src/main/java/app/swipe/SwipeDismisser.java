@@ -1,0 +1,33 @@
+package app.swipe;
+
+import android.view.View;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import viewaction.ViewCommand;
+
+public final class SwipeDismisser implements ViewCommand {
+    public final SwipeDismissBehavior behavior;
+
+    @Override
+    public boolean perform(View child) {
+        if (!this.behavior.s(child)) {
+            return false;
+        }
+        // Push the view out by its own width in the dismiss direction, then hide it
+        boolean swipeRtl = child.getLayoutDirection() == 1;
+        int direction = this.behavior.c;
+        boolean isExiting = (direction == 0 && swipeRtl) || (direction == 1 && !swipeRtl);
+        int currentChildLeft = child.getWidth();
+        if (isExiting) {
+            currentChildLeft = -currentChildLeft;
+        }
+        child.offsetLeftAndRight(currentChildLeft);
+        child.setAlpha(0.0F);
+        return true;
+    }
+
+    public SwipeDismisser(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
+    }
+}

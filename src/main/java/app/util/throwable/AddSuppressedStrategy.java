@@ -1,0 +1,55 @@
+package app.util.throwable;
+
+import c.d_2;
+
+public class AddSuppressedStrategy extends y6.a_2 {
+
+    public static final class SdkVersion {
+        public static final Integer sdkInt;
+
+        static {
+            Integer parseResult;
+            Object obj;
+            try {
+                // Reflection keeps this lookup from failing where android.os.Build is absent. Any
+                // failure, or a non-Integer value, leaves sdkInt null.
+                Object obj2 = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+                if (obj2 instanceof Integer) {
+                    obj = obj2;
+                } else {
+                    obj = null;
+                }
+                parseResult = (Integer) obj;
+            } catch (Throwable th) {
+                parseResult = null;
+            }
+            Integer value = null;
+            if (parseResult != null) {
+                // Zero or negative values are treated as unknown (null).
+                boolean valid = parseResult > 0;
+                if (valid) {
+                    value = parseResult;
+                }
+            }
+            sdkInt = value;
+        }
+    }
+
+    @Override
+    public final void a(Throwable cause, Throwable exception) {
+        boolean sdkOk = true;
+        d_2.r(cause, "cause");
+        d_2.r(exception, "exception");
+        Integer i = SdkVersion.sdkInt;
+        // Throwable.addSuppressed is only used from API 19 on; an unknown version counts as supported.
+        if (i != null) {
+            sdkOk = i >= 19;
+        }
+        if (sdkOk) {
+            cause.addSuppressed(exception);
+        } else {
+            // Versions below 19 go to the base strategy.
+            super.a(cause, exception);
+        }
+    }
+}

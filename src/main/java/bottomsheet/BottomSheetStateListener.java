@@ -1,0 +1,18 @@
+package bottomsheet;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.internal.o;
+
+/**
+ * Holds only the behavior and a flag; the shown code adds no methods, so whatever a_2 declares is
+ * not implemented here.
+ */
+public final class BottomSheetStateListener implements o.a_2 {
+   public final BottomSheetBehavior behavior;
+   public final boolean expanded;
+
+   public BottomSheetStateListener(BottomSheetBehavior bottomSheetBehavior, boolean expanded) {
+      this.behavior = bottomSheetBehavior;
+      this.expanded = expanded;
+   }
+}

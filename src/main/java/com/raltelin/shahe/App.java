@@ -1,0 +1,126 @@
+package com.raltelin.shahe;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.Environment;
+import android.webkit.WebView;
+
+import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.q_2;
+import com.cqzj.tksb.R;
+import com.raltelin.shahe.base.glide.GlideApp;
+import com.tencent.mmkv.MMKV;
+
+import executor.ThreadPools;
+
+import java.io.File;
+import java.util.Objects;
+
+import lang.Comparisons;
+
+import lifecycle.ActivityLifecycleTracker;
+
+import startup.StartupTasks;
+
+import storage.CachePaths;
+
+import style.ToastStyle;
+
+import styles.DrawableToastStyle;
+
+import text.StringHelper;
+
+import toast.ActivityStack;
+import toast.ToastManager;
+import toast.ToastUtil;
+
+public final class App extends Application {
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        try {
+            String apkDir = CachePaths.getApkDir();
+            // h_2.b is given the directory before it is stored, so a throw here leaves
+            // CachePaths.apkDir unset and sends control to the fallback.
+            h_2.b(apkDir);
+            CachePaths.apkDir = apkDir;
+        } catch (Exception unused) {
+            // Fall back to a directory on external storage
+            StringBuilder sb = new StringBuilder();
+            int i = q_2.a;
+            String storagePath = "";
+            // When external storage is not mounted the path stays empty, giving the relative
+            // "/zjBww/apk/".
+            if ("mounted".equals(Environment.getExternalStorageState())) {
+                File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                if (externalStorageDirectory != null) {
+                    storagePath = externalStorageDirectory.getAbsolutePath();
+                }
+            }
+            sb.append(storagePath);
+            sb.append("/zjBww/apk/");
+            String apkDir = sb.toString();
+            h_2.b(apkDir);
+            CachePaths.apkDir = apkDir;
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            String processName = Application.getProcessName();
+            // WebView refuses to share its data directory across processes on API 28+, so every
+            // process other than the main one (named after the package) gets its own suffix.
+            if (!Comparisons.areEqual(getPackageName(), processName)) {
+                WebView.setDataDirectorySuffix(processName);
+            }
+        }
+        h_2.c(h_2.g(StringHelper.newBuilder("data/data/").append(getPackageName()).append("/shared_prefs").toString()));
+        MMKV.n(this);
+        ToastStyle style = ToastUtil.style;
+        ToastUtil.debugMode = Boolean.FALSE;
+        ToastUtil.application = this;
+        ToastManager manager = new ToastManager();
+        ToastUtil.manager = manager;
+        Application application = ToastUtil.application;
+        // The manager reads the application captured above, so ToastUtil.application must be set
+        // before this point.
+        manager.application = application;
+        ActivityStack activityStack = ActivityStack.getInstance();
+        Objects.requireNonNull(activityStack);
+        // The activity stack is registered only when an application is set, which holds here
+        // because it was assigned just above.
+        if (application != null) {
+            application.registerActivityLifecycleCallbacks(activityStack);
+        }
+        // This assignment is replaced two lines down, so the final style is always a
+        // DrawableToastStyle built with bg_dialog.
+        ToastUtil.style = style == null ? new DrawableToastStyle() : style;
+        ToastUtil.backgroundRes = R.drawable.bg_dialog;
+        ToastUtil.style = new DrawableToastStyle(R.drawable.bg_dialog);
+        // Work in initTask runs on a pool thread, so it may still be in progress when onCreate
+        // returns.
+        ThreadPools.getExecutor().execute(StartupTasks.initTask);
+        n_2.b_2 config = n_2.d;
+        config.b = false;
+        config.d = false;
+        config.c = false;
+        config.f = true;
+    }
+
+    @Override // android.app.Application
+    public final void onLowMemory() {
+        super.onLowMemory();
+        GlideApp.get(this).onLowMemory();
+    }
+
+    @Override // android.app.Application
+    public final void onTerminate() {
+        super.onTerminate();
+    }
+
+    @Override // android.app.Application, android.content.ComponentCallbacks2
+    public final void onTrimMemory(int i) {
+        super.onTrimMemory(i);
+        GlideApp.get(this).onTrimMemory(i);
+    }
+}

@@ -1,0 +1,52 @@
+package com.raltelin.shahe.base.glide
+
+import androidx.activity.ComponentActivity
+import android.media.projection.MediaProjectionManager
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.v_2
+import com.hjq.permissions.OnPermissionCallback
+import com.raltelin.shahe.mediaprojection.service.MediaProjectionService
+import java.io.File
+import k5.OnCancelListener
+import app.capture.PermissionHelper
+import q5.ToastUtil
+import y4.OnConfirmCallback
+
+/**
+ * The argument's type must match the callback used: ComponentActivity for onGranted, String for
+ * onAction, a (String) -> Unit for onSaved, File for b(). Any other type throws
+ * ClassCastException.
+ */
+class ScreenCapturePermissionHandler(
+    val argument: Any
+) : OnPermissionCallback, OnCancelListener, OnConfirmCallback,
+    MediaProjectionService.SaveCallback, j1.a_2.a_3 {
+
+    override fun onGranted(permissions: List<String>, all: Boolean) {
+        val activity = argument as ComponentActivity
+        // Only a full grant starts capture; a partial grant shows an error toast instead.
+        if (all) {
+            val manager = activity.getSystemService("media_projection") as MediaProjectionManager
+            // With a null launcher nothing is launched and no toast appears.
+            PermissionHelper.permissionLauncher?.launch(manager.createScreenCaptureIntent())
+            return
+        }
+        ToastUtil.showError("授权失败，请手动授权")
+    }
+
+    override fun onAction() {
+        val label = argument as String
+        if (label == "退出") d_2.a()
+        else v_2.a()
+    }
+
+    override fun onSaved(path: String) {
+        @Suppress("UNCHECKED_CAST")
+        val callback = argument as (String) -> Unit
+        callback(path)
+    }
+
+    override fun b(): j1.a_2 {
+        return GlideConfig.createDiskCache(argument as File)
+    }
+}

@@ -1,0 +1,722 @@
+package com.raltelin.shahe.ui.game
+
+import adapter.GameAdapter
+import analytics.BoxBridge
+import analytics.PageInfoHelper
+import analytics.PageSession
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.text.style.URLSpan
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.animation.AlphaAnimation
+import android.widget.FrameLayout
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
+import applog.AppLogConfig
+import applog.SessionManager
+import app.binding.MainBinding
+import cache.CachePaths
+import app.capture.PermissionHelper
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.w_2
+import com.cqzj.tksb.R
+import com.gyf.immersionbar.NotchUtils
+import com.raltelin.shahe.base.glide.ScreenCapturePermissionHandler
+import com.raltelin.shahe.base.nets.BoxBeanResponseListener
+import com.raltelin.shahe.base.nets.BoxParameter
+import com.raltelin.shahe.base.ui.BaseActivity
+import com.raltelin.shahe.model.AppVersion
+import com.raltelin.shahe.model.Game
+import com.raltelin.shahe.model.GameAgreement
+import com.raltelin.shahe.model.GameJsVersion
+import com.raltelin.shahe.tool.baseokhttp.HttpRequest
+import com.raltelin.shahe.tool.baseokhttp.util.Parameter
+import dialog.AppDialog
+import dialogs.DialogKit
+import drag.FloatingEdgeHandler
+import drag.FloatingSnapHandler
+import endpoint.Endpoints
+import floating.FloatWindowBuilder
+import floating.PopupClickListener
+import floating.TimeTickRunnable
+import app.floatwindow.BoxWebView
+import floatwindow.MenuFloatView
+import game.ComModel
+import game.DataBoxStartListener
+import game.GameActionTask
+import app.game.GameIconCache
+import app.game.GameListClickListener
+import game.GameVersionListener
+import app.game.GameWebPagerAdapter
+import game.MainActivityCallback
+import app.game.MainActivityEventObserver
+import app.game.MainActivityObserver
+import app.game.MainGameObserver
+import game.SplashAnimationListener
+import app.game2.GameLaunchTask
+import app.game2.GameView
+import app.game2.MainUiTask
+import app.game2.MultiCallback
+import gameplay.RetryLoadListener
+import i.c_2
+import install.InstallConfig
+import install.InstallState
+import installdata.InstallData
+import installsdk.InstallAdapter
+import ksevent.AnalyticsEvent
+import kslog.KsAnalytics
+import kslog.PageTimer
+import ksutil.KsDeviceHelper
+import app.popup.AgreementDialog
+import app.popup.ExitDialog
+import app.popup.MediaPreviewDialog
+import app.popup.MessageDialog
+import popup.UpdateDialog
+import app.popup.UrlClickSpan
+import app.popup.ViewClickDispatcher
+import presets.DialogPresets
+import storage.AtlasStreamHolder
+import storage.Prefs
+import tracking.ActivityRegistry
+import tracking.AnalyticsLogger
+import tracking.ManifestReader
+import tracking.OpenInstallHolder
+import widget.GiftPopupView
+import java.io.File
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+
+class MainActivity : BaseActivity() {
+
+    lateinit var mBinding: MainBinding
+    lateinit var comModel: ComModel
+    var pagerAdapter: GameWebPagerAdapter? = null
+    var gameAdapter: GameAdapter? = null
+    var dialog: AppDialog? = null
+    var settingPopup: FloatWindowBuilder<*>? = null
+    var giftPopup: FloatWindowBuilder<*>? = null
+    var exitPopup: FloatWindowBuilder<*>? = null
+    var sidePopup: FloatWindowBuilder<*>? = null
+    var gamePopup: FloatWindowBuilder<*>? = null
+    var extraPopup: FloatWindowBuilder<*>? = null
+    var agreementUrl = "https://docs.example/user-agreement.html"
+    var privacyPolicyUrl = "https://docs.example/privacy-policy.html"
+
+    val mainHandler = Handler(Looper.getMainLooper())
+    val gameTabs = ArrayList<GameView>()
+    var openInstallCallback = OpenInstallCallback()
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        fun initSdks(activity: MainActivity) {
+            // ===== OpenInstall SDK =====
+            val configBuilder = InstallConfig.Builder()
+            val openInstallConfig = InstallConfig(configBuilder)
+
+            val metaData = ManifestReader.getMetaData(activity, "com.openinstall.APP_KEY")
+            val appKey = try { metaData?.toString() ?: "" } catch (e: Exception) { "" }
+            if (TextUtils.isEmpty(appKey)) {
+                throw IllegalArgumentException(
+                    "请在AndroidManifest.xml中配置OpenInstall提供的AppKey")
+            }
+
+            System.currentTimeMillis()
+
+            if (TextUtils.isEmpty(appKey)) {
+                throw IllegalArgumentException(
+                    "请前往OpenInstall控制台的 “Android集成” -> “Android应用配置” 中获取AppKey")
+            }
+            AnalyticsLogger.log("SDK Version : 2.7.0")
+            val holder = OpenInstallHolder.INSTANCE
+            holder.context = activity.applicationContext.applicationContext
+            holder.appKey = appKey
+            holder.config = openInstallConfig
+            val ref = WeakReference(activity)
+            synchronized(InstallState::class.java) {
+                if (!InstallState.initialized) {
+                    ActivityRegistry.getInstance().register(ref)
+                    InstallState.initialized = true
+                }
+            }
+
+            // ===== AppLog SDK =====
+            activity.application
+            n_2.b("setDeviceId:aabbcc")
+            Prefs.getInstance().putString("DEVICE_ID", "aabbcc")
+
+            val appLogConfig = AppLogConfig(
+                activity.resources.getString(R.string.douyin_appid),
+                activity.resources.getString(R.string.douyin_channel))
+            appLogConfig.channelType = Endpoints.DEFAULT
+            appLogConfig.autoTrack = false
+            appLogConfig.encrypt = true
+            appLogConfig.debugMode = true
+            appLogConfig.deviceId = Prefs.getDeviceInfo()
+            appLogConfig.enableAbTest = true
+            appLogConfig.enableEventLog = true
+            appLogConfig.enableLaunch = true
+            appLogConfig.enableSession = true
+            appLogConfig.enableCrash = false
+            appLogConfig.enableSave = true
+            appLogConfig.enableUpload = false
+
+            val appLog = SessionManager.instance
+            appLog.reportEnabled = false
+
+            synchronized(SessionManager::class.java) {
+                if (!BoxBridge.ensureNotSet(SessionManager.initialized,
+                        "Default AppLog is initialized, please create another instance by `new AppLogInstance()`")) {
+                    SessionManager.initialized = true
+                    if (TextUtils.isEmpty(appLogConfig.cacheName) && !TextUtils.isEmpty("applog_stats")) {
+                        appLogConfig.cacheName = "applog_stats"
+                    }
+                    appLog.init(activity, appLogConfig, activity)
+                }
+            }
+            if (!appLog.started) {
+                appLog.started = true
+                val sender = appLog.sender
+                if (!sender.started) {
+                    sender.started = true
+                    sender.handler.sendEmptyMessage(1)
+                }
+            }
+
+            // ===== Kuaishou analytics SDK =====
+            val appId = activity.resources.getString(R.string.kuaishou_appid)
+            val appName = activity.resources.getString(R.string.kuaishou_appName)
+            val channel = activity.resources.getString(R.string.kuaishou_channel)
+
+            val ks = KsAnalytics.Holder.INSTANCE.analytics
+            synchronized(ks) {
+                if (!ks.initialized) {
+                    ks.initialized = true
+                    val appContext = activity.applicationContext
+                    ks.context = appContext
+                    ks.appId = appId
+                    ks.appName = appName
+                    ks.channel = channel
+                    ks.packageName = appContext.packageName
+                    BoxBridge.sdkVersion = "KS_LOG_1.0.13"
+                    BoxBridge.debugEnabled = true
+                    BoxBridge.enabled = false
+                    KsDeviceHelper.init(ks.context)
+                    ks.init()
+                }
+            }
+            HttpRequest.POST(activity, BoxParameter.POST_TYPE.BOX_VERSION,
+                BoxParameter.version(),
+                GameVersionListener(activity))
+        }
+
+        fun showAgreementDialog(activity: MainActivity, dialogText: String) {
+            val builder = DialogKit.Builder(activity)
+            val dialog: AppDialog = MediaPreviewDialog(activity, dialogText)
+            builder.attach(dialog)
+            activity.dialog = dialog.show()
+        }
+    }
+
+    @SuppressLint("AutoDispose")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        KsAnalytics.Holder.INSTANCE.analytics.track(AnalyticsEvent("EVENT_ACTIVE"))
+
+        setContentView(R.layout.activity_main)
+        val container = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
+        mBinding = androidx.databinding.d_2.b(container, 0, R.layout.activity_main) as MainBinding
+
+        mBinding.appVersionNameText.text = w_2.a(getString(R.string.box_v), d_2.f())
+        comModel = ViewModelProvider(this).get(ComModel::class.java)
+
+        val splashLayout = mBinding.splashLayout
+        val alphaAnimation = AlphaAnimation(0.3f, 1.0f)
+        alphaAnimation.duration = 800L
+        alphaAnimation.setAnimationListener(SplashAnimationListener(this))
+        splashLayout.startAnimation(alphaAnimation)
+
+        requestAgreement()
+        AtlasStreamHolder.load(packageResourcePath)
+        PermissionHelper.comModel = ViewModelProvider(this).get(ComModel::class.java)
+        PermissionHelper.permissionLauncher = registerForActivityResult(c_2(), MultiCallback.PERMISSION_RESULT)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        SessionManager.instance.pageSession?.onActivityPaused(null)
+        val times = PageTimer.times
+        val name = MainActivity::class.java.name
+        if (TextUtils.isEmpty(name)) {
+            BoxBridge.logWarn("pageName is empty:$name")
+        } else {
+            val last = times[name]
+            if (last == null) {
+                BoxBridge.logDebug("GameDurationHelper",
+                    "lastTime is null in pageName:" + name)
+            } else {
+                val diff = System.currentTimeMillis() - last
+                if (diff < 3000L) {
+                    BoxBridge.logDebug("GameDurationHelper",
+                        "ignore this time while duration is less than 3s")
+                } else {
+                    val evt = AnalyticsEvent("EVENT_GAME_REPORT_DURATION")
+                    evt.duration = diff
+                    KsAnalytics.Holder.INSTANCE.analytics.track(evt)
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val appLog = SessionManager.instance
+        val hash = hashCode()
+        val tracker = appLog.pageSession
+        if (tracker != null) {
+            val pageClass = MainActivity::class.java
+            val start = System.currentTimeMillis()
+            val pageSession = PageSession.create(
+                pageClass,
+                MainActivity::class.java.name,
+                PageInfoHelper.getTitle(this),
+                PageInfoHelper.getPath(this),
+                start,
+                PageInfoHelper.getExtra(this)
+            )
+            PageSession.current = pageSession
+            pageSession.flag = if (PageSession.pendingHashes.remove(hash)) 0 else 1
+        }
+        val times = PageTimer.times
+        val name = MainActivity::class.java.name
+        if (TextUtils.isEmpty(name)) {
+            BoxBridge.logWarn("pageName is empty:$name")
+        } else {
+            times[name] = System.currentTimeMillis()
+        }
+        if (comModel.user != null && sidePopup != null) {
+            if (!sidePopup!!.isShowing) {
+                gamePopup?.show()
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val gameId = getGameIdFromIntent(true, intent)
+        if (gameId != null) {
+            mainHandler.postDelayed(MainUiTask(gameId, this), 300L)
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (newConfig.orientation == 1) {
+            comModel.showWindow.setValue(false)
+        }
+    }
+
+    fun init() {
+        HttpRequest.POST(
+            this,
+            BoxParameter.POST_TYPE.DATA_BOX_START,
+            BoxParameter.dataBoxStart(),
+            DataBoxStartListener()
+        )
+        comModel.appVersion.observe(this, MainActivityObserver(this, 0))
+        comModel.panelVisible.observe(this, MainActivityEventObserver(this, 5))
+        comModel.switchGame.observe(this, MainGameObserver.GAME_LISTENER)
+        comModel.showWindow.observe(this, MainActivityObserver(this, 10))
+        comModel.showRecord.observe(this, MainActivityEventObserver(this, 9))
+        comModel.bottomMargin.observe(this, MainActivityObserver(this, 11))
+        comModel.quickGameVisible.observe(this, MainActivityEventObserver(this, 10))
+        comModel.topMargin.observe(this, MainActivityObserver(this, 12))
+        comModel.taskVisible.observe(this, MainActivityEventObserver(this, 11))
+        comModel.showFloat.observe(this, MainActivityObserver(this, 13))
+        comModel.addGame.observe(this, MainActivityEventObserver(this, 0))
+        comModel.removeGame.observe(this, MainActivityObserver(this, 1))
+        comModel.refreshGame.observe(this, MainActivityEventObserver(this, 1))
+        comModel.loadingProgress.observe(this, MainActivityObserver(this, 2))
+        comModel.menuPosition.observe(this, MainActivityEventObserver(this, 2))
+        comModel.selectedGame.observe(this, MainActivityObserver(this, 3))
+        comModel.screenWidth.observe(this, MainActivityEventObserver(this, 3))
+        comModel.pageIndex.observe(this, MainActivityObserver(this, 4))
+        comModel.orientation.observe(this, MainActivityEventObserver(this, 4))
+        comModel.rotation.observe(this, MainActivityObserver(this, 5))
+        comModel.updateRequired.observe(this, MainActivityObserver(this, 6))
+        comModel.forceUpdate.observe(this, MainActivityEventObserver(this, 6))
+        comModel.notifyEnabled.observe(this, MainActivityObserver(this, 7))
+        comModel.isLogin.observe(this, MainActivityEventObserver(this, 7))
+        comModel.currentGame.observe(this, MainActivityObserver(this, 8))
+        comModel.hint.observe(this, MainActivityEventObserver(this, 8))
+        comModel.userState.observe(this, MainActivityObserver(this, 9))
+
+        val sideBuilder = FloatWindowBuilder<FloatWindowBuilder<*>>(this).apply {
+            setView(BoxWebView(this@MainActivity))
+            setGravity(8388627)
+            setMarginX(40)
+            build()
+            setAnimStyle(R.style.LeftAnimStyle)
+            setWidth(t_2.b())
+            setHeight(t_2.a())
+            setOffsetY(u_2.a(80.0f))
+            params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+            setPadding(8)
+            build()
+        }
+        sidePopup = sideBuilder
+        sideBuilder.dismissListener = MainActivityCallback(this)
+
+        // keyboard height listener on the content root
+        val keyboardListener = GameIconCache(this)
+        val win = window
+        if (win.getAttributes().flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS != 0) {
+            win.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        }
+        val contentRoot = win.findViewById<FrameLayout>(android.R.id.content)
+        val prevHeight = intArrayOf(m_2.a(win))
+        val listener = l_2(win, prevHeight, keyboardListener)
+        contentRoot.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        contentRoot.setTag(-8, listener)
+
+        val dispatcher = onBackPressedDispatcher
+        val backCallback = object : androidx.activity.d_2(true) {
+            override fun a() {
+                if (comModel.showWindow.value == true) {
+                    comModel.showWindow.postValue(false)
+                } else {
+                    val builder = DialogKit.Builder(this@MainActivity)
+                    builder.config.cancelOnTouchOutside = false
+                    val dialog = ExitDialog(this@MainActivity)
+                    dialog.pluginHelper = DialogPresets.NORMAL
+                    dialog.pluginDialog = GameListClickListener(this@MainActivity, 1)
+                    builder.attach(dialog)
+                    this@MainActivity.dialog = dialog.show()
+                }
+            }
+        }
+        dispatcher.b.add(backCallback)
+        val cancellable = dispatcher.a_2(backCallback)
+        backCallback.b.add(cancellable)
+
+        val drawerLayout = mBinding.drawerLayout
+        drawerLayout.setDrawerLockMode(1)
+        val drawerListener = object : DrawerLayout.c_2 {
+            override fun b(drawerView: View) {
+                comModel.drawerVisibility.value = 8
+            }
+            override fun d(drawerView: View) {
+                comModel.drawerVisibility.value = 0
+            }
+            override fun a(drawerView: View) {
+            }
+            override fun c() {
+            }
+        }
+        if (drawerLayout.A == null) {
+            drawerLayout.A = ArrayList()
+        }
+        drawerLayout.A.add(drawerListener)
+
+        val viewPager = mBinding.viewPager
+        viewPager.offscreenPageLimit = 5
+        this.pagerAdapter = GameWebPagerAdapter(comModel.openedGames, gameTabs)
+        viewPager.adapter = pagerAdapter
+        mainHandler.postDelayed(TimeTickRunnable(this, 3), 500L)
+        window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    fun showLoading(visible: Boolean) {
+        mBinding.progressLayout.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun checkJsVersion() {
+        HttpRequest.POST(this, BoxParameter.POST_TYPE.BOX_JS_FILE,
+            BoxParameter.version(),
+            object : BoxBeanResponseListener() {
+                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, baen: Any) {
+                    val jsVersion = baen as GameJsVersion
+                    if (Prefs.getInstance().getSavedVersion() < jsVersion.version) {
+                        val version = jsVersion.version
+                        if (version == -1) {
+                            Prefs.getInstance().remove("JS_VERSION")
+                        } else {
+                            Prefs.getInstance().putInt("JS_VERSION", version)
+                        }
+
+                        val file = File(CachePaths.root + "publicJsRes" + File.separator + "codeforapp.js")
+                        HttpRequest.DOWNLOAD(
+                            this@MainActivity,
+                            jsVersion.url,
+                            file,
+                            MainActivityCallback(this@MainActivity)
+                        )
+                    } else {
+                        this@MainActivity.init()
+                        n_2.b("JS无需更新")
+                    }
+                }
+                override fun onFail(context: Context, type: BoxParameter.POST_TYPE, url: String,
+                    parameter: Parameter, throwable: Exception) {
+                    super.onFail(context, type, url, parameter, throwable)
+                    this@MainActivity.init()
+                }
+            })
+    }
+
+    fun showUpdateDialog(update: AppVersion) {
+        if (update.versionCode > d_2.e() && !w_2.c(update.url)) {
+            val builder = DialogKit.Builder(this)
+            val statusBarHeight = NotchUtils.getNotchHeight(a_2.a())
+            builder.config.offset = -u_2.b(statusBarHeight)
+            val dialog = UpdateDialog(this, update)
+            dialog.clickListener = GameListClickListener(this, 0)
+            builder.attach(dialog)
+            this.dialog = dialog.show()
+        } else {
+            this.checkJsVersion()
+        }
+    }
+
+    fun requestAgreement() {
+        this.togglePopup(false)
+        this.toggleGiftPopup(false)
+        HttpRequest.POST(this, BoxParameter.POST_TYPE.BOX_AGREEMENT,
+            BoxParameter.agreement(),
+            object : BoxBeanResponseListener() {
+                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, baen: Any) {
+                    val agreement = baen as GameAgreement
+                    val accepted = Prefs.getBoolean("Protocol" + agreement.version, false) as Boolean
+                    if (accepted) {
+                        Prefs.setProtocolAccepted(true)
+                        initSdks(this@MainActivity)
+                    } else {
+                        val agreementText =
+                            "<font color='#CCFFFFFF' size='30'><b>欢迎进入游戏</b></font>" +
+                                    "<br/><font color='#CCFFFFFF' size='12'>1.为提供游戏资源加载，我们会" +
+                                    "申请手机存储权限；<br/>2.我们将使用您的网络权限，实现游戏内联网功能；<br/>" +
+                                    "3.为了信息推送和账号安全，我们会申请系统设备权限，收集设备信息、日志信息；" +
+                                    "<br/>4.我们会保护您的个人信息，未经您同意，不会从第三方获取、共享或对外" +
+                                    "提供您的信息；<br/></font><font color='#CCFFFFFF' size='12'><b>详细内容可见</b>" +
+                                    "</font><a href='" + this@MainActivity.agreementUrl +
+                                    "'>《用户协议》</a><font color='#CCFFFFFF' size='12'><b>及</b></font><a href='" +
+                                    this@MainActivity.privacyPolicyUrl +
+                                    "'>《用户隐私政策》</a></b><font color='#CCFFFFFF' size='12'><b>。</b></font>"
+                        val dialog = AgreementDialog(this@MainActivity)
+                        dialog.init()
+                        dialog.cancelableOnTouch = false
+                        if (dialog.canCancel() && dialog.isTouchCancelable) {
+                            dialog.dialog.setCanceledOnTouchOutside(false)
+                        }
+                        dialog.titleView.text = "温馨提示"
+                        val messageView = dialog.messageView
+                        val html = Html.fromHtml(agreementText, 0, Html.ImageGetter { null }, null)
+                        val ssb = SpannableStringBuilder(html)
+                        val spans = ssb.getSpans(0, html.length, URLSpan::class.java)
+                        // route link taps through the dialog's own span
+                        for (span in spans) {
+                            val start = ssb.getSpanStart(span)
+                            val end = ssb.getSpanEnd(span)
+                            val flags = ssb.getSpanFlags(span)
+                            ssb.setSpan(UrlClickSpan(dialog, span), start, end, flags)
+                        }
+                        messageView.text = ssb
+                        dialog.confirmView.text = "同意"
+                        dialog.cancelView.text = "不同意"
+                        dialog.divider.visibility =
+                            if ("" == "不同意") View.GONE else View.VISIBLE
+                        dialog.listener =
+                            AgreementListener(this@MainActivity, agreement)
+                        dialog.show()
+                    }
+                }
+                override fun onFail(context: Context, type: BoxParameter.POST_TYPE,
+                    url: String, parameter: Parameter?, throwable: Exception) {
+                    super.onFail(context, type, url, parameter, throwable)
+                    val view = DialogKit.Builder(this@MainActivity)
+                    view.config.dimBehind = false
+                    val dialog: AppDialog = MessageDialog(
+                        this@MainActivity,
+                        "提示",
+                        "网络繁忙，请重试",
+                        "关闭",
+                        "重试",
+                        MultiCallback.CLOSE_DIALOG,
+                        GameIconCache(this@MainActivity)
+                    )
+                    view.attach(dialog)
+                    dialog.show()
+                }
+            })
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        return super.onTouchEvent(event)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        exitPopup?.dismiss()
+        gamePopup?.dismiss()
+        System.exit(0)
+        throw RuntimeException("System.exit returned normally, while it was supposed to halt JVM.")
+    }
+
+    fun togglePopup(show: Boolean) {
+        if (show) {
+            val popup = FloatWindowBuilder<FloatWindowBuilder<*>>(this)
+            popup.setView(GiftPopupView(this))
+            popup.setGravity(8388693)
+            popup.setAnimStyle(R.style.IOSAnimStyle)
+            settingPopup = popup
+            popup.show()
+        } else {
+            settingPopup?.dismiss()
+        }
+    }
+
+    fun toggleGiftPopup(show: Boolean) {
+        if (show) {
+            val popup = FloatWindowBuilder<FloatWindowBuilder<*>>(this)
+            popup.setView(MenuFloatView(this))
+            popup.setGravity(8388661)
+            popup.setAnimStyle(R.style.IOSAnimStyle)
+            popup.setEdgeHandler(FloatingEdgeHandler())
+            giftPopup = popup
+            popup.show()
+        } else {
+            giftPopup?.dismiss()
+        }
+    }
+
+    fun addGame(game: Game) {
+        if (game.show_ball == 1) {
+            val floatBall = FloatWindowBuilder<FloatWindowBuilder<*>>(this)
+            floatBall.setLayout(R.layout.item_floatview)
+            floatBall.setGravity(8388691)
+            floatBall.setAnimStyle(R.style.IOSAnimStyle)
+            floatBall.setOffsetY(u_2.a(-80.0f))
+            floatBall.setEdgeHandler(FloatingSnapHandler())
+            val cache = GameIconCache(this)
+            val popup = floatBall.view
+            floatBall.setPadding(16)
+            popup.setClickable(true)
+            popup.setOnClickListener(PopupClickListener(floatBall, cache))
+            gamePopup = floatBall
+            mBinding.gameListLayout.visibility = View.VISIBLE
+            val adapter = GameAdapter(comModel.openedGames)
+            gameAdapter = adapter
+            adapter.activity = this
+            adapter.onItemClick = GameListClickListener(this, 2)
+            val adapterCache = GameIconCache(this)
+            adapter.iconCache = adapterCache
+            mBinding.gameListRecycler.adapter = adapter
+            mBinding.gameListTopArrow.setOnClickListener(
+                ViewClickDispatcher(this, 2)
+            )
+        }
+        val gameTab = GameView(this, game, comModel)
+        var gid = game.gameId
+        if (gid.contains("_")) {
+            gid = game.gameId.split("_".toRegex(), limit = 0).toTypedArray()[0]
+        }
+        game.cacheDir = CachePaths.root + gid
+        mainHandler.postDelayed(GameLaunchTask(gameTab, game, 2), 500L)
+        comModel.openedGames.add(game)
+        gameTabs.add(gameTab)
+        comModel.currentGame.value = game
+        pagerAdapter?.f()
+        selectGame(game)
+        Prefs.saveMainGame(game)
+    }
+
+    fun selectGame(game: Game) {
+        val index = comModel.openedGames.indexOf(game)
+        mBinding.viewPager.setCurrentItem(index)
+        comModel.currentGame.setValue(
+            comModel.openedGames[comModel.openedGames.indexOf(game)]
+        )
+    }
+
+    fun getGameIdFromIntent(useCache: Boolean, intent: Intent): String? {
+        val gameId = intent.getStringExtra("gameId")
+        if (!w_2.c(gameId)) {
+            return gameId
+        }
+        val uri = intent.data
+        val queryGameId = uri?.getQueryParameter("gameId")
+        if (useCache) {
+            return queryGameId
+        }
+        if (!w_2.c(queryGameId)) {
+            return queryGameId
+        }
+        val cached = Prefs.getInstance().getObject("mainGM", Game::class.java)
+        val result = cached?.gameId
+        return if (w_2.c(result)) "" else result
+    }
+
+    fun loadGame(gameId: String?) {
+        if (gameId != null) {
+            showLoading(true)
+            HttpRequest.POST(this,
+                BoxParameter.POST_TYPE.BOX_GAME_BY_ID,
+                BoxParameter.getGameById(gameId),
+                object : BoxBeanResponseListener() {
+                    override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE,
+                        baen: Any) {
+                        val game = baen as Game
+                        showLoading(false)
+                        mainHandler.postDelayed(GameActionTask(this@MainActivity, game, 1), 2000L)
+                    }
+                    override fun onFail(context: Context, type: BoxParameter.POST_TYPE,
+                        url: String, parameter: Parameter?, throwable: Exception) {
+                        super.onFail(context, type, url, parameter, throwable)
+                        showLoading(false)
+                        val btnText = if (comModel.openedGames.size > 1) "取消" else "退出"
+                        val dialogBuilder = DialogKit.Builder(this@MainActivity)
+                        dialogBuilder.config.cancelable = false
+                        dialogBuilder.config.cancelOnTouchOutside = false
+                        val dialog: AppDialog = MessageDialog(
+                            this@MainActivity,
+                            "提示",
+                            "游戏加载失败",
+                            "重试",
+                            btnText,
+                            RetryLoadListener(this@MainActivity, gameId, 1),
+                            ScreenCapturePermissionHandler(btnText)
+                        )
+                        dialogBuilder.attach(dialog)
+                        dialog.show()
+                    }
+                })
+        }
+    }
+
+    class OpenInstallCallback : InstallAdapter() {
+        override fun onInstall(refer: InstallData) {
+            if (!w_2.c(refer.bindData)) {
+                n_2.b("installAdapter:" + refer.bindData)
+                Prefs.saveString("openInstallBindData", refer.bindData)
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package download;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+import http.VideoDialog;
+
+/**
+ * Hostname verifier used by the download client; delegates to the platform default.
+ */
+public final class AcceptAllHostnameVerifier implements HostnameVerifier {
+
+    /**
+     * Shared single instance; the class holds no state.
+     */
+    public static final AcceptAllHostnameVerifier INSTANCE = new AcceptAllHostnameVerifier();
+
+    @Override
+    public final boolean verify(String hostname, SSLSession session) {
+        VideoDialog client = HttpClientHolder.client;
+        // The decision comes only from HttpsURLConnection's default verifier for this hostname and
+        // session.
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
+}

@@ -1,0 +1,271 @@
+package textappearance;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.util.Log;
+import android.util.TypedValue;
+
+import callbacks.AppInstallListener;
+import fonts.FontResolver;
+import styles.CachePaths;
+
+/**
+ * Represents the text appearance attributes specified in a text appearance resource, including
+ * color, font and letter-spacing.
+ */
+public final class TextAppearance {
+    public float textSize;
+    public final int textStyle;
+    public final int fontFamilyIndex;
+    public final int fontResId;
+    public final float letterSpacing;
+    public final boolean hasLetterSpacing;
+    public final float shadowRadius;
+    public final float shadowDx;
+    public final float shadowDy;
+    public final String fontFamilyName;
+
+    public final ColorStateList textColor;
+    public final ColorStateList shadowColor;
+
+    public boolean fontResolved = false;
+
+    public Typeface font;
+
+    public TextAppearance(Context context, int id) {
+        TypedArray array = context.obtainStyledAttributes(id, CachePaths.textAppearanceAttrs);
+        textSize = array.getDimension(0, 0);
+        textColor = ColorStateListUtils.loadColorStateList(context, array, 3);
+        ColorStateListUtils.loadColorStateList(context, array, 4);
+        ColorStateListUtils.loadColorStateList(context, array, 5);
+        textStyle = array.getInt(2, 0);
+        // The default of 1 selects SANS_SERIF in resolveTypeface.
+        fontFamilyIndex = array.getInt(1, 1);
+        // Index 12 takes precedence over 10 when both are present; the name and the resource id
+        // are read from the same index.
+        int ff = array.hasValue(12) ? 12 : 10;
+        fontResId = array.getResourceId(ff, 0);
+        fontFamilyName = array.getString(ff);
+        array.getBoolean(14, false);
+        shadowColor = ColorStateListUtils.loadColorStateList(context, array, 6);
+        shadowDx = array.getFloat(7, 0);
+        shadowDy = array.getFloat(8, 0);
+        shadowRadius = array.getFloat(9, 0);
+        array.recycle();
+
+        array = context.obtainStyledAttributes(id, CachePaths.letterSpacingAttrs);
+        // Recorded separately so the paint's existing letter spacing is left unchanged when the
+        // style sets none.
+        hasLetterSpacing = array.hasValue(0);
+        letterSpacing = array.getFloat(0, 0);
+        array.recycle();
+    }
+
+
+    public final void applyTextAppearance(
+            Context context,
+            TextPaint textPaint,
+            AppInstallListener callback) {
+        applyFontWithCallback(context, textPaint, callback);
+
+        ColorStateList textColor = this.textColor;
+        // Color follows the paint's drawableState. With no color set, text is black and the shadow
+        // is transparent.
+        textPaint.setColor(
+                textColor != null
+                        ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor())
+                        : Color.BLACK);
+
+        float shadowRadius = this.shadowRadius;
+        float shadowDx = this.shadowDx;
+        float shadowDy = this.shadowDy;
+        ColorStateList shadowColor = this.shadowColor;
+        textPaint.setShadowLayer(
+                shadowRadius,
+                shadowDx,
+                shadowDy,
+                shadowColor != null
+                        ? shadowColor.getColorForState(textPaint.drawableState, shadowColor.getDefaultColor())
+                        : Color.TRANSPARENT);
+    }
+
+    /**
+     * Loads the font from the app's Resources, falling back to a system typeface if it is not
+     * available there.
+     */
+    public final Typeface loadFont(Context context) {
+        // The result is cached. fontResolved is set even when loading fails, so a failed load is
+        // not retried and later calls return the fallback.
+        if (fontResolved) {
+            return font;
+        }
+        // Skip loading from resources if the Context is restricted.
+        if (!context.isRestricted()) {
+            try {
+                font = FontResolver.loadFont(context, fontResId, new TypedValue(), 0, null,
+                        false, false);
+                if (font != null) {
+                    // Re-creating with textStyle keeps the requested style on the loaded font.
+                    font = Typeface.create(font, textStyle);
+                }
+            } catch (UnsupportedOperationException
+                    | Resources.NotFoundException ignored) {
+                // Expected if it is not a font resource.
+            } catch (Exception e) {
+                Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
+            }
+        }
+
+        // Fills font from the family name or the generic family whenever resource loading produced
+        // nothing.
+        resolveTypeface();
+        fontResolved = true;
+        return font;
+    }
+
+    /** Fetches the selected font. */
+    public final void fetchFont(Context context, AppInstallListener callback) {
+        // When the font is locally available, loadFont resolves it now, and the callback below
+        // fires synchronously.
+        if (isFontResourceAvailable(context)) {
+            loadFont(context);
+        } else {
+            resolveTypeface();
+        }
+
+        int fontResId = this.fontResId;
+        // With no font resource there is nothing to fetch, so the callback gets the already
+        // resolved typeface right away.
+        if (fontResId == 0) {
+            fontResolved = true;
+        }
+        if (fontResolved) {
+            callback.onFontRetrieved(font, true);
+            return;
+        }
+
+        try {
+            FontResolver.Callback fontCallback = new FontResolver.Callback() {
+                @Override
+                public void onFontRetrievalFailed(int reason) {
+                    fontResolved = true;
+                    callback.onFailed(reason);
+                }
+
+                @Override
+                public void onFontRetrieved(Typeface typeface) {
+                    font = Typeface.create(typeface, textStyle);
+                    fontResolved = true;
+                    callback.onFontRetrieved(font, false);
+                }
+            };
+            if (context.isRestricted()) {
+                // A restricted Context never reaches the resolver; the request fails through the
+                // same callback with reason -4.
+                fontCallback.notifyFailure(-4);
+            } else {
+                FontResolver.loadFont(context, fontResId, new TypedValue(), 0,
+                        fontCallback,
+                        false, false);
+            }
+        } catch (Resources.NotFoundException e) {
+            // A missing resource is reported as reason 1, and any other error as -3. Both mark the
+            // font resolved so no retry happens.
+            fontResolved = true;
+            callback.onFailed(1);
+        } catch (Exception e) {
+            Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
+            fontResolved = true;
+            callback.onFailed(-3);
+        }
+    }
+
+    /** Applies the font to the given TextPaint. */
+    public final void applyFontWithCallback(
+            Context context,
+            TextPaint textPaint,
+            AppInstallListener callback) {
+        // If the font is available locally, apply it synchronously. Otherwise, apply the
+        // fallback, then fetch the font and notify the callback on completion.
+        if (isFontResourceAvailable(context)) {
+            // Fallback is applied first so the paint has a typeface before the asynchronous fetch
+            // finishes.
+            applyTypefaceToPaint(textPaint, loadFont(context));
+        } else {
+            resolveTypeface();
+            applyTypefaceToPaint(textPaint, font);
+            fetchFont(
+                    context,
+                    new TextAppearanceCallback(
+                            /* appearance= */ this, /* paint= */ textPaint, /* callback= */ callback));
+        }
+    }
+
+    /**
+     * Order of preference: the existing font, then the named family, then the generic family
+     * picked by fontFamilyIndex, each with textStyle.
+     */
+    public final void resolveTypeface() {
+        if (font == null && fontFamilyName != null) {
+            font = Typeface.create(fontFamilyName, textStyle);
+        }
+
+        if (font == null) {
+            final Typeface fallbackTypeface;
+            switch (fontFamilyIndex) {
+                case 1:
+                    fallbackTypeface = Typeface.SANS_SERIF;
+                    break;
+                case 2:
+                    fallbackTypeface = Typeface.SERIF;
+                    break;
+                case 3:
+                    fallbackTypeface = Typeface.MONOSPACE;
+                    break;
+                default:
+                    fallbackTypeface = Typeface.DEFAULT;
+                    break;
+            }
+
+            font = Typeface.create(fallbackTypeface, textStyle);
+        }
+    }
+
+    /**
+     * Returns true if the font is available locally, e.g. a font resource in the local app
+     * resources.
+     */
+    public final boolean isFontResourceAvailable(Context context) {
+        // Probe call whose non-null result means the font can be loaded now; 0 or a restricted
+        // Context means it cannot.
+        if (fontResId != 0 && !context.isRestricted()) {
+            Typeface result = FontResolver.loadFont(context, fontResId, new TypedValue(), 0,
+                    null, false, true);
+            return result != null;
+        }
+        return false;
+    }
+
+    /** Applies the font to the specified TextPaint. */
+    public final void applyTypefaceToPaint(TextPaint tp, Typeface typeface) {
+        tp.setTypeface(typeface);
+
+        // Style bits that were requested but are missing from the typeface are simulated. For
+        // example, textStyle 3 (bold italic) on a bold typeface gives fake 2, so only the -0.25
+        // skew is applied.
+        int fake = this.textStyle & ~typeface.getStyle();
+        tp.setFakeBoldText((fake & Typeface.BOLD) != 0);
+        tp.setTextSkewX((fake & Typeface.ITALIC) != 0 ? -0.25f : 0);
+
+        tp.setTextSize(this.textSize);
+
+        if (hasLetterSpacing) {
+            tp.setLetterSpacing(letterSpacing);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package textappearance;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+import callbacks.AppInstallListener;
+
+/**
+ * Wraps an outer callback so a late-arriving font is also written into the paint that got the
+ * fallback.
+ */
+public final class TextAppearanceCallback extends AppInstallListener {
+    public final TextAppearance appearance;
+
+    public final TextPaint paint;
+    public final AppInstallListener callback;
+
+    public TextAppearanceCallback(TextAppearance appearance,
+                                  TextPaint paint,
+                                  AppInstallListener callback) {
+        super(1);
+        this.paint = paint;
+        this.callback = callback;
+        this.appearance = appearance;
+    }
+
+    @Override
+    public final void onFailed(int reason) {
+        callback.onFailed(reason);
+    }
+
+    @Override
+    public final void onFontRetrieved(
+            final Typeface typeface, boolean fontResolvedSynchronously) {
+        // The paint is updated before forwarding, so the outer callback sees the paint with the
+        // final typeface.
+        appearance.applyTypefaceToPaint(paint, typeface);
+        callback.onFontRetrieved(typeface, fontResolvedSynchronously);
+    }
+}
