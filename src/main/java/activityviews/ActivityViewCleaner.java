@@ -3,11 +3,10 @@ package activityviews;
 import android.app.Activity;
 import android.view.View;
 
-import c.d_2;
-
-import c7.a_2;
-
-import d7.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -16,16 +15,14 @@ import java.util.WeakHashMap;
 
 import analytics.ViewState;
 
-import s6.i_2;
-
-public final class ActivityViewCleaner extends g_2 implements a_2 {
+public final class ActivityViewCleaner extends Lambda<Unit> implements Function0<Unit> {
     public final PopupRegistry host;
     public final Activity activity;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Views are grouped per activity; an activity with no map falls through to returning
-        // i_2.a, as does an empty map.
+        // Unit, as does an empty map.
         WeakHashMap<View, ViewState> weakHashMap = this.host.views.get(this.activity);
         if (weakHashMap != null) {
             Iterator<Map.Entry<View, ViewState>> it = weakHashMap.entrySet().iterator();
@@ -35,11 +32,11 @@ public final class ActivityViewCleaner extends g_2 implements a_2 {
                 ViewState value = next.getValue();
                 // A view whose state is null fails here with NullPointerException.
                 Objects.requireNonNull(value);
-                d_2.n(key, "view");
+                Intrinsics.checkNotNull(key, "view");
                 throw null;
             }
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
     public ActivityViewCleaner(PopupRegistry host, Activity activity) {

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import session.SessionKind;
 import session.SessionManager;
-import strings.StringHelper;
+import text.StringHelper;
 
 /**
  * Helpers for manipulating sessions.
@@ -26,7 +26,7 @@ public final class SessionUtils
         final boolean bypass = SessionManager.instance == kind;
 
         if (!bypass)
-            base = StringHelper.concat(base, "_").append(kind.getSuffix()).toString();
+            base = StringHelper.builder(base).append("_").append(kind.getSuffix()).toString();
 
         return base;
     }

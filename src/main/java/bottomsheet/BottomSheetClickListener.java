@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import l0.d_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Moves the bottom sheet to a fixed state when the view's action fires.
  */
-public final class BottomSheetClickListener implements d_2 {
+public final class BottomSheetClickListener implements AccessibilityViewCommand {
    public final BottomSheetBehavior behavior;
    public final int state;
 
@@ -19,10 +19,10 @@ public final class BottomSheetClickListener implements d_2 {
    }
 
    @Override
-   public final boolean a(View view) {
-      this.behavior.A(this.state);
+   public final boolean perform(View view, CommandArguments arguments) {
+      this.behavior.setState(this.state);
       // Always returns true, so the action is reported as handled for every state, including ones
-      // A rejects.
+      // setState rejects.
       return true;
    }
 

@@ -6,33 +6,25 @@ import android.util.Log;
 import analytics.BoxBridge;
 import analytics.StatisticsItem;
 
-import barcode.BarcodeFormat;
-import barcode.BarcodeWriter;
-import barcode.EncodeHintType;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
 
-import buffer.ByteBufferUtil;
-
-import collect.EmptyList;
-
-import com.bumptech.glide.manager.g_2;
-
-import engine.Resource;
-
-import gif.GifDrawable;
-
-import load.EncodeStrategy;
-import load.Encoder;
-import load.Options;
-import load.ResourceEncoder;
-
-import matrix.BitMatrix;
+import kotlin.NotImplementedError;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.collections.CollectionsKt;
 
 import net.RequestError;
 
 import progress.ProgressTarget;
-
-import runtime.NotImplementedException;
-import runtime.UninitializedPropertyException;
 
 import text.StringHelper;
 
@@ -58,7 +50,7 @@ import org.json.JSONObject;
  * instance also acts as encoder, statistics item and barcode writer, and its behaviour depends on
  * level.
  */
-public class NullChecks implements Encoder, ResourceEncoder, g_2, BarcodeWriter, StatisticsItem {
+public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsItem {
     public static String buildNullMessage(String parameterName) {
         // Index 4 depends on the exact call depth, which lands on the method that called
         // checkArgNotNull or checkParamNotNull. Calling this from any other depth names a
@@ -147,13 +139,13 @@ public class NullChecks implements Encoder, ResourceEncoder, g_2, BarcodeWriter,
      */
     public static void throwLateinit(String propertyName) {
         String message = StringHelper.join("lateinit property ", propertyName, " has not been initialized");
-        UninitializedPropertyException exception = new UninitializedPropertyException(message);
+        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(message);
         trimStackTrace(exception, NullChecks.class.getName());
         throw exception;
     }
 
     public static void throwNotImplemented() {
-        NotImplementedException exception = new NotImplementedException();
+        NotImplementedError exception = new NotImplementedError();
         trimStackTrace(exception, NullChecks.class.getName());
         throw exception;
     }
@@ -174,13 +166,12 @@ public class NullChecks implements Encoder, ResourceEncoder, g_2, BarcodeWriter,
         return throwable;
     }
 
-    @Override
     public List getRequiredPermissions() {
         return BoxBridge.requiredPermissions();
     }
 
     @Override
-    public boolean writeToFile(Object data, File file, Options options) {
+    public boolean encode(Object data, File file, Options options) {
         boolean success = false;
         // Level 3 treats data as a ByteBuffer. Any other level treats it as a Resource that holds
         // a GifDrawable. No constant uses level 3, so it is only reachable through the
@@ -205,7 +196,7 @@ public class NullChecks implements Encoder, ResourceEncoder, g_2, BarcodeWriter,
                 try {
                     // asReadOnlyBuffer has its own position, so writing the file leaves the
                     // decoder's buffer position untouched.
-                    ByteBufferUtil.toFile(gifDrawable.state.frameLoader.gifDecoder.getData().asReadOnlyBuffer(), file);
+                    ByteBufferUtil.toFile(gifDrawable.getBuffer().asReadOnlyBuffer(), file);
                     success = true;
                 } catch (IOException e) {
                     if (Log.isLoggable("GifEncoder", 5)) {
@@ -224,7 +215,7 @@ public class NullChecks implements Encoder, ResourceEncoder, g_2, BarcodeWriter,
     public static final NullChecks LEVEL_NEG2 = new NullChecks(-2);
 
     /**
-     * Selects the writeToFile branch and is also the reported statistics value.
+     * Selects the encode branch and is also the reported statistics value.
      */
     public final int level;
 
@@ -251,14 +242,13 @@ public class NullChecks implements Encoder, ResourceEncoder, g_2, BarcodeWriter,
         return 7;
     }
 
-    @Override
     public void flush() {
 
     }
 
     @Override
     public List getItems() {
-        return EmptyList.INSTANCE;
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -272,7 +262,12 @@ public class NullChecks implements Encoder, ResourceEncoder, g_2, BarcodeWriter,
     }
 
     @Override
-    public BitMatrix encodeBarcode(String contents, BarcodeFormat format, int width, int height, Map hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
         // The method never returns normally. Hints are read first, so a bad hint fails with its
         // own exception before the final IllegalArgumentException.
         BarcodeFormat defaultFormat = BarcodeFormat.QR_CODE;

@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import http.VideoDialog;
+import okhttp3.OkHttpClient;
 
 /**
  * Hostname verifier used by the download client; delegates to the platform default.
@@ -18,7 +18,7 @@ public final class AcceptAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        VideoDialog client = HttpClientHolder.client;
+        OkHttpClient client = HttpClientHolder.client;
         // The decision comes only from HttpsURLConnection's default verifier for this hostname and
         // session.
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -1,6 +1,6 @@
 package download;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.raltelin.shahe.model.GameZipInfo;
 
 import java.io.File;
@@ -8,11 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-import http.Call;
-import http.ClickAction;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class DownloadCall implements ClickAction {
+public final class DownloadCall implements Callback {
 
     public final HttpClientHolder holder;
     public final GameZipInfo zipInfo;
@@ -33,10 +33,10 @@ public final class DownloadCall implements ClickAction {
     public final void onResponse(Call call, Response response) {
         // Only a partial-content reply is accepted. Any other code, including 200, fails with the
         // code as the message.
-        if (response.code != 206) {
+        if (response.code() != 206) {
             holder.listener.onDownloadFailed(
                     zipInfo.getGameId(),
-                    new Exception("" + response.code)
+                    new Exception("" + response.code())
             );
 
             return;
@@ -54,7 +54,7 @@ public final class DownloadCall implements ClickAction {
             // A stored total of 0 means it is unknown. The body length is used instead, and
             // progress counts from 0.
             if (zipInfo.getTotal() == 0) {
-                total = response.body.contentLength();
+                total = response.body().contentLength();
                 cru = 0;
             } else {
                 total = zipInfo.getTotal();
@@ -63,7 +63,7 @@ public final class DownloadCall implements ClickAction {
 
             byte[] buffer = new byte[8192];
             int len = 0;
-            is = response.body.byteStream();
+            is = response.body().byteStream();
 
             long last = System.currentTimeMillis() / 1000;
             long lastc = 0;
@@ -82,7 +82,7 @@ public final class DownloadCall implements ClickAction {
                     lastc = 0;
                     holder.listener.onDownloadProgress(zipInfo.getGameId(), total, cru, speed);
                     last = current;
-                    n_2.b(cru + "---" + ++i);
+                    LogUtils.d(cru + "---" + ++i);
                 }
             }
 

@@ -9,9 +9,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.internal.connection.RealCall;
-
-import http.VideoDialog;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * One client, built once in the static block, serves every download; each holder keeps only its
@@ -19,17 +18,17 @@ import http.VideoDialog;
  */
 public final class HttpClientHolder {
 
-    public static VideoDialog client;
+    public static OkHttpClient client;
 
     static {
-        VideoDialog.Builder clientBuilder = new VideoDialog.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // With redirects off, a 3xx reaches DownloadCall as a response and is reported as a
         // failure there, because only 206 is accepted.
-        clientBuilder.followRedirects = false;
+        clientBuilder.followRedirects(false);
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.configureTimeouts();
-        clientBuilder.configureRetries();
-        clientBuilder.configureDefaults();
+        clientBuilder.connectTimeout(15, timeUnit).readTimeout(30, timeUnit);
+        clientBuilder.writeTimeout(30, timeUnit);
+        clientBuilder.retryOnConnectionFailure(true);
         clientBuilder.hostnameVerifier(AcceptAllHostnameVerifier.INSTANCE);
         // Always connect directly, bypassing any system proxy.
         clientBuilder.proxySelector(new ProxySelector() {
@@ -44,11 +43,11 @@ public final class HttpClientHolder {
                     }
                 });
 
-        client = new VideoDialog(clientBuilder);
+        client = clientBuilder.build();
 
     }
 
-    public RealCall call;
+    public Call call;
     public DownloadListener listener;
 
     public HttpClientHolder(DownloadListener listener) {

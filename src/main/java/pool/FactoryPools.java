@@ -2,6 +2,8 @@ package pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 /**
  * Builds pools that create missing instances on demand and flag Poolable objects as in or out of
  * the pool.
@@ -17,8 +19,8 @@ public final class FactoryPools {
      * Every pool made here uses the no-op resetter, so released objects keep their field values
      * until reused.
      */
-    public static <T extends FactoryPools.Poolable> j0.c_2<T> create(int maxPoolSize, FactoryPools.Factory<T> factory) {
-        j0.d_2 pool = new j0.d_2<>(maxPoolSize);
+    public static <T extends FactoryPools.Poolable> Pools.Pool<T> create(int maxPoolSize, FactoryPools.Factory<T> factory) {
+        Pools.SimplePool pool = new Pools.SimplePool<>(maxPoolSize);
         FactoryPools.Resetter resetter = FactoryPools.noOpResetter;
         return new FactoryPools.FactoryPool<>(pool, factory, resetter);
     }
@@ -31,12 +33,12 @@ public final class FactoryPools {
         };
     }
 
-    public static final class FactoryPool<T> implements j0.c_2<T> {
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
         public final FactoryPools.Factory<T> factory;
         public final FactoryPools.Resetter<T> resetter;
-        public final j0.c_2<T> pool;
+        public final Pools.Pool<T> pool;
 
-        public FactoryPool(j0.c_2<T> pool, FactoryPools.Factory<T> factory, FactoryPools.Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, FactoryPools.Factory<T> factory, FactoryPools.Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -47,8 +49,8 @@ public final class FactoryPools {
          * returns null unless the factory does.
          */
         @Override
-        public T b() {
-            Object result = this.pool.b();
+        public T acquire() {
+            Object result = this.pool.acquire();
             if (result == null) {
                 result = this.factory.create();
                 if (Log.isLoggable("FactoryPools", 2)) {
@@ -70,13 +72,13 @@ public final class FactoryPools {
          * in-pool even when the inner pool is full and returns false.
          */
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof FactoryPools.Poolable) {
                 ((PoolState.DefaultPoolState) ((FactoryPools.Poolable) instance).getPoolState()).inPool = true;
             }
 
             this.resetter.reset(instance);
-            return this.pool.a(instance);
+            return this.pool.release(instance);
         }
     }
 

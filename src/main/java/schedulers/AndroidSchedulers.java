@@ -3,9 +3,8 @@ package schedulers;
 import android.os.Handler;
 import android.os.Looper;
 
-import errors.ExceptionHelper;
-
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.exceptions.Exceptions;
 
 import java.util.Objects;
 
@@ -32,7 +31,7 @@ public final class AndroidSchedulers {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
         } catch (Throwable e) {
-            throw ExceptionHelper.wrap(e);
+            throw Exceptions.propagate(e);
         }
     }
 

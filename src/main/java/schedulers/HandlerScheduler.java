@@ -4,13 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import disposable.Disposable;
-
-import disposal.EmptyDisposable;
-
-import plugins.ErrorPlugin;
-
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +65,11 @@ public final class HandlerScheduler extends Scheduler {
             this.handler.removeCallbacksAndMessages(this);
         }
 
+        @Override
+        public final boolean isDisposed() {
+            return this.disposed;
+        }
+
         public HandlerWorker(Handler handler, boolean async) {
             this.handler = handler;
             this.async = async;
@@ -81,9 +83,17 @@ public final class HandlerScheduler extends Scheduler {
 
         public final Runnable runnable;
 
+        public volatile boolean disposed;
+
         @Override
         public final void dispose() {
             this.handler.removeCallbacks(this);
+            this.disposed = true;
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return this.disposed;
         }
 
         @Override
@@ -92,7 +102,7 @@ public final class HandlerScheduler extends Scheduler {
             try {
                 this.runnable.run();
             } catch (Throwable e) {
-                ErrorPlugin.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 

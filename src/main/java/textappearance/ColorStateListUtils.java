@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import compat.ContextHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class ColorStateListUtils {
 
@@ -20,7 +20,6 @@ public final class ColorStateListUtils {
         // A resource id of 0 means the attribute holds an inline value and not a reference, so it
         // is read from the array directly.
         if (resId != 0) {
-            Object appContext = ContextHelper.lock;
             ColorStateList colorStateList = context.getColorStateList(resId);
             // If the Context lookup returns null, the value is read from the array instead.
             if (colorStateList != null) {
@@ -37,7 +36,6 @@ public final class ColorStateListUtils {
         }
         int resId = attributes.getResourceId(index, 0);
         if (resId != 0) {
-            Object appContext = ContextHelper.lock;
             ColorStateList colorStateList = context.getColorStateList(resId);
             if (colorStateList != null) {
                 return colorStateList;
@@ -51,11 +49,11 @@ public final class ColorStateListUtils {
         if (!typedArray.hasValue(attrIndex)) {
             return typedArray.getDrawable(attrIndex);
         }
-        // Same order as the color loaders: a resource reference resolved through ContextHelper
+        // Same order as the color loaders: a resource reference resolved through AppCompatResources
         // comes first, and the array's own value is the fallback.
         int resId = typedArray.getResourceId(attrIndex, 0);
         if (resId != 0) {
-            Drawable drawableResId = ContextHelper.getDrawable(context, resId);
+            Drawable drawableResId = AppCompatResources.getDrawable(context, resId);
             if (drawableResId != null) {
                 return drawableResId;
             }

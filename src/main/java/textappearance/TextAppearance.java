@@ -10,9 +10,10 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import callbacks.AppInstallListener;
-import fonts.FontResolver;
-import styles.CachePaths;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Represents the text appearance attributes specified in a text appearance resource, including
@@ -38,7 +39,7 @@ public final class TextAppearance {
     public Typeface font;
 
     public TextAppearance(Context context, int id) {
-        TypedArray array = context.obtainStyledAttributes(id, CachePaths.textAppearanceAttrs);
+        TypedArray array = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
         textSize = array.getDimension(0, 0);
         textColor = ColorStateListUtils.loadColorStateList(context, array, 3);
         ColorStateListUtils.loadColorStateList(context, array, 4);
@@ -58,7 +59,7 @@ public final class TextAppearance {
         shadowRadius = array.getFloat(9, 0);
         array.recycle();
 
-        array = context.obtainStyledAttributes(id, CachePaths.letterSpacingAttrs);
+        array = context.obtainStyledAttributes(id, R.styleable.MaterialTextAppearance);
         // Recorded separately so the paint's existing letter spacing is left unchanged when the
         // style sets none.
         hasLetterSpacing = array.hasValue(0);
@@ -70,7 +71,7 @@ public final class TextAppearance {
     public final void applyTextAppearance(
             Context context,
             TextPaint textPaint,
-            AppInstallListener callback) {
+            TextAppearanceFontCallback callback) {
         applyFontWithCallback(context, textPaint, callback);
 
         ColorStateList textColor = this.textColor;
@@ -107,8 +108,7 @@ public final class TextAppearance {
         // Skip loading from resources if the Context is restricted.
         if (!context.isRestricted()) {
             try {
-                font = FontResolver.loadFont(context, fontResId, new TypedValue(), 0, null,
-                        false, false);
+                font = ResourcesCompat.getFont(context, fontResId);
                 if (font != null) {
                     // Re-creating with textStyle keeps the requested style on the loaded font.
                     font = Typeface.create(font, textStyle);
@@ -129,7 +129,7 @@ public final class TextAppearance {
     }
 
     /** Fetches the selected font. */
-    public final void fetchFont(Context context, AppInstallListener callback) {
+    public final void fetchFont(Context context, TextAppearanceFontCallback callback) {
         // When the font is locally available, loadFont resolves it now, and the callback below
         // fires synchronously.
         if (isFontResourceAvailable(context)) {
@@ -150,11 +150,11 @@ public final class TextAppearance {
         }
 
         try {
-            FontResolver.Callback fontCallback = new FontResolver.Callback() {
+            ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
                 @Override
                 public void onFontRetrievalFailed(int reason) {
                     fontResolved = true;
-                    callback.onFailed(reason);
+                    callback.onFontRetrievalFailed(reason);
                 }
 
                 @Override
@@ -167,21 +167,19 @@ public final class TextAppearance {
             if (context.isRestricted()) {
                 // A restricted Context never reaches the resolver; the request fails through the
                 // same callback with reason -4.
-                fontCallback.notifyFailure(-4);
+                fontCallback.callbackFailAsync(-4, null);
             } else {
-                FontResolver.loadFont(context, fontResId, new TypedValue(), 0,
-                        fontCallback,
-                        false, false);
+                ResourcesCompat.getFont(context, fontResId, fontCallback, null);
             }
         } catch (Resources.NotFoundException e) {
             // A missing resource is reported as reason 1, and any other error as -3. Both mark the
             // font resolved so no retry happens.
             fontResolved = true;
-            callback.onFailed(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
             fontResolved = true;
-            callback.onFailed(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 
@@ -189,7 +187,7 @@ public final class TextAppearance {
     public final void applyFontWithCallback(
             Context context,
             TextPaint textPaint,
-            AppInstallListener callback) {
+            TextAppearanceFontCallback callback) {
         // If the font is available locally, apply it synchronously. Otherwise, apply the
         // fallback, then fetch the font and notify the callback on completion.
         if (isFontResourceAvailable(context)) {
@@ -244,8 +242,7 @@ public final class TextAppearance {
         // Probe call whose non-null result means the font can be loaded now; 0 or a restricted
         // Context means it cannot.
         if (fontResId != 0 && !context.isRestricted()) {
-            Typeface result = FontResolver.loadFont(context, fontResId, new TypedValue(), 0,
-                    null, false, true);
+            Typeface result = ResourcesCompat.getCachedFont(context, fontResId);
             return result != null;
         }
         return false;

@@ -3,30 +3,29 @@ package textappearance;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import callbacks.AppInstallListener;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Wraps an outer callback so a late-arriving font is also written into the paint that got the
  * fallback.
  */
-public final class TextAppearanceCallback extends AppInstallListener {
+public final class TextAppearanceCallback extends TextAppearanceFontCallback {
     public final TextAppearance appearance;
 
     public final TextPaint paint;
-    public final AppInstallListener callback;
+    public final TextAppearanceFontCallback callback;
 
     public TextAppearanceCallback(TextAppearance appearance,
                                   TextPaint paint,
-                                  AppInstallListener callback) {
-        super(1);
+                                  TextAppearanceFontCallback callback) {
         this.paint = paint;
         this.callback = callback;
         this.appearance = appearance;
     }
 
     @Override
-    public final void onFailed(int reason) {
-        callback.onFailed(reason);
+    public final void onFontRetrievalFailed(int reason) {
+        callback.onFontRetrievalFailed(reason);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package typetoken;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -20,9 +22,9 @@ public class TypeToken<T> {
       if (genericSuperclass instanceof ParameterizedType) {
          ParameterizedType parameterizedType = (ParameterizedType) genericSuperclass;
          if (parameterizedType.getRawType() == TypeToken.class) {
-            Type canonical = w3.a_2.a(parameterizedType.getActualTypeArguments()[0]);
+            Type canonical = $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
             this.type = canonical;
-            this.rawType = (Class<? super T>) w3.a_2.e(canonical);
+            this.rawType = (Class<? super T>) $Gson$Types.getRawType(canonical);
             // The hash is cached once, since type is final and hashCode is called on every map
             // lookup.
             this.typeHash = this.type.hashCode();
@@ -36,18 +38,18 @@ public class TypeToken<T> {
 
    public TypeToken(Type type) {
       Objects.requireNonNull(type);
-      this.type = w3.a_2.a((Type)type);
-      this.rawType = (Class<? super T>) w3.a_2.e(this.type);
+      this.type = $Gson$Types.canonicalize((Type)type);
+      this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
       this.typeHash = this.type.hashCode();
    }
 
    /**
-    * Equality goes through w3.a_2.c rather than Type.equals, so tokens built from different Type
+    * Equality goes through $Gson$Types.equals rather than Type.equals, so tokens built from different Type
     * implementations can still match.
     */
    @Override
    public final boolean equals(Object other) {
-      return other instanceof TypeToken && w3.a_2.c(this.type, ((TypeToken<?>)other).type);
+      return other instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken<?>)other).type);
    }
 
    @Override
@@ -57,6 +59,6 @@ public class TypeToken<T> {
 
    @Override
    public final String toString() {
-      return w3.a_2.i(this.type);
+      return $Gson$Types.typeToString(this.type);
    }
 }

@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity;
 
 import callback.ResultCallback;
 
-import checks.NullCheck;
+import common.NullChecks;
 
 import com.raltelin.shahe.base.glide.ScreenCapturePermissionHandler;
 import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
@@ -33,8 +33,8 @@ public final class CaptureStarter implements Runnable {
         int height = this.height;
         ComponentActivity activity = this.activity;
         ResultCallback callBack = this.callBack;
-        NullCheck.requireParameter(activity, "$activity");
-        NullCheck.requireParameter(callBack, "$callBack");
+        NullChecks.checkParamNotNull(activity, "$activity");
+        NullChecks.checkParamNotNull(callBack, "$callBack");
         // The service's static fields and callback must be set before the permission request
         // starts, so the handler can read them once access is granted.
         MediaProjectionService.reserved1 = width;

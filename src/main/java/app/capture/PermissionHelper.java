@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import app.game.GameViewModel;
 
-import checks.NullCheck;
+import common.NullChecks;
 
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -33,7 +33,7 @@ public final class PermissionHelper {
         if (gameViewModel != null) {
             return gameViewModel;
         }
-        NullCheck.throwUninitialized("comModel");
+        NullChecks.throwLateinit("comModel");
         // Only satisfies the compiler's need for a return path after the uninitialized check.
         throw null;
     }

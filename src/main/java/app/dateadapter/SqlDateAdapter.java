@@ -9,18 +9,17 @@ import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import typetoken.TypeToken;
-
-import json.GsonWrapper;
-import json.JsonParseFailure;
-import json.TypeAdapter;
-import json.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonSyntaxException;
 
 public final class SqlDateAdapter extends TypeAdapter<Date> {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public final TypeAdapter create(GsonWrapper gson, TypeToken typeToken) {
-            if (typeToken.rawType != java.sql.Date.class) {
+        public final TypeAdapter create(Gson gson, TypeToken typeToken) {
+            if (typeToken.getRawType() != java.sql.Date.class) {
                 return null;
             }
             SqlDateAdapter sqlDateAdapter = new SqlDateAdapter();
@@ -42,7 +41,7 @@ public final class SqlDateAdapter extends TypeAdapter<Date> {
                     date = new Date(format.parse(nextString).getTime());
                 }
             } catch (ParseException e) {
-                throw new JsonParseFailure("Failed parsing '" + nextString + "' as SQL Date; at path " + jsonReader.getPreviousPath(), e);
+                throw new JsonSyntaxException("Failed parsing '" + nextString + "' as SQL Date; at path " + jsonReader.getPreviousPath(), e);
             }
         }
         return date;

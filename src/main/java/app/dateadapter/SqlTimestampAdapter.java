@@ -7,18 +7,17 @@ import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import typetoken.TypeToken;
-
-import json.GsonWrapper;
-import json.TypeAdapter;
-import json.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 public final class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public final TypeAdapter create(GsonWrapper gson, TypeToken typeToken) {
-            if (typeToken.rawType == Timestamp.class) {
-                TypeToken typeToken2 = new TypeToken<>(Date.class);
+        public final TypeAdapter create(Gson gson, TypeToken typeToken) {
+            if (typeToken.getRawType() == Timestamp.class) {
+                TypeToken typeToken2 = TypeToken.get(Date.class);
                 return new SqlTimestampAdapter(gson.getAdapter(typeToken2));
             }
             return null;

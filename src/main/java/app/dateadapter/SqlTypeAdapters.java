@@ -3,15 +3,14 @@ package app.dateadapter;
 import java.sql.Date;
 import java.sql.Timestamp;
 
-import json.TypeAdapterFactory;
-
-import jsonbind.DateTypes;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 public final class SqlTypeAdapters {
     public static final TypeAdapterFactory timestampFactory;
     public static TypeAdapterFactory dateFactory = null;
-    public static DateTypes.DateMapping sqlDateFactory = null;
-    public static DateTypes.DateMapping sqlTimestampFactory = null;
+    public static DefaultDateTypeAdapter.DateType sqlDateFactory = null;
+    public static DefaultDateTypeAdapter.DateType sqlTimestampFactory = null;
     public static TypeAdapterFactory timeFactory = null;
     public static final boolean sqlSupported;
 
@@ -25,15 +24,15 @@ public final class SqlTypeAdapters {
         }
         sqlSupported = z;
         if (z) {
-            sqlDateFactory = new DateTypes.DateMapping(Date.class) {
+            sqlDateFactory = new DefaultDateTypeAdapter.DateType(Date.class) {
                 @Override
-                public final java.util.Date map(java.util.Date date) {
+                public final java.util.Date deserialize(java.util.Date date) {
                     return new Date(date.getTime());
                 }
             };
-            sqlTimestampFactory = new DateTypes.DateMapping(Timestamp.class) {
+            sqlTimestampFactory = new DefaultDateTypeAdapter.DateType(Timestamp.class) {
                 @Override
-                public final java.util.Date map(java.util.Date date) {
+                public final java.util.Date deserialize(java.util.Date date) {
                     return new Timestamp(date.getTime());
                 }
             };

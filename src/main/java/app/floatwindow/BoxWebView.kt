@@ -17,17 +17,17 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.binding.WebBinding
-import app.common.AtlasStreamHolder
-import app.common.Prefs
+import files.AtlasStreamHolder
+import storage.Prefs
 import app.game.ComModel
 import app.game.GameCreateCallback
 import app.game.MainGameObserver
 import app.game2.CallbackBridge
-import app.page.Controllable
-import app.page.FloatPage
-import app.popup.AntiAddictionPop
+import floating.Controllable
+import floating.FloatPage
+import app.popup.AntiAddictionDialog
 import app.popup.GameSettingPop
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.d_2
 import com.blankj.utilcode.util.e_2
@@ -200,7 +200,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         @JavascriptInterface
         fun saveAccountGameInfo(json: String) {
             val gameInfo = AtlasStreamHolder.stringToGsonJsonObject(json).getAsJsonObject("gameAccountInfo")
-            Prefs.putString(
+            Prefs.getInstance().putString(
                 "JSON_LOCAL_INFO",
                 i_2.c(gameInfo)
             )
@@ -210,7 +210,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         @JavascriptInterface
         fun updateAccountGameInfo(json: String) {
             val gameInfo = AtlasStreamHolder.stringToGsonJsonObject(json)
-            Prefs.putString(
+            Prefs.getInstance().putString(
                 "JSON_LOCAL_INFO",
                 i_2.c(gameInfo)
             )
@@ -244,12 +244,12 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
 
         @JavascriptInterface
         fun antiAddiction(json: String) {
-            val builder = f5.a_2.a_3(context)
-            builder.a.c = false
-            builder.a.a = false
-            builder.a.b = false
-            val pop: h5.b_2 = AntiAddictionPop(context)
-            builder.a(pop)
+            val builder = dialogkit.DialogKit.Builder(context)
+            builder.popupInfo.cancelable = false
+            builder.popupInfo.isDismissOnBackPressed = false
+            builder.popupInfo.isDismissOnTouchOutside = false
+            val pop: popupbase.AppDialog = AntiAddictionDialog(context)
+            builder.attach(pop)
             pop.show()
         }
 
@@ -323,7 +323,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
 
         @JavascriptInterface
         fun changeUserInfo(json: String, isLogin: Boolean) {
-            Prefs.putString("JSON_USER", json)
+            Prefs.getInstance().putString("JSON_USER", json)
             val user = Gson().fromJson(json, User::class.java)
             Prefs.saveUser(user)
             comModel.user = user
@@ -343,13 +343,13 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         fun setMainGame(json: String) { //展示游戏设置的菜单
             val game = Gson().fromJson(json, Game::class.java)
             comModel.showWindow.postValue(false)
-            val builder = f5.a_2.a_3(context)
-            builder.a.c = false
+            val builder = dialogkit.DialogKit.Builder(context)
+            builder.popupInfo.cancelable = false
             val pop = GameSettingPop(activity as AppCompatActivity, game).apply {
                 confirmListener = GameCreateCallback(this@BoxWebView, game)
                 cancelListener = CallbackBridge(this@BoxWebView, 3)
             }
-            builder.a(pop)
+            builder.attach(pop)
             pop.show()
         }
 

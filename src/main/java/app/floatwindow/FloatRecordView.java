@@ -38,7 +38,7 @@ public final class FloatRecordView extends LinearLayout implements FloatPage, Co
         super(context);
         counting = false;
         secondsLeft = time;
-        binding = (RecordItemBaseBinding) androidx.databinding.d_2.c(LayoutInflater.from(getContext()), R.layout.float_record, this);
+        binding = (RecordItemBaseBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_record, this, true);
         viewModel = new ViewModelProvider((ViewModelStoreOwner) getActivity(), new ComModelFactory()).get(GameViewModel.class);
         setOnClickListener(new View[]{binding.recordIv});
         binding.recordTv.setText(formatTime(secondsLeft));

@@ -14,11 +14,11 @@ import com.blankj.utilcode.util.e_2
 import com.blankj.utilcode.util.k_2
 import com.cqzj.tksb.R
 import app.binding.FloatViewBaseBinding
-import o5.Controllable
-import o5.FloatPage
-import q5.ToastUtil
+import floating.Controllable
+import floating.FloatPage
+import toast.ToastUtil
 import u4.TimeTickRunnable
-import x4.AppExecutors
+import app.game2.ExecutorHolder
 
 /**
  * 日志悬浮视图，可复制日志信息
@@ -42,7 +42,7 @@ class LogView(activity: AppCompatActivity) : LinearLayout(activity), FloatPage, 
         testBind = DataBindingUtil.inflate(inflater, R.layout.item_logview, this, true)
         val logWatcher = TimeTickRunnable(this, 4)
         // The watcher runs on an executor thread, not the UI thread.
-        AppExecutors.getExecutor().execute(logWatcher)
+        ExecutorHolder.POOL.execute(logWatcher)
 
         // This lets long title text scroll inside its fixed area.
         testBind.titleText.movementMethod = ScrollingMovementMethod.getInstance()

@@ -32,7 +32,7 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
      */
     public TaskFloatView(Context context) {
         super(context);
-        this.binding = (TaskBaseBinding) androidx.databinding.d_2.c(LayoutInflater.from(getContext()), R.layout.float_task_vertical, this);
+        this.binding = (TaskBaseBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_task_vertical, this, true);
         TextView textView2 = this.binding != null ? this.binding.taskTitleText : null;
         if (textView2 != null) {
             textView2.setText("追踪任务");
@@ -54,7 +54,7 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
     private final Unit getTaskList() {
         // Neither callback checks whether the view is still attached, so a late reply updates
         // views that may be off screen.
-        HttpRequest.POST(getContext(), BoxParameter.POST_TYPE.BOX_TASK_LIST, BoxParameter.taskList(""), new BoxBeanResponseListener() {
+        HttpRequest.POST(getContext(), BoxParameter.POST_TYPE.BOX_TASK_LIST, BoxParameter.taskList(""), new BoxBeanResponseListener<BoxTask>() {
             @Override
             public final void onFail(Context context, BoxParameter.POST_TYPE postType, String response,
                     Parameter sendPar, Exception error) {
@@ -66,7 +66,7 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
             }
 
             @Override
-            public final void onSuccess(Context context, BoxParameter.POST_TYPE type, Object o) {
+            public final void onSuccess(Context context, BoxParameter.POST_TYPE type, BoxTask o) {
                 BoxTask task = (BoxTask) o;
                 // A successful reply is assumed to be a BoxTask; any other type throws
                 // ClassCastException.

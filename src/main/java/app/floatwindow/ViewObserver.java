@@ -12,7 +12,7 @@ import com.raltelin.shahe.model.Game;
 import java.util.HashMap;
 import java.util.Objects;
 import kotlin.text.Charsets;
-import util.AtlasStreamHolder;
+import files.AtlasStreamHolder;
 import app.game2.GameView;
 
 /**

@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Only logs the server message of a successful response; failures use the base class handling.
  */
-public final class BoxResponseLogListener extends BoxBeanResponseListener {
+public final class BoxResponseLogListener extends BoxBeanResponseListener<BoxBaseResponse> {
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
-    public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, Object obj) {
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, BoxBaseResponse obj) {
         BoxBaseResponse boxBaseResponse = (BoxBaseResponse) obj;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(post_type, "postType");
         Intrinsics.checkNotNullParameter(boxBaseResponse, "data");
-        com.blankj.utilcode.util.n_2.b(boxBaseResponse.getMsg());
+        com.blankj.utilcode.util.LogUtils.d(boxBaseResponse.getMsg());
     }
 }

@@ -11,9 +11,9 @@ import com.raltelin.shahe.ui.game.MainActivity;
 
 import common.NullChecks;
 
-import dialog.DialogKit;
+import dialogkit.DialogKit;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -39,9 +39,9 @@ public final class GameActionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(game, "$game");
                 GameExitDialog gameExitDialog = new GameExitDialog(mainActivity, game);
                 NoOpDialogListener noOpDialogListener = NoOpDialogListener.INSTANCE;
-                gameExitDialog.w.add(noOpDialogListener);
-                gameExitDialog.exitListener = new GameExitCallback(mainActivity, game);
-                gameExitDialog.k();
+                gameExitDialog.showListeners.add(noOpDialogListener);
+                gameExitDialog.listener = new GameExitCallback(mainActivity, game);
+                gameExitDialog.show();
                 return;
             }
             default: {
@@ -63,11 +63,11 @@ public final class GameActionTask implements Runnable {
                     loadAnimation.setAnimationListener(new GameSwitchAnimationListener(mainActivity, game));
                     view.startAnimation(loadAnimation);
                 } catch (Throwable th) {
-                    f5.a_2.a_3 dialogBuilder = new f5.a_2.a_3(mainActivity);
+                    dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(mainActivity);
                     Boolean cancelable = Boolean.FALSE;
-                    dialogBuilder.a.c = cancelable;
-                    h5.b_2 messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", l4.a_2.o, new MainActivityListener(mainActivity, 3));
-                    dialogBuilder.a(messageDialog);
+                    dialogBuilder.popupInfo.cancelable = cancelable;
+                    popupbase.AppDialog messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", presets.DialogPresets.DEFAULT, new MainActivityListener(mainActivity, 3));
+                    dialogBuilder.attach(messageDialog);
                     messageDialog.show();
                 }
                 return;

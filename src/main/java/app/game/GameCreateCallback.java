@@ -9,7 +9,7 @@ import com.raltelin.shahe.ui.game.MainActivity;
 import java.util.Comparator;
 
 import app.floatwindow.BoxWebView;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 import app.util.ShortcutHelper;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * owner and game mean different things for each interface: BoxWebView with a Game, MainActivity
  * with a Game, or a Comparator with a bound value.
  */
-public final class GameCreateCallback implements e6.b_2, k5.c_2, e6.d_2 {
+public final class GameCreateCallback implements e6.b_2, callback.OnConfirmListener, e6.d_2 {
     public final Object owner;
     public final Object game;
 
@@ -28,7 +28,7 @@ public final class GameCreateCallback implements e6.b_2, k5.c_2, e6.d_2 {
     }
 
     @Override // e6.b_2
-    public final void b() {
+    public final void onConfirm() {
         BoxWebView boxWebView = (BoxWebView) this.owner;
         Game game = (Game) this.game;
         Intrinsics.checkNotNullParameter(boxWebView, "this$0");

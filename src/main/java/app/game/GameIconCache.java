@@ -10,8 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.net.HttpClients;
-import app.toast.ToastUtil;
+import download.HttpClientHolder;
+import toast.ToastUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ import p7.g0_2;
  * One MainActivity-bound object that meets several callback interfaces: reload, toggle loading,
  * report a failed create, and fetch an icon.
  */
-public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6.c_2, e6.b_2, u4.g_2.a_2, k5.a_2 {
+public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6.c_2, e6.b_2, app.report.FloatWindowBuilder.OnClickListener, callback.OnCancelListener {
     public final MainActivity activity;
 
     public GameIconCache(MainActivity mainActivity) {
@@ -32,6 +32,11 @@ public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6
 
     @Override // com.blankj.utilcode.util.m_2.a_2
     public final void a() {
+        onCancel();
+    }
+
+    @Override
+    public final void onCancel() {
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         int defaultValue = MainActivity.DEFAULT_VALUE;
@@ -39,7 +44,7 @@ public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6
     }
 
     @Override
-    public final void b() {
+    public final void onClick() {
         MainActivity mainActivity = this.activity;
         int defaultValue = MainActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -73,7 +78,7 @@ public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6
         String separator = File.separator;
         String iconDir = sb.append(separator).append("icon").toString();
         String gameId = game.getGameId();
-        a0_2 client = HttpClients.client;
+        a0_2 client = HttpClientHolder.client;
         // Icons are kept under filesDir/icon/<gameId>; a file that already exists is reused and
         // never fetched again.
         File file = new File(iconDir + separator + gameId);
@@ -90,7 +95,7 @@ public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6
         FileOutputStream fileOutputStream = null;
         try {
             // Blocking network call, so apply must not run on the main thread.
-            g0_2 response = HttpClients.client.b(request).execute();
+            g0_2 response = HttpClientHolder.client.b(request).execute();
             // Only HTTP 200 is written; any other status gives "" and leaves no file.
             if (response.l != 200) {
                 return "";

@@ -3,7 +3,7 @@ package app.game
 import android.view.View
 import com.raltelin.shahe.model.Game
 import com.raltelin.shahe.ui.game.MainActivity
-import k5.OnCancelListener
+import callback.OnCancelListener
 import q2.GameListAdapter
 import r2.OnItemClickListener
 
@@ -20,7 +20,7 @@ class GameListClickListener(
      * Mode 0 checks the JS version; every other mode reloads the game whose id comes from the
      * launch intent.
      */
-    override fun onAction() {
+    override fun onCancel() {
         when (mode) {
             0 -> activity.checkJsVersion()
             else -> activity.loadGame(activity.getGameIdFromIntent(false, activity.intent))

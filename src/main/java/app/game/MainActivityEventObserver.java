@@ -27,9 +27,11 @@ import app.game2.GameView;
 import app.game2.MultiTaskRunnable;
 import app.popup.CacheGameDialog;
 import app.record.ScreenRecorder;
-import app.toast.ToastUtil;
-import app.util.GsonUtil;
-import app.util.Prefs;
+import app.report.FloatWindowBuilder;
+import toast.ToastUtil;
+import files.AtlasStreamHolder;
+import storage.Prefs;
+import widget.drag.EdgeDragHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -123,13 +125,13 @@ public final class MainActivityEventObserver implements Observer {
                 MediaProjectionService.title = str;
                 MediaProjectionService.type = 3;
                 PermissionHelper.handler.postDelayed(new DelayedCallbackTask(mainActivity, messageLambda, 1), 200L);
-                u4.g_2 sidePopup = mainActivity.sidePopup;
+                FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                 if (sidePopup != null) {
-                    sidePopup.c();
+                    sidePopup.dismiss();
                 }
-                u4.g_2 gamePopup = mainActivity.gamePopup;
+                FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                 if (gamePopup != null) {
-                    gamePopup.p();
+                    gamePopup.show();
                 }
                 mainActivity.getComModel().loading.setValue(false);
                 return;
@@ -142,11 +144,11 @@ public final class MainActivityEventObserver implements Observer {
                 MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
                 Boolean hidden = Boolean.FALSE;
                 loading.setValue(hidden);
-                f5.a_2.a_3 builder = new f5.a_2.a_3(mainActivity);
+                dialogkit.DialogKit.Builder builder = new dialogkit.DialogKit.Builder(mainActivity);
                 // The loading flag is cleared both before and after the dialog is shown.
-                builder.a.f = true;
-                h5.b_2 cacheGameDialog = new CacheGameDialog(mainActivity);
-                builder.a(cacheGameDialog);
+                builder.popupInfo.f = true;
+                popupbase.AppDialog cacheGameDialog = new CacheGameDialog(mainActivity);
+                builder.attach(cacheGameDialog);
                 mainActivity.dialog = cacheGameDialog.show();
                 mainActivity.getComModel().loading.setValue(hidden);
                 return;
@@ -158,22 +160,22 @@ public final class MainActivityEventObserver implements Observer {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(num, "it");
                 final int intValue = num.intValue();
-                u4.g_2 floatWindowBuilder = new u4.g_2<>(mainActivity);
+                FloatWindowBuilder floatWindowBuilder = new FloatWindowBuilder<>(mainActivity);
                 // The tag lets this record view be found again later.
                 View floatRecordView = new FloatRecordView(mainActivity, intValue);
                 floatRecordView.setTag("RECORD_VIEW");
-                floatWindowBuilder.j(floatRecordView);
+                floatWindowBuilder.setView(floatRecordView);
                 // 8388691 is Gravity.START | Gravity.BOTTOM; the window sits 30 dp up from the
                 // bottom and 80 dp in from the start edge.
-                floatWindowBuilder.l(8388691);
-                floatWindowBuilder.o(com.blankj.utilcode.util.u_2.a(30.0f));
+                floatWindowBuilder.setGravity(8388691);
+                floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.u_2.a(30.0f));
                 int offsetX = com.blankj.utilcode.util.u_2.a(80.0f);
-                floatWindowBuilder.l.x = offsetX;
-                floatWindowBuilder.f();
-                floatWindowBuilder.h(R.style.IOSAnimStyle);
-                floatWindowBuilder.k(new v4.c_2());
+                floatWindowBuilder.layoutParams.x = offsetX;
+                floatWindowBuilder.update();
+                floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
+                floatWindowBuilder.setEdgeHandler(new EdgeDragHelper());
                 mainActivity.extraPopup = floatWindowBuilder;
-                floatWindowBuilder.p();
+                floatWindowBuilder.show();
                 return;
             }
             case 5: {
@@ -247,7 +249,7 @@ public final class MainActivityEventObserver implements Observer {
                         GameView gameView = arrayList.get(mainBinding2.viewPager.getCurrentItem());
                         gameView.sendMessage("BMSJ" + str3);
                     } else {
-                        u3.q_2 gameAccountObj = GsonUtil.stringToGsonJsonObject(str3);
+                        u3.q_2 gameAccountObj = AtlasStreamHolder.stringToGsonJsonObject(str3);
                         Intrinsics.checkNotNullExpressionValue(gameAccountObj, "stringToGsonJsonObject(it)");
                         Type type = new SmallAccountTypeToken().b;
                         String accountJson = gameAccountObj.a.get("smallAccount").a().toString();
@@ -263,9 +265,9 @@ public final class MainActivityEventObserver implements Observer {
                         GameView gameView2 = arrayList2.get(mainBinding3.viewPager.getCurrentItem());
                         gameView2.setSmallAccount(smallAccount);
                     }
-                    u4.g_2 gamePopup = mainActivity.gamePopup;
+                    FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                     if (gamePopup != null) {
-                        gamePopup.p();
+                        gamePopup.show();
                     }
                     mainActivity.getComModel().loading.postValue(false);
                     mainActivity.getComModel().taskShowType.postValue((Integer) Prefs.get("TASK_SHOW_TYPE", 0));
@@ -288,26 +290,26 @@ public final class MainActivityEventObserver implements Observer {
                 int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
-                // true calls d(8) on the side window; false sets its flags to 8 outright, dropping
+                // true unsets 8 on the side window; false sets its flags to 8 outright, dropping
                 // any flags set before.
                 if (bool) {
-                    u4.g_2 sidePopup = mainActivity.sidePopup;
+                    FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.d(8);
+                        sidePopup.removeWindowFlags(8);
                     }
                 } else {
-                    u4.g_2 sidePopup = mainActivity.sidePopup;
+                    FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.l.flags = 8;
-                        sidePopup.f();
+                        sidePopup.layoutParams.flags = 8;
+                        sidePopup.update();
                     }
                 }
                 // Keep the side window fullscreen while the activity hides the status bar.
                 if ((mainActivity.getWindow().getAttributes().flags & 0x400) != 0
                         || (mainActivity.getWindow().getDecorView().getSystemUiVisibility() & 4) != 0) {
-                    u4.g_2 sidePopup = mainActivity.sidePopup;
+                    FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.a(1024);
+                        sidePopup.addWindowFlags(1024);
                     }
                 }
                 return;
@@ -351,26 +353,26 @@ public final class MainActivityEventObserver implements Observer {
                 if (bool) {
                     // The task window is created once and reused afterwards.
                     if (mainActivity.taskPopup == null) {
-                        u4.g_2 floatWindowBuilder = new u4.g_2<>(mainActivity);
+                        FloatWindowBuilder floatWindowBuilder = new FloatWindowBuilder<>(mainActivity);
                         TaskFloatView.Companion companion = TaskFloatView.Companion;
                         View view = new TaskFloatView(mainActivity);
                         view.setTag("TASK_VIEW");
-                        floatWindowBuilder.j(view);
+                        floatWindowBuilder.setView(view);
                         // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
-                        floatWindowBuilder.l(8388629);
-                        floatWindowBuilder.h(R.style.IOSAnimStyle);
-                        floatWindowBuilder.o(com.blankj.utilcode.util.u_2.a(80.0f));
-                        floatWindowBuilder.k(new v4.c_2());
+                        floatWindowBuilder.setGravity(8388629);
+                        floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
+                        floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.u_2.a(80.0f));
+                        floatWindowBuilder.setEdgeHandler(new EdgeDragHelper());
                         mainActivity.taskPopup = floatWindowBuilder;
                     }
-                    u4.g_2 taskPopup = mainActivity.taskPopup;
+                    FloatWindowBuilder taskPopup = mainActivity.taskPopup;
                     if (taskPopup != null) {
-                        taskPopup.p();
+                        taskPopup.show();
                     }
                 } else {
-                    u4.g_2 taskPopup = mainActivity.taskPopup;
+                    FloatWindowBuilder taskPopup = mainActivity.taskPopup;
                     if (taskPopup != null) {
-                        taskPopup.c();
+                        taskPopup.dismiss();
                     }
                 }
                 return;

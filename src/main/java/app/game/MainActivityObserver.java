@@ -16,14 +16,13 @@ import app.capture.CaptureStarter;
 import app.capture.PermissionHelper;
 import app.game2.GameView;
 
-import dialog.AppDialog;
-import floatedge.FloatingEdgeHandler;
-import floatwindow.FloatWindowBuilder;
-import floatwindow.FloatingButton;
-import floatwindow.FloatingTouchListener;
+import popupbase.AppDialog;
+import widget.drag.FloatingEdgeHandler;
+import app.report.FloatWindowBuilder;
+import android.view.View;
 import gamelist.GameListAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import prefs.Prefs;
+import storage.Prefs;
 import recorder.ScreenRecorder;
 import session.SessionManager;
 import toast.ToastUtil;
@@ -150,7 +149,7 @@ public final class MainActivityObserver implements Observer {
                     if (recorder.projection == null) {
                         FloatWindowBuilder builder = mainActivity.sidePopup;
                         if (builder != null) {
-                            builder.hide();
+                            builder.dismiss();
                         }
 
                         builder = mainActivity.gamePopup;
@@ -179,7 +178,7 @@ public final class MainActivityObserver implements Observer {
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     FloatWindowBuilder builder = mainActivity.extraPopup;
                     if (builder != null) {
-                        builder.hide();
+                        builder.dismiss();
                     }
 
                     ScreenRecorder.Holder.INSTANCE.stop();
@@ -250,14 +249,14 @@ public final class MainActivityObserver implements Observer {
                     mainActivity.getComModel().showWindow.setValue(Boolean.FALSE);
                     FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                     if (gamePopup != null) {
-                        gamePopup.hide();
+                        gamePopup.dismiss();
                     }
                     FloatWindowBuilder exitPopup = mainActivity.exitPopup;
                     if (exitPopup != null) {
-                        exitPopup.hide();
+                        exitPopup.dismiss();
                     }
                     Prefs.clearToken(null);
-                    Prefs.put("JSON_USER", null);
+                    Prefs.getInstance().put("JSON_USER", null);
                     mainActivity.getComModel().currentRole.postValue(null);
                     mainActivity.getComModel().user = null;
                     // Trims both lists down to their first entry; this assumes each holds at least
@@ -291,12 +290,12 @@ public final class MainActivityObserver implements Observer {
                         }
                         FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                         if (gamePopup != null) {
-                            gamePopup.hide();
+                            gamePopup.dismiss();
                         }
                     } else {
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.hide();
+                            sidePopup.dismiss();
                         }
                         FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                         if (gamePopup != null) {
@@ -312,7 +311,7 @@ public final class MainActivityObserver implements Observer {
                     int defaultValue = MainActivity.DEFAULT_VALUE;
 
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                    Prefs.putInt("QUICK_GAME_TYPE", type);
+                    Prefs.getInstance().putInt("QUICK_GAME_TYPE", type);
                     MutableLiveData visible = mainActivity.getComModel().quickGameVisible;
                     // Only type 1 shows the panel; null or any other value hides it, though putInt
                     // still receives the raw Integer.
@@ -325,7 +324,7 @@ public final class MainActivityObserver implements Observer {
                     Integer type = (Integer) value;
                     int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                    Prefs.putInt("TASK_SHOW_TYPE", type);
+                    Prefs.getInstance().putInt("TASK_SHOW_TYPE", type);
                     MutableLiveData visible = mainActivity.getComModel().taskVisible;
                     // Same rule as the quick-game flag: only type 1 makes the tasks visible.
                     visible.postValue(type != null && type.intValue() == 1);
@@ -344,15 +343,15 @@ public final class MainActivityObserver implements Observer {
                         if (popup != null) {
                             // Expanded mode centres the popup vertically, enables dragging and
                             // sizes it to the full t_2 width and height.
-                            FloatingButton button = popup.button;
-                            popup.gravity(16);
+                            View button = popup.contentView;
+                            popup.setGravity(16);
                             button.setEnabled(true);
-                            button.setOnTouchListener(new FloatingTouchListener(popup));
+                            popup.setEdgeHandler(new FloatingEdgeHandler());
                         }
 
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.width(com.blankj.utilcode.util.t_2.b());
+                            sidePopup.setWidth(com.blankj.utilcode.util.t_2.b());
                         }
 
                         sidePopup = mainActivity.sidePopup;
@@ -360,16 +359,16 @@ public final class MainActivityObserver implements Observer {
                             break;
                         }
 
-                        sidePopup.height(com.blankj.utilcode.util.t_2.a());
+                        sidePopup.setHeight(com.blankj.utilcode.util.t_2.a());
                     } else {
                         FloatWindowBuilder popup = mainActivity.sidePopup;
                         if (popup != null) {
-                            popup.edgeHandler(new FloatingEdgeHandler());
+                            popup.setEdgeHandler(new FloatingEdgeHandler());
                         }
 
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.width((int) (com.blankj.utilcode.util.t_2.b() * 0.3));
+                            sidePopup.setWidth((int) (com.blankj.utilcode.util.t_2.b() * 0.3));
                         }
 
                         sidePopup = mainActivity.sidePopup;
@@ -377,7 +376,7 @@ public final class MainActivityObserver implements Observer {
                             break;
                         }
 
-                        sidePopup.height((int) (com.blankj.utilcode.util.t_2.b() * 0.3 * 0.55));
+                        sidePopup.setHeight((int) (com.blankj.utilcode.util.t_2.b() * 0.3 * 0.55));
                     }
                 }
         }

@@ -6,7 +6,7 @@ import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.ui.game.MainActivity;
 
 import app.floatwindow.BoxWebView;
-import app.util.Prefs;
+import storage.Prefs;
 
 /**
  * mode 0 saves every game it gets under the "mainGM" preference key; any other mode ignores its

@@ -2,7 +2,7 @@ package app.game;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.raltelin.shahe.base.nets.BoxBeanResponseListener;
 import com.raltelin.shahe.base.nets.BoxParameter;
 import com.raltelin.shahe.model.BoxBaseResponse;
@@ -12,10 +12,10 @@ import common.NullChecks;
 /**
  * Shows the server message from a successful response. Failures keep the base listener's handling.
  */
-public final class MessageResponseListener extends BoxBeanResponseListener {
+public final class MessageResponseListener extends BoxBeanResponseListener<BoxBaseResponse> {
 
     @Override
-    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, Object obj) {
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse obj) {
         // The cast runs before the null checks, so data of the wrong type fails with
         // ClassCastException.
         BoxBaseResponse boxBaseResponse = (BoxBaseResponse) obj;
@@ -23,6 +23,6 @@ public final class MessageResponseListener extends BoxBeanResponseListener {
         NullChecks.checkParamNotNull(context, "context");
         NullChecks.checkParamNotNull(postType, "postType");
         NullChecks.checkParamNotNull(boxBaseResponse, "data");
-        n_2.a(boxBaseResponse.getMsg());
+        LogUtils.e(boxBaseResponse.getMsg());
     }
 }

@@ -5,11 +5,11 @@ import com.raltelin.shahe.ui.game.MainActivity;
 /**
  * Shared listener that does nothing, registered so the exit dialog has one.
  */
-public final class NoOpDialogListener implements p5.b_2.i_2 {
+public final class NoOpDialogListener implements app.base.activity.BaseDialog.DialogShowListener {
     public static final NoOpDialogListener INSTANCE = new NoOpDialogListener();
 
     @Override
-    public final void b(p5.b_2 dialog) {
+    public final void onShow(app.base.activity.BaseDialog dialog) {
         int defaultValue = MainActivity.DEFAULT_VALUE;
     }
 }

@@ -5,5 +5,5 @@ import com.raltelin.shahe.model.SmallAccount;
 /**
  * Keeps SmallAccount as the generic type for Gson parsing.
  */
-public final class SmallAccountTypeToken extends b4.a_2<SmallAccount> {
+public final class SmallAccountTypeToken extends typetoken.TypeToken<SmallAccount> {
 }

@@ -21,9 +21,9 @@ public final class TaskDismissMessageLambda extends Lambda implements Function1 
         Intrinsics.checkNotNullParameter(str, "it");
         // Closes the record float window, when there is one, before it shows the agreement dialog
         // with the same message.
-        u4.g_2 extraPopup = this.activity.extraPopup;
+        app.report.FloatWindowBuilder extraPopup = this.activity.extraPopup;
         if (extraPopup != null) {
-            extraPopup.c();
+            extraPopup.dismiss();
         }
         MainActivity.showAgreementDialog(this.activity, str);
         return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import common.NullChecks;
 /**
  * Handles the app version request. Both outcomes lead on to a further step in the activity.
  */
-public final class VersionCheckListener extends BoxBeanResponseListener {
+public final class VersionCheckListener extends BoxBeanResponseListener<AppVersion> {
 
     public final MainActivity activity;
 
@@ -30,7 +30,7 @@ public final class VersionCheckListener extends BoxBeanResponseListener {
     }
 
     @Override
-    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, Object data) {
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, AppVersion data) {
         AppVersion appVersion = (AppVersion) data;
 
         NullChecks.checkParamNotNull(context, "context");

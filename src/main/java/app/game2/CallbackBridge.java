@@ -8,10 +8,10 @@ import matcher.ValueMatcher;
 import okhttp3.internal.Util;
 
 /**
- * One object serving several callback interfaces; only a() reads which, and the others cast target
+ * One object serving several callback interfaces; only onCancel() reads which, and the others cast target
  * to the type they expect.
  */
-public final class CallbackBridge implements k5.c_2, MediaProjectionService.SaveCallback, k5.a_2, e6.d_2, p7.r_2.c_2 {
+public final class CallbackBridge implements callback.OnConfirmListener, MediaProjectionService.SaveCallback, callback.OnCancelListener, e6.d_2, p7.r_2.c_2 {
     public final int which;
     public final Object target;
 
@@ -20,8 +20,8 @@ public final class CallbackBridge implements k5.c_2, MediaProjectionService.Save
         this.target = myFoundActivity;
     }
 
-    @Override // k5.a_2
-    public final void a() {
+    @Override // callback.OnCancelListener
+    public final void onCancel() {
         switch (this.which) {
             case 2:
                 ((PayWebDialog) this.target).dismiss();
@@ -34,8 +34,8 @@ public final class CallbackBridge implements k5.c_2, MediaProjectionService.Save
         }
     }
 
-    @Override // k5.c_2
-    public final void b() {
+    @Override // callback.OnConfirmListener
+    public final void onConfirm() {
         GameView this$0 = (GameView) this.target;
         c.d_2.r(this$0, "this$0");
         int i = GameView.INIT_STATE;

@@ -33,23 +33,23 @@ public final class ClickHandler implements View.OnClickListener {
                 int i = GameSettingPop.DEFAULT_MODE;
                 // Dismisses after 100 ms; the cancel listener runs now, before the dismiss.
                 this$02.delayDismiss(100L);
-                k5.a_2 onCancelListener = this$02.cancelListener;
+                callback.OnCancelListener onCancelListener = this$02.cancelListener;
                 if (onCancelListener != null) {
-                    onCancelListener.a();
+                    onCancelListener.onCancel();
                     return;
                 }
                 return;
             case 2:
                 PayWebDialog this$03 = (PayWebDialog) this.target;
                 int i2 = PayWebDialog.STATE_NONE;
-                f5.a_2.a_3 dialogBuilder = new f5.a_2.a_3(this$03.getContext());
+                dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(this$03.getContext());
                 // The flag is set to false before the dialog is attached to the builder.
-                dialogBuilder.a.c = Boolean.FALSE;
+                dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
                 // The two buttons are "wait" and "exit"; the bridge with tag 2 dismisses the pay
                 // dialog.
-                h5.b_2 build = new MessageDialog(this$03.getContext(), "提示！", "如已支付，查询到支付结果以后将自动跳转！\n支付暂未完成，是否退出等待？",
-                        "等待", "退出", PopupBuilder.STYLE_DEFAULT, new CallbackBridge(this$03, 2));
-                dialogBuilder.a(build);
+                popupbase.AppDialog build = new MessageDialog(this$03.getContext(), "提示！", "如已支付，查询到支付结果以后将自动跳转！\n支付暂未完成，是否退出等待？",
+                        "等待", "退出", presets.DialogPresets.DEFAULT, new CallbackBridge(this$03, 2));
+                dialogBuilder.attach(build);
                 build.show();
                 return;
             case 3:
@@ -59,7 +59,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 GameOldWebView this$05 = (GameOldWebView) this.target;
-                int i4 = GameOldWebView.PAGE_STATE;
+                int i4 = GameOldWebView.KIND;
                 this$05.finish();
                 return;
         }

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.util.List;
 
 import com.blankj.utilcode.util.FileUtils;
-import common.AtlasStreamHolder;
-import common.HttpClientHolder;
+import files.AtlasStreamHolder;
+import download.HttpClientHolder;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;

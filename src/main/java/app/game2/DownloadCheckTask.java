@@ -3,7 +3,7 @@ package app.game2;
 import com.raltelin.shahe.model.Game;
 import d7.l_2;
 import app.popup.MessageDialog;
-import dialog.DialogPresets;
+import presets.DialogPresets;
 import files.AtlasStreamHolder;
 
 import java.io.File;
@@ -48,11 +48,11 @@ public final class DownloadCheckTask implements Runnable {
                 // counts already at or below zero never reach zero and it never gives up.
                 if (--count.i == 0) {
                     this$0.hideLoadingMessage();
-                    f5.a_2.a_3 dialogBuilder = new f5.a_2.a_3(this$0.getContext());
-                    dialogBuilder.a.c = Boolean.FALSE;
-                    h5.b_2 build = new MessageDialog(this$0.getContext(), "提示", "请求超时，请重试", "关闭", "重试",
-                            DialogPresets.DEFAULT_PRESET, new ClickAction(this$0, 3));
-                    dialogBuilder.a(build);
+                    dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(this$0.getContext());
+                    dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
+                    popupbase.AppDialog build = new MessageDialog(this$0.getContext(), "提示", "请求超时，请重试", "关闭", "重试",
+                            DialogPresets.DEFAULT, new ClickAction(this$0, 3));
+                    dialogBuilder.attach(build);
                     build.show();
                     scheduler.shutdown();
                 }

@@ -4,7 +4,7 @@ import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.model.GameLoading;
 import com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener;
 import text.StringHelper;
-import threads.ThreadPools;
+import app.game2.ExecutorHolder;
 
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -45,7 +45,7 @@ public final class DownloadListener implements OnDownloadListener {
     public final void onDownloadSuccess(File f) {
         c.d_2.r(f, "downFile");
         // The copy runs on the shared pool so the reading stays off the caller's thread.
-        ThreadPoolExecutor executor = ThreadPools.pool();
+        ThreadPoolExecutor executor = ExecutorHolder.POOL;
         GameView gameView = this.activity;
         DownloadCheckTask task = new DownloadCheckTask(gameView, f, this.game);
         executor.execute(task);

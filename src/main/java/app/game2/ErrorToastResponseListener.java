@@ -7,16 +7,16 @@ import com.raltelin.shahe.base.nets.BoxParameter;
 import com.raltelin.shahe.model.BoxBaseResponse;
 
 /**
- * Response listener that passes the server message to n_2.a; the payload must be a
+ * Response listener that passes the server message to LogUtils.e; the payload must be a
  * BoxBaseResponse.
  */
-public final class ErrorToastResponseListener extends BoxBeanResponseListener {
+public final class ErrorToastResponseListener extends BoxBeanResponseListener<BoxBaseResponse> {
 
     @Override
-    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, Object o) {
+    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse o) {
         BoxBaseResponse data = (BoxBaseResponse) o;
 
-        com.blankj.utilcode.util.n_2.a(data.getMsg());
+        com.blankj.utilcode.util.LogUtils.e(data.getMsg());
     }
 
 }

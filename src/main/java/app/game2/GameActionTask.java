@@ -10,11 +10,11 @@ import toast.ToastUtil;
 import java.io.File;
 
 /**
- * One callback object serving several call sites: kind picks the branch in b(), and owner and
+ * One callback object serving several call sites: kind picks the branch in onConfirm(), and owner and
  * payload are cast to the types that branch expects, so a mismatched tag fails with a
  * ClassCastException.
  */
-public final class GameActionTask implements e6.c_2, k5.c_2 {
+public final class GameActionTask implements e6.c_2, callback.OnConfirmListener {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -25,8 +25,8 @@ public final class GameActionTask implements e6.c_2, k5.c_2 {
         this.payload = marker4;
     }
 
-    @Override // k5.c_2
-    public final void b() {
+    @Override // callback.OnConfirmListener
+    public final void onConfirm() {
         switch (this.kind) {
             // Every kind other than 1 lands here, so any unknown tag marks the payload game as the
             // main game.

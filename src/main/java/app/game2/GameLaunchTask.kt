@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
 import app.floatwindow.BoxWebView
 import app.capture.PermissionHelper
-import app.executor.AppExecutors
-import app.storage.CachePaths
+import app.game2.ExecutorHolder
+import storage.CachePaths
 import com.blankj.utilcode.util.h_2
 import com.blankj.utilcode.util.n_2
 import com.cqzj.tksb.R
@@ -124,7 +124,7 @@ class GameLaunchTask(
                 val boxUpdateUrl = "$result2/boxupdate"
                 n_2.b("boxUpdateUrl：$boxUpdateUrl")
                 val updateDir = h_2.g(view.storageDir + "/boxupdate")
-                AppExecutors.get().execute(BoxUpdateTask(boxUpdateUrl, view, updateDir, game))
+                ExecutorHolder.POOL.execute(BoxUpdateTask(boxUpdateUrl, view, updateDir, game))
             }
             else -> {
                 val boxView = target as BoxWebView

@@ -5,15 +5,15 @@ import com.raltelin.shahe.model.GameLoading;
 import app.popup.PayTypeDialog;
 
 /**
- * Callback shared by GameView steps: type 3 closes the game on a(), other types retry; for c(),
+ * Callback shared by GameView steps: type 3 closes the game on onCancel(), other types retry; for c(),
  * type 0 posts load progress and others zip progress.
  */
-public final class GameLoadingCallback implements e6.b_2, PayTypeDialog.PayTypeListener, k5.a_2 {
+public final class GameLoadingCallback implements e6.b_2, PayTypeDialog.PayTypeListener, callback.OnCancelListener {
     public final int type;
     public final GameView gameView;
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         switch (type) {
             case 3:
                 {

@@ -7,16 +7,16 @@ import com.raltelin.shahe.base.nets.BoxParameter;
 import com.raltelin.shahe.model.BoxBaseResponse;
 
 /**
- * Response listener that passes the server message of an online-status report to n_2.a; the
+ * Response listener that passes the server message of an online-status report to LogUtils.e; the
  * payload must be a BoxBaseResponse.
  */
-public final class GameUserOnlineResponseListener extends BoxBeanResponseListener {
+public final class GameUserOnlineResponseListener extends BoxBeanResponseListener<BoxBaseResponse> {
 
     @Override
-    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, Object o) {
+    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse o) {
         BoxBaseResponse data = (BoxBaseResponse) o;
 
-        com.blankj.utilcode.util.n_2.a(data.getMsg());
+        com.blankj.utilcode.util.LogUtils.e(data.getMsg());
     }
 
 }

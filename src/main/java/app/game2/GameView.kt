@@ -33,17 +33,17 @@ import app.game.GameViewModel
 import app.popup.PayTypeDialog
 import app.floatwindow.ViewObserver
 import app.base.activity.BaseDialog
-import app.dialog.AppDialog
-import app.dialogbuilder.PopupFactory
-import app.download.DownloadCallback
-import app.download.DownloadListener
-import app.download.ResourceDownloader
+import popupbase.AppDialog
+import dialogkit.DialogKit
+import download.DownloadCall as DownloadCallback
+import download.DownloadListener
+import download.HttpClientHolder as ResourceDownloader
 import app.task.WaitDialogTask
-import app.store.AtlasStreamHolder
-import app.store.Prefs
+import files.AtlasStreamHolder
+import storage.Prefs
 import app.session.SessionManager
-import app.toast.ToastUtil
-import app.config.PathConfig
+import toast.ToastUtil
+import storage.CachePaths as PathConfig
 import analytics.BoxBridge
 import java.io.File
 import java.util.concurrent.Executors
@@ -400,15 +400,15 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
             orderInfo.gameId = gameId
             orderInfo.payWayId = com.blankj.utilcode.util.w_2.b(com.blankj.utilcode.util.b0_2.a().resources.getIdentifier("platform", "string", com.blankj.utilcode.util.b0_2.a().packageName))
             com.blankj.utilcode.util.n_2.b("orderInfo:${com.blankj.utilcode.util.i_2.b().toJson(orderInfo)}")
-            val builder = PopupFactory.DialogBuilder(this@GameView.context)
-            val info = builder.info
+            val builder = DialogKit.Builder(this@GameView.context)
+            val info = builder.popupInfo
             // The pay dialog cannot be closed by an outside touch or the back button, so it ends
             // only through its listener.
-            info.dismissOnTouchOutside = false
-            info.dismissOnBackPressed = false
+            info.isDismissOnTouchOutside = false
+            info.isDismissOnBackPressed = false
             val payTypeDialog = PayTypeDialog(this@GameView.context, orderInfo)
             payTypeDialog.listener = GameActionCallback(this@GameView, 2)
-            builder.content(payTypeDialog)
+            builder.attach(payTypeDialog)
             payDialog = payTypeDialog.show()
         }
 

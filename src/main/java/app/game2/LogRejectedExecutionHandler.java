@@ -11,6 +11,6 @@ public final class LogRejectedExecutionHandler implements RejectedExecutionHandl
 
     @Override
     public final void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-        com.blankj.utilcode.util.n_2.b("rename\uff1a\u62d2\u7edd\u4e86\u3002\u3002\u3002");
+        com.blankj.utilcode.util.LogUtils.d("rename\uff1a\u62d2\u7edd\u4e86\u3002\u3002\u3002");
     }
 }

@@ -8,14 +8,14 @@ import com.raltelin.shahe.model.User;
 import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
 
 import app.popup.MessageDialog;
-import common.Prefs;
+import storage.Prefs;
 import dialogkit.DialogKit;
 import popupbase.AppDialog;
 import presets.DialogPresets;
 import text.StringHelper;
 
 public final class
-LoginListener extends BoxBeanResponseListener {
+LoginListener extends BoxBeanResponseListener<User> {
     public final GameView host;
 
     @Override
@@ -32,7 +32,7 @@ LoginListener extends BoxBeanResponseListener {
         DialogKit.Builder builder = new DialogKit.Builder(context);
         // The dialog cannot be dismissed by tapping outside it, so the user must choose close or
         // retry.
-        builder.info.cancelable = Boolean.FALSE;
+        builder.popupInfo.cancelable = Boolean.FALSE;
         AppDialog dialog = new MessageDialog(
                 context,
                 "提示",
@@ -49,7 +49,7 @@ LoginListener extends BoxBeanResponseListener {
     public final void onSuccess(
             Context context,
             BoxParameter.POST_TYPE postType,
-            Object data) {
+            User data) {
         User loginUser = (User) data;
 
         // Only the BMSJ token is merged into the stored user, so the other saved fields stay as

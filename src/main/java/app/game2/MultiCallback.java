@@ -12,12 +12,12 @@ import assets.AssetCopier;
 import projection.MediaProjectionHelper;
 import state.AppState;
 import storage.CachePaths;
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Shared callback whose behaviour depends on type; the static instances fix types 0 to 4.
  */
-public final class MultiCallback implements e6.c_2, ActivityResultCallback, k5.c_2 {
+public final class MultiCallback implements e6.c_2, ActivityResultCallback, callback.OnConfirmListener {
     public static final MultiCallback FIFTH = new MultiCallback(4);
     public static final MultiCallback FIRST = new MultiCallback(0);
     public static final MultiCallback FOURTH = new MultiCallback(3);
@@ -41,7 +41,7 @@ public final class MultiCallback implements e6.c_2, ActivityResultCallback, k5.c
     }
 
     @Override
-    public final void b() {
+    public final void onConfirm() {
         switch (this.type) {
             case 2:
                 {

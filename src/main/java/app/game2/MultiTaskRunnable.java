@@ -31,7 +31,7 @@ import notice.NotificationHelper;
 import projection.MediaProjectionHelper;
 import state.AppState;
 import ui.Debouncer;
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Dispatches small main-thread tasks by type; target must be the type each case casts to.
@@ -127,15 +127,15 @@ public final class MultiTaskRunnable implements Runnable {
                     if (dialog.selectedGames.isEmpty()) {
                         ToastUtil.showWarning("\u8bf7\u9009\u62e9\u9700\u8981\u6e05\u7406\u7684\u6e38\u620f");
                     } else {
-                        f5.a_2.a_3 builder = new f5.a_2.a_3(dialog.getContext());
+                        dialogkit.DialogKit.Builder builder = new dialogkit.DialogKit.Builder(dialog.getContext());
                         Boolean disabled = Boolean.FALSE;
-                        h5.g_2 config = builder.a;
-                        config.a = disabled;
-                        config.b = disabled;
-                        h5.b_2 popup = new MessageDialog(dialog.getContext(), "\u6e05\u9664\u7f13\u5b58",
+                        popup.PopupBuilder config = builder.popupInfo;
+                        config.isDismissOnBackPressed = disabled;
+                        config.isDismissOnTouchOutside = disabled;
+                        popupbase.AppDialog popup = new MessageDialog(dialog.getContext(), "\u6e05\u9664\u7f13\u5b58",
                                 "\u662f\u5426\u6e05\u9664\u7f13\u5b58", "\u6e05\u9664", "\u53d6\u6d88", new CacheClearListener(dialog),
                                 new CacheClearListener(dialog));
-                        builder.a(popup);
+                        builder.attach(popup);
                         popup.show();
                     }
                     return;
@@ -143,7 +143,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 3:
                 {
                     InputDialog dialog = (InputDialog) target;
-                    dialog.showKeyboard(dialog.editText);
+                    dialog.showKeyboard(dialog.inputView);
                     return;
                 }
             case 4:

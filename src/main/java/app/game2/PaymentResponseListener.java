@@ -14,7 +14,7 @@ import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
 /**
  * Handles the create-order reply: a failure offers a retry, a success sends the order.
  */
-public final class PaymentResponseListener extends BoxBeanResponseListener {
+public final class PaymentResponseListener extends BoxBeanResponseListener<GamePayInfo> {
     public final GameView host;
 
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
@@ -27,13 +27,13 @@ public final class PaymentResponseListener extends BoxBeanResponseListener {
         // The base handling runs first, then the loading message is hidden and a dialog shown.
         super.onFail(context, post_type, str, parameter, e);
         this.host.hideLoadingMessage();
-        f5.a_2.a_3 dialogBuilder = new f5.a_2.a_3(context);
-        dialogBuilder.a.c = Boolean.FALSE;
+        dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(context);
+        dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
         GameView gameView = this.host;
-        // The retry button reuses the bridge whose b() starts the create-order step again.
+        // The retry button reuses the bridge whose onConfirm() starts the create-order step again.
         CallbackBridge callbackBridge = new CallbackBridge(gameView, 0);
-        h5.b_2 build = new MessageDialog(context, "支付失败", "创建订单超时，请重试", "重试", "取消", callbackBridge, null);
-        dialogBuilder.a(build);
+        popupbase.AppDialog build = new MessageDialog(context, "支付失败", "创建订单超时，请重试", "重试", "取消", callbackBridge, null);
+        dialogBuilder.attach(build);
         build.show();
     }
 
@@ -42,7 +42,7 @@ public final class PaymentResponseListener extends BoxBeanResponseListener {
     }
 
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
-    public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, Object payInfo) {
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, GamePayInfo payInfo) {
         GamePayInfo data = (GamePayInfo) payInfo;
         c.d_2.r(context, "context");
         c.d_2.r(post_type, "postType");

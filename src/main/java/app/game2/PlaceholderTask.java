@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import analytics.BoxBridge;
 import com.blankj.utilcode.util.FileUtils;
-import common.AtlasStreamHolder;
+import files.AtlasStreamHolder;
 import storage.CachePaths;
 import toast.ToastUtil;
 

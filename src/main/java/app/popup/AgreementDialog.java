@@ -9,9 +9,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.base.activity.BaseDialog;
-import c.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.cqzj.tksb.R;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Agreement dialog: confirm goes through only when the checkbox is ticked, and cancel always
@@ -46,7 +46,7 @@ public final  class AgreementDialog
                     agreementListener.onConfirm();
                     break;
                 } else {
-                    ToastUtil.showToast("请同意《用户协议》及《用户隐私政策》");
+                    ToastUtil.show("请同意《用户协议》及《用户隐私政策》");
                     return;
                 }
             case com.cqzj.tksb.R.id.tv_ui_cancel:
@@ -61,12 +61,12 @@ public final  class AgreementDialog
     }
 
     @Override
-    public final  BaseDialog create() {
-        // Building is refused when the message is empty, so set the message before create().
-        if (d_2.m("", messageView.getText().toString())) {
+    public final  BaseDialog build() {
+        // Building is refused when the message is empty, so set the message before build().
+        if (Intrinsics.areEqual("", messageView.getText().toString())) {
             throw new IllegalArgumentException("Dialog message not null");
         } else {
-            BaseDialog baseCenterPop = super.create();
+            BaseDialog baseCenterPop = super.build();
             return baseCenterPop;
         }
     }
@@ -74,12 +74,11 @@ public final  class AgreementDialog
     public AgreementDialog(Context context) {
         super(context);
 
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.l(getActivity());
-        immersionBar.j();
-        immersionBar.t.l = true;
-        immersionBar.d();
-        immersionBar.e();
-        setContentView(R.layout.lc_pro_dialog);
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(getActivity());
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
+        setLayoutId(R.layout.lc_pro_dialog);
         setAnimStyle(R.style.IOSAnimStyle);
 
         setGravity(Gravity.CENTER);

@@ -9,12 +9,12 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.base.ui.BaseCenterPop;
 
-import page.FloatPage;
+import floating.FloatPage;
 
 public final class AntiAddictionDialog extends BaseCenterPop implements FloatPage {
     public int countdownSeconds = 15;
@@ -32,7 +32,7 @@ public final class AntiAddictionDialog extends BaseCenterPop implements FloatPag
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_ui_cancel) {
-            d_2.a();
+            AppUtils.exitApp();
         }
     }
 
@@ -52,19 +52,19 @@ public final class AntiAddictionDialog extends BaseCenterPop implements FloatPag
             @Override
             public void handleMessage(Message msg) {
                 if (countdownSeconds == 0) {
-                    d_2.a();
+                    AppUtils.exitApp();
                     return;
                 }
                 countdownSeconds--;
                 if (cancelButton != null) {
-                    cancelButton.setText(w_2.a(getContext().getString(R.string.box_about_exit), countdownSeconds));
+                    cancelButton.setText(StringUtils.format(getContext().getString(R.string.box_about_exit), countdownSeconds));
                 }
                 handler.sendEmptyMessageDelayed(0, 1000L);
             }
         };
 
         if (cancelButton != null) {
-            cancelButton.setText(w_2.a(getContext().getString(R.string.box_about_exit), countdownSeconds));
+            cancelButton.setText(StringUtils.format(getContext().getString(R.string.box_about_exit), countdownSeconds));
         }
 
         titleView.setText(R.string.box_game_health_reminder);

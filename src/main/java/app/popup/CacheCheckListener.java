@@ -6,7 +6,7 @@ import com.raltelin.shahe.model.Game;
 
 import java.util.List;
 
-import util.Prefs;
+import storage.Prefs;
 
 import collection.ListUtils;
 

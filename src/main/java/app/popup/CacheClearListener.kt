@@ -9,8 +9,8 @@ import callback.OnCancelListener
 import callback.OnConfirmListener
 import adapter.GameListAdapter
 import listener.OnItemChildClickListener
-import util.Prefs
-import cache.CachePaths
+import storage.Prefs
+import storage.CachePaths
 import toast.ToastUtil
 
 class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener,
@@ -30,7 +30,7 @@ class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener
         Prefs.save(dialog.gameCacheList)
     }
 
-    override fun onClean() {
+    override fun onConfirm() {
         val games = dialog.gameList
         val cacheVersion = Prefs.cacheVersion
         games.forEach {
@@ -53,7 +53,7 @@ class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener
     }
 
 
-    override fun onSelectionCleared() {
+    override fun onCancel() {
         // Clearing modifies dialog.gameList in place, so anything holding the same list sees it
         // emptied.
         val list = dialog.gameList as MutableList<Game>?

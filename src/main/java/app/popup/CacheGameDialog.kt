@@ -15,9 +15,9 @@ import com.cqzj.tksb.R
 import com.raltelin.shahe.base.ui.BaseCenterPop
 import com.raltelin.shahe.model.Game
 import app.game2.MultiTaskRunnable
-import o5.FloatPage
-import t4.Prefs
-import x4.AppExecutors
+import floating.FloatPage
+import storage.Prefs
+import app.game2.ExecutorHolder
 
 @SuppressLint("ViewConstructor")
 class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), FloatPage {
@@ -59,7 +59,7 @@ class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), Fl
             titleTV -> {
             }
             cacheConfirm -> {
-                AppExecutors.get().execute(
+                ExecutorHolder.POOL.execute(
                     MultiTaskRunnable(
                         this,
                         2
@@ -82,7 +82,7 @@ class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), Fl
         // View setup is handed to a background executor with the list, the check-all box and
         // DEFAULT_VALUE; the three required views are fetched first with !! and fail fast if the
         // layout lacks them.
-        AppExecutors.get().execute(ViewSetupRunnable(this, cacheGameList, cacheCheckAll, DEFAULT_VALUE))
+        ExecutorHolder.POOL.execute(ViewSetupRunnable(this, cacheGameList, cacheCheckAll, DEFAULT_VALUE))
     }
 
     override fun dismiss() {

@@ -2,7 +2,7 @@ package app.popup;
 
 import app.base.activity.BaseDialog;
 
-import util.AtlasStreamHolder;
+import files.AtlasStreamHolder;
 
 import toast.ToastUtil;
 

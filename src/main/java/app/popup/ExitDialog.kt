@@ -18,16 +18,16 @@ import com.raltelin.shahe.base.ui.BaseCenterPop
 import com.raltelin.shahe.model.ComModelFactory
 import com.raltelin.shahe.model.Game
 import com.raltelin.shahe.tool.baseokhttp.HttpRequest
-import f5.DialogKit
-import h5.AppDialog
-import k5.OnConfirmListener
-import l4.DialogPresets
+import dialogkit.DialogKit
+import popupbase.AppDialog
+import callback.OnConfirmListener
+import presets.DialogPresets
 import app.game2.LiveDataObserver
 import app.game2.MultiCallback
-import o5.Controllable
-import o5.FloatPage
-import q3.StringHelper
-import q5.ToastUtil
+import floating.Controllable
+import floating.FloatPage
+import text.StringHelper
+import toast.ToastUtil
 import r2.PluginDialog
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -171,9 +171,9 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
                     // The history is reset so the next trigger again needs ten fresh taps.
                     clickTimes = LongArray(MAX_CLICKS)
                     val inputDialog = InputDialog(this@ExitDialog.context)
-                    inputDialog.inputText.setText("???")
+                    inputDialog.inputView.setText("???")
                     inputDialog.listener = DebugCommandListener(this@ExitDialog)
-                    inputDialog.open()
+                    inputDialog.show()
                     return
                 }
             }
@@ -188,8 +188,8 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
                 // user is asked to install it.
                 if (com.blankj.utilcode.util.d_2.g("com.jy.shahe.helper")) {
                     // cancelable is false, so the user has to pick one of the two buttons.
-                    DialogKit.DialogBuilder(context)
-                        .also { builder -> builder.options.cancelable = false }.also { builder ->
+                    DialogKit.Builder(context)
+                        .also { builder -> builder.popupInfo.cancelable = false }.also { builder ->
                             val xPopup: AppDialog = MessageDialog(
                                 this@ExitDialog.context,
                                 "提示",
@@ -197,7 +197,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
                                 "卸载",
                                 "取消",
                                 DialogPresets.uninstallPlugin,
-                                null as OnConfirmListener?
+                                null
                             )
                             builder.attach(xPopup)
                             xPopup.show()
@@ -254,16 +254,16 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
 
     fun showHelperPluginDialog() {
         // 未安装直播插件
-        DialogKit.DialogBuilder(context)
-            .also { builder -> builder.options.cancelable = false }.also { builder ->
+        DialogKit.Builder(context)
+            .also { builder -> builder.popupInfo.cancelable = false }.also { builder ->
                 val xPopup: AppDialog = MessageDialog(
                     context,
                     "提示",
                     "未安装直播插件，请先安装",
                     "安装",
                     "取消",
-                    MultiCallback.installPlugin,
-                    null as OnConfirmListener?
+                    MultiCallback.THIRD,
+                    null
                 )
                 builder.attach(xPopup)
                 xPopup.show()

@@ -9,9 +9,9 @@ import com.raltelin.shahe.base.nets.BoxParameter
 import com.raltelin.shahe.model.BoxHallAdvise
 import com.raltelin.shahe.model.Game
 
-class GameAdviseListener(val dialog: ExitDialog) : BoxBeanResponseListener() {
+class GameAdviseListener(val dialog: ExitDialog) : BoxBeanResponseListener<BoxHallAdvise>() {
 
-    override fun onSuccess(context: Context, postType: BoxParameter.POST_TYPE, data: Any) {
+    override fun onSuccess(context: Context, postType: BoxParameter.POST_TYPE, data: BoxHallAdvise) {
         // The cast throws if the response data is not a BoxHallAdvise.
         val boxGameAdvise = data as BoxHallAdvise
         // The dialog's onCreate must have run, because the list view and adapter are read with !!

@@ -16,7 +16,7 @@ import com.raltelin.shahe.model.Game;
 
 import app.base.activity.BaseDialog;
 
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public final class GameExitDialog extends BaseDialog.DialogBuilder<GameExitDialog> {
 
@@ -37,7 +37,7 @@ public final class GameExitDialog extends BaseDialog.DialogBuilder<GameExitDialo
         int length = game.getGameName().length();
         SpannableString spannableString = new SpannableString(game.getGameName() + "游戏中，是否退出？");
         spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        GlideApp.with(context).load(game.getGameIcon()).transform(new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.dp_8))).error(R.drawable.ic_launcher).into(gameIconView);
+        GlideApp.with(context).load(game.getGameIcon()).transform(new RoundedCorners((int) context.getResources().getDimension(R.dimen.dp_8))).error(R.drawable.ic_launcher).into(gameIconView);
         titleView.setText(spannableString);
         gameNameView.setText(game.getGameName());
     }

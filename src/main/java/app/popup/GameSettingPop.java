@@ -9,8 +9,8 @@ import app.game2.ClickHandler;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.base.glide.GlideApp;
 import com.raltelin.shahe.model.Game;
-import listener.OnCancelListener;
-import listener.OnConfirmListener;
+import callback.OnCancelListener;
+import callback.OnConfirmListener;
 
 /**
  * A custom popup that shows a game's name and icon, with confirm and cancel buttons.
@@ -26,7 +26,7 @@ public final class GameSettingPop extends com.raltelin.shahe.base.ui.BaseCenterP
      */
     public final Game game;
 
-    public GameSettingPop(androidx.appcompat.app.f_2 activity, Game game) {
+    public GameSettingPop(androidx.appcompat.app.AppCompatActivity activity, Game game) {
         super(activity);
         this.game = game;
     }
@@ -52,7 +52,7 @@ public final class GameSettingPop extends com.raltelin.shahe.base.ui.BaseCenterP
         tvGame.setVisibility(View.VISIBLE);
         tvGame.setText(game.getGameName());
         // Corners use an 8dp transform, and the launcher icon is shown if the load fails.
-        GlideApp.with(getContext()).load(game.getGameIcon()).transform(new o1.v_2((int) getContext().getResources().getDimension(R.dimen.dp_8))).error(R.drawable.ic_launcher).into(gameIcon);
+        GlideApp.with(getContext()).load(game.getGameIcon()).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) getContext().getResources().getDimension(R.dimen.dp_8))).error(R.drawable.ic_launcher).into(gameIcon);
 
         // Cancel and confirm use different listener classes; confirm goes through
         // ViewClickDispatcher kind 0, which casts target back to this popup.

@@ -11,7 +11,7 @@ import app.base.activity.BaseDialog;
 import app.game2.MultiTaskRunnable;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.ui.weight.RegexEditText;
-import task.TimeTickRunnable;
+import app.report.TimeTickRunnable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

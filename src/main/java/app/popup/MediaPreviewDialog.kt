@@ -43,8 +43,8 @@ import model.ComModel
 import transform.RoundedCornersTransform
 import floating.Controllable
 import floating.FloatPage
-import util.AtlasStreamHolder
-import util.Prefs
+import files.AtlasStreamHolder
+import storage.Prefs
 import util.ScanCallback
 import toast.ToastUtil
 import java.io.BufferedOutputStream

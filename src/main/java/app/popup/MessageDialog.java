@@ -61,7 +61,7 @@ public final class MessageDialog extends BaseCenterPop implements View.OnClickLi
 
     @Override
     public int getPopupWidth() {
-        return (int) (ScreenSize.width(getContext()) * 0.4f);
+        return (int) (ScreenSize.getWidth(getContext()) * 0.4f);
     }
 
     @Override

@@ -14,7 +14,7 @@ import analytics.BoxBridge;
 
 import toast.ToastUtil;
 
-public final class OrderQueryListener extends BoxBeanResponseListener {
+public final class OrderQueryListener extends BoxBeanResponseListener<BoxBaseResponse> {
     public final PayWebDialog dialog;
 
     public OrderQueryListener(PayWebDialog dialog) {
@@ -22,7 +22,7 @@ public final class OrderQueryListener extends BoxBeanResponseListener {
     }
 
     @Override
-    public void onSuccess(Context context, BoxParameter.POST_TYPE posttype, Object response) {
+    public void onSuccess(Context context, BoxParameter.POST_TYPE posttype, BoxBaseResponse response) {
         BoxBaseResponse boxBaseResponse = (BoxBaseResponse) response;
         double money = Double.parseDouble(dialog.order.getMoney());
         AnalyticsEvent event = new AnalyticsEvent("EVENT_ORDER_PAIED");

@@ -16,8 +16,8 @@ import app.game2.GameView;
 import app.game2.PayFlowTask;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.model.OrderInfo;
-import page.FloatPage;
-import screen.ScreenUtil;
+import floating.FloatPage;
+import screen.ScreenSize;
 
 /**
  * Pay-method picker whose sizes are capped at 80% of the screen's width and height.
@@ -62,14 +62,14 @@ public final class PayTypeDialog extends com.raltelin.shahe.base.ui.BaseCenterPo
 
     @Override
     public int getMaxHeight() {
-        float height = (float) ScreenUtil.getScreenHeight(getContext());
+        float height = (float) ScreenSize.getHeight(getContext());
         // Example: on a 2000 px tall screen, the maximum height is 1600 px.
         return (int) (0.8f * height);
     }
 
     @Override
     public int getPopupWidth() {
-        float width = (float) ScreenUtil.getScreenWidth(getContext());
+        float width = (float) ScreenSize.getWidth(getContext());
         return (int) (0.8f * width);
     }
 

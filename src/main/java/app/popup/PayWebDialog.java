@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import common.StringHelper;
+import text.StringHelper;
 
 import common.tracking.EventTracker;
 
@@ -53,7 +53,7 @@ import app.game2.ClickHandler;
 import app.game2.MainUiTask;
 import app.game2.MultiTaskRunnable;
 
-import timer.TimeTickRunnable;
+import app.report.TimeTickRunnable;
 
 import toast.ToastUtil;
 
@@ -80,7 +80,7 @@ public final class PayWebDialog extends BaseCenterPop {
 
     @Override
     public int getImplLayoutId() {
-        popupInfo.dismissOnBackPressed = popupInfo.dismissOnTouchOutside = false;
+        popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = false;
         return R.layout.dialog_webview;
     }
 
@@ -221,7 +221,7 @@ public final class PayWebDialog extends BaseCenterPop {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtils.d(StringHelper.join("onPageFinished：", url));
+                LogUtils.d(StringHelper.concat("onPageFinished：", url));
             }
 
             @Override

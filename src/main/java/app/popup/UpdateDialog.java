@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.cqzj.tksb.R;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -23,8 +23,8 @@ import java.io.File;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import listener.OnCancelListener;
-import page.FloatPage;
+import callback.OnCancelListener;
+import floating.FloatPage;
 import screen.ScreenSize;
 import storage.CachePaths;
 import toast.ToastUtil;
@@ -84,7 +84,7 @@ public final class UpdateDialog extends BaseCenterPop implements FloatPage {
                     confirmButton.setText(R.string.update_status_failed);
                     if (apkFile != null && apkFile.exists() && apkFile.isFile()) {
                         boolean result = apkFile.delete();
-                        n_2.b(apkFile.getName(), result);
+                        LogUtils.d(apkFile.getName(), result);
                     }
 
                 }
@@ -104,7 +104,7 @@ public final class UpdateDialog extends BaseCenterPop implements FloatPage {
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        Intent intent = k_2.a(apkFile);
+                        Intent intent = IntentUtils.getInstallAppIntent(apkFile);
                         getContext().startActivity(intent);
                     }
 
@@ -125,7 +125,7 @@ public final class UpdateDialog extends BaseCenterPop implements FloatPage {
     public UpdateDialog(Activity context, AppVersion version) {
         super(context);
         this.version = version;
-        n_2.b(i_2.c(version));
+        LogUtils.d(GsonUtils.toJson(version));
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class UpdateDialog extends BaseCenterPop implements FloatPage {
 
     @Override
     public int getImplLayoutId() {
-        popupInfo.touchOutsideDismiss = popupInfo.backPressDismiss = false;
+        popupInfo.isDismissOnTouchOutside = popupInfo.isDismissOnBackPressed = false;
         return R.layout.dialog_updata;
     }
 

@@ -6,7 +6,7 @@ import app.binding.MainBinding;
 import c.d_2;
 import com.raltelin.shahe.ui.game.MainActivity;
 import com.jaldarix.common.tool.ui.GameOldWebView;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * One click listener shared by several screens; kind picks how target is cast and handled, so

@@ -9,7 +9,7 @@ import com.cqzj.tksb.R;
 
 import adapter.GameCacheAdapter;
 
-import cache.CachePaths;
+import storage.CachePaths;
 
 public final class ViewSetupRunnable implements Runnable {
     public final CacheGameDialog dialog;
@@ -28,7 +28,7 @@ public final class ViewSetupRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                dialog.gameCacheList = CachePaths.getCacheGame();
+                dialog.gameCacheList = CachePaths.getCacheGames();
                 dialog.post(new ViewSetupRunnable(dialog, recyclerView, checkBox, 1));
                 return;
             }

@@ -42,7 +42,7 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> (target as FloatWindowBuilder).update()
+            0 -> (target as FloatWindowBuilder<*>).update()
             1 -> (target as InputDialog).timeHandler.sendEmptyMessage(1)
             2 -> (target as PayWebDialog).handler.sendEmptyMessage(80002)
             3 -> {

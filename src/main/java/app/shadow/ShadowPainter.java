@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import color.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Helper class to handle all the Paint configurations.
@@ -80,9 +80,9 @@ public final class ShadowPainter {
     public final void setBaseColor(int baseColor) {
         // Alphas run from 0 to 255: the start is about 27% opaque (68), the middle about 8% (20),
         // and the end fully transparent.
-        this.startAlpha = ColorHelper.withAlpha(baseColor, 68);
-        this.midAlpha = ColorHelper.withAlpha(baseColor, 20);
-        this.endAlpha = ColorHelper.withAlpha(baseColor, 0);
+        this.startAlpha = ColorUtils.setAlphaComponent(baseColor, 68);
+        this.midAlpha = ColorUtils.setAlphaComponent(baseColor, 20);
+        this.endAlpha = ColorUtils.setAlphaComponent(baseColor, 0);
 
         // Only colorPaint is recolored here; the gradient arrays are left untouched.
         this.colorPaint.setColor(this.startAlpha);

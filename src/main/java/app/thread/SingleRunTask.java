@@ -3,7 +3,7 @@ package app.thread;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.report.TimeTickRunnable;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.AndroidSchedulers;
 
 public abstract class SingleRunTask implements Disposable {
@@ -24,5 +24,10 @@ public abstract class SingleRunTask implements Disposable {
                 AndroidSchedulers.mainThread().scheduleDirect(new TimeTickRunnable(this, 6));
             }
         }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return started.get();
     }
 }

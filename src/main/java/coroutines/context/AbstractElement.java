@@ -2,8 +2,8 @@ package coroutines.context;
 
 import coroutines.context.CoroutineContext.Element;
 import coroutines.context.CoroutineContext.Key;
-import functions.Function2;
-import c.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A context that holds just this one element, found by the key given at construction.

@@ -2,8 +2,8 @@ package coroutines.context;
 
 import coroutines.context.CoroutineContext.Element;
 import coroutines.context.CoroutineContext.Key;
-import functions.Function1;
-import c.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AbstractKey<B extends Element, E extends B>
 implements Key<E> {

@@ -1,15 +1,15 @@
 package coroutines.context;
 
 import coroutines.context.CoroutineContext.Element;
-import functions.Function2;
-import lambda.Lambda;
-import c.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Merges one element into an accumulated context, always keeping the interceptor outermost.
  */
 public final class CombineFold
-extends Lambda
+extends Lambda<CoroutineContext>
 implements Function2<CoroutineContext, Element, CoroutineContext> {
 
     public static final CombineFold INSTANCE = new CombineFold();

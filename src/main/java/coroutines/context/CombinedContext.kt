@@ -1,5 +1,7 @@
 package coroutines.context
 
+import coroutines.context.CoroutineContext.Element
+import coroutines.context.CoroutineContext.Key
 import java.io.Serializable
 
 class CombinedContext(
@@ -41,7 +43,7 @@ class CombinedContext(
         // left side became empty.
         return if (minusKey === this.left) {
             this
-        } else if (minusKey === EmptyCoroutineContext) {
+        } else if (minusKey === EmptyCoroutineContext.INSTANCE) {
             this.element
         } else {
             CombinedContext(minusKey, this.element)
@@ -49,11 +51,11 @@ class CombinedContext(
     }
 
     override fun plus(context: CoroutineContext): CoroutineContext {
-        return if (context === EmptyCoroutineContext) {
+        return if (context === EmptyCoroutineContext.INSTANCE) {
             this
         } else {
-            // Folds the added context's elements into this one through ContextPlusOperation.
-            context.fold(this, ContextPlusOperation)
+            // Folds the added context's elements into this one through CombineFold.
+            context.fold(this, CombineFold.INSTANCE)
         }
     }
 

@@ -1,6 +1,7 @@
 package coroutines.context;
 
 import coroutines.context.CoroutineContext.Element;
+import kotlin.coroutines.Continuation;
 
 public interface ContinuationInterceptor extends Element {
 

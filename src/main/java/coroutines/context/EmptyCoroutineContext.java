@@ -1,7 +1,7 @@
 package coroutines.context;
 
-import functions.Function2;
-import c.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 

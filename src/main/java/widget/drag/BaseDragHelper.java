@@ -76,7 +76,7 @@ public abstract class BaseDragHelper implements View.OnTouchListener {
     }
 
     /**
-     * Forces START|TOP gravity so x and y are offsets from the top-left, and skips updateLayout
+     * Forces START|TOP gravity so x and y are offsets from the top-left, and skips update
      * when nothing would change.
      */
     public final void setPosition(int x, int y) {
@@ -87,7 +87,7 @@ public abstract class BaseDragHelper implements View.OnTouchListener {
         lp.gravity = Gravity.START | Gravity.TOP;
         lp.x = x;
         lp.y = y;
-        owner.updateLayout();
+        owner.update();
     }
 
     public final void moveTo(float x, float y) {

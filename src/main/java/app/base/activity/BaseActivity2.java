@@ -15,8 +15,8 @@ import com.cqzj.tksb.R;
 
 import app.game2.ClickHandler;
 
-import action.Controllable;
-import action.FloatPage;
+import floating.Controllable;
+import floating.FloatPage;
 import action.KeyboardAction;
 import action.LifecycleAction;
 

@@ -5,24 +5,21 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.cqzj.tksb.R;
-import com.google.android.material.internal.k_2;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import analytics.BoxBridge;
 
-import resources.ColorStateListUtils;
-
-import theme.ThemeWrapper;
-
-import styleable.CachePaths;
+import textappearance.ColorStateListUtils;
 
 /**
  * Radio button that can tint itself from the theme's activated, on-surface and surface colors
  * instead of a tint from the layout.
  */
-public final class MaterialRadioButton extends o {
+public final class MaterialRadioButton extends AppCompatRadioButton {
   /**
    * Order matters: ColorStateList takes the first matching row, and each row here lines up with
    * one entry of the colors array built below.
@@ -42,7 +39,7 @@ public final class MaterialRadioButton extends o {
   public MaterialRadioButton(Context context, AttributeSet attrs) {
     // Wrap the context with the radio button theme before the view is created.
     super(
-        ThemeWrapper.wrap(
+        MaterialThemeOverlay.wrap(
             context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
         attrs);
     // Read back the wrapped context so the attribute lookup below sees the radio button theme, not
@@ -50,16 +47,16 @@ public final class MaterialRadioButton extends o {
     context = getContext();
 
     final TypedArray attributes =
-            k_2.d(
+            ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-            CachePaths.RADIO_BUTTON_ATTRS,
+            com.google.android.material.R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-    // Index 0 is the button tint in RADIO_BUTTON_ATTRS; only apply it when the layout or style
+    // Index 0 is the button tint in R.styleable.MaterialRadioButton; only apply it when the layout or style
     // gives one, so an absent value does not clear the tint.
     if (attributes.hasValue(0)) {
-      setButtonTintList(ColorStateListUtils.getColorStateList(context, attributes, 0));
+      setButtonTintList(ColorStateListUtils.loadColorStateList(context, attributes, 0));
     }
     // Index 1 turns on theme colors; it is applied only once the view is attached.
     useMaterialThemeColors = attributes.getBoolean(1, false);

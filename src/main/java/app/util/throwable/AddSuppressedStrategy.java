@@ -1,8 +1,9 @@
 package app.util.throwable;
 
-import c.d_2;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
-public class AddSuppressedStrategy extends y6.a_2 {
+public class AddSuppressedStrategy extends PlatformImplementations {
 
     public static final class SdkVersion {
         public static final Integer sdkInt;
@@ -36,10 +37,10 @@ public class AddSuppressedStrategy extends y6.a_2 {
     }
 
     @Override
-    public final void a(Throwable cause, Throwable exception) {
+    public final void addSuppressed(Throwable cause, Throwable exception) {
         boolean sdkOk = true;
-        d_2.r(cause, "cause");
-        d_2.r(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         Integer i = SdkVersion.sdkInt;
         // Throwable.addSuppressed is only used from API 19 on; an unknown version counts as supported.
         if (i != null) {
@@ -49,7 +50,7 @@ public class AddSuppressedStrategy extends y6.a_2 {
             cause.addSuppressed(exception);
         } else {
             // Versions below 19 go to the base strategy.
-            super.a(cause, exception);
+            super.addSuppressed(cause, exception);
         }
     }
 }

@@ -5,19 +5,18 @@ import android.os.Build;
 import android.os.Environment;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.base.glide.GlideApp;
 import com.tencent.mmkv.MMKV;
 
-import executor.ThreadPools;
+import app.game2.ExecutorHolder;
 
 import java.io.File;
 import java.util.Objects;
 
-import lang.Comparisons;
+import kotlin.jvm.internal.Intrinsics;
 
 import lifecycle.ActivityLifecycleTracker;
 
@@ -43,14 +42,13 @@ public final class App extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         try {
             String apkDir = CachePaths.getApkDir();
-            // h_2.b is given the directory before it is stored, so a throw here leaves
+            // createOrExistsDir is given the directory before it is stored, so a throw here leaves
             // CachePaths.apkDir unset and sends control to the fallback.
-            h_2.b(apkDir);
+            FileUtils.createOrExistsDir(apkDir);
             CachePaths.apkDir = apkDir;
         } catch (Exception unused) {
             // Fall back to a directory on external storage
             StringBuilder sb = new StringBuilder();
-            int i = q_2.a;
             String storagePath = "";
             // When external storage is not mounted the path stays empty, giving the relative
             // "/zjBww/apk/".
@@ -63,19 +61,19 @@ public final class App extends Application {
             sb.append(storagePath);
             sb.append("/zjBww/apk/");
             String apkDir = sb.toString();
-            h_2.b(apkDir);
+            FileUtils.createOrExistsDir(apkDir);
             CachePaths.apkDir = apkDir;
         }
         if (Build.VERSION.SDK_INT >= 28) {
             String processName = Application.getProcessName();
             // WebView refuses to share its data directory across processes on API 28+, so every
             // process other than the main one (named after the package) gets its own suffix.
-            if (!Comparisons.areEqual(getPackageName(), processName)) {
+            if (!Intrinsics.areEqual(getPackageName(), processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
-        h_2.c(h_2.g(StringHelper.newBuilder("data/data/").append(getPackageName()).append("/shared_prefs").toString()));
-        MMKV.n(this);
+        FileUtils.createOrExistsDir(FileUtils.getFileByPath(StringHelper.builder("data/data/").append(getPackageName()).append("/shared_prefs").toString()));
+        MMKV.initialize(this);
         ToastStyle style = ToastUtil.style;
         ToastUtil.debugMode = Boolean.FALSE;
         ToastUtil.application = this;
@@ -99,12 +97,12 @@ public final class App extends Application {
         ToastUtil.style = new DrawableToastStyle(R.drawable.bg_dialog);
         // Work in initTask runs on a pool thread, so it may still be in progress when onCreate
         // returns.
-        ThreadPools.getExecutor().execute(StartupTasks.initTask);
-        n_2.b_2 config = n_2.d;
-        config.b = false;
-        config.d = false;
-        config.c = false;
-        config.f = true;
+        ExecutorHolder.POOL.execute(StartupTasks.initTask);
+        LogUtils.Config config = LogUtils.getConfig();
+        config.setLogSwitch(false);
+        config.setLogHeadSwitch(false);
+        config.setConsoleSwitch(false);
+        config.setBorderSwitch(true);
     }
 
     @Override // android.app.Application

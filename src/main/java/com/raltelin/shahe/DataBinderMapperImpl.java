@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.CacheBinding;
@@ -47,7 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding c(View[] views, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i) {
         // Multi-view layouts have no bindings here, so this returns null once the first view's tag
         // has been checked; an untagged first view of a known layout still throws.
         if (views.length != 0 && layoutIds.get(i) > 0 && views[0].getTag() == null) {
@@ -57,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding b(View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         int type = layoutIds.get(i);
         // A layout outside the table yields type 0 and falls through to return null, letting a
         // dependency mapper handle it.

@@ -3,9 +3,9 @@ package com.raltelin.shahe.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.StringUtils;
 
-import v3.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @描述: 游戏类
@@ -22,7 +22,7 @@ public class Game implements Parcelable {
     /**
      * JSON key "id" maps to gameId.
      */
-    @JsonField(value = "id")
+    @SerializedName(value = "id")
     private String gameId; // 游戏id
     private boolean current; // 是否当前游戏
     private String desc; // 描述
@@ -305,7 +305,7 @@ public class Game implements Parcelable {
      * "h/x", then cached; it throws if both are empty.
      */
     public String getLinkUrl() {
-        if (w_2.c(linkUrl)) {
+        if (StringUtils.isEmpty(linkUrl)) {
             this.linkUrl = startUrl.replace("/indexapp.html", "");
         }
         return this.linkUrl;

@@ -1,6 +1,6 @@
 package com.raltelin.shahe.model;
 
-import v3.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Agreement links: JSON "privacy" and "user" map to the two URL fields.
@@ -8,9 +8,9 @@ import v3.JsonField;
 public class GameAgreement {
 
     private String id;
-    @JsonField(value = "privacy")
+    @SerializedName(value = "privacy")
     private String privacyURL;
-    @JsonField(value = "user")
+    @SerializedName(value = "user")
     private String userURL; // 用户规则
     private String version;
 

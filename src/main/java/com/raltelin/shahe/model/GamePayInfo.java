@@ -1,6 +1,6 @@
 package com.raltelin.shahe.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment response model. Only payUrl is read from a differently named JSON key.
@@ -30,7 +30,7 @@ public class GamePayInfo {
     /**
      * The JSON field is "url".
      */
-    @JsonKey(value = "url")
+    @SerializedName(value = "url")
     private String payUrl;
 
     private String payType;

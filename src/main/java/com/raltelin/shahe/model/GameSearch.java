@@ -1,6 +1,6 @@
 package com.raltelin.shahe.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search result model. The game itself comes from the "details" key.
@@ -34,7 +34,7 @@ public class GameSearch {
     /**
      * Mapped from JSON key "details", not "game".
      */
-    @JsonKey(value = "details")
+    @SerializedName(value = "details")
     private Game game;
     private String info;
     private GameUrl msg;

@@ -3,7 +3,7 @@ package com.raltelin.shahe.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Task model, readable from JSON and passable between Android components as a Parcelable.
@@ -172,7 +172,7 @@ public class GameTask implements Parcelable {
     /**
      * The JSON key "id" maps to taskId.
      */
-    @JsonKey(value = "id")
+    @SerializedName(value = "id")
     private int taskId;
     private String type;
     private String name;

@@ -3,7 +3,7 @@ package com.raltelin.shahe.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import settings.Prefs;
+import storage.Prefs;
 
 import storage.CachePaths;
 

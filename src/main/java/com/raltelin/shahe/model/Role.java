@@ -1,9 +1,9 @@
 package com.raltelin.shahe.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Game role report model. Most fields map to capitalised JSON keys through JsonKey, so renaming a
+ * Game role report model. Most fields map to capitalised JSON keys through SerializedName, so renaming a
  * field does not change its JSON name.
  */
 public class Role {
@@ -156,41 +156,41 @@ public class Role {
     /**
      * The JSON key "account" maps to gameAccount.
      */
-    @JsonKey(value = "account")
+    @SerializedName(value = "account")
     private String gameAccount;
     private String gameId;
 
-    @JsonKey(value = "FightingCapacity")
+    @SerializedName(value = "FightingCapacity")
     private String fightingCapacity;
 
     /**
      * The JSON key "Balance" maps to roleBalance.
      */
-    @JsonKey(value = "Balance")
+    @SerializedName(value = "Balance")
     private String roleBalance;
 
-    @JsonKey(value = "RoleId")
+    @SerializedName(value = "RoleId")
     private String roleId;
 
-    @JsonKey(value = "RoleLevel")
+    @SerializedName(value = "RoleLevel")
     private String roleLevel;
 
-    @JsonKey(value = "RoleName")
+    @SerializedName(value = "RoleName")
     private String roleName;
 
     /**
      * The JSON key "PartyName" maps to roleParty.
      */
-    @JsonKey(value = "PartyName")
+    @SerializedName(value = "PartyName")
     private String roleParty;
 
-    @JsonKey(value = "RoleVip")
+    @SerializedName(value = "RoleVip")
     private String roleVip;
 
-    @JsonKey(value = "ServerId")
+    @SerializedName(value = "ServerId")
     private String serverId;
 
-    @JsonKey(value = "ServerName")
+    @SerializedName(value = "ServerName")
     private String serverName;
 
     private String newServerId;
@@ -204,7 +204,7 @@ public class Role {
 
     private int UploadType;
 
-    @JsonKey(value = "Reincarnation")
+    @SerializedName(value = "Reincarnation")
     private String reincarnation;
 
     private String profession;

@@ -12,7 +12,7 @@ import app.game2.ClickHandler;
 import app.popup.ViewClickDispatcher;
 
 import com.cqzj.tksb.R;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import toast.ToastUtil;
 
@@ -37,11 +37,10 @@ public class GameOldWebView extends BaseActivity2 {
     public final void initListener() {
         ImageView left = findViewById(R.id.title_left);
         TextView center = findViewById(R.id.title_center);
-        f_2 bar = f_2.l(this);
-        bar.j();
-        bar.t.l = true;
-        bar.d();
-        bar.e();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.transparentStatusBar();
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.raltelin.shahe.base.glide;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
 import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
@@ -30,7 +31,7 @@ public final class OkHttpLoader implements ModelLoader<GlideUrl, InputStream> {
     public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         // The GlideUrl itself is the cache key, so equal URLs share cache entries. Width, height
         // and options do not change the fetch.
-        return new LoadData<>(model, new OkHttpFetcher(mFactory, model));
+        return new LoadData<>(model, new OkHttpStreamFetcher(mFactory, model));
     }
 
     @Override

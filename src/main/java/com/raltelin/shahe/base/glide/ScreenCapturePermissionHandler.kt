@@ -4,23 +4,24 @@ import androidx.activity.ComponentActivity
 import android.media.projection.MediaProjectionManager
 import com.blankj.utilcode.util.d_2
 import com.blankj.utilcode.util.v_2
+import com.bumptech.glide.load.engine.cache.DiskCache
 import com.hjq.permissions.OnPermissionCallback
 import com.raltelin.shahe.mediaprojection.service.MediaProjectionService
 import java.io.File
-import k5.OnCancelListener
+import callback.OnCancelListener
 import app.capture.PermissionHelper
-import q5.ToastUtil
+import toast.ToastUtil
 import y4.OnConfirmCallback
 
 /**
  * The argument's type must match the callback used: ComponentActivity for onGranted, String for
- * onAction, a (String) -> Unit for onSaved, File for b(). Any other type throws
+ * onCancel, a (String) -> Unit for onSaved, File for build(). Any other type throws
  * ClassCastException.
  */
 class ScreenCapturePermissionHandler(
     val argument: Any
 ) : OnPermissionCallback, OnCancelListener, OnConfirmCallback,
-    MediaProjectionService.SaveCallback, j1.a_2.a_3 {
+    MediaProjectionService.SaveCallback, DiskCache.Factory {
 
     override fun onGranted(permissions: List<String>, all: Boolean) {
         val activity = argument as ComponentActivity
@@ -34,7 +35,7 @@ class ScreenCapturePermissionHandler(
         ToastUtil.showError("授权失败，请手动授权")
     }
 
-    override fun onAction() {
+    override fun onCancel() {
         val label = argument as String
         if (label == "退出") d_2.a()
         else v_2.a()
@@ -46,7 +47,7 @@ class ScreenCapturePermissionHandler(
         callback(path)
     }
 
-    override fun b(): j1.a_2 {
+    override fun build(): DiskCache {
         return GlideConfig.createDiskCache(argument as File)
     }
 }

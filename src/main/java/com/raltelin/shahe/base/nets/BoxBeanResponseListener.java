@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.raltelin.shahe.model.AppVersion;
 import com.raltelin.shahe.model.ComModelFactory;
 import com.raltelin.shahe.tool.baseokhttp.exceptions.DecodeJsonException;
@@ -20,10 +20,10 @@ import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
 
 import dialogkit.DialogKit;
 
-import dialogs.AntiAddictionDialog;
-import dialogs.UpdateDialog;
+import app.popup.AntiAddictionDialog;
+import app.popup.UpdateDialog;
 
-import popup.AppDialog;
+import popupbase.AppDialog;
 import popup.PopupBuilder;
 
 import java.lang.reflect.ParameterizedType;
@@ -112,11 +112,11 @@ public abstract class BoxBeanResponseListener<T> implements BaseBoxResponseListe
 
         // The flags are set only around this one log call and then cleared, so later logging runs
         // with them false.
-        n_2.d.e = true;
-        n_2.d.c = true;
-        n_2.b(postType.getUrl(), "\n头部参数：" + BoxParameter.headersParameter().toParameterJson() + "\n请求参数：" + parameter.toParameterJson() + "\n返回内容:" + jsonString);
-        n_2.d.e = false;
-        n_2.d.c = false;
+        LogUtils.getConfig().setConsoleSwitch(true);
+        LogUtils.getConfig().setLogSwitch(true);
+        LogUtils.d(postType.getUrl(), "\n头部参数：" + BoxParameter.headersParameter().toParameterJson() + "\n请求参数：" + parameter.toParameterJson() + "\n返回内容:" + jsonString);
+        LogUtils.getConfig().setConsoleSwitch(false);
+        LogUtils.getConfig().setLogSwitch(false);
 
         // 返回内容解析为空时视为解析失败
         JsonMap jsonMapMsg = new JsonMap(jsonString);
@@ -164,11 +164,11 @@ public abstract class BoxBeanResponseListener<T> implements BaseBoxResponseListe
         try {
             AppVersion version = GsonUtils.fromJson(jsonString, AppVersion.class);
             if (version.versionCode > AppUtils.getAppVersionCode()) {
-                // The dialog opens only when StringUtils.c on the url returns false, and only if
+                // The dialog opens only when the url is not empty, and only if
                 // the server versionCode is higher than the installed one.
-                boolean isWriteReadPermission = StringUtils.c(version.url);
+                boolean isWriteReadPermission = StringUtils.isEmpty(version.url);
                 if (!isWriteReadPermission) {
-                    DialogKit.DialogBuilder builder = new DialogKit.DialogBuilder(context);
+                    DialogKit.Builder builder = new DialogKit.Builder(context);
                     AppDialog dialog = new UpdateDialog(ActivityUtils.getTopActivity(), version);
                     builder.attach(dialog);
                     dialog.show();
@@ -196,13 +196,13 @@ public abstract class BoxBeanResponseListener<T> implements BaseBoxResponseListe
 
     private void showAntiAddictionDialog(Context context) {
         try {
-            DialogKit.DialogBuilder builder = new DialogKit.DialogBuilder(context);
-            PopupBuilder popupBuilder = builder.options;
+            DialogKit.Builder builder = new DialogKit.Builder(context);
+            PopupBuilder popupBuilder = builder.popupInfo;
             // All three flags are false, so the anti-addiction dialog cannot be dismissed by back,
             // outside touch or cancel.
             popupBuilder.cancelable = false;
-            popupBuilder.cancelOnTouchOutside = false;
-            popupBuilder.cancelOnBack = false;
+            popupBuilder.isDismissOnTouchOutside = false;
+            popupBuilder.isDismissOnBackPressed = false;
             AppDialog dialog = new AntiAddictionDialog(context);
             builder.attach(dialog);
             dialog.show();

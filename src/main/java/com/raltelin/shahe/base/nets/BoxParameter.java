@@ -3,7 +3,7 @@ package com.raltelin.shahe.base.nets;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.model.OrderInfo;
 import com.raltelin.shahe.model.Role;
@@ -186,7 +186,7 @@ public class BoxParameter {
                     .add("time", getTime());
             // The signed string is logged before the sign is added; it also holds user fields in
             // plain text.
-            n_2.b("gameUserOnline：" + URLEncoder.encode(parameter.toParameterString() + getMD5ForString(StringUtils.getString(R.string.provider_id)), "UTF-8"));
+            LogUtils.d("gameUserOnline：" + URLEncoder.encode(parameter.toParameterString() + getMD5ForString(StringUtils.getString(R.string.provider_id)), "UTF-8"));
             // The sign is MD5(URL-encode(params + MD5(provider_id))). It must be computed after
             // every other field is added and before "sign" itself, or the server's check fails.
             parameter.add("sign", getMD5ForString(URLEncoder.encode(parameter.toParameterString() + getMD5ForString(StringUtils.getString(R.string.provider_id)), "UTF-8")));
@@ -382,7 +382,8 @@ public class BoxParameter {
         }
 
         public String getUrl() {
-            return this.url;
+            // The system properties "box.api" and "box.data.api" point the two base URLs at another server.
+            return this.url.replace(URL_API, System.getProperty("box.api", URL_API)).replace(URL_DATA_API, System.getProperty("box.data.api", URL_DATA_API));
         }
     }
 
@@ -413,7 +414,7 @@ public class BoxParameter {
                     }
                 }
             } catch (NoSuchAlgorithmException e) {
-                n_2.b("getMD5ForString：" + e);
+                LogUtils.d("getMD5ForString：" + e);
             }
         }
         return md5Str;

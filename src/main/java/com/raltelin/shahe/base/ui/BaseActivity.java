@@ -1,6 +1,6 @@
 package com.raltelin.shahe.base.ui;
 
-import reactive.ComposedSource;
+import io.reactivex.ObservableTransformer;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -9,12 +9,12 @@ import com.raltelin.shahe.base.util.RxLifecycleUtils;
 
 import loading.LoadingPopup;
 
-import popup.AppDialog;
+import popupbase.AppDialog;
 import popup.PopupBuilder;
 
 import java.util.Objects;
 
-import scope.ScopeConverter;
+import com.uber.autodispose.AutoDisposeConverter;
 
 /**
  * Base screen that lazily builds one loading popup per activity and binds Rx streams to its
@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingView == null) {
             // loading popup that cannot be dismissed by back press or outside touch
             PopupBuilder popupInfo = new PopupBuilder();
-            popupInfo.dismissOnBackPressed = popupInfo.dismissOnTouchOutside = Boolean.FALSE;
+            popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
             Objects.requireNonNull(popupInfo);
             LoadingPopup loadingPopup = new LoadingPopup(this);
             loadingPopup.title = null;
@@ -44,11 +44,10 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // apply the immersive status bar settings
-        ImmersionBar immersionBar = ImmersionBar.l(this);
-        immersionBar.j();
-        immersionBar.t.l = true;
-        immersionBar.d();
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override
@@ -73,11 +72,11 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Streams bound here are disposed when this activity reaches ON_DESTROY.
      */
-    public <T> ScopeConverter<T> bindLifecycle() {
+    public <T> AutoDisposeConverter<T> bindLifecycle() {
         return RxLifecycleUtils.bindLifecycle(this);
     }
 
-    public <T> ComposedSource<T, T> obITM() {
+    public <T> ObservableTransformer<T, T> obITM() {
         return RxLifecycleUtils.obITM();
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import app.base.activity.BaseDialog;
-import waitdialog.WaitDialogBuilder;
+import app.popup.WaitDialog;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gyf.immersionbar.NotchUtils;
 
 import popup.CenterPopup;
@@ -26,8 +26,8 @@ public class BaseCenterPop extends CenterPopup {
      */
     private void showWaitDialog(String message, View.OnClickListener listener, String title) {
         if (waitDialog == null) {
-            WaitDialogBuilder builder = new WaitDialogBuilder(getContext());
-            builder.setOffsetY(-u_2.b(NotchUtils.getNotchHeight(a_2.a())));
+            WaitDialog builder = new WaitDialog(getContext());
+            builder.setOffsetY(-SizeUtils.px2dp(NotchUtils.getNotchHeight(ActivityUtils.getTopActivity())));
             builder.setMessage(message, listener);
             if (title == null) {
                 // A null title falls back to the default loading text.

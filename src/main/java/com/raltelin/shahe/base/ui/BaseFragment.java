@@ -1,6 +1,6 @@
 package com.raltelin.shahe.base.ui;
 
-import reactive.ComposedSource;
+import io.reactivex.ObservableTransformer;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,12 +14,12 @@ import com.raltelin.shahe.base.util.RxLifecycleUtils;
 
 import loading.LoadingPopup;
 
-import popup.AppDialog;
+import popupbase.AppDialog;
 import popup.PopupBuilder;
 
 import java.util.Objects;
 
-import scope.ScopeConverter;
+import com.uber.autodispose.AutoDisposeConverter;
 
 public class BaseFragment extends Fragment {
 
@@ -41,11 +41,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public <T> ScopeConverter<T> bindLifecycle() {
+    public <T> AutoDisposeConverter<T> bindLifecycle() {
         return RxLifecycleUtils.bindLifecycle(this);
     }
 
-    public <T> ComposedSource<T, T> obITM() {
+    public <T> ObservableTransformer<T, T> obITM() {
         return RxLifecycleUtils.obITM();
     }
 
@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment {
             FragmentActivity activity = requireActivity();
             // loading popup that cannot be dismissed by back press or outside touch
             PopupBuilder popupInfo = new PopupBuilder();
-            popupInfo.dismissOnBackPressed = popupInfo.dismissOnTouchOutside = Boolean.FALSE;
+            popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
             Objects.requireNonNull(popupInfo);
             LoadingPopup loadingPopup = new LoadingPopup(activity);
             loadingPopup.title = null;

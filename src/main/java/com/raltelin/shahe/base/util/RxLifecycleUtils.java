@@ -1,61 +1,50 @@
 package com.raltelin.shahe.base.util;
 
-import reactive.ComposedSource;
-import reactive.Completable;
-import reactive.CompletableSource;
-import reactive.CompletableTransformer;
-import reactive.ObservableSource;
-import reactive.Scheduler;
-import reactive.SourceWrapper;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.android.lifecycle.a_2;
 
-import completable.CompletableDefer;
-import completable.CompletableObserveOn;
-import completable.CompletableSubscribeOn;
-import completable.CompletableUnsubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
-import mainthread.MainThreadSchedulers;
-
-import observable.ObservableSubscribeOn;
-import observable.ObservableUnsubscribeOn;
-
-import schedulers.Schedulers;
-
-import scope.CompletableScopeConverter;
-import scope.ScopeCompletableSupplier;
-import scope.ScopeConverter;
+import schedulers.AndroidSchedulers;
 
 public final class RxLifecycleUtils {
     public static final RxLifecycleUtils INSTANCE = new RxLifecycleUtils();
 
     // disposes the stream when the owner reaches ON_DESTROY
-    public static final <T> ScopeConverter<T> bindLifecycle(LifecycleOwner owner) {
+    public static final <T> AutoDisposeConverter<T> bindLifecycle(LifecycleOwner owner) {
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        int providerState = AndroidLifecycleScopeProvider.c;
+        int providerState = a_2.c;
         Lifecycle lifecycle = owner.getLifecycle();
-        AndroidLifecycleScopeProvider.UntilEventFunction untilEvent = new AndroidLifecycleScopeProvider.UntilEventFunction(event);
-        AndroidLifecycleScopeProvider provider = new AndroidLifecycleScopeProvider(lifecycle, untilEvent);
-        ScopeCompletableSupplier scopeSupplier = new ScopeCompletableSupplier(provider);
+        a_2.b_2 untilEvent = new a_2.b_2(event);
+        a_2 provider = new a_2(lifecycle, untilEvent);
         // Deferred so the lifecycle is read at subscription time, not when the converter is built.
-        CompletableDefer scope = new CompletableDefer(scopeSupplier);
-        return (ScopeConverter<T>) new CompletableScopeConverter(scope);
+        Completable scope = Completable.defer(provider::requestScope);
+        return AutoDispose.autoDisposable(scope);
     }
 
     // subscribe on io, observe on the main thread, unsubscribe on io
     private static CompletableSource completableIoToMain(Completable upstream) {
-        Scheduler io = Schedulers.IO;
+        Scheduler io = Schedulers.io();
         Objects.requireNonNull(io, "scheduler is null");
-        CompletableSubscribeOn subscribedOn = new CompletableSubscribeOn(upstream, io);
-        Scheduler mainThread = MainThreadSchedulers.mainThread();
-        CompletableObserveOn observedOn = new CompletableObserveOn(subscribedOn, mainThread);
+        Completable subscribedOn = upstream.subscribeOn(io);
+        Scheduler mainThread = AndroidSchedulers.mainThread();
+        Completable observedOn = subscribedOn.observeOn(mainThread);
         Objects.requireNonNull(io, "scheduler is null");
-        return new CompletableUnsubscribeOn(observedOn, io);
+        return observedOn.unsubscribeOn(io);
     }
 
     /**
@@ -67,15 +56,15 @@ public final class RxLifecycleUtils {
     }
 
     // subscribe on io, observe on the main thread, unsubscribe on io
-    private static SourceWrapper flowableIoToMain(ObservableSource upstream) {
-        Scheduler io = Schedulers.IO;
+    private static ObservableSource flowableIoToMain(Observable upstream) {
+        Scheduler io = Schedulers.io();
         Objects.requireNonNull(io, "scheduler is null");
-        ObservableSource observedOn = new ObservableSubscribeOn<>(upstream, io).observeOn(MainThreadSchedulers.mainThread());
+        Observable observedOn = upstream.subscribeOn(io).observeOn(AndroidSchedulers.mainThread());
         Objects.requireNonNull(io, "scheduler is null");
-        return new ObservableUnsubscribeOn<>(observedOn, io);
+        return observedOn.unsubscribeOn(io);
     }
 
-    public static final <T> ComposedSource<T, T> obITM() {
+    public static final <T> ObservableTransformer<T, T> obITM() {
         return RxLifecycleUtils::flowableIoToMain;
     }
 

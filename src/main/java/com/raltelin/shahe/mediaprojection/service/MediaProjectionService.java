@@ -25,9 +25,9 @@ import q4.ProjectionHelper;
 import r4.RecorderErrorListener;
 import r4.VirtualDisplayStarter;
 
-import t4.AtlasStreamHolder;
+import files.AtlasStreamHolder;
 
-import w.CachePaths;
+import storage.CachePaths;
 
 /**
  * Foreground service that owns the projection, the screenshot ImageReader and display, and the
@@ -83,8 +83,8 @@ public class MediaProjectionService extends Service {
         int density = displayMetrics.densityDpi;
         // Odd sizes are rounded down one pixel, e.g. 1081x2341 becomes 1080x2340, which H264
         // encoders generally need.
-        if (AtlasStreamHolder.isOddSize(width)) width--;
-        if (AtlasStreamHolder.isOddSize(height)) height--;
+        if (AtlasStreamHolder.isOdd(width)) width--;
+        if (AtlasStreamHolder.isOdd(height)) height--;
         n_2.b("width:" + width);
         h_2.b(screenRecordingDir);
         String childFileName = screenRecordingDir + System.currentTimeMillis() + ".mp4";

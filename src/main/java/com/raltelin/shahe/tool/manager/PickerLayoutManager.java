@@ -1,5 +1,6 @@
 package com.raltelin.shahe.tool.manager;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,10 +11,10 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     public RecyclerView recyclerView;
 
     @Override
-    public final void j0(RecyclerView.v_2 recycler, RecyclerView.z state) {
-        super.j0(recycler, state);
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
 
-        if (G() < 0 || state.g) {
+        if (getItemCount() < 0 || state.isPreLayout()) {
             return;
         }
 
@@ -21,7 +22,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void Y(RecyclerView recyclerView) {
+    public final void onAttachedToWindow(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // Lets children draw into the padding area, so items scaled near the edges are not
         // clipped.
@@ -31,26 +32,26 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void Z(RecyclerView recyclerView) {
-        // Cleared on detach. l0 dereferences this field, so it needs a stored view.
+    public final void onDetachedFromWindow(RecyclerView recyclerView) {
+        // Cleared on detach. onMeasure dereferences this field, so it needs a stored view.
         this.recyclerView = null;
     }
 
     @Override
-    public final int w0(int dx, RecyclerView.v_2 recycler, RecyclerView.z state) {
-        // Scaling runs before super.w0, so it uses the child positions from before that call.
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Scaling runs before super.scrollHorizontallyBy, so it uses the child positions from before that call.
         scaleHorizontalItems();
-        return super.w0(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public final int y0(int dy, RecyclerView.v_2 recycler, RecyclerView.z state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scaleVerticalItems();
-        return super.y0(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
-    protected PickerLayoutManager() {
-        super(0, false);
+    protected PickerLayoutManager(Context context) {
+        super(context, LinearLayoutManager.HORIZONTAL, false);
     }
 
 
@@ -58,20 +59,20 @@ public final class PickerLayoutManager extends LinearLayoutManager {
      * Overridden empty so the superclass handling of this state change never runs.
      */
     @Override
-    public final void o0(int state) {
+    public final void onScrollStateChanged(int state) {
     }
 
     public final void scaleHorizontalItems() {
         // Each child's scale is 1 - min(mid, |mid - childMid|) / mid, which is kept in [0, 1].
         // With mid 500: childMid 500 gives 1, 250 gives 0.5, and 0 or less gives 0.
-        final float mid = p / 2.0f;
+        final float mid = getWidth() / 2.0f;
 
-        for (int i = 0; i < y(); i++) {
-            final View child = x(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            final View child = getChildAt(i);
             if (child != null) {
-                final int _centralChild = C(child);
-                // The child's midpoint is the average of D(child) and C(child).
-                final float childMid = (D(child) + _centralChild) / 2.0f;
+                final int _centralChild = getDecoratedRight(child);
+                // The child's midpoint is the average of its decorated left and right.
+                final float childMid = (getDecoratedLeft(child) + _centralChild) / 2.0f;
 
                 final float scale = -1.0f * Math.min(mid, Math.abs(mid - childMid)) / mid + 1;
                 child.setScaleX(scale);
@@ -81,14 +82,14 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     public final void scaleVerticalItems() {
-        // Same formula as the horizontal case, using q and the B(child)/E(child) midpoint.
-        final float mid = q / 2.0f;
+        // Same formula as the horizontal case, using the height and the top/bottom midpoint.
+        final float mid = getHeight() / 2.0f;
 
-        for (int i = 0; i < y(); i++) {
-            final View child = x(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            final View child = getChildAt(i);
             if (child != null) {
-                final int _centralChild = E(child);
-                final float childMid = (B(child) + _centralChild) / 2.0f;
+                final int _centralChild = getDecoratedBottom(child);
+                final float childMid = (getDecoratedTop(child) + _centralChild) / 2.0f;
 
                 final float scale = -1.0f * Math.min(mid, Math.abs(mid - childMid)) / mid + 1;
                 child.setScaleX(scale);
@@ -98,11 +99,11 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void l0(RecyclerView.z state, int widthSpec, int heightSpec) {
+    public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         // 按 padding 与 RecyclerView 的最小宽高确定测量尺寸
-        final int width = RecyclerView.o.i(widthSpec, L() + M(), recyclerView.getMinimumWidth());
-        final int height = RecyclerView.o.i(heightSpec, N() + K(), recyclerView.getMinimumHeight());
+        final int width = chooseSize(widthSpec, getPaddingLeft() + getPaddingRight(), recyclerView.getMinimumWidth());
+        final int height = chooseSize(heightSpec, getPaddingTop() + getPaddingBottom(), recyclerView.getMinimumHeight());
 
-        B0(width, height);
+        setMeasuredDimension(width, height);
     }
 }

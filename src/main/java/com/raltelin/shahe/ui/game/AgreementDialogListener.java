@@ -5,7 +5,7 @@ import app.popup.AgreementListener;
 import com.blankj.utilcode.util.d_2;
 import com.raltelin.shahe.model.GameAgreement;
 
-import data.Prefs;
+import storage.Prefs;
 
 /**
  * 协议弹窗 回调
@@ -34,6 +34,6 @@ public final class AgreementDialogListener implements AgreementListener {
 
         // The key includes the version; version 3 gives "Protocol3", so accepting an earlier
         // version does not mark a newer one.
-        Prefs.put("Protocol" + agreement.getVersion(), Boolean.TRUE);
+        Prefs.getInstance().put("Protocol" + agreement.getVersion(), Boolean.TRUE);
     }
 }

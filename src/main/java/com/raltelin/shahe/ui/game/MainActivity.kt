@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import applog.AppLogConfig
 import applog.SessionManager
 import app.binding.MainBinding
-import cache.CachePaths
+import storage.CachePaths
 import app.capture.PermissionHelper
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.d_2
@@ -48,12 +48,12 @@ import com.raltelin.shahe.model.GameAgreement
 import com.raltelin.shahe.model.GameJsVersion
 import com.raltelin.shahe.tool.baseokhttp.HttpRequest
 import com.raltelin.shahe.tool.baseokhttp.util.Parameter
-import dialog.AppDialog
-import dialogs.DialogKit
-import drag.FloatingEdgeHandler
-import drag.FloatingSnapHandler
+import popupbase.AppDialog
+import dialogkit.DialogKit
+import widget.drag.FloatingEdgeHandler
+import widget.drag.EdgeDragHelper
 import endpoint.Endpoints
-import floating.FloatWindowBuilder
+import app.report.FloatWindowBuilder
 import floating.PopupClickListener
 import floating.TimeTickRunnable
 import app.floatwindow.BoxWebView
@@ -88,11 +88,11 @@ import app.popup.AgreementDialog
 import app.popup.ExitDialog
 import app.popup.MediaPreviewDialog
 import app.popup.MessageDialog
-import popup.UpdateDialog
+import app.popup.UpdateDialog
 import app.popup.UrlClickSpan
 import app.popup.ViewClickDispatcher
 import presets.DialogPresets
-import storage.AtlasStreamHolder
+import files.AtlasStreamHolder
 import storage.Prefs
 import tracking.ActivityRegistry
 import tracking.AnalyticsLogger
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity() {
 
         setContentView(R.layout.activity_main)
         val container = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
-        mBinding = androidx.databinding.d_2.b(container, 0, R.layout.activity_main) as MainBinding
+        mBinding = androidx.databinding.DataBindingUtil.bind<MainBinding>(container.getChildAt(0))!!
 
         mBinding.appVersionNameText.text = w_2.a(getString(R.string.box_v), d_2.f())
         comModel = ViewModelProvider(this).get(ComModel::class.java)
@@ -378,7 +378,7 @@ class MainActivity : BaseActivity() {
             setWidth(t_2.b())
             setHeight(t_2.a())
             setOffsetY(u_2.a(80.0f))
-            params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+            layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
             setPadding(8)
             build()
         }
@@ -404,7 +404,7 @@ class MainActivity : BaseActivity() {
                     comModel.showWindow.postValue(false)
                 } else {
                     val builder = DialogKit.Builder(this@MainActivity)
-                    builder.config.cancelOnTouchOutside = false
+                    builder.popupInfo.isDismissOnTouchOutside = false
                     val dialog = ExitDialog(this@MainActivity)
                     dialog.pluginHelper = DialogPresets.NORMAL
                     dialog.pluginDialog = GameListClickListener(this@MainActivity, 1)
@@ -451,8 +451,8 @@ class MainActivity : BaseActivity() {
     fun checkJsVersion() {
         HttpRequest.POST(this, BoxParameter.POST_TYPE.BOX_JS_FILE,
             BoxParameter.version(),
-            object : BoxBeanResponseListener() {
-                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, baen: Any) {
+            object : BoxBeanResponseListener<GameJsVersion>() {
+                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, baen: GameJsVersion) {
                     val jsVersion = baen as GameJsVersion
                     if (Prefs.getInstance().getSavedVersion() < jsVersion.version) {
                         val version = jsVersion.version
@@ -486,9 +486,9 @@ class MainActivity : BaseActivity() {
         if (update.versionCode > d_2.e() && !w_2.c(update.url)) {
             val builder = DialogKit.Builder(this)
             val statusBarHeight = NotchUtils.getNotchHeight(a_2.a())
-            builder.config.offset = -u_2.b(statusBarHeight)
+            builder.popupInfo.offsetY = -u_2.b(statusBarHeight)
             val dialog = UpdateDialog(this, update)
-            dialog.clickListener = GameListClickListener(this, 0)
+            dialog.dismissListener = GameListClickListener(this, 0)
             builder.attach(dialog)
             this.dialog = dialog.show()
         } else {
@@ -501,8 +501,8 @@ class MainActivity : BaseActivity() {
         this.toggleGiftPopup(false)
         HttpRequest.POST(this, BoxParameter.POST_TYPE.BOX_AGREEMENT,
             BoxParameter.agreement(),
-            object : BoxBeanResponseListener() {
-                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, baen: Any) {
+            object : BoxBeanResponseListener<GameAgreement>() {
+                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, baen: GameAgreement) {
                     val agreement = baen as GameAgreement
                     val accepted = Prefs.getBoolean("Protocol" + agreement.version, false) as Boolean
                     if (accepted) {
@@ -521,9 +521,9 @@ class MainActivity : BaseActivity() {
                                     this@MainActivity.privacyPolicyUrl +
                                     "'>《用户隐私政策》</a></b><font color='#CCFFFFFF' size='12'><b>。</b></font>"
                         val dialog = AgreementDialog(this@MainActivity)
-                        dialog.init()
-                        dialog.cancelableOnTouch = false
-                        if (dialog.canCancel() && dialog.isTouchCancelable) {
+                        dialog.initViews()
+                        dialog.canceledOnTouchOutside = false
+                        if (dialog.isCreated() && dialog.cancelable) {
                             dialog.dialog.setCanceledOnTouchOutside(false)
                         }
                         dialog.titleView.text = "温馨提示"
@@ -552,7 +552,7 @@ class MainActivity : BaseActivity() {
                     url: String, parameter: Parameter?, throwable: Exception) {
                     super.onFail(context, type, url, parameter, throwable)
                     val view = DialogKit.Builder(this@MainActivity)
-                    view.config.dimBehind = false
+                    view.popupInfo.hasShadowBg = false
                     val dialog: AppDialog = MessageDialog(
                         this@MainActivity,
                         "提示",
@@ -614,9 +614,9 @@ class MainActivity : BaseActivity() {
             floatBall.setGravity(8388691)
             floatBall.setAnimStyle(R.style.IOSAnimStyle)
             floatBall.setOffsetY(u_2.a(-80.0f))
-            floatBall.setEdgeHandler(FloatingSnapHandler())
+            floatBall.setEdgeHandler(EdgeDragHelper())
             val cache = GameIconCache(this)
-            val popup = floatBall.view
+            val popup = floatBall.contentView
             floatBall.setPadding(16)
             popup.setClickable(true)
             popup.setOnClickListener(PopupClickListener(floatBall, cache))
@@ -680,9 +680,9 @@ class MainActivity : BaseActivity() {
             HttpRequest.POST(this,
                 BoxParameter.POST_TYPE.BOX_GAME_BY_ID,
                 BoxParameter.getGameById(gameId),
-                object : BoxBeanResponseListener() {
+                object : BoxBeanResponseListener<Game>() {
                     override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE,
-                        baen: Any) {
+                        baen: Game) {
                         val game = baen as Game
                         showLoading(false)
                         mainHandler.postDelayed(GameActionTask(this@MainActivity, game, 1), 2000L)
@@ -693,8 +693,8 @@ class MainActivity : BaseActivity() {
                         showLoading(false)
                         val btnText = if (comModel.openedGames.size > 1) "取消" else "退出"
                         val dialogBuilder = DialogKit.Builder(this@MainActivity)
-                        dialogBuilder.config.cancelable = false
-                        dialogBuilder.config.cancelOnTouchOutside = false
+                        dialogBuilder.popupInfo.cancelable = false
+                        dialogBuilder.popupInfo.isDismissOnTouchOutside = false
                         val dialog: AppDialog = MessageDialog(
                             this@MainActivity,
                             "提示",

@@ -6,26 +6,18 @@ import app.game2.CallbackBridge;
 
 import app.game.GameCreateCallback;
 
-import completable.ErrorCompletable;
+import com.uber.autodispose.OutsideScopeException;
+import com.uber.autodispose.ScopeProvider;
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
+import com.uber.autodispose.lifecycle.LifecycleEndedException;
+import com.uber.autodispose.lifecycle.LifecycleNotStartedException;
 
-import dialog.DialogPresets;
-
-import functions.ValueSource;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import java.util.Comparator;
-
-import observable.ObservableCompletable;
-import observable.ObservableMapper;
-import observable.ObservableSourceAdapter;
-
-import reactive.CompletableSource;
-
-import scope.ScopeException;
-import scope.ScopeProvider;
-
-import scopeapi.OutsideScopeException;
-import scopeapi.ScopeFunction;
-import scopeapi.ScopeInterruptedException;
 
 /**
  * Lifecycle-bound scope provider. The scope ends when the lifecycle reaches the end event that the
@@ -34,14 +26,13 @@ import scopeapi.ScopeInterruptedException;
 public final class a_2 implements ScopeProvider {
     public static final int c;
     public final LifecycleEventsObservable b;
-    public final ScopeFunction<Lifecycle.Event> a_5;
+    public final CorrespondingEventsFunction<Lifecycle.Event> a_5;
 
     static {
         c = 0;
-        DialogPresets presets = DialogPresets.INSTANCE;
     }
 
-    public a_2(Lifecycle lifecycle, ScopeFunction<Lifecycle.Event> scopeEventFunction) {
+    public a_2(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> scopeEventFunction) {
         this.b = new LifecycleEventsObservable(lifecycle);
         this.a_5 = scopeEventFunction;
     }
@@ -72,24 +63,24 @@ public final class a_2 implements ScopeProvider {
                 event = Lifecycle.Event.ON_DESTROY;
                 break;
         }
-        observable.j.f(event);
-        Lifecycle.Event event2 = this.b.j.j();
-        ScopeFunction<Lifecycle.Event> scopeEventFunction = this.a_5;
+        observable.j.onNext(event);
+        Lifecycle.Event event2 = this.b.j.getValue();
+        CorrespondingEventsFunction<Lifecycle.Event> scopeEventFunction = this.a_5;
         // With no event available the caller is outside the scope, so the scope function is never
         // called with null.
         if (event2 == null) {
-            throw new OutsideScopeException();
+            throw new LifecycleNotStartedException();
         }
         Object endEvent;
         try {
             endEvent = scopeEventFunction.apply(event2);
         } catch (Exception e) {
-            // Interruption propagates to the caller. Any other failure of the scope function
+            // An ended lifecycle propagates to the caller. Any other failure of the scope function
             // becomes an error completable rather than an exception from requestScope.
-            if (e instanceof ScopeInterruptedException) {
+            if (e instanceof LifecycleEndedException) {
                 throw e;
             }
-            return new ErrorCompletable(e);
+            return Completable.error(e);
         }
         LifecycleEventsObservable source = this.b;
         // Comparable end events are matched by ordering, others by equality
@@ -99,19 +90,19 @@ public final class a_2 implements ScopeProvider {
         } else {
             comparator = null;
         }
-        ValueSource function = comparator != null ? new GameCreateCallback(comparator, endEvent) : new CallbackBridge(endEvent, 4);
+        Predicate function = comparator != null ? new GameCreateCallback(comparator, endEvent) : new CallbackBridge(endEvent, 4);
         // The completable is only assembled here from the lifecycle events source; nothing
         // subscribes to it in this method.
-        ObservableSourceAdapter adapter = new ObservableSourceAdapter<>(source);
-        ObservableMapper mapper = new ObservableMapper<>(adapter, function);
-        return new ObservableCompletable<>(mapper);
+        Observable adapter = source.skip(1);
+        Observable mapper = adapter.takeUntil(function);
+        return mapper.ignoreElements();
     }
 
     /**
      * Scope function that ignores its input and always returns the end event given at
      * construction.
      */
-    public static final class b_2 implements ScopeFunction {
+    public static final class b_2 implements CorrespondingEventsFunction {
         public final Lifecycle.Event i;
 
         public b_2(Lifecycle.Event event) {
@@ -119,7 +110,7 @@ public final class a_2 implements ScopeProvider {
         }
 
         @Override
-        public final Object apply(Object o) throws ScopeException {
+        public final Object apply(Object o) throws OutsideScopeException {
             return this.i;
         }
     }

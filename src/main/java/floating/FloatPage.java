@@ -1,0 +1,18 @@
+package floating;
+
+import android.view.View;
+
+/**
+ * A page that handles the clicks of its own views.
+ */
+public interface FloatPage extends View.OnClickListener {
+
+    /**
+     * Sends the clicks of every given view to this page's onClick.
+     */
+    default void setOnClickListener(View... views) {
+        for (View view : views) {
+            view.setOnClickListener(this);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for OpenInstall's event-extras encoder (com.fm.openinstall), which no registry serves.
+// The stand-in encodes to Base64, whose alphabet has neither of EventCache's separators ',' and
+// ';'.
+package app.analytics;
+
+import android.util.Base64;
+
+public final class PopupBuilder {
+
+    public static final PopupBuilder instance = new PopupBuilder();
+
+    private PopupBuilder() {
+    }
+
+    public byte[] encode(byte[] data) {
+        return Base64.encode(data, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an annotation of the Tencent live SDK's AIDL interface, which no registry serves:
+// an "inout" parameter in ITXLiveService.
+package t2;
+
+public @interface e_2 {
+}
