@@ -1,6 +1,7 @@
 // Stand-in for OpenInstall's install-parameters query (com.fm.openinstall), which no registry
 // serves. The real SDK asks OpenInstall's server for the parameters bound to this install; the
-// stand-in has no server, so it reports that no parameters were bound.
+// stand-in has no server, so it reports the bind data given in the System property
+// "openinstall.bindData" (as OpenInstall's console would bind it), or none when that is unset.
 package app.analytics;
 
 import installdata.InstallData;
@@ -22,7 +23,8 @@ public final class InstallDataTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.debug("getInstallData: no install parameters");
-        listener.onInstall(new InstallData(null));
+        String bindData = System.getProperty("openinstall.bindData");
+        Logger.debug("getInstallData: " + bindData);
+        listener.onInstall(new InstallData(bindData));
     }
 }

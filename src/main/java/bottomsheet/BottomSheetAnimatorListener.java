@@ -3,8 +3,8 @@ package bottomsheet;
 import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import q3.f_2;
+import com.google.android.material.bottomsheet.BottomSheetInternals;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class BottomSheetAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
    /**
@@ -22,9 +22,9 @@ public final class BottomSheetAnimatorListener implements ValueAnimator.Animator
       // The cast assumes the animator was built from float values; an int or object animator
       // throws ClassCastException here.
       float animatedValue = (Float)valueAnimator.getAnimatedValue();
-      f_2 target = this.behavior.i;
+      MaterialShapeDrawable target = BottomSheetInternals.materialShapeDrawable(this.behavior);
       if (target != null) {
-         target.o(animatedValue);
+         target.setInterpolation(animatedValue);
       }
 
    }

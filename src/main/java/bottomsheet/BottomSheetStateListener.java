@@ -1,13 +1,13 @@
 package bottomsheet;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.internal.o;
+import com.google.android.material.internal.ViewUtils;
 
 /**
  * Holds only the behavior and a flag; the shown code adds no methods, so whatever a_2 declares is
  * not implemented here.
  */
-public final class BottomSheetStateListener implements o.a_2 {
+public abstract class BottomSheetStateListener implements ViewUtils.OnApplyWindowInsetsListener {
    public final BottomSheetBehavior behavior;
    public final boolean expanded;
 

@@ -15,4 +15,11 @@ public interface FloatPage extends View.OnClickListener {
             view.setOnClickListener(this);
         }
     }
+
+    /**
+     * A page without clickable views of its own handles nothing.
+     */
+    @Override
+    default void onClick(View view) {
+    }
 }

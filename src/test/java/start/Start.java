@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import boxserver.BoxServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    /** The box server stand-in, started before the Application so the app's requests reach it. */
+    @BeforeClass
+    public static void startBoxServer() throws Exception {
+        System.out.println("box server: " + new BoxServer().start());
+    }
 
     @Test
     public void start() throws Exception {

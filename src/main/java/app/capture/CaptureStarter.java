@@ -2,7 +2,8 @@ package app.capture;
 
 import androidx.activity.ComponentActivity;
 
-import callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import common.NullChecks;
 
@@ -15,11 +16,11 @@ import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
  */
 public final class CaptureStarter implements Runnable {
     public final ComponentActivity activity;
-    public final ResultCallback callBack;
+    public final Function1<String, Unit> callBack;
     public final int width;
     public final int height;
 
-    public CaptureStarter(int height, ComponentActivity activity, ResultCallback callBack) {
+    public CaptureStarter(int height, ComponentActivity activity, Function1<String, Unit> callBack) {
         // Width is always 1, whatever the caller wants; only height is configurable.
         this.width = 1;
         this.height = height;
@@ -32,7 +33,7 @@ public final class CaptureStarter implements Runnable {
         int width = this.width;
         int height = this.height;
         ComponentActivity activity = this.activity;
-        ResultCallback callBack = this.callBack;
+        Function1<String, Unit> callBack = this.callBack;
         NullChecks.checkParamNotNull(activity, "$activity");
         NullChecks.checkParamNotNull(callBack, "$callBack");
         // The service's static fields and callback must be set before the permission request

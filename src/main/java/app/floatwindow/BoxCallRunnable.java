@@ -18,11 +18,11 @@ public final class BoxCallRunnable implements Runnable {
         switch (this.switchingField) {
             case 0:
                 BoxWebView boxWebView = this.owner;
-                boxWebView.getBoxBind().boxLayout.setVisibility(8);
+                boxWebView.getBoxBind().progressLayout.setVisibility(8);
                 return;
             default:
                 BoxWebView boxWebView2 = this.owner;
-                boxWebView2.getBoxBind().boxWebView.loadUrl("javascript:sendTokenFailed('')");
+                boxWebView2.getBoxBind().web.loadUrl("javascript:sendTokenFailed('')");
                 return;
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.google.gson.JsonElement;
 
 /**
  * switchingField picks which branch runs; branches 0, 2 and 3 cast the observed value and throw if
@@ -28,25 +27,25 @@ public final class BoxObserver implements Observer {
                 BoxWebView boxWebView = this.owner;
                 // The raw JSON is posted unencoded, so quotes in it would end the quoted
                 // JavaScript argument early.
-                JsonElement gameInfoBean = (JsonElement) obj;
+                Integer gameInfoBean = (Integer) obj;
                 String json = GsonUtils.toJson(gameInfoBean);
                 boxWebView.getMHandler().post(new JsStringRunnable(boxWebView, json, 1));
                 return;
             case 1:
                 BoxWebView boxWebView2 = this.owner;
-                boxWebView2.getBoxBind().boxLayout.setVisibility(0);
-                boxWebView2.getBoxBind().boxLayout.setVisibility(0);
+                boxWebView2.getBoxBind().progressLayout.setVisibility(0);
+                boxWebView2.getBoxBind().progressLayout.setVisibility(0);
                 boxWebView2.loadLoginPage();
                 return;
             case 2:
                 BoxWebView boxWebView3 = this.owner;
-                Integer num2 = (Integer) obj;
-                boxWebView3.getMHandler().post(new JsIntRunnable(boxWebView3, num2.intValue(), 1));
+                Boolean num2 = (Boolean) obj;
+                boxWebView3.getMHandler().post(new JsIntRunnable(boxWebView3, num2 ? 1 : 0, 1));
                 return;
             case 3:
                 BoxWebView boxWebView4 = this.owner;
                 Integer num3 = (Integer) obj;
-                View view = boxWebView4.getBoxBind().boxLayout;
+                View view = boxWebView4.getBoxBind().progressLayout;
                 // The observed integer is used directly as a View visibility constant.
                 view.setVisibility(num3.intValue());
                 return;

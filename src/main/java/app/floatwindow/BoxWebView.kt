@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.binding.WebBinding
 import files.AtlasStreamHolder
 import storage.Prefs
-import app.game.ComModel
+import app.game.GameViewModel
 import app.game.GameCreateCallback
 import app.game.MainGameObserver
 import app.game2.CallbackBridge
@@ -28,26 +28,26 @@ import floating.FloatPage
 import app.popup.AntiAddictionDialog
 import app.popup.GameSettingPop
 import toast.ToastUtil
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.EncodeUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.cqzj.tksb.R
 import com.raltelin.shahe.model.AppVersion
 import com.raltelin.shahe.model.ComModelFactory
 import com.raltelin.shahe.model.Game
 import com.raltelin.shahe.model.User
 import com.raltelin.shahe.tool.baseokhttp.util.JsonMap
-import gson.Gson
-import typetoken.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 import java.util.LinkedHashMap
 
 @SuppressLint("ViewConstructor")
 class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), FloatPage, Controllable {
     lateinit var boxBind: WebBinding
-    lateinit var comModel: ComModel
+    lateinit var comModel: GameViewModel
     var mHandler = Handler(Looper.getMainLooper())
 
     init {
@@ -55,10 +55,10 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         comModel = ViewModelProvider(
             activity as ViewModelStoreOwner,
             ComModelFactory()
-        ).get(ComModel::class.java)
+        ).get(GameViewModel::class.java)
         boxBind = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.box_web_main, this, true)
         WebView.setWebContentsDebuggingEnabled(true)
-        val webSettings = boxBind.webView.settings
+        val webSettings = boxBind.web.settings
         webSettings.setGeolocationEnabled(false)  //  设置定位的权限标志
         webSettings.javaScriptEnabled = true             //  支持js
         webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE       //  支持https跟http混用模式
@@ -78,7 +78,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         webSettings.useWideViewPort = true
         webSettings.setSupportMultipleWindows(true)
-        boxBind.webView.apply {
+        boxBind.web.apply {
             background.alpha = 0
             isVerticalScrollBarEnabled = false
             isHorizontalScrollBarEnabled = false
@@ -92,16 +92,16 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         val owner = activity as LifecycleOwner
         comModel.run {
             lastTabIndex.observe(owner, BoxObserver(this@BoxWebView, 0))
-            screenHeight.observe(owner, BoxDataObserver(this@BoxWebView, 1))
+            screenHeight.observe(owner, ViewObserver(this@BoxWebView, 1))
             forceUpdate.observe(owner, BoxObserver(this@BoxWebView, 2))
-            tabIndex.observe(owner, BoxDataObserver(this@BoxWebView, 2))
+            tabIndex.observe(owner, ViewObserver(this@BoxWebView, 2))
             loadingState.observe(owner, BoxObserver(this@BoxWebView, 3))
             hasNetwork.observe(owner, MainGameObserver.FLAG_LISTENER)
             currentGame.observe(owner, BoxObserver(this@BoxWebView, 4))
-            gameSlots.observe(owner, BoxDataObserver(this@BoxWebView, 3))
+            gameSlots.observe(owner, ViewObserver(this@BoxWebView, 3))
             agreementSigned.observe(owner, BoxObserver(this@BoxWebView, 5))
-            wifiOnly.observe(owner, BoxDataObserver(this@BoxWebView, 4))
-            pageState.observe(owner, BoxDataObserver(this@BoxWebView, 0))
+            wifiOnly.observe(owner, ViewObserver(this@BoxWebView, 4))
+            pageState.observe(owner, ViewObserver(this@BoxWebView, 0))
             title.observe(owner, BoxObserver(this@BoxWebView, 1))
         }
     }
@@ -118,8 +118,8 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         deviceParams["apkChannel"] = Prefs.getString("apkChannel", "").toString()
         deviceParams["extChannel"] = Prefs.getString("openInstallBindData", "").toString()
         val loadUrl = "https://box.example?newLogin=1&info=${Gson().toJson(deviceParams)}"
-        n_2.b("LoadWebLogin:$loadUrl")
-        boxBind.webView.loadUrl(loadUrl)
+        LogUtils.d("LoadWebLogin:$loadUrl")
+        boxBind.web.loadUrl(loadUrl)
     }
 
     fun sendUserInfo() {
@@ -150,7 +150,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
                     ).toByteArray()
                 )
             )
-            n_2.b("sendUserInfo：" + i_2.c(data))
+            LogUtils.d("sendUserInfo：" + GsonUtils.toJson(data))
         }
     }
 
@@ -202,7 +202,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
             val gameInfo = AtlasStreamHolder.stringToGsonJsonObject(json).getAsJsonObject("gameAccountInfo")
             Prefs.getInstance().putString(
                 "JSON_LOCAL_INFO",
-                i_2.c(gameInfo)
+                GsonUtils.toJson(gameInfo)
             )
             comModel.hint.postValue(json)
         }
@@ -212,7 +212,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
             val gameInfo = AtlasStreamHolder.stringToGsonJsonObject(json)
             Prefs.getInstance().putString(
                 "JSON_LOCAL_INFO",
-                i_2.c(gameInfo)
+                GsonUtils.toJson(gameInfo)
             )
         }
 
@@ -228,7 +228,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
 
         @JavascriptInterface
         fun copyCode(json: String) {
-            e_2.a(json)
+            ClipboardUtils.copyText(json)
             ToastUtil.show("复制成功")
         }
 
@@ -278,15 +278,15 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         @JavascriptInterface
         fun launchApp(gameStr: String) {
             var gamePkg = gameStr
-            if (!k7.m_2.c0(gamePkg, "com")) { // 不是包名时改用默认应用
+            if (!gamePkg.contains("com")) { // 不是包名时改用默认应用
                 gamePkg = "com.mc.yyshop.new"
-                if (d_2.g("com.mc.yyshop.new")) {
+                if (AppUtils.isAppInstalled("com.mc.yyshop.new")) {
                     mHandler.post(JsIntRunnable(this@BoxWebView, 1, 0))
                 } else {
                     mHandler.post(JsIntRunnable(this@BoxWebView, DEFAULT_VALUE, 0))
                 }
             }
-            d_2.h(gamePkg)
+            AppUtils.launchApp(gamePkg)
         }
 
         @JavascriptInterface
@@ -361,7 +361,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
 
         @JavascriptInterface
         fun openSoftInputMode(json: String) {
-            comModel.showRecord.postValue(k7.i_2.U(json, "1", false))
+            comModel.showRecord.postValue(json.equals("1", false))
         }
 
         @JavascriptInterface

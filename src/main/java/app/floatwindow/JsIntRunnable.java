@@ -22,11 +22,11 @@ public final class JsIntRunnable implements Runnable {
         if (i == 0) {
             BoxWebView boxWebView = this.owner;
             int i3 = this.value;
-            boxWebView.getBoxBind().boxWebView.loadUrl("javascript:decidePull('" + i3 + "')");
+            boxWebView.getBoxBind().web.loadUrl("javascript:decidePull('" + i3 + "')");
         } else {
             BoxWebView boxWebView2 = this.owner;
             int i4 = this.value;
-            boxWebView2.getBoxBind().boxWebView.loadUrl("javascript:closeBox('" + i4 + "')");
+            boxWebView2.getBoxBind().web.loadUrl("javascript:closeBox('" + i4 + "')");
         }
     }
 }

@@ -21,11 +21,11 @@ public final class JsStateRunnable implements Runnable {
         if (this.switchingField != 0) {
             BoxWebView boxWebView = this.owner;
             int i = this.value;
-            boxWebView.getBoxBind().boxWebView.loadUrl("javascript:keyboard('" + i + "')");
+            boxWebView.getBoxBind().web.loadUrl("javascript:keyboard('" + i + "')");
             return;
         }
         BoxWebView boxWebView2 = this.owner;
         int i2 = this.value;
-        boxWebView2.getBoxBind().boxWebView.loadUrl("javascript:sendQuickChangeState('" + i2 + "')");
+        boxWebView2.getBoxBind().web.loadUrl("javascript:sendQuickChangeState('" + i2 + "')");
     }
 }

@@ -22,17 +22,17 @@ public final class JsStringRunnable implements Runnable {
             case 0:
                 BoxWebView boxWebView = this.owner;
                 String str = this.value;
-                boxWebView.getBoxBind().boxWebView.loadUrl("javascript:sendCurGame('" + str + "')");
+                boxWebView.getBoxBind().web.loadUrl("javascript:sendCurGame('" + str + "')");
                 return;
             case 1:
                 BoxWebView boxWebView2 = this.owner;
                 String str2 = this.value;
-                boxWebView2.getBoxBind().boxWebView.loadUrl("javascript:gameUserLoginOut('" + str2 + "')");
+                boxWebView2.getBoxBind().web.loadUrl("javascript:gameUserLoginOut('" + str2 + "')");
                 return;
             default:
                 BoxWebView boxWebView3 = this.owner;
                 String str3 = this.value;
-                boxWebView3.getBoxBind().boxWebView.loadUrl("javascript:appGameLogin('" + str3 + "')");
+                boxWebView3.getBoxBind().web.loadUrl("javascript:appGameLogin('" + str3 + "')");
                 return;
         }
     }

@@ -8,16 +8,16 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.game.ComModel
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.k_2
+import app.game.GameViewModel
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.IntentUtils
 import com.cqzj.tksb.R
 import app.binding.FloatViewBaseBinding
 import floating.Controllable
 import floating.FloatPage
 import toast.ToastUtil
-import u4.TimeTickRunnable
+import app.report.TimeTickRunnable
 import app.game2.ExecutorHolder
 
 /**
@@ -37,7 +37,8 @@ class LogView(activity: AppCompatActivity) : LinearLayout(activity), FloatPage, 
      * The binding is inflated first, because every later step reads testBind.
      */
     init {
-        val viewModel = ViewModelProvider(this.activity as AppCompatActivity)[ComModel::class.java]
+        tag = "LOG_VIEW"
+        val viewModel = ViewModelProvider(this.activity as AppCompatActivity)[GameViewModel::class.java]
         val inflater = LayoutInflater.from(context)
         testBind = DataBindingUtil.inflate(inflater, R.layout.item_logview, this, true)
         val logWatcher = TimeTickRunnable(this, 4)
@@ -58,10 +59,10 @@ class LogView(activity: AppCompatActivity) : LinearLayout(activity), FloatPage, 
             testBind.sendIcon ->{
                 // The log is copied and the toast shown on every tap, but the second call runs
                 // only while sendIcon is clickable.
-                e_2.a(builder.toString())
+                ClipboardUtils.copyText(builder.toString())
                 ToastUtil.showSuccess("信息已复制")
                 if (testBind.sendIcon.isClickable) {
-                    a_2.b(k_2.b(builder.toString()))
+                    ActivityUtils.startActivity(IntentUtils.getShareTextIntent(builder.toString()))
                 }
             }
         }

@@ -59,8 +59,8 @@ public final class ViewObserver implements Observer {
                 return;
             case 3:
                 BoxWebView boxWebView4 = (BoxWebView) this.owner;
-                boxWebView4.getBoxBind().boxLayout.setVisibility(0);
-                boxWebView4.getBoxBind().boxWebView.loadUrl("https://games.example");
+                boxWebView4.getBoxBind().progressLayout.setVisibility(0);
+                boxWebView4.getBoxBind().web.loadUrl("https://games.example");
                 return;
             case 4:
                 BoxWebView boxWebView5 = (BoxWebView) this.owner;

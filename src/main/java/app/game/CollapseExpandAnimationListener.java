@@ -22,13 +22,13 @@ public final class CollapseExpandAnimationListener implements Animation.Animatio
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         Intrinsics.checkNotNullParameter(animation, "animation");
-        MainBinding mainBinding = this.activity.binding;
+        MainBinding mainBinding = this.activity.mBinding;
         if (mainBinding != null) {
             // The menu is hidden before the arrow turns; both need binding set, or it throws.
-            mainBinding.menuLayout.setVisibility(8);
-            MainBinding mainBinding2 = this.activity.binding;
+            mainBinding.gameListRecycler.setVisibility(8);
+            MainBinding mainBinding2 = this.activity.mBinding;
             if (mainBinding2 != null) {
-                mainBinding2.arrowView.setRotation(180.0f);
+                mainBinding2.gameListTopArrow.setRotation(180.0f);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;

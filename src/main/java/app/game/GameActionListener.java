@@ -1,7 +1,5 @@
 package app.game;
 
-import adapter.GameListAdapter;
-
 import app.game2.GameActionTask;
 import app.popup.GameExitCallback;
 import app.popup.GameSettingPop;
@@ -31,29 +29,29 @@ public final class GameActionListener implements GameExitCallback {
         MainActivity mainActivity = this.activity;
         Game game = this.game;
         int i = MainActivity.DEFAULT_VALUE;
-        if (mainActivity.getComModel().games.size() <= 1) {
+        if (mainActivity.getComModel().openedGames.size() <= 1) {
             ToastUtil.show("主游戏不能退出");
         } else {
             // The index is read before removal because gameTabs holds one entry per game at the
             // same position. The game must be in games, or indexOf gives -1 and the tab removal
             // throws.
-            int indexOf = mainActivity.getComModel().games.indexOf(game);
-            mainActivity.getComModel().games.remove(game);
+            int indexOf = mainActivity.getComModel().openedGames.indexOf(game);
+            mainActivity.getComModel().openedGames.remove(game);
             mainActivity.gameTabs.remove(indexOf);
-            GameListAdapter adapter = mainActivity.pagerAdapter;
+            GameWebPagerAdapter adapter = mainActivity.pagerAdapter;
             if (adapter != null) {
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
-            ArrayList<Game> list = mainActivity.getComModel().games;
-            if (mainActivity.binding == null) {
+            ArrayList<Game> list = mainActivity.getComModel().openedGames;
+            if (mainActivity.mBinding == null) {
                 NullChecks.throwLateinit("mBinding");
                 throw null;
             }
             // After removal, the pager's current item decides which game gets selected.
-            mainActivity.selectGame(list.get(mainActivity.binding.viewPager.getCurrentItem()));
+            mainActivity.selectGame(list.get(mainActivity.mBinding.vp.getCurrentItem()));
         }
         // The game menu is hidden whether or not the exit happened.
-        this.activity.getComModel().showGameMenu.postValue(Boolean.FALSE);
+        this.activity.getComModel().updateRequired.postValue(Boolean.FALSE);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class GameActionTask implements Runnable {
                 GameExitDialog gameExitDialog = new GameExitDialog(mainActivity, game);
                 NoOpDialogListener noOpDialogListener = NoOpDialogListener.INSTANCE;
                 gameExitDialog.showListeners.add(noOpDialogListener);
-                gameExitDialog.listener = new GameExitCallback(mainActivity, game);
+                gameExitDialog.listener = new GameActionListener(mainActivity, game);
                 gameExitDialog.show();
                 return;
             }
@@ -50,23 +50,23 @@ public final class GameActionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(game, "$data");
                 try {
-                    MainBinding mainBinding = mainActivity.binding;
+                    MainBinding mainBinding = mainActivity.mBinding;
                     if (mainBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    View view = mainBinding.gameLayout;
+                    View view = mainBinding.mainSplash;
                     // Fades from full to 20% over 800 ms; GameSwitchAnimationListener carries on
                     // once it ends.
                     Animation loadAnimation = new AlphaAnimation(1.0f, 0.2f);
                     loadAnimation.setDuration(800L);
-                    loadAnimation.setAnimationListener(new GameSwitchAnimationListener(mainActivity, game));
+                    loadAnimation.setAnimationListener(new GameAnimationListener(mainActivity, game));
                     view.startAnimation(loadAnimation);
                 } catch (Throwable th) {
                     dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(mainActivity);
                     Boolean cancelable = Boolean.FALSE;
                     dialogBuilder.popupInfo.cancelable = cancelable;
-                    popupbase.AppDialog messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", presets.DialogPresets.DEFAULT, new MainActivityListener(mainActivity, 3));
+                    popupbase.AppDialog messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", presets.DialogPresets.DEFAULT, new GameListClickListener(mainActivity, 3));
                     dialogBuilder.attach(messageDialog);
                     messageDialog.show();
                 }

@@ -2,7 +2,7 @@ package app.game;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.ui.game.MainActivity;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * owner and game mean different things for each interface: BoxWebView with a Game, MainActivity
  * with a Game, or a Comparator with a bound value.
  */
-public final class GameCreateCallback implements e6.b_2, callback.OnConfirmListener, e6.d_2 {
+public final class GameCreateCallback implements io.reactivex.functions.Consumer, callback.OnConfirmListener, io.reactivex.functions.Predicate {
     public final Object owner;
     public final Object game;
 
@@ -27,18 +27,18 @@ public final class GameCreateCallback implements e6.b_2, callback.OnConfirmListe
         this.game = obj2;
     }
 
-    @Override // e6.b_2
+    @Override // callback.OnConfirmListener
     public final void onConfirm() {
         BoxWebView boxWebView = (BoxWebView) this.owner;
         Game game = (Game) this.game;
         Intrinsics.checkNotNullParameter(boxWebView, "this$0");
-        boxWebView.getComModel().mainGame.postValue(game);
+        boxWebView.getComModel().switchGame.postValue(game);
         ToastUtil.showSuccess("已设置为主游戏");
         boxWebView.getComModel().loading.postValue(Boolean.TRUE);
     }
 
-    @Override
-    public final void c(Object obj) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object obj) {
         MainActivity mainActivity = (MainActivity) this.owner;
         Game game = (Game) this.game;
         String str = (String) obj;
@@ -46,7 +46,7 @@ public final class GameCreateCallback implements e6.b_2, callback.OnConfirmListe
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(game, "$game");
         // A blank icon path, as GameIconCache returns on failure, means no shortcut is made.
-        if (w_2.c(str)) {
+        if (StringUtils.isEmpty(str)) {
             ToastUtil.showError("创建失败");
         } else {
             Context applicationContext = mainActivity.getApplicationContext();
@@ -58,14 +58,13 @@ public final class GameCreateCallback implements e6.b_2, callback.OnConfirmListe
             }
         }
         // createState goes to 8 whatever the result.
-        mainActivity.getComModel().createState.setValue(8);
+        mainActivity.getComModel().gameSlots.setValue(8);
     }
 
-    @Override // e6.d_2
-    public final boolean d(Object obj) {
+    @Override // io.reactivex.functions.Predicate
+    public final boolean test(Object obj) {
         Comparator comparator = (Comparator) this.owner;
         Object obj2 = this.game;
-        int value = w5.e_2.a;
         // True when obj compares equal to or greater than the bound value.
         return comparator.compare(obj, obj2) >= 0;
     }

@@ -15,23 +15,23 @@ import toast.ToastUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p7.a0_2;
-import p7.c0_2;
-import p7.g0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * One MainActivity-bound object that meets several callback interfaces: reload, toggle loading,
  * report a failed create, and fetch an icon.
  */
-public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6.c_2, e6.b_2, app.report.FloatWindowBuilder.OnClickListener, callback.OnCancelListener {
+public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener, io.reactivex.functions.Function, io.reactivex.functions.Consumer, app.report.FloatWindowBuilder.OnClickListener, callback.OnCancelListener {
     public final MainActivity activity;
 
     public GameIconCache(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    @Override // com.blankj.utilcode.util.m_2.a_2
-    public final void a() {
+    @Override // com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener
+    public final void onSoftInputChanged(int height) {
         onCancel();
     }
 
@@ -40,7 +40,7 @@ public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         int defaultValue = MainActivity.DEFAULT_VALUE;
-        mainActivity.reload();
+        mainActivity.requestAgreement();
     }
 
     @Override
@@ -55,14 +55,14 @@ public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void accept(Object obj) {
         MainActivity mainActivity = this.activity;
         Throwable th = (Throwable) obj;
         int defaultValue = MainActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ToastUtil.showError("创建失败");
         // Reports the failure and sets createState to 8.
-        mainActivity.getComModel().createState.setValue(8);
+        mainActivity.getComModel().gameSlots.setValue(8);
     }
 
     /** Returns the local path of the game's icon, downloading it first if needed; "" on failure. */
@@ -78,7 +78,7 @@ public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6
         String separator = File.separator;
         String iconDir = sb.append(separator).append("icon").toString();
         String gameId = game.getGameId();
-        a0_2 client = HttpClientHolder.client;
+        OkHttpClient client = HttpClientHolder.client;
         // Icons are kept under filesDir/icon/<gameId>; a file that already exists is reused and
         // never fetched again.
         File file = new File(iconDir + separator + gameId);
@@ -88,20 +88,20 @@ public final class GameIconCache implements com.blankj.utilcode.util.m_2.a_2, e6
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        c0_2.a_2 requestBuilder = new c0_2.a_2();
-        requestBuilder.e(gameIcon);
-        c0_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(gameIcon);
+        Request request = requestBuilder.build();
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
             // Blocking network call, so apply must not run on the main thread.
-            g0_2 response = HttpClientHolder.client.b(request).execute();
+            Response response = HttpClientHolder.client.newCall(request).execute();
             // Only HTTP 200 is written; any other status gives "" and leaves no file.
-            if (response.l != 200) {
+            if (response.code() != 200) {
                 return "";
             }
             byte[] buffer = new byte[1024];
-            inputStream = response.o.byteStream();
+            inputStream = response.body().byteStream();
             fileOutputStream = new FileOutputStream(file);
             while (true) {
                 int read = inputStream.read(buffer);

@@ -4,8 +4,8 @@ import android.view.View
 import com.raltelin.shahe.model.Game
 import com.raltelin.shahe.ui.game.MainActivity
 import callback.OnCancelListener
-import q2.GameListAdapter
-import r2.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * mode picks the behaviour of both callbacks: 0 and 1 are special-cased, any other value takes the
@@ -27,7 +27,7 @@ class GameListClickListener(
         }
     }
 
-    override fun onItemClick(adapter: GameListAdapter, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (mode) {
             1 -> {
                 activity.comModel.openGame(adapter.data[position] as Game)

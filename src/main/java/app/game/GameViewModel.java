@@ -11,7 +11,6 @@ import com.raltelin.shahe.model.User;
 
 import app.capture.PermissionHelper;
 
-import bean.GameInfoBean;
 import toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public final class GameViewModel extends ViewModel {
     public final MutableLiveData<String> title = new MutableLiveData<>();
     public final MutableLiveData<String> notice = new MutableLiveData<>();
 
-    public final MutableLiveData<GameInfoBean> pageState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> pageState = new MutableLiveData<>();
     public final MutableLiveData<String> hint = new MutableLiveData<>();
 
 
@@ -95,6 +94,33 @@ public final class GameViewModel extends ViewModel {
     public final MutableLiveData<Boolean> hasNetwork = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isLogin = new MutableLiveData<>();
     public final MutableLiveData<Boolean> pendingRefresh = new MutableLiveData<>(false);
+    // 主界面: 侧边面板就绪状态(0 空闲, 1 就绪), 悬浮球可见, 抽屉可见性, 用户状态(登出), 推广页参数
+    public final MutableLiveData<Integer> readyState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> ballVisible = new MutableLiveData<>();
+    public final MutableLiveData<Integer> drawerVisibility = new MutableLiveData<>();
+    public final MutableLiveData<Integer> userState = new MutableLiveData<>();
+    public final MutableLiveData<String> panelVisible = new MutableLiveData<>();
+    // 录屏进行中
+    public final MutableLiveData<Boolean> captureRunning = new MutableLiveData<>();
+    // 侧边面板: 快速切换状态, 登录页加载完成, 已登录
+    public final MutableLiveData<Integer> quickChangeState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loginLoaded = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
+
+    // 游戏页: 登录中, 用户信息错误, 加载错误, 登录结果, 游戏开始, 关闭请求, 游戏已关闭
+    public final MutableLiveData<Boolean> loggingIn = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> userInfoError = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loadingError = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> resultReady = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> gameStarted = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> closeRequest = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> gameClosed = new MutableLiveData<>();
+    public final MutableLiveData<Integer> progressVisibility = new MutableLiveData<>();
+    public final MutableLiveData<String> gameKeyEvent = new MutableLiveData<>();
+    // 游戏账号信息 (base64 json)
+    public final MutableLiveData<String> accountInfo = new MutableLiveData<>();
+    public final MutableLiveData<Role> roleData = new MutableLiveData<>();
+    public String loginToken;
 
     /**
      * Posts a game to addGame, cloning it under a new id when it is already open, unless three

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * ViewPager adapter whose pages are pre-built GameView instances kept in webPages, one per game.
  */
-public final class GameWebPagerAdapter extends z0.a_2 {
+public final class GameWebPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
    public List<? extends Game> games;
    public List<GameView> webPages;
 
@@ -34,11 +34,11 @@ public final class GameWebPagerAdapter extends z0.a_2 {
     * then detaches the view.
     */
    @Override
-   public final void a(ViewGroup container, Object object) {
+   public final void destroyItem(ViewGroup container, int position, Object object) {
       Intrinsics.checkNotNullParameter(container, "container");
       Intrinsics.checkNotNullParameter(object, "object");
       GameView gameView = (GameView)object;
-      gameView.postAccountInfo();
+      gameView.uploadAccount();
       Role role = gameView.role;
       String roleId;
       if (role != null) {
@@ -49,7 +49,7 @@ public final class GameWebPagerAdapter extends z0.a_2 {
 
       // A page with no role removes the null key from roleCache.
       TypeIntrinsics.asMutableMap(gameView.comModel.roleCache).remove(roleId);
-      gameView.getLoadingDisposable().b();
+      gameView.getLoadingDisposable().dispose();
       // The WebView is blanked, stopped and stripped of JavaScript before destroy(), so no script
       // keeps running during teardown.
       gameView.getWebView().loadDataWithBaseURL((String)null, "", "text/html", "utf-8", (String)null);
@@ -60,8 +60,8 @@ public final class GameWebPagerAdapter extends z0.a_2 {
       gameView.getWebView().removeAllViewsInLayout();
       gameView.getWebView().removeAllViews();
       gameView.getWebView().destroy();
-      gameView.binding.gameListLayout.removeAllViews();
-      LruCache lruCache = gameView.mLruCache;
+      gameView.binding.llWeb.removeAllViews();
+      LruCache lruCache = gameView.cache;
       if (lruCache != null) {
          lruCache.evictAll();
          // The view stays attached when mLruCache is uninitialized, because the throw happens
@@ -74,7 +74,7 @@ public final class GameWebPagerAdapter extends z0.a_2 {
    }
 
    @Override
-   public final int b() {
+   public final int getCount() {
       return this.games.size();
    }
 
@@ -83,7 +83,7 @@ public final class GameWebPagerAdapter extends z0.a_2 {
     * index in webPages.
     */
    @Override
-   public final int c(Object object) {
+   public final int getItemPosition(Object object) {
       Intrinsics.checkNotNullParameter(object, "object");
       Collection pages = (Collection)this.webPages;
       Intrinsics.checkNotNullParameter(pages, "<this>");
@@ -98,7 +98,7 @@ public final class GameWebPagerAdapter extends z0.a_2 {
    }
 
    @Override
-   public final Object d(ViewGroup container, int position) {
+   public final Object instantiateItem(ViewGroup container, int position) {
       Intrinsics.checkNotNullParameter(container, "container");
       // Removes the view first, because a View can have only one parent and re-adding it would
       // otherwise throw.
@@ -109,7 +109,7 @@ public final class GameWebPagerAdapter extends z0.a_2 {
    }
 
    @Override
-   public final boolean e(View view, Object object) {
+   public final boolean isViewFromObject(View view, Object object) {
       Intrinsics.checkNotNullParameter(view, "view");
       Intrinsics.checkNotNullParameter(object, "object");
       boolean same;

@@ -22,11 +22,11 @@ import app.binding.MainBinding;
 import app.capture.PermissionHelper;
 import app.floatwindow.FloatRecordView;
 import app.floatwindow.TaskFloatView;
-import app.game2.DelayedCallbackTask;
+import app.game2.GameLaunchTask;
 import app.game2.GameView;
 import app.game2.MultiTaskRunnable;
 import app.popup.CacheGameDialog;
-import app.record.ScreenRecorder;
+import projection.MediaProjectionHelper;
 import app.report.FloatWindowBuilder;
 import toast.ToastUtil;
 import files.AtlasStreamHolder;
@@ -66,16 +66,16 @@ public final class MainActivityEventObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(gameId, "it.gameId");
                 // A game id that contains an underscore goes straight to addGame and skips the
                 // membership check below.
-                if (k7.m_2.c0(gameId, "_")) {
+                if (kotlin.text.StringsKt.contains(gameId, "_", false)) {
                     mainActivity.addGame(game);
                     return;
-                } else if (mainActivity.getComModel().games.contains(game)) {
+                } else if (mainActivity.getComModel().openedGames.contains(game)) {
                     if (mainActivity.getComModel().currentGame.getValue() != null) {
                         Game value = mainActivity.getComModel().currentGame.getValue();
                         if (value != null) {
                             str = value.getGameId();
                         }
-                        if (k7.i_2.U(str, game.getGameId(), false)) {
+                        if (kotlin.text.StringsKt.equals(str, game.getGameId(), false)) {
                             return;
                         }
                     }
@@ -92,7 +92,7 @@ public final class MainActivityEventObserver implements Observer {
                 int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The last open game cannot be closed; the user gets a toast and no exit dialog.
-                if (mainActivity.getComModel().games.size() == 1) {
+                if (mainActivity.getComModel().openedGames.size() == 1) {
                     ToastUtil.showInfo("无法退出了");
                     return;
                 } else {
@@ -118,13 +118,13 @@ public final class MainActivityEventObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.app_name)");
                 }
                 MainActivityMessageLambda messageLambda = new MainActivityMessageLambda(mainActivity);
-                ScreenRecorder.Holder.INSTANCE.init(mainActivity);
+                MediaProjectionHelper.Holder.INSTANCE.attach(mainActivity);
                 // The recording service fields are set before the 200 ms delayed task runs, so
                 // that task sees this state, type and title.
-                MediaProjectionService.state = 0;
-                MediaProjectionService.title = str;
-                MediaProjectionService.type = 3;
-                PermissionHelper.handler.postDelayed(new DelayedCallbackTask(mainActivity, messageLambda, 1), 200L);
+                MediaProjectionService.reserved1 = 0;
+                MediaProjectionService.watermarkText = str;
+                MediaProjectionService.reserved2 = 3;
+                PermissionHelper.mainHandler.postDelayed(new GameLaunchTask(mainActivity, messageLambda, 1), 200L);
                 FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                 if (sidePopup != null) {
                     sidePopup.dismiss();
@@ -168,8 +168,8 @@ public final class MainActivityEventObserver implements Observer {
                 // 8388691 is Gravity.START | Gravity.BOTTOM; the window sits 30 dp up from the
                 // bottom and 80 dp in from the start edge.
                 floatWindowBuilder.setGravity(8388691);
-                floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.u_2.a(30.0f));
-                int offsetX = com.blankj.utilcode.util.u_2.a(80.0f);
+                floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.SizeUtils.dp2px(30.0f));
+                int offsetX = com.blankj.utilcode.util.SizeUtils.dp2px(80.0f);
                 floatWindowBuilder.layoutParams.x = offsetX;
                 floatWindowBuilder.update();
                 floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
@@ -198,7 +198,7 @@ public final class MainActivityEventObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 String format2 = String.format("http://file.gamebox.example/sb/splash.html?info=%s", Arrays.copyOf(new Object[]{format}, 1));
                 Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-                com.blankj.utilcode.util.a_2.b(com.blankj.utilcode.util.k_2.b(format2));
+                com.blankj.utilcode.util.ActivityUtils.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(format2)));
                 return;
             }
             case 6: {
@@ -224,14 +224,14 @@ public final class MainActivityEventObserver implements Observer {
                 String str3 = (String) obj;
                 int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                MainBinding mainBinding = mainActivity.binding;
+                MainBinding mainBinding = mainActivity.mBinding;
                 if (mainBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // Loading is hidden first, so the parse in the try below failing still leaves the
                 // screen usable.
-                mainBinding.loadingLayout.setVisibility(8);
+                mainBinding.progressLayout.setVisibility(8);
                 try {
                     Game value = mainActivity.getComModel().currentGame.getValue();
                     // Source "1" hands the raw string to the current tab's game view with a "BMSJ"
@@ -239,39 +239,39 @@ public final class MainActivityEventObserver implements Observer {
                     // member.
                     if (Intrinsics.areEqual("1", value != null ? value.getSource() : null)) {
                         ArrayList<GameView> arrayList = mainActivity.gameTabs;
-                        MainBinding mainBinding2 = mainActivity.binding;
+                        MainBinding mainBinding2 = mainActivity.mBinding;
                         if (mainBinding2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         // The game view is picked by the pager's current item, so gameTabs must
                         // line up with the pager pages.
-                        GameView gameView = arrayList.get(mainBinding2.viewPager.getCurrentItem());
-                        gameView.sendMessage("BMSJ" + str3);
+                        GameView gameView = arrayList.get(mainBinding2.vp.getCurrentItem());
+                        gameView.sendUserId("BMSJ" + str3);
                     } else {
-                        u3.q_2 gameAccountObj = AtlasStreamHolder.stringToGsonJsonObject(str3);
+                        com.google.gson.JsonObject gameAccountObj = AtlasStreamHolder.stringToGsonJsonObject(str3);
                         Intrinsics.checkNotNullExpressionValue(gameAccountObj, "stringToGsonJsonObject(it)");
-                        Type type = new SmallAccountTypeToken().b;
-                        String accountJson = gameAccountObj.a.get("smallAccount").a().toString();
-                        Object fromJson = com.blankj.utilcode.util.i_2.b().b(accountJson, new b4.a_2<>(type));
+                        Type type = new SmallAccountTypeToken().type;
+                        String accountJson = gameAccountObj.get("smallAccount").getAsJsonObject().toString();
+                        Object fromJson = com.blankj.utilcode.util.GsonUtils.getGson().fromJson(accountJson, type);
                         Intrinsics.checkNotNullExpressionValue(fromJson, "fromJson(gameAccountObj.\u2026nObject.toString(), type)");
                         SmallAccount smallAccount = (SmallAccount) fromJson;
                         ArrayList<GameView> arrayList2 = mainActivity.gameTabs;
-                        MainBinding mainBinding3 = mainActivity.binding;
+                        MainBinding mainBinding3 = mainActivity.mBinding;
                         if (mainBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        GameView gameView2 = arrayList2.get(mainBinding3.viewPager.getCurrentItem());
-                        gameView2.setSmallAccount(smallAccount);
+                        GameView gameView2 = arrayList2.get(mainBinding3.vp.getCurrentItem());
+                        gameView2.initData(smallAccount);
                     }
                     FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                     if (gamePopup != null) {
                         gamePopup.show();
                     }
                     mainActivity.getComModel().loading.postValue(false);
-                    mainActivity.getComModel().taskShowType.postValue((Integer) Prefs.get("TASK_SHOW_TYPE", 0));
-                    mainActivity.getComModel().quickGameType.postValue((Integer) Prefs.get("QUICK_GAME_TYPE", 1));
+                    mainActivity.getComModel().topMargin.postValue((Integer) Prefs.get("TASK_SHOW_TYPE", 0));
+                    mainActivity.getComModel().bottomMargin.postValue((Integer) Prefs.get("QUICK_GAME_TYPE", 1));
                     // Runs MultiTaskRunnable kind 5 eight seconds after an account arrives.
                     mainActivity.mainHandler.postDelayed(new MultiTaskRunnable(mainActivity, 5), 8000L);
                     h1_2.v0(mainActivity.getResources().getString(R.string.event_title));
@@ -280,7 +280,7 @@ public final class MainActivityEventObserver implements Observer {
                         HttpRequest.POST(mainActivity, BoxParameter.POST_TYPE.DATA_ACCOUNT_UPDATE, BoxParameter.dataGameAccount(currentGame.getGameId(), mainActivity.getComModel().user), new BoxResponseLogListener());
                     }
                 } catch (Exception e) {
-                    com.blankj.utilcode.util.n_2.b(Intrinsics.stringPlus("accountGameInfo:", e));
+                    com.blankj.utilcode.util.LogUtils.d(Intrinsics.stringPlus("accountGameInfo:", e));
                 }
                 return;
             }
@@ -327,20 +327,20 @@ public final class MainActivityEventObserver implements Observer {
                     if (value != null && value.getShow_ball() == 1) {
                         mainActivity.getComModel().ballVisible.postValue(Boolean.TRUE);
                         mainActivity.getComModel().loading.postValue(Boolean.FALSE);
-                        MainBinding mainBinding = mainActivity.binding;
+                        MainBinding mainBinding = mainActivity.mBinding;
                         if (mainBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        mainBinding.ballLayout.setVisibility(0);
+                        mainBinding.gameListLayout.setVisibility(0);
                     }
                 } else {
-                    MainBinding mainBinding = mainActivity.binding;
+                    MainBinding mainBinding = mainActivity.mBinding;
                     if (mainBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    mainBinding.ballLayout.setVisibility(8);
+                    mainBinding.gameListLayout.setVisibility(8);
                 }
                 return;
             }
@@ -361,7 +361,7 @@ public final class MainActivityEventObserver implements Observer {
                         // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
                         floatWindowBuilder.setGravity(8388629);
                         floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
-                        floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.u_2.a(80.0f));
+                        floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.SizeUtils.dp2px(80.0f));
                         floatWindowBuilder.setEdgeHandler(new EdgeDragHelper());
                         mainActivity.taskPopup = floatWindowBuilder;
                     }

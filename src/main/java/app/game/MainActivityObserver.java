@@ -20,10 +20,10 @@ import popupbase.AppDialog;
 import widget.drag.FloatingEdgeHandler;
 import app.report.FloatWindowBuilder;
 import android.view.View;
-import gamelist.GameListAdapter;
+import adapter.GameAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import storage.Prefs;
-import recorder.ScreenRecorder;
+import projection.MediaProjectionHelper;
 import session.SessionManager;
 import toast.ToastUtil;
 
@@ -76,7 +76,7 @@ public final class MainActivityObserver implements Observer {
 
                         // Skips reselecting when the id equals the current game's id; the false
                         // flag means the comparison is case-sensitive.
-                        if (k7.i_2.U(currentId, game.getGameId(), false)) {
+                        if (kotlin.text.StringsKt.equals(currentId, game.getGameId(), false)) {
                             return;
                         }
                     }
@@ -93,15 +93,15 @@ public final class MainActivityObserver implements Observer {
                     mainActivity.getComModel().showWindow.postValue(Boolean.FALSE);
                     // Acts on the page currently shown by the pager, so gameTabs must match the
                     // pager's order.
-                    GameView gameView = (GameView)mainActivity.gameTabs.get(mainActivity.mBinding.viewPager.getCurrentItem());
-                    gameView.postAccountInfo();
+                    GameView gameView = (GameView)mainActivity.gameTabs.get(mainActivity.mBinding.vp.getCurrentItem());
+                    gameView.uploadAccount();
                     gameView.hideLoadingMessage();
                     AppDialog dialog = gameView.payDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
 
-                    dialog = gameView.loginDialog;
+                    dialog = gameView.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -109,8 +109,8 @@ public final class MainActivityObserver implements Observer {
                     // The loaded flag and loading state are cleared before reload, so the reload
                     // is tracked as a fresh page load.
                     gameView.pageLoaded = false;
-                    gameView.isLoading.setValue(false);
-                    gameView.loadingState.setValue(GameLoading.loadIng(0));
+                    gameView.loading.setValue(false);
+                    gameView.gameLoading.setValue(GameLoading.loadIng(0));
                     gameView.getWebView().reload();
                     break;
                 }
@@ -125,16 +125,16 @@ public final class MainActivityObserver implements Observer {
                     // game creation sees none free.
                     mainActivity.getComModel().gameSlots.setValue(0);
                     // 以 Rx 链处理该游戏，切换线程后绑定页面生命周期再订阅
-                    k6.e_2 justSource = new k6.e_2<>(game);
+                    io.reactivex.Observable justSource = io.reactivex.Observable.just(game);
                     GameIconCache mapper = new GameIconCache(mainActivity);
-                    k6.f_2 mappedSource = new k6.f_2<>(justSource, mapper);
-                    a6.i_2 composer = mainActivity.obITM();
+                    io.reactivex.Observable mappedSource = justSource.map(mapper);
+                    io.reactivex.ObservableTransformer composer = mainActivity.obITM();
                     Objects.requireNonNull(composer, "composer is null");
-                    a6.h_2 composed = composer.a(mappedSource);
+                    io.reactivex.ObservableSource composed = composer.apply(mappedSource);
                     Objects.requireNonNull(composed, "source is null");
-                    ((u5.i_2) (composed instanceof a6.f_2 ? (a6.f_2) composed : new k6.b_2<>(composed))
-                            .e(mainActivity.bindLifecycle()))
-                            .a(new GameCreateCallback(mainActivity, game), new GameIconCache(mainActivity));
+                    ((com.uber.autodispose.ObservableSubscribeProxy) (composed instanceof io.reactivex.Observable ? (io.reactivex.Observable) composed : io.reactivex.Observable.wrap(composed))
+                            .as(mainActivity.bindLifecycle()))
+                            .subscribe(new GameCreateCallback(mainActivity, game), new GameIconCache(mainActivity));
                     break;
                 }
             case 4:
@@ -143,7 +143,7 @@ public final class MainActivityObserver implements Observer {
                     Integer mode = (Integer) value;
                     int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                    ScreenRecorder recorder = ScreenRecorder.Holder.INSTANCE;
+                    MediaProjectionHelper recorder = MediaProjectionHelper.Holder.INSTANCE;
                     // Only one recording at a time; a non-null projection means one is already
                     // running.
                     if (recorder.projection == null) {
@@ -181,7 +181,7 @@ public final class MainActivityObserver implements Observer {
                         builder.dismiss();
                     }
 
-                    ScreenRecorder.Holder.INSTANCE.stop();
+                    MediaProjectionHelper.Holder.INSTANCE.stop();
                     break;
                 }
             case 6:
@@ -232,9 +232,9 @@ public final class MainActivityObserver implements Observer {
                     Game game = (Game) value;
                     int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                    GameListAdapter adapter = mainActivity.gameAdapter;
+                    GameAdapter adapter = mainActivity.gameAdapter;
                     if(adapter != null){
-                        adapter.setGames(mainActivity.getComModel().openedGames);
+                        adapter.setList(mainActivity.getComModel().openedGames);
                     }
                     break;
                 }
@@ -245,7 +245,7 @@ public final class MainActivityObserver implements Observer {
                     int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     // Logout clears the session, token and cached user before trimming the pages.
-                    SessionManager.setUser(null);
+                    SessionManager.setUserId(null);
                     mainActivity.getComModel().showWindow.setValue(Boolean.FALSE);
                     FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                     if (gamePopup != null) {
@@ -262,15 +262,15 @@ public final class MainActivityObserver implements Observer {
                     // Trims both lists down to their first entry; this assumes each holds at least
                     // one, or get(0) below throws.
                     while(mainActivity.getComModel().openedGames.size() > 1){
-                        t6.e_2.b0(mainActivity.getComModel().openedGames);
+                        kotlin.collections.CollectionsKt.removeLast(mainActivity.getComModel().openedGames);
                     }
                     while(mainActivity.gameTabs.size() > 1){
-                        t6.e_2.b0(mainActivity.gameTabs);
+                        kotlin.collections.CollectionsKt.removeLast(mainActivity.gameTabs);
                     }
-                    z0.a_2 pagerAdapter = mainActivity.pagerAdapter;
+                    androidx.viewpager.widget.PagerAdapter pagerAdapter = mainActivity.pagerAdapter;
                     if (pagerAdapter != null) {
                         // Notifies the pager after trimming, so its count matches the lists again.
-                        pagerAdapter.f();
+                        pagerAdapter.notifyDataSetChanged();
                     }
                     mainActivity.getComModel().currentGame.setValue(mainActivity.getComModel().openedGames.get(0));
                     ((GameView) mainActivity.gameTabs.get(0)).getWebView().reload();
@@ -351,7 +351,7 @@ public final class MainActivityObserver implements Observer {
 
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.setWidth(com.blankj.utilcode.util.t_2.b());
+                            sidePopup.setWidth(com.blankj.utilcode.util.ScreenUtils.getScreenWidth());
                         }
 
                         sidePopup = mainActivity.sidePopup;
@@ -359,7 +359,7 @@ public final class MainActivityObserver implements Observer {
                             break;
                         }
 
-                        sidePopup.setHeight(com.blankj.utilcode.util.t_2.a());
+                        sidePopup.setHeight(com.blankj.utilcode.util.ScreenUtils.getScreenHeight());
                     } else {
                         FloatWindowBuilder popup = mainActivity.sidePopup;
                         if (popup != null) {
@@ -368,7 +368,7 @@ public final class MainActivityObserver implements Observer {
 
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.setWidth((int) (com.blankj.utilcode.util.t_2.b() * 0.3));
+                            sidePopup.setWidth((int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.3));
                         }
 
                         sidePopup = mainActivity.sidePopup;
@@ -376,7 +376,7 @@ public final class MainActivityObserver implements Observer {
                             break;
                         }
 
-                        sidePopup.setHeight((int) (com.blankj.utilcode.util.t_2.b() * 0.3 * 0.55));
+                        sidePopup.setHeight((int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.3 * 0.55));
                     }
                 }
         }

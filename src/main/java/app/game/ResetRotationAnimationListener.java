@@ -24,12 +24,12 @@ public final class ResetRotationAnimationListener implements Animation.Animation
         Intrinsics.checkNotNullParameter(animation, "animation");
         // Throws when binding has not been set yet, so this must only run after the layout is
         // bound.
-        MainBinding mainBinding = this.activity.binding;
+        MainBinding mainBinding = this.activity.mBinding;
         if (mainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        mainBinding.arrowView.setRotation(0.0f);
+        mainBinding.gameListTopArrow.setRotation(0.0f);
     }
 
     @Override // android.view.animation.Animation.AnimationListener

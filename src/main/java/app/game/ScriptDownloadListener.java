@@ -2,7 +2,7 @@ package app.game;
 
 import app.report.FloatWindowBuilder;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener;
 import com.raltelin.shahe.ui.game.MainActivity;
 
@@ -28,7 +28,7 @@ public final class ScriptDownloadListener implements OnDownloadListener, FloatWi
         mainActivity.init();
         StringBuilder builder = StringHelper.builder("JS下载成功:");
         builder.append(file.getAbsolutePath());
-        n_2.b(builder.toString());
+        LogUtils.d(builder.toString());
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ScriptDownloadListener implements OnDownloadListener, FloatWi
         MainActivity mainActivity = this.activity;
         int i = MainActivity.DEFAULT_VALUE;
         mainActivity.init();
-        n_2.b("JS下载失败");
+        LogUtils.d("JS下载失败");
     }
 
     @Override

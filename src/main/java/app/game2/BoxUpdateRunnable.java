@@ -34,10 +34,10 @@ public final class BoxUpdateRunnable implements Runnable {
         Game game = this.game;
         String boxUpdateUrl = this.boxUpdateUrl;
         Context context;
-        BoxUpdateDownloadListener listener;
+        DownloadListener listener;
         // When the check fails, the download below runs without any length comparison.
-        if (FileUtils.i(file)) {
-            String path = gameView.boxDir + "/boxupdate";
+        if (FileUtils.isFileExists(file)) {
+            String path = gameView.storageDir + "/boxupdate";
             long localLength;
             lengthCheck: {
                 // Only a path that looks like a URL is measured over HTTPS; any other path, or an
@@ -55,23 +55,23 @@ public final class BoxUpdateRunnable implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                localLength = FileUtils.h(FileUtils.getFileByPath(path));
+                localLength = FileUtils.getLength(FileUtils.getFileByPath(path));
             }
             // Unchanged box update file: reuse the local list instead of downloading
             if (remoteLength == localLength) {
-                com.blankj.utilcode.util.n_2.b("boxUpdate\u6587\u4ef6\u76f8\u540c\uff0c\u76f4\u63a5\u8bfb\u53d6\u672c\u5730\u5217\u8868");
+                com.blankj.utilcode.util.LogUtils.d("boxUpdate\u6587\u4ef6\u76f8\u540c\uff0c\u76f4\u63a5\u8bfb\u53d6\u672c\u5730\u5217\u8868");
                 Set<String> set = AtlasStreamHolder.readFileList(file);
-                AtlasStreamHolder.applyFileList(gameView.boxDir, set);
+                AtlasStreamHolder.applyFileList(gameView.storageDir, set);
                 String gameId = gameView.gameId;
                 String startUrl = game.getStartUrl();
-                gameView.checkGameResource(gameId, startUrl);
+                gameView.loadGame(gameId, startUrl);
                 return;
             }
             context = gameView.getContext();
-            listener = new BoxUpdateDownloadListener(gameView, game, remoteLength, boxUpdateUrl);
+            listener = new DownloadListener(gameView, game, remoteLength, boxUpdateUrl);
         } else {
             context = gameView.getContext();
-            listener = new BoxUpdateDownloadListener(gameView, game, remoteLength, boxUpdateUrl);
+            listener = new DownloadListener(gameView, game, remoteLength, boxUpdateUrl);
         }
         // Reached both when no local file exists and when lengths differ.
         HttpRequest.DOWNLOAD(context, boxUpdateUrl, file, listener);

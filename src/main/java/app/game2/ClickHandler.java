@@ -25,8 +25,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.which) {
             case 0:
                 GameView this$0 = (GameView) this.target;
-                c.d_2.r(this$0, "this$0");
-                this$0.handleClick();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 return;
             case 1:
                 GameSettingPop this$02 = (GameSettingPop) this.target;

@@ -31,7 +31,7 @@ CustomWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         //游戏内部打开普通页面
-        com.blankj.utilcode.util.n_2.b("前端开始跳转普通页面2002");
+        com.blankj.utilcode.util.LogUtils.d("前端开始跳转普通页面2002");
         // Every navigation is loaded inside this same WebView instead of being handed to another
         // app.
         view.loadUrl(url);
@@ -45,7 +45,7 @@ CustomWebViewClient extends WebViewClient {
             WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (null != request) {
-            com.blankj.utilcode.util.n_2.b(StringHelper.builder("webError:").append(request.getUrl()).toString());
+            com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("webError:").append(request.getUrl()).toString());
         }
     }
 
@@ -65,11 +65,11 @@ CustomWebViewClient extends WebViewClient {
 
         try {
             //拦截
-            if (!host.readyFlag && host.pageLoaded) {
+            if (!host.loadComplete && host.pageLoaded) {
                 //判断图集文件并拦截 PS：图片在 atlas文件中
                 if (String.valueOf(request != null ? request.getUrl() : null).endsWith(".atlas")) {
                     if (null == AtlasStreamHolder.stream) {
-                        com.blankj.utilcode.util.n_2.b("未设置AtlasInputStream，请先设置");
+                        com.blankj.utilcode.util.LogUtils.d("未设置AtlasInputStream，请先设置");
                     }
 
                     // The stream may still be null here, and it is returned anyway after the
@@ -80,7 +80,7 @@ CustomWebViewClient extends WebViewClient {
                         || String.valueOf(request != null ? request.getUrl() : null).endsWith(".jpg")) {
 
                     if (null == AtlasStreamHolder.stream) {
-                        com.blankj.utilcode.util.n_2.b("未设置AtlasInputStream，请先设置");
+                        com.blankj.utilcode.util.LogUtils.d("未设置AtlasInputStream，请先设置");
                     }
 
                     return new WebResourceResponse("image/png", "utf-8", AtlasStreamHolder.stream);
@@ -94,21 +94,21 @@ CustomWebViewClient extends WebViewClient {
                     List<String> pathSegments = request.getUrl().getPathSegments();
                     // fileName is expected to be the last path segment, and extension is the text
                     // from its last dot onward, e.g. ".png" for "a.b.png".
-                    String fileName = t6.g_2.f0(pathSegments);
-                    if (k7.m_2.c0(fileName, ".")) {
-                        String extension = fileName.substring(k7.m_2.k0(fileName, ".", 6));
-                        if (!host.allowedExtensions.contains(extension) && !host.allowedExtensions.contains(fileName)) {
+                    String fileName = kotlin.collections.CollectionsKt.last(pathSegments);
+                    if (kotlin.text.StringsKt.contains(fileName, ".", false)) {
+                        String extension = fileName.substring(fileName.lastIndexOf("."));
+                        if (!host.resourceRequestInterceptType.contains(extension) && !host.resourceRequestInterceptType.contains(fileName)) {
                             // urlPart is the URL with the game link and the file name removed,
                             // leaving only the relative directory between them.
-                            String urlPart = k7.i_2.X(k7.i_2.X(request.getUrl().toString(), host.getGame().getLinkUrl(), ""),
-                                    fileName, "");
+                            String urlPart = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(request.getUrl().toString(), host.game.getLinkUrl(), "", false),
+                                    fileName, "", false);
 
                             //默认存储公共文件
-                            File file = FileUtils.getFileByPath(host.publicResPath + urlPart + fileName);
-                            File baseDir = new File(String.valueOf(host.publicResPath));
+                            File file = FileUtils.getFileByPath(host.resPath + urlPart + fileName);
+                            File baseDir = new File(String.valueOf(host.resPath));
 
                             //Set为空或包含该路径时，改用 storageDir
-                            if (host.tempSet.isEmpty() || host.tempSet.contains(urlPart)) {
+                            if (host.resDownLoadingSet.isEmpty() || host.resDownLoadingSet.contains(urlPart)) {
                                 file = FileUtils.getFileByPath(host.storageDir + urlPart + fileName);
                                 baseDir = new File(String.valueOf(host.storageDir));
                             }
@@ -119,23 +119,23 @@ CustomWebViewClient extends WebViewClient {
                             boolean withinBase = isWithinDir(baseDir, file);
 
                             //缓存机制
-                            if (withinBase && null != host.mLruCache.get(filePath)) {
+                            if (withinBase && null != host.cache.get(filePath)) {
                                 //先从缓存
                                 FileInputStream inputStream = new FileInputStream(file);
 
-                                com.blankj.utilcode.util.n_2.b("缓存找到了：" + host.gameKey + "---" + filePath);
+                                com.blankj.utilcode.util.LogUtils.d("缓存找到了：" + host.gameKey + "---" + filePath);
 
                                 String mimeType = CachePaths.getMimeType(fileName);
 
                                 return new WebResourceResponse(mimeType, "utf-8", inputStream);
                             }
                             if (withinBase && file.exists()) {
-                                com.blankj.utilcode.util.n_2.b("文件找到了：" + host.gameKey + "---" + filePath);
+                                com.blankj.utilcode.util.LogUtils.d("文件找到了：" + host.gameKey + "---" + filePath);
 
                                 FileInputStream inputStream = new FileInputStream(file);
 
                                 //缓存
-                                host.mLruCache.put(filePath, file);
+                                host.cache.put(filePath, file);
 
                                 String mimeType = CachePaths.getMimeType(fileName);
 
@@ -144,7 +144,7 @@ CustomWebViewClient extends WebViewClient {
                             // A file is only downloaded once the game is ready. The body is
                             // streamed to WebView while DownloadInputStream receives the target
                             // path to write to.
-                            if (withinBase && host.readyFlag) {
+                            if (withinBase && host.loadComplete) {
                                 //重新下载
                                 Request httpRequest = new Request.Builder()
                                         .url(request.getUrl().toString())
@@ -177,13 +177,13 @@ CustomWebViewClient extends WebViewClient {
 
                             WebResourceResponse response;
                             if (file.exists()) {
-                                com.blankj.utilcode.util.n_2.b("codeforapp找到了：" + host.gameKey + "---"
+                                com.blankj.utilcode.util.LogUtils.d("codeforapp找到了：" + host.gameKey + "---"
                                         + file.getAbsolutePath());
 
                                 FileInputStream inputStream = new FileInputStream(file);
 
                                 //缓存
-                                host.mLruCache.put(file.getPath(), file);
+                                host.cache.put(file.getPath(), file);
 
                                 // The MIME type comes from the request's own file name, which ends
                                 // in codeforapp.js.
@@ -191,7 +191,7 @@ CustomWebViewClient extends WebViewClient {
 
                                 response = new WebResourceResponse(mimeType, "utf-8", inputStream);
                             } else {
-                                com.blankj.utilcode.util.n_2.b("codeforapp没找到：" + host.gameKey + "---"
+                                com.blankj.utilcode.util.LogUtils.d("codeforapp没找到：" + host.gameKey + "---"
                                         + request.getUrl());
 
                                 // 本地代码找不到，从网络上获取就可以了
@@ -205,10 +205,10 @@ CustomWebViewClient extends WebViewClient {
         } catch (Exception e) {
             e.printStackTrace();
 
-            com.blankj.utilcode.util.n_2.b("异常：" + e);
+            com.blankj.utilcode.util.LogUtils.d("异常：" + e);
         }
 
-        com.blankj.utilcode.util.n_2.b(StringHelper.builder("不写：").append(host.gameKey).append("---")
+        com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("不写：").append(host.gameKey).append("---")
                 .append(request != null ? request.getUrl() : null).toString());
 
         return super.shouldInterceptRequest(view, request);

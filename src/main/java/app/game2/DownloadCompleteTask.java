@@ -22,17 +22,17 @@ public final class DownloadCompleteTask implements Runnable {
         GameView this$0 = this.view;
         File downFile = this.downFile;
         Game game = this.game;
-        c.d_2.r(this$0, "this$0");
-        c.d_2.r(downFile, "$downFile");
-        c.d_2.r(game, "$game");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downFile, "$downFile");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(game, "$game");
         // Update-complete is posted before openGame and loading(0) after it.
-        this$0.loadingState.postValue(GameLoading.downBoxUpdateComplete());
-        com.blankj.utilcode.util.n_2.b(StringHelper.builder("文件已读取完成：").append(downFile.getAbsolutePath()).toString());
+        this$0.gameLoading.postValue(GameLoading.downBoxUpdateComplete());
+        com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("文件已读取完成：").append(downFile.getAbsolutePath()).toString());
         String gameId = this$0.gameId;
         String startUrl = game.getStartUrl();
-        c.d_2.q(startUrl, "game.startUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startUrl, "game.startUrl");
         // Opens the game from its start URL after the copied entries are in place.
-        this$0.openGame(gameId, startUrl);
-        this$0.loadingState.postValue(GameLoading.loadIng(0));
+        this$0.loadGame(gameId, startUrl);
+        this$0.gameLoading.postValue(GameLoading.loadIng(0));
     }
 }

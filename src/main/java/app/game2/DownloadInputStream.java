@@ -38,13 +38,13 @@ public final class DownloadInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        com.blankj.utilcode.util.n_2.b(StringHelper.builder("httpDownLoad：").append(filePath).toString());
+        com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("httpDownLoad：").append(filePath).toString());
         fileStream.close();
         // Only a stream read to end-of-data hands its temp file on; a close after a partial read
         // leaves the file in place.
         if (finished) {
             String filePath1 = filePath;
-            ExecutorHolder.POOL.execute(new TempFileTask(filePath1, 0));
+            ExecutorHolder.POOL.execute(new MultiTaskRunnable(filePath1, 0));
         }
         super.close();
     }
@@ -57,7 +57,7 @@ public final class DownloadInputStream extends InputStream {
         } else {
             finished = true;
         }
-        com.blankj.utilcode.util.n_2.b("daiLi", StringHelper.concatInt("-数量:", read));
+        com.blankj.utilcode.util.LogUtils.d("daiLi", StringHelper.concatInt("-数量:", read));
         return read;
     }
 
@@ -66,7 +66,7 @@ public final class DownloadInputStream extends InputStream {
      */
     @Override
     public int read() throws IOException {
-        com.blankj.utilcode.util.n_2.b("daiLi0-数量:0");
+        com.blankj.utilcode.util.LogUtils.d("daiLi0-数量:0");
         return innerStream.read();
     }
 

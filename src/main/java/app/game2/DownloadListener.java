@@ -24,26 +24,26 @@ public final class DownloadListener implements OnDownloadListener {
 
     @Override // com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener
     public final void onDownloadFailed(Exception e) {
-        c.d_2.r(e, "e");
-        com.blankj.utilcode.util.n_2.b(StringHelper.builder("下载失败：").append(this.url).toString());
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
+        com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("下载失败：").append(this.url).toString());
         GameView gameView = this.activity;
         String gameId = gameView.gameId;
         String startUrl = this.game.getStartUrl();
-        c.d_2.q(startUrl, "game.startUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startUrl, "game.startUrl");
         // A failed download still opens the game from its start URL, without the update.
-        gameView.openGame(gameId, startUrl);
+        gameView.loadGame(gameId, startUrl);
     }
 
     @Override // com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener
     public final void onDownloading(int progress) {
         // Every progress call posts a new loading state with the start time.
         GameLoading loading = GameLoading.downBoxUpdateIng(progress, this.startTime);
-        this.activity.loadingState.postValue(loading);
+        this.activity.gameLoading.postValue(loading);
     }
 
     @Override // com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener
     public final void onDownloadSuccess(File f) {
-        c.d_2.r(f, "downFile");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(f, "downFile");
         // The copy runs on the shared pool so the reading stays off the caller's thread.
         ThreadPoolExecutor executor = ExecutorHolder.POOL;
         GameView gameView = this.activity;

@@ -14,7 +14,7 @@ import java.io.File;
  * payload are cast to the types that branch expects, so a mismatched tag fails with a
  * ClassCastException.
  */
-public final class GameActionTask implements e6.c_2, callback.OnConfirmListener {
+public final class GameActionTask implements io.reactivex.functions.Function<Object, Object>, callback.OnConfirmListener {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -33,16 +33,16 @@ public final class GameActionTask implements e6.c_2, callback.OnConfirmListener 
             default:
                 MainActivity mainActivity = (MainActivity) this.owner;
                 Game game = (Game) this.payload;
-                c.d_2.r(mainActivity, "this$0");
-                c.d_2.r(game, "$game");
-                mainActivity.getComModel().mainGame.postValue(game);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(game, "$game");
+                mainActivity.getComModel().switchGame.postValue(game);
                 ToastUtil.show("已设置为主游戏");
                 return;
             case 1:
                 MainActivity mainActivity2 = (MainActivity) this.owner;
                 String gameId = (String) this.payload;
-                int i = MainActivity.LAUNCH_STATE;
-                c.d_2.r(mainActivity2, "this$0");
+                int i = MainActivity.DEFAULT_VALUE;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 mainActivity2.loadGame(gameId);
                 return;
         }
@@ -52,35 +52,35 @@ public final class GameActionTask implements e6.c_2, callback.OnConfirmListener 
      * Ignores kind; owner must be a GameView and payload a GameZipInfo, and the incoming value is
      * only null-checked.
      */
-    @Override // e6.c_2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         GameView gameView = (GameView) this.owner;
         GameZipInfo gameZipInfo = (GameZipInfo) this.payload;
         Integer num = (Integer) obj;
-        c.d_2.r(gameView, "this$0");
-        c.d_2.r(gameZipInfo, "$zipInfo");
-        c.d_2.r(num, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameZipInfo, "$zipInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(num, "it");
         // unpack the downloaded archive into the game folder, then delete the archive
         String zipPath = CachePaths.getZipPath(gameView.gameId);
         try {
             String str = gameView.gameId;
-            c.d_2.r(str, "gameId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "gameId");
             String str2 = CachePaths.gameRoot;
             String separator = File.separator;
             // Target folder is gameRoot + id + sep + id + sep, e.g. id "42" gives gameRoot +
             // "42/42/".
-            com.blankj.utilcode.util.e0_2.b(zipPath, str2 + str + separator + str + separator);
+            com.blankj.utilcode.util.ZipUtils.unzipFile(zipPath, str2 + str + separator + str + separator);
         } catch (Exception e) {
             // On a failed unzip the archive is removed here and again below, so the second delete
             // finds nothing to remove.
-            com.blankj.utilcode.util.h_2.d(zipPath);
-            com.blankj.utilcode.util.n_2.b("ZipUtils.unzipFile.Exception", e.getMessage());
+            com.blankj.utilcode.util.FileUtils.delete(zipPath);
+            com.blankj.utilcode.util.LogUtils.d("ZipUtils.unzipFile.Exception", e.getMessage());
         }
-        com.blankj.utilcode.util.h_2.d(zipPath);
+        com.blankj.utilcode.util.FileUtils.delete(zipPath);
         // Reached whether or not unzip succeeded, so listeners see zipComplete even after an
         // exception.
         gameZipInfo.zipComplete();
-        gameView.loadingState.postValue(GameLoading.zipComplete());
+        gameView.gameLoading.postValue(GameLoading.zipComplete());
         return "";
     }
 }

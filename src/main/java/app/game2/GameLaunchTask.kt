@@ -1,6 +1,7 @@
 package app.game2
 
-import a6.f_2
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
 import android.webkit.WebSettings
 import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
@@ -8,8 +9,8 @@ import app.floatwindow.BoxWebView
 import app.capture.PermissionHelper
 import app.game2.ExecutorHolder
 import storage.CachePaths
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 import com.cqzj.tksb.R
 import com.raltelin.shahe.base.util.RxLifecycleUtils
 import com.raltelin.shahe.mediaprojection.service.MediaProjectionService
@@ -29,13 +30,13 @@ class GameLaunchTask(
                 val view = target as GameView
                 val gameUrl = arg as String
                 view.loadUrl(gameUrl + "?providerId=" + view.resources.getString(R.string.provider_id))
-                view.loadingState.postValue(GameLoading.loadIng(0))
+                view.gameLoading.postValue(GameLoading.loadIng(0))
             }
             1 -> {
                 val activity = target as ComponentActivity
                 val callBack = arg as Function1<*, *>
-                MediaProjectionService.permissionCallback = CallbackWrapper(callBack, 1)
-                PermissionHelper.requestProjection(activity)
+                MediaProjectionService.saveCallback = CallbackBridge(callBack, 1)
+                PermissionHelper.requestPermissions(activity)
             }
             2 -> {
                 val view = target as GameView
@@ -43,9 +44,9 @@ class GameLaunchTask(
                 view.gameKey = game.gameId
 
                 view.gameId = if (game.gameId.contains("_")) game.gameId.split("_")[0] else view.gameKey
-                view.currentUrl = game.startUrl
+                view.lastUrl = game.startUrl
                 view.webView.layoutParams = LinearLayout.LayoutParams(-1, -1)
-                view.binding.webContainer.addView(view.webView)
+                view.binding.llWeb.addView(view.webView)
                 var settings = view.webView.settings
 
                 settings.setGeolocationEnabled(false)
@@ -57,10 +58,6 @@ class GameLaunchTask(
                 settings.domStorageEnabled = true
 
                 settings.databaseEnabled = true
-
-                settings.setAppCachePath(view.context.cacheDir.absolutePath)
-
-                settings.setAppCacheEnabled(false)
 
                 settings.javaScriptCanOpenWindowsAutomatically = true
 
@@ -92,44 +89,43 @@ class GameLaunchTask(
 
                 settings.userAgentString = "Mozilla/5.0 (Linux; Android;) AppleWebKit/537.36 (KHTML, like Gecko) TBS/045709 Mobile Safari/537.26"
                 settings.mixedContentMode = 0
-                view.webView.addJavascriptInterface(view._AppJsInterface(), "\$App")
-                view.loadingDisposable = f_2.g()
-                    .e(RxLifecycleUtils.bindLifecycle(view))
-                    .b(GameLoadingCallback(view, 0))
-                view.webView.webChromeClient = GameWebChromeClient()
-                view.webView.webViewClient = GameWebViewClient(view)
-                view.comModel.liveData.observe(
+                view.webView.addJavascriptInterface(view.JsBridge(), "\$App")
+                view.loadingDisposable = Observable.interval(GameView.LOADING_TICK_MS, TimeUnit.MILLISECONDS)
+                    .`as`(RxLifecycleUtils.bindLifecycle<Long>(view))
+                    .subscribe(GameLoadingCallback(view, 0))
+                view.webView.webChromeClient = CustomChromeClient()
+                view.webView.webViewClient = CustomWebViewClient(view)
+                view.comModel.currentGame.observe(
                     view,
                     LiveDataObserver(view, 3)
                 )
-                view.loadingState.observe(
+                view.gameLoading.observe(
                     view,
                     LiveDataObserver(view, 1)
                 )
-                view.binding.retryButton.setOnClickListener(RetryDownloadClickListener(view, game))
-                view.isLoading.observe(
+                view.binding.tipMsg.setOnClickListener(RetryDownloadClickListener(view, game))
+                view.loading.observe(
                     view,
                     LiveDataObserver(view, 2)
                 )
-                view.listener = GameViewListener()
                 view.storageDir = CachePaths.baseDir + view.gameId + File.separator + view.gameId + File.separator
                 // Scheme and host of the start URL
                 val result2 = try {
-                    val split = view.currentUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val split = view.lastUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     split[0] + "//" + split[1] + split[2]
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
                 }
                 val boxUpdateUrl = "$result2/boxupdate"
-                n_2.b("boxUpdateUrl：$boxUpdateUrl")
-                val updateDir = h_2.g(view.storageDir + "/boxupdate")
-                ExecutorHolder.POOL.execute(BoxUpdateTask(boxUpdateUrl, view, updateDir, game))
+                LogUtils.d("boxUpdateUrl：$boxUpdateUrl")
+                val updateDir = FileUtils.getFileByPath(view.storageDir + "/boxupdate")
+                ExecutorHolder.POOL.execute(GameZipRunnable(boxUpdateUrl, view, updateDir, game))
             }
             else -> {
                 val boxView = target as BoxWebView
                 val userInfoJson = arg as String
-                boxView.boxBind.webView.loadUrl("javascript:sendUserInfo(" + JSONObject.quote(userInfoJson) + ")")
+                boxView.boxBind.web.loadUrl("javascript:sendUserInfo(" + JSONObject.quote(userInfoJson) + ")")
             }
         }
     }

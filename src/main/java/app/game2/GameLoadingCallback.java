@@ -8,7 +8,7 @@ import app.popup.PayTypeDialog;
  * Callback shared by GameView steps: type 3 closes the game on onCancel(), other types retry; for c(),
  * type 0 posts load progress and others zip progress.
  */
-public final class GameLoadingCallback implements e6.b_2, PayTypeDialog.PayTypeListener, callback.OnCancelListener {
+public final class GameLoadingCallback implements io.reactivex.functions.Consumer<Object>, PayTypeDialog.PayTypeListener, callback.OnCancelListener {
     public final int type;
     public final GameView gameView;
 
@@ -18,7 +18,7 @@ public final class GameLoadingCallback implements e6.b_2, PayTypeDialog.PayTypeL
             case 3:
                 {
                     GameView gameView = this.gameView;
-                    gameView.mainViewModel.gameClosed.setValue(Boolean.TRUE);
+                    gameView.comModel.gameClosed.setValue(Boolean.TRUE);
                     gameView.closeGame();
                     return;
                 }
@@ -32,7 +32,7 @@ public final class GameLoadingCallback implements e6.b_2, PayTypeDialog.PayTypeL
     }
 
     @Override
-    public final void c(Object o) {
+    public final void accept(Object o) {
         switch (type) {
             case 0:
                 {

@@ -41,7 +41,7 @@ import download.HttpClientHolder as ResourceDownloader
 import app.task.WaitDialogTask
 import files.AtlasStreamHolder
 import storage.Prefs
-import app.session.SessionManager
+import session.SessionManager
 import toast.ToastUtil
 import storage.CachePaths as PathConfig
 import analytics.BoxBridge
@@ -50,37 +50,47 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import okhttp3.internal.connection.RealCall
+import okhttp3.Request
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import schedulers.AndroidSchedulers
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 
 @SuppressLint("ViewConstructor")
-class GameView(context: Context, val game: Game, val comModel: GameViewModel) : LinearLayout(context), LifecycleOwner {
-    var dialog: AppDialog? = null
-    var payDialog: AppDialog? = null
+class GameView(context: Context, @JvmField val game: Game, @JvmField val comModel: GameViewModel) : LinearLayout(context), LifecycleOwner {
+    @JvmField var dialog: AppDialog? = null
+    @JvmField var payDialog: AppDialog? = null
     var payTimer: ScheduledExecutorService? = null
-    var waitDialog: BaseDialog? = null
+    @JvmField var waitDialog: BaseDialog? = null
     var gamePayInfo: GamePayInfo? = null
-    var role: Role? = null
-    var account: SmallAccount? = null
-    lateinit var loadingDisposable: c6.b_2
-    var cache: FileLruCache? = null
-    var loadComplete: Boolean = false
+    @JvmField var role: Role? = null
+    @JvmField var account: SmallAccount? = null
+    lateinit var loadingDisposable: Disposable
+    @JvmField var cache: FileLruCache? = FileLruCache()
+    @JvmField var loadComplete: Boolean = false
     val webView: WebView by lazy { WebView(getContext()) }
-    var lastUrl = ""
+    @JvmField var lastUrl = ""
     private val initRole = HashSet<String>()
-    var resDownLoadingSet: HashSet<String> = HashSet<String>()
+    @JvmField var resDownLoadingSet: HashSet<String> = HashSet<String>()
     var downPath: String = PathConfig.getGameDir()
-    var resPath = "${PathConfig.rootDir}publicRes${File.separator}"
-    val binding: LoadingBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.game_layout, this, true)
+    @JvmField var resPath = "${PathConfig.rootDir}publicRes${File.separator}"
+    @JvmField val binding: LoadingBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.game_layout, this, true)
     var lifecycleRegistry = LifecycleRegistry(this)
-    val loading = MutableLiveData<Boolean>(false)
-    val gameLoading: MutableLiveData<GameLoading> = MutableLiveData(GameLoading())
-    var isFirstUserInfo = true
+    @JvmField val loading = MutableLiveData<Boolean>(false)
+    @JvmField val gameLoading: MutableLiveData<GameLoading> = MutableLiveData(GameLoading())
+    @JvmField var isFirstUserInfo = true
     var firstLoad = true
-    var resourceRequestInterceptType = HashSet<String>()
-    var orderInfo = OrderInfo()
+    @JvmField var resourceRequestInterceptType = HashSet<String>()
+    @JvmField var orderInfo = OrderInfo()
     var queryCount = 10
-    var gameId: String = ""
+    @JvmField var gameId: String = ""
     var roleGameId: String = ""
+    @JvmField var gameKey: String = ""
+    @JvmField var storageDir: String = ""
+    @JvmField var pageLoaded: Boolean = false
+    @JvmField var isActive: Boolean = false
 
     init {
         // A clickable view consumes touches, so they do not reach views beneath it.
@@ -88,7 +98,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
         GlideApp.with(getContext())
             .load(game.launchImage)
             .error(R.drawable.box_loading_bg)
-            .into(binding.loadingBackground)
+            .into(binding.loadingBg)
         //参数与默认资源请求方式
         resourceRequestInterceptType.run {
             add(".js")
@@ -99,7 +109,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
         }
     }
 
-    val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
+    @JvmField val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             //查询支付结果
@@ -118,7 +128,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
                         )
                     }
                     queryCount--
-                    HttpRequest.POST(this@GameView.context, BoxParameter.POST_TYPE.BOX_QUERY_ORDER, BoxParameter.queryOrder(gamePayInfo?.orderNumber), QueryOrderCallback())
+                    HttpRequest.POST(this@GameView.context, BoxParameter.POST_TYPE.BOX_QUERY_ORDER, BoxParameter.queryOrder(gamePayInfo?.orderNumber), RechargeSuccessListener())
                 }
             }
         }
@@ -126,7 +136,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
 
     init {
         // The context must be an AppCompatActivity, or this cast throws when the view is built.
-        comModel.message.observe(getContext() as AppCompatActivity, GameMessageObserver(this, 0))
+        comModel.message.observe(getContext() as AppCompatActivity, LiveDataObserver(this, 0))
         comModel.notice.observe((getContext() as AppCompatActivity), ViewObserver(this, 6))
     }
 
@@ -141,7 +151,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
      */
     fun downloadGameZip(game: Game, url: String, zipInfo: GameZipInfo) {
         val downloader = ResourceDownloader(object : DownloadListener {
-            override fun onError(id: String, e: Exception) {
+            override fun onDownloadFailed(id: String, e: Exception) {
                 //404 时重新加载
                 if ("404" == e.message) {
                     Handler(Looper.getMainLooper()).postDelayed(GameLaunchTask(this@GameView, url, 0), 0L)
@@ -155,7 +165,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
                 }
             }
 
-            override fun onComplete(id: String, file: File) {
+            override fun onDownloadComplete(id: String, file: File) {
                 // The zip info is marked complete before the unzip runnable is posted to the main
                 // thread.
                 zipInfo.downComplete()
@@ -163,7 +173,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
                 mainHandler.post(GameZipRunnable(this@GameView, game, url, zipInfo))
             }
 
-            override fun onProgress(id: String, maxValue: Long, value: Long, duration: Long) {
+            override fun onDownloadProgress(id: String, maxValue: Long, value: Long, duration: Long) {
                 val loading = GameLoading.downIng(value, maxValue, duration)
                 // The progress saved here becomes the resume offset on the next download attempt.
                 zipInfo.changeCru(value, maxValue)
@@ -188,14 +198,14 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
         } else {
             0L
         }
-        val builder = p7.c0_2.a_2()
+        val builder = Request.Builder()
         // An open-ended Range header asks only for the bytes from resumeFrom onward, so the
         // downloader must append to the existing cache file rather than overwrite it.
-        builder.a("Range", "bytes=$resumeFrom-")
-        builder.e(zipInfo.downUrl)
-        val request = builder.b()
+        builder.addHeader("Range", "bytes=$resumeFrom-")
+        builder.url(zipInfo.downUrl)
+        val request = builder.build()
         //启动下载
-        val call = RealCall(ResourceDownloader.client, request, false)
+        val call = ResourceDownloader.client.newCall(request)
         downloader.call = call
         call.enqueue(DownloadCallback(downloader, zipInfo, cacheFile))
     }
@@ -207,7 +217,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
         account?.let {
             // The uploaded account carries roleGameId, while initData stores game.gameId.
             it.gameId = roleGameId
-            comModel.accountInfo.postValue(AtlasStreamHolder.encode(com.blankj.utilcode.util.i_2.c(it)))
+            comModel.accountInfo.postValue(AtlasStreamHolder.encode(GsonUtils.toJson(it)))
         }
     }
 
@@ -228,7 +238,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
     fun sendUserId(userId: String) {
         onLoginComplete()
         comModel.loggingIn.postValue(false)
-        com.blankj.utilcode.util.n_2.b("sendUserInfo('$userId')")
+        LogUtils.d("sendUserInfo('$userId')")
         loadUrl("javascript:receiveUserInfo('$userId')")
         SessionManager.setUserId(userId)
         if (Prefs.getInstance().isAuthorized()) {
@@ -237,11 +247,11 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
     }
 
     fun loadGameUrl(url: String, zipInfo: GameZipInfo) {
-        val loadingTask = a6.f_2.g().e(RxLifecycleUtils.bindLifecycle(this)).b(GameActionCallback(this, 1))
-        val source = k6.e_2(1)
-        val subscribed = k6.k_2(source, q6.a_2.b)
-        val mapped = k6.f_2(subscribed, ZipPathMapper(this, zipInfo, 0))
-        k6.h_2(mapped).h(b6.a_2.a()).e(RxLifecycleUtils.bindLifecycle(this)).b(LoadUrlConsumer(loadingTask, url, this))
+        val loadingTask = Observable.interval(LOADING_TICK_MS, TimeUnit.MILLISECONDS).`as`(RxLifecycleUtils.bindLifecycle<Long>(this)).subscribe(GameLoadingCallback(this, 1))
+        val source = Observable.just(1)
+        val subscribed = source.subscribeOn(Schedulers.io())
+        val mapped = subscribed.map(GameActionTask(this, zipInfo, 0))
+        mapped.observeOn(AndroidSchedulers.mainThread()).`as`(RxLifecycleUtils.bindLifecycle<Any>(this)).subscribe(GameUrlCallback(loadingTask, url, this))
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {
@@ -252,12 +262,12 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
             if (visibility == 4 || visibility == 8) {
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                com.blankj.utilcode.util.n_2.b("show:$roleGameId-否")
+                LogUtils.d("show:$roleGameId-否")
             }
         } else {
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
-            com.blankj.utilcode.util.n_2.b("show:$roleGameId-是")
+            LogUtils.d("show:$roleGameId-是")
         }
     }
 
@@ -268,7 +278,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
         if (payTimer == null) {
             val threadCount = 4
             payTimer = Executors.newScheduledThreadPool(threadCount)
-            payTimer?.scheduleWithFixedDelay(GameStateTask(this, 0), 20L, 5L, TimeUnit.SECONDS)
+            payTimer?.scheduleWithFixedDelay(GameWebTask(this, 0), 20L, 5L, TimeUnit.SECONDS)
         }
     }
 
@@ -279,18 +289,18 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
         // This pool is not stored in a field; PayPollTask receives it together with a counter
         // starting at 5, and runs first at once and then every second.
         val threadPool = Executors.newScheduledThreadPool(4)
-        threadPool?.scheduleWithFixedDelay(PayPollTask(counter, this, threadPool), 0L, 1L, TimeUnit.SECONDS)
+        threadPool?.scheduleWithFixedDelay(DownloadCheckTask(counter, this, threadPool), 0L, 1L, TimeUnit.SECONDS)
     }
 
     fun onLoginComplete() {
-        handler.post(GameWebTask(this, 0))
+        handler.post(PayFlowTask(this, 0))
     }
 
     fun loadGame(gameId: String, url: String) {
         val zipInfo = GameZipInfo.getGameZipInfo(gameId, url)
         // The zip package is downloaded only for an indexapp.html url whose package is neither
         // unzipped nor fully downloaded; every other case loads the url directly.
-        if (!zipInfo.isUnZip && k7.m_2.c0(url, "indexapp.html") && !zipInfo.isDownLoadComplete) {
+        if (!zipInfo.isUnZip && url.contains("indexapp.html") && !zipInfo.isDownLoadComplete) {
             downloadGameZip(game, url, zipInfo)
         } else {
             loadGameUrl(url, zipInfo)
@@ -309,7 +319,16 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
     }
 
     fun showLoadingMessage(msg: String) {
-        handler.post(LoadingMessageTask(this, msg, 0))
+        handler.post(MainUiTask(this, msg, 0))
+    }
+
+    fun hideLoadingMessage() {
+        handler.post(PayFlowTask(this, 0))
+    }
+
+    // Closes this game through the app's exit-game route.
+    fun closeGame() {
+        comModel.refreshGame.postValue(game)
     }
 
     fun loadUrl(url: String?) {
@@ -331,6 +350,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
 
     companion object {
         const val INIT_STATE = 0
+        const val LOADING_TICK_MS = 100L
 
         @JvmStatic
         fun queryResult(view: GameView) {
@@ -340,7 +360,13 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
         @JvmStatic
         fun refreshToken(view: GameView) {
             view.showLoadingMessage("加载登录")
-            HttpRequest.POST(view.context, BoxParameter.POST_TYPE.BOX_BM_TOKEN_REFRESH, BoxParameter.bmRefreshToken(view.gameId), TokenRefreshCallback(view))
+            HttpRequest.POST(view.context, BoxParameter.POST_TYPE.BOX_BM_TOKEN_REFRESH, BoxParameter.bmRefreshToken(view.gameId), LoginListener(view))
+        }
+
+        // Retries the login after a failed token refresh.
+        @JvmStatic
+        fun retryLoad(view: GameView) {
+            refreshToken(view)
         }
     }
 
@@ -362,7 +388,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
                 showLoadingMessage("加载登录")
                 pollLogin()
             } else {
-                handler.post(GameStateTask(this@GameView, 2))
+                handler.post(GameWebTask(this@GameView, 2))
             }
         }
 
@@ -370,19 +396,19 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
         fun isSimulator(data: String) {
             // loadingDisposable is lateinit; this call throws if it has not been assigned before
             // the page calls isSimulator.
-            loadingDisposable.b()//模拟器执行后完成loading
+            loadingDisposable.dispose()//模拟器执行后完成loading
             gameLoading.postValue(GameLoading.loadIng(100))
             // The 500 ms delay lets the 100% progress post show before the next state task runs.
-            handler.postDelayed(GameStateTask(this@GameView, 1), 500L)
+            handler.postDelayed(GameWebTask(this@GameView, 1), 500L)
         }
 
         @JavascriptInterface
         fun loadingComplete(result: String?) {
             loadComplete = true
-            handler.post(GameStateTask(this@GameView, 3))
+            handler.post(GameWebTask(this@GameView, 3))
             // GameWebTask 4 runs on every load except the first one.
             if (!firstLoad) {
-                handler.post(GameWebTask(this@GameView, 4))
+                handler.post(PayFlowTask(this@GameView, 4))
             }
         }
 
@@ -398,8 +424,8 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
             // before the pay dialog opens.
             orderInfo = Gson().fromJson(data, OrderInfo::class.java)
             orderInfo.gameId = gameId
-            orderInfo.payWayId = com.blankj.utilcode.util.w_2.b(com.blankj.utilcode.util.b0_2.a().resources.getIdentifier("platform", "string", com.blankj.utilcode.util.b0_2.a().packageName))
-            com.blankj.utilcode.util.n_2.b("orderInfo:${com.blankj.utilcode.util.i_2.b().toJson(orderInfo)}")
+            orderInfo.payWayId = com.blankj.utilcode.util.StringUtils.getString(com.blankj.utilcode.util.Utils.getApp().resources.getIdentifier("platform", "string", com.blankj.utilcode.util.Utils.getApp().packageName))
+            LogUtils.d("orderInfo:${GsonUtils.getGson().toJson(orderInfo)}")
             val builder = DialogKit.Builder(this@GameView.context)
             val info = builder.popupInfo
             // The pay dialog cannot be closed by an outside touch or the back button, so it ends
@@ -407,7 +433,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
             info.isDismissOnTouchOutside = false
             info.isDismissOnBackPressed = false
             val payTypeDialog = PayTypeDialog(this@GameView.context, orderInfo)
-            payTypeDialog.listener = GameActionCallback(this@GameView, 2)
+            payTypeDialog.listener = GameLoadingCallback(this@GameView, 2)
             builder.attach(payTypeDialog)
             payDialog = payTypeDialog.show()
         }
@@ -419,22 +445,22 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
          */
         @JavascriptInterface
         fun uploadRoleInfo(data: String) {
-            com.blankj.utilcode.util.n_2.b("uploadRoleInfo:$data")
-            role = com.blankj.utilcode.util.i_2.a(data, Role::class.java)
+            LogUtils.d("uploadRoleInfo:$data")
+            role = GsonUtils.fromJson(data, Role::class.java)
             if (role != null) {
                 // The roleId is entered with 0 only while isFirstUserInfo is still true.
                 if (isFirstUserInfo) {
                     val roleId: String = role!!.roleId
-                    comModel.roleMap[roleId] = 0
+                    comModel.roleCache[roleId] = 0
                 }
                 val now = System.currentTimeMillis()
                 //10秒内不重复发送
                 val complete = (now - Prefs.getInstance().getLong("SEND_ROLE")) < 10000L
                 if (!complete) {
-                    handler.post(GameWebTask(this@GameView, 3))
+                    handler.post(PayFlowTask(this@GameView, 3))
                     Prefs.getInstance().putLong("SEND_ROLE", now)
                 } else {
-                    com.blankj.utilcode.util.n_2.b("role/太快了")
+                    LogUtils.d("role/太快了")
                 }
             }
         }
@@ -449,7 +475,7 @@ class GameView(context: Context, val game: Game, val comModel: GameViewModel) : 
          */
         @JavascriptInterface
         fun intoLoginScene(data: String) {
-            handler.post(GameWebTask(this@GameView, 2))
+            handler.post(PayFlowTask(this@GameView, 2))
         }
 
         @JavascriptInterface

@@ -40,7 +40,7 @@ public final class GameZipRunnable implements Runnable {
                     // Only the second constructor sets type 1, so target is always a GameZipInfo
                     // here.
                     GameZipInfo gameZipInfo = (GameZipInfo) this.target;
-                    gameView.loadGameZip(gameUrl, gameZipInfo);
+                    gameView.loadGameUrl(gameUrl, gameZipInfo);
                     return;
                 }
         }

@@ -42,7 +42,7 @@ public final class LiveDataObserver implements Observer {
                     }
                     // Reports are posted only for the current role and a logged-in user; a null
                     // role never matches a non-null id.
-                    if (Objects.equals(changedRoleId, roleId) && gameView.mainViewModel.user != null) {
+                    if (Objects.equals(changedRoleId, roleId) && gameView.comModel.user != null) {
                         HttpRequest.POST(gameView.getContext(), BoxParameter.POST_TYPE.DATA_GAMING_TIME,
                                 BoxParameter.dataGameTime(gameView.gameId, gameView.role), new GamingTimeResponseListener());
                         HttpRequest.POST(gameView.getContext(), BoxParameter.POST_TYPE.BOX_GAME_USER_ONLINE,
@@ -54,18 +54,18 @@ public final class LiveDataObserver implements Observer {
                 {
                     GameView gameView = (GameView) this.view;
                     GameLoading loading = (GameLoading) o;
-                    Object value = gameView.loadComplete.getValue();
+                    Object value = gameView.loadComplete;
                     // Throws if loadComplete holds null, since the value is unboxed.
                     if (!(Boolean) value) {
                         // Values above 100 are ignored, so the bar never goes past full.
                         if (loading.getProcess() <= 100) {
-                            gameView.binding.progressBar.setProgress(loading.getProcess());
+                            gameView.binding.progress.setProgress(loading.getProcess());
                             gameView.binding.tvProcess.setText(loading.getProcessStr());
-                            gameView.binding.tvMessage.setText(loading.getMessage());
-                            gameView.binding.tvTotal.setText(loading.getTotal());
-                            gameView.binding.tvSpeed.setText(loading.getSpeed());
+                            gameView.binding.tipMsg.setText(loading.getMessage());
+                            gameView.binding.size.setText(loading.getTotal());
+                            gameView.binding.speed.setText(loading.getSpeed());
                             // 8 and 0 are View.GONE and View.VISIBLE.
-                            gameView.binding.llSpeed.setVisibility(!loading.isShowSpeed() ? 8 : 0);
+                            gameView.binding.speedGr.setVisibility(!loading.isShowSpeed() ? 8 : 0);
                         }
                     }
                     return;
@@ -76,7 +76,7 @@ public final class LiveDataObserver implements Observer {
                     boolean booleanValue = (Boolean) o;
                     if (!booleanValue) {
                         // 0 is View.VISIBLE; a true value leaves the loading layout as it is.
-                        gameView.binding.layoutLoading.setVisibility(0);
+                        gameView.binding.loading.setVisibility(0);
                     }
                     return;
                 }
@@ -90,13 +90,13 @@ public final class LiveDataObserver implements Observer {
                         // sent after the page has loaded, but isActive is updated either way.
                         if (!game.getGameId().equals(gameView.game.getGameId())) {
                             gameView.isActive = false;
-                            if (!gameView.isPageLoaded) {
+                            if (!gameView.pageLoaded) {
                                 return;
                             }
                             script = "javascript:receiveOnPause(0)";
                         } else {
                             gameView.isActive = true;
-                            if (!gameView.isPageLoaded) {
+                            if (!gameView.pageLoaded) {
                                 return;
                             }
                             script = "javascript:receiveOnResume(0)";
@@ -111,7 +111,7 @@ public final class LiveDataObserver implements Observer {
                 {
                     BaseCenterPop dialog = (ExitDialog) this.view;
                     String message = (String) o;
-                    com.blankj.utilcode.util.n_2.b("LiveEventMessage:" + message);
+                    com.blankj.utilcode.util.LogUtils.d("LiveEventMessage:" + message);
                     LiveMessage bean = JsonBean.getBean(new JsonMap(message), LiveMessage.class);
                     dialog.hideWait();
                     // The bean is only null-checked; a failed parse throws here after the wait

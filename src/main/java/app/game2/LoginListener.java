@@ -59,7 +59,7 @@ LoginListener extends BoxBeanResponseListener<User> {
         Prefs.setUser(user);
 
         // The game receives the token with a "BMSJ" prefix, e.g. token "abc" is sent as "BMSJabc".
-        host.sendUserInfo2(StringHelper.builder("BMSJ").append(loginUser.getBmsjToken()).toString());
+        host.sendUserId(StringHelper.builder("BMSJ").append(loginUser.getBmsjToken()).toString());
         host.hideLoadingMessage();
     }
 

@@ -37,29 +37,29 @@ public final class MainUiTask implements Runnable {
             case 0:
                 GameView this$0 = (GameView) this.target;
                 String text = this.text;
-                c.d_2.r(this$0, "this$0");
-                c.d_2.r(text, "$text");
-                this$0.binding.messageText.setText(text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "$text");
+                this$0.binding.gameLoadingText.setText(text);
                 // 0 is View.VISIBLE.
-                this$0.binding.messageLayout.setVisibility(0);
+                this$0.binding.gameLoadingLayout.setVisibility(0);
                 return;
             case 1:
-                OnPermissionCallback aVar = (PayWebDialog.WebBridge.CaptureCallback) this.target;
+                OnPermissionCallback aVar = (OnPermissionCallback) this.target;
                 String str = this.text;
                 Objects.requireNonNull(aVar);
-                com.blankj.utilcode.util.n_2.b(StringHelper.concat("CODE:", str));
+                com.blankj.utilcode.util.LogUtils.d(StringHelper.concat("CODE:", str));
                 // The code check runs on its own thread rather than the caller's.
                 new CodeThread(new CodeTask(str, new ScreenCapturePermissionHandler(aVar))).start();
                 return;
             default:
                 String str2 = this.text;
                 MainActivity this$02 = (MainActivity) this.target;
-                int i = MainActivity.LAUNCH_STATE;
-                c.d_2.r(this$02, "this$0");
+                int i = MainActivity.DEFAULT_VALUE;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Game game = new Game();
                 // Only the id is set on a fresh Game before launching it.
                 game.setGameId(str2);
-                this$02.getComModel().launchGame(game);
+                this$02.getComModel().openGame(game);
                 return;
         }
     }

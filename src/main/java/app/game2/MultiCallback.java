@@ -8,16 +8,16 @@ import androidx.activity.result.ActivityResultCallback;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.IntentUtils;
 
-import assets.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import projection.MediaProjectionHelper;
-import state.AppState;
+import app.capture.PermissionHelper;
 import storage.CachePaths;
 import toast.ToastUtil;
 
 /**
  * Shared callback whose behaviour depends on type; the static instances fix types 0 to 4.
  */
-public final class MultiCallback implements e6.c_2, ActivityResultCallback, callback.OnConfirmListener {
+public final class MultiCallback implements io.reactivex.functions.Function, ActivityResultCallback<ActivityResult>, callback.OnConfirmListener {
     public static final MultiCallback FIFTH = new MultiCallback(4);
     public static final MultiCallback FIRST = new MultiCallback(0);
     public static final MultiCallback FOURTH = new MultiCallback(3);
@@ -30,14 +30,14 @@ public final class MultiCallback implements e6.c_2, ActivityResultCallback, call
     }
 
     @Override
-    public final void onActivityResult(Object o) {
+    public final void onActivityResult(ActivityResult o) {
         ActivityResult result = (ActivityResult) o;
         // Result code 0 is RESULT_CANCELED, so the projection helper is released, yet the
         // follow-up task is still posted 200 ms later.
         if (result.getResultCode() == 0) {
             MediaProjectionHelper.Holder.INSTANCE.release();
         }
-        AppState.mainHandler.postDelayed(new MultiTaskRunnable(result, 1), 200L);
+        PermissionHelper.mainHandler.postDelayed(new MultiTaskRunnable(result, 1), 200L);
     }
 
     @Override
@@ -48,24 +48,24 @@ public final class MultiCallback implements e6.c_2, ActivityResultCallback, call
                     ToastUtil.showMessage("\u53bb\u5b89\u88c5");
                     String path = CachePaths.getDownloadDir() + "com.jy.shahe.helper_80.apk";
                     // Copy the bundled helper apk out of the assets when it is missing
-                    if (!FileUtils.j(path)) {
+                    if (!FileUtils.isFileExists(path)) {
                         ToastUtil.showMessage("\u6587\u4ef6\u4e0d\u5b58\u5728");
                         try {
-                            AssetCopier.copyAsset("com.jy.shahe.helper_80.apk", path);
+                            ResourceUtils.copyFileFromAssets("com.jy.shahe.helper_80.apk", path);
                         } catch (Exception e) {
                             ToastUtil.showMessage("\u53bb\u4e0b\u8f7d\u5427\uff0cassets\u6ca1\u6709");
                         }
                     }
-                    Intent intent = IntentUtils.a(FileUtils.getFileByPath(path));
+                    Intent intent = IntentUtils.getInstallAppIntent(FileUtils.getFileByPath(path));
                     if (intent != null) {
-                        com.blankj.utilcode.util.b0_2.a().startActivity(intent);
+                        com.blankj.utilcode.util.Utils.getApp().startActivity(intent);
                     }
                     return;
                 }
             case 3:
                 return;
             default:
-                com.blankj.utilcode.util.d_2.a();
+                com.blankj.utilcode.util.AppUtils.exitApp();
                 return;
         }
     }

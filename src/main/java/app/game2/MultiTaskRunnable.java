@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 
 import com.raltelin.shahe.base.ui.BaseCenterPop;
-import com.raltelin.shahe.mediaprojection.service.CaptureStartRunnable;
+import com.raltelin.shahe.mediaprojection.service.ScreenshotTask;
 import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.ui.game.MainActivity;
@@ -29,7 +29,7 @@ import capture.ImageAvailableListener;
 import files.AtlasStreamHolder;
 import notice.NotificationHelper;
 import projection.MediaProjectionHelper;
-import state.AppState;
+import app.capture.PermissionHelper;
 import ui.Debouncer;
 import toast.ToastUtil;
 
@@ -50,7 +50,7 @@ public final class MultiTaskRunnable implements Runnable {
                     String filePath = (String) target;
                     // Drops the ".temp" text from the name, so a finished download takes its final
                     // path.
-                    new File(filePath).renameTo(new File(k7.i_2.X(filePath, ".temp", "")));
+                    new File(filePath).renameTo(new File(kotlin.text.StringsKt.replace(filePath, ".temp", "", false)));
                     return;
                 }
             case 1:
@@ -61,7 +61,7 @@ public final class MultiTaskRunnable implements Runnable {
                     Intent data = result.getData();
                     MediaProjectionService service = helper.service;
                     if (service == null) {
-                        com.blankj.utilcode.util.n_2.b("mediaProjectionService=NULL");
+                        com.blankj.utilcode.util.LogUtils.d("mediaProjectionService=NULL");
                     } else {
                         service.displayMetrics = helper.displayMetrics;
                         if (data != null) {
@@ -76,11 +76,11 @@ public final class MultiTaskRunnable implements Runnable {
                             if (systemService != null && (service.mediaProjection = systemService.getMediaProjection(resultCode, data)) != null) {
                                 // Capture mode 1 republishes the last result and starts capture
                                 // directly, skipping the reader setup.
-                                if (MediaProjectionService.captureMode == 1) {
-                                    AppState.getModel().captureRunning.postValue(Boolean.TRUE);
-                                    AppState.getModel().captureResult.postValue(MediaProjectionService.lastCapture);
+                                if (MediaProjectionService.reserved1 == 1) {
+                                    PermissionHelper.getComModel().captureRunning.postValue(Boolean.TRUE);
+                                    PermissionHelper.getComModel().orientation.postValue(MediaProjectionService.reserved2);
                                     try {
-                                        service.startCapture();
+                                        service.startRecording();
                                         return;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -99,7 +99,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 service.virtualDisplay = service.mediaProjection.createVirtualDisplay("ScreenCapture", width, height, densityDpi, 16,
                                         service.imageReader.getSurface(), null, null);
                                 // Capture starts 300 ms after the virtual display is created.
-                                service.handler.postDelayed(new CaptureStartRunnable(service), 300L);
+                                service.handler.postDelayed(new ScreenshotTask(service), 300L);
                                 return;
                             }
                         }
@@ -117,14 +117,14 @@ public final class MultiTaskRunnable implements Runnable {
                         if (game.isCheck()) {
                             // Each checked game is added, but selectedGames is never cleared here,
                             // so running twice can add it twice.
-                            List list = d7.p_2.a(dialog.selectedGames);
+                            List list = kotlin.jvm.internal.TypeIntrinsics.asMutableList(dialog.gameList);
                             if (list != null) {
                                 list.add(game);
                             }
                         }
                     }
                     // The confirm dialog only appears when at least one game is selected.
-                    if (dialog.selectedGames.isEmpty()) {
+                    if (dialog.gameList.isEmpty()) {
                         ToastUtil.showWarning("\u8bf7\u9009\u62e9\u9700\u8981\u6e05\u7406\u7684\u6e38\u620f");
                     } else {
                         dialogkit.DialogKit.Builder builder = new dialogkit.DialogKit.Builder(dialog.getContext());
@@ -157,13 +157,13 @@ public final class MultiTaskRunnable implements Runnable {
             case 5:
                 {
                     MainActivity activity = (MainActivity) target;
-                    activity.getViewModel().showLoading.postValue(Boolean.FALSE);
+                    activity.showLoading(false);
                     return;
                 }
             case 6:
                 {
                     LogView logView = (LogView) target;
-                    TextView view = logView.testBind.tvLog;
+                    TextView view = logView.testBind.titleText;
                     StringBuilder builder = logView.builder;
                     view.setText(builder);
                     return;

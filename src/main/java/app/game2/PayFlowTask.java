@@ -31,16 +31,16 @@ public final class PayFlowTask implements Runnable {
         switch (this.which) {
             case 0:
                 GameView this$0 = this.owner;
-                c.d_2.r(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // 8 is View.GONE.
-                this$0.binding.messageLayout.setVisibility(8);
+                this$0.binding.gameLoadingLayout.setVisibility(8);
                 return;
             case 1:
                 GameView this$02 = this.owner;
-                c.d_2.r(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Context context = this$02.getContext();
                 BoxParameter.POST_TYPE post_type = BoxParameter.POST_TYPE.DATA_CREATE_ORDER;
-                OrderInfo orderInfo = this$02.order;
+                OrderInfo orderInfo = this$02.orderInfo;
                 SmallAccount smallAccount = this$02.account;
                 // The order is created with the small account id, or null when no account is set;
                 // the listener continues with sending the order.
@@ -48,23 +48,23 @@ public final class PayFlowTask implements Runnable {
                 return;
             case 2:
                 GameView this$03 = this.owner;
-                c.d_2.r(this$03, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                 int i = GameView.INIT_STATE;
-                this$03.postAccountInfo();
+                this$03.uploadAccount();
                 return;
             case 3:
                 GameView this$04 = this.owner;
-                c.d_2.r(this$04, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Role role = this$04.role;
                 // role must already be set; this fails before anything is reported otherwise.
-                c.d_2.o(role);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(role);
                 role.setGameId(this$04.gameId);
                 // 1 only for the first report after recordRoles was set
                 int firstReport = 0;
                 // Clearing the flag here makes only the next report carry 1, even if the analytics
                 // below throw.
-                if (this$04.recordRoles) {
-                    this$04.recordRoles = false;
+                if (this$04.isFirstUserInfo) {
+                    this$04.isFirstUserInfo = false;
                     firstReport = 1;
                 }
                 try {
@@ -72,9 +72,9 @@ public final class PayFlowTask implements Runnable {
                     // event.
                     if (role.isCreateRole()) {
                         String roleId = role.getRoleId();
-                        b.a_2 a_2Var = new b.a_2("EVENT_GAME_CREATE_ROLE");
-                        a_2Var.d = roleId;
-                        a.b_2.d_2.INSTANCE.i.a(a_2Var);
+                        event.AnalyticsEvent a_2Var = new event.AnalyticsEvent("EVENT_GAME_CREATE_ROLE");
+                        a_2Var.roleId = roleId;
+                        common.tracking.EventTracker.INSTANCE.dispatcher.send(a_2Var);
                         String roleId2 = role.getRoleId();
                         try {
                             JSONObject jSONObject = new JSONObject();
@@ -85,13 +85,13 @@ public final class PayFlowTask implements Runnable {
                         }
                     }
                     String roleLevel = role.getRoleLevel();
-                    c.d_2.q(roleLevel, "role.roleLevel");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(roleLevel, "role.roleLevel");
                     // A level that is not an integer throws NumberFormatException, caught below,
                     // so the level events are skipped but the uploads still run.
                     int parseInt = Integer.parseInt(roleLevel);
-                    b.a_2 a_2Var2 = new b.a_2("EVENT_GAME_UPGRADE_ROLE");
-                    a_2Var2.e = parseInt;
-                    a.b_2.d_2.INSTANCE.i.a(a_2Var2);
+                    event.AnalyticsEvent a_2Var2 = new event.AnalyticsEvent("EVENT_GAME_UPGRADE_ROLE");
+                    a_2Var2.level = parseInt;
+                    common.tracking.EventTracker.INSTANCE.dispatcher.send(a_2Var2);
                     int parseInt2 = Integer.parseInt(role.getRoleLevel());
                     try {
                         JSONObject jSONObject2 = new JSONObject();
@@ -116,7 +116,7 @@ public final class PayFlowTask implements Runnable {
                 return;
             default:
                 GameView this$05 = this.owner;
-                c.d_2.r(this$05, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
                 this$05.loadUrl("javascript:receiveOnPause(0)");
                 return;
         }

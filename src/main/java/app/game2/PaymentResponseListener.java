@@ -20,10 +20,10 @@ public final class PaymentResponseListener extends BoxBeanResponseListener<GameP
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
     public final void onFail(Context context, BoxParameter.POST_TYPE post_type, String str, Parameter parameter, Exception exc) {
         Exception e = exc;
-        c.d_2.r(context, "context");
-        c.d_2.r(post_type, "postType");
-        c.d_2.r(str, "response");
-        c.d_2.r(e, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post_type, "postType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "error");
         // The base handling runs first, then the loading message is hidden and a dialog shown.
         super.onFail(context, post_type, str, parameter, e);
         this.host.hideLoadingMessage();
@@ -44,23 +44,23 @@ public final class PaymentResponseListener extends BoxBeanResponseListener<GameP
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
     public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, GamePayInfo payInfo) {
         GamePayInfo data = (GamePayInfo) payInfo;
-        c.d_2.r(context, "context");
-        c.d_2.r(post_type, "postType");
-        c.d_2.r(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post_type, "postType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         // Sets the order number before sendOrder builds its parameters from the order.
-        this.host.order.setOrderNo(data.getOrderNumber());
+        this.host.orderInfo.setOrderNo(data.getOrderNumber());
         GameView gameView = this.host;
         gameView.showLoadingMessage("正在发起支付");
-        String money = gameView.order.getMoney();
-        c.d_2.q(money, "orderInfo.money");
+        String money = gameView.orderInfo.getMoney();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(money, "orderInfo.money");
         // A money text that is not numeric throws here, before the order is sent.
         double parseDouble = Double.parseDouble(money);
-        b.a_2 a_2Var = new b.a_2("EVENT_ORDER_SUBMIT");
-        a_2Var.b = parseDouble;
-        a.b_2.d_2.INSTANCE.i.a(a_2Var);
+        event.AnalyticsEvent a_2Var = new event.AnalyticsEvent("EVENT_ORDER_SUBMIT");
+        a_2Var.value = parseDouble;
+        common.tracking.EventTracker.INSTANCE.dispatcher.send(a_2Var);
         Context context2 = gameView.getContext();
         BoxParameter.POST_TYPE post_type2 = BoxParameter.POST_TYPE.BOX_SEND_ORDER;
-        OrderInfo orderInfo = gameView.order;
+        OrderInfo orderInfo = gameView.orderInfo;
         SmallAccount smallAccount = gameView.account;
         HttpRequest.POST(context2, post_type2, BoxParameter.sendOrder(orderInfo, smallAccount != null ? smallAccount.getId() : null), new SendOrderListener(gameView));
     }

@@ -30,8 +30,8 @@ public final class RetryDownloadClickListener implements View.OnClickListener {
             // above.
             value.setMessage("\u6e38\u620f\u8d44\u6e90\u4e0b\u8f7d\u4e2d...");
             gameView.gameLoading.setValue(value);
-            String gameUrl = gameView.gameUrl;
-            gameView.downloadGame(game, gameUrl, gameZipInfo);
+            String gameUrl = gameView.lastUrl;
+            gameView.downloadGameZip(game, gameUrl, gameZipInfo);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import storage.Prefs;
 
-import collection.ListUtils;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public final class CacheCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final CacheGameDialog dialog;
@@ -23,7 +23,7 @@ public final class CacheCheckListener implements CompoundButton.OnCheckedChangeL
         for (int i = 0; i < size; i++) {
             Game game = dialog.gameCacheList.get(i);
             game.setCheck(isChecked);
-            List<Game> list = ListUtils.copyOf(dialog.gameCacheList);
+            List<Game> list = TypeIntrinsics.asMutableList(dialog.gameCacheList);
             if (null != list) {
                 list.set(i, game);
             }

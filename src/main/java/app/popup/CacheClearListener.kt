@@ -2,33 +2,38 @@ package app.popup
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.FileUtils
 import com.cqzj.tksb.R
 import com.raltelin.shahe.model.Game
 import callback.OnCancelListener
 import callback.OnConfirmListener
-import adapter.GameListAdapter
-import listener.OnItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import storage.Prefs
 import storage.CachePaths
 import toast.ToastUtil
 
 class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener,
-    OnConfirmListener, OnItemChildClickListener {
+    OnConfirmListener, OnItemChildClickListener, OnItemClickListener {
     override fun onItemChildClick(
-        adapter: GameListAdapter?, view: View, position: Int
+        adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
         // The row is toggled through the dialog's single checkCache view instead of a view in the
         // clicked row.
-        val tempChecked = adapter!!.data[position] as Game
-        val checkBox = dialog.findViewById<AppCompatCheckBox>(R.id.checkCache)
+        val tempChecked = adapter.data[position] as Game
+        val checkBox = dialog.findViewById<AppCompatCheckBox>(R.id.checkCache)!!
         checkBox.setChecked(!tempChecked.isCheck)
         tempChecked.isCheck = checkBox.isChecked
         val list = dialog.gameCacheList as MutableList<Game>?
         val tempCheckedOld = list?.set(position, tempChecked)
-        dialog.gameAdapter?.updateData(dialog.gameCacheList)
+        dialog.gameAdapter?.setList(dialog.gameCacheList)
         Prefs.save(dialog.gameCacheList)
     }
+
+    // A tap on the row toggles it as a tap on its check box does.
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) =
+        onItemChildClick(adapter, view, position)
 
     override fun onConfirm() {
         val games = dialog.gameList
@@ -36,7 +41,7 @@ class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener
         games.forEach {
             val cacheDir = it.cacheDir
             // Every game's cache directory is deleted, not just the checked ones.
-            h_2.d(cacheDir)
+            FileUtils.delete(cacheDir)
         }
         val cacheGames = CachePaths.getCacheGames()
         // iterate backwards so a removal does not skip the following entry
@@ -47,7 +52,7 @@ class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener
         }
         Prefs.save(cacheGames)
         dialog.gameCacheList = cacheGames
-        dialog.gameAdapter?.updateData(cacheGames)
+        dialog.gameAdapter?.setList(cacheGames)
         ToastUtil.showMessage("清理完成")
         dialog.dismiss()
     }

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.game.ComModel
-import c5.GameAdapter
+import app.game.GameViewModel as ComModel
+import adapter.GameAdapter
 import com.cqzj.tksb.R
 import com.raltelin.shahe.base.ui.BaseCenterPop
 import com.raltelin.shahe.model.Game
@@ -26,21 +26,24 @@ class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), Fl
         const val DEFAULT_VALUE = 0
     }
 
+    @JvmField
     var gameCacheList: ArrayList<Game> = arrayListOf()
+    @JvmField
     var gameList: ArrayList<Game> = arrayListOf()
-    private lateinit var titleTV: TextView
-    private lateinit var cacheClose: ImageView
-    private lateinit var cacheConfirm: Button
+    lateinit var titleTV: TextView
+    lateinit var cacheClose: ImageView
+    lateinit var cacheConfirm: Button
+    @JvmField
     var gameAdapter: GameAdapter? = null//缓存游戏适配器
     lateinit var comModel: ComModel
 
     override fun getPopupWidth(): Int {
         // The width is 95% of the value from t_2.b(); for example 1080 gives 1026.
-        return (com.blankj.utilcode.util.t_2.b() * 0.95f).toInt()
+        return (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.95f).toInt()
     }
 
     override fun getMaxHeight(): Int {
-        return (com.blankj.utilcode.util.t_2.a() * 0.95f).toInt()
+        return (com.blankj.utilcode.util.ScreenUtils.getScreenHeight() * 0.95f).toInt()
     }
 
     override fun getImplLayoutId(): Int {
@@ -90,7 +93,7 @@ class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), Fl
         // Each pass writes the whole list through Prefs, so the stored list is rewritten once per
         // game; the index write-back puts the same object into its own slot.
         gameCacheList.forEachIndexed { index, game ->
-            game.check = false
+            game.isCheck = false
             gameCacheList[index] = game
             Prefs.save(gameCacheList)
         }

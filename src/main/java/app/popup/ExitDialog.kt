@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.game.ComModel
-import c5.GameAdapter
+import app.game.GameViewModel as ComModel
+import adapter.GameAdapter
 import com.cqzj.tksb.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.raltelin.shahe.base.nets.BoxParameter
@@ -28,7 +28,7 @@ import floating.Controllable
 import floating.FloatPage
 import text.StringHelper
 import toast.ToastUtil
-import r2.PluginDialog
+import com.chad.library.adapter.base.listener.OnItemClickListener as PluginDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -69,7 +69,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
         // The observer is registered with observeForever and is never removed in the code shown
         // here, so it stays subscribed after the dialog is gone.
         LiveEventBus.get("LIVE_EVENT_H5BOX", String::class.java)
-            .observeForever(LiveDataObserver(this, 4))
+            .observeForever(LiveDataObserver(this, 4) as androidx.lifecycle.Observer<String>)
     }
 
     override fun getImplLayoutId(): Int {
@@ -137,7 +137,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
             titleText -> {
                 // Without the helper package, the install prompt is shown and no live start is
                 // posted.
-                if (!com.blankj.utilcode.util.d_2.g("com.jy.shahe.helper")) {
+                if (!com.blankj.utilcode.util.AppUtils.isAppInstalled("com.jy.shahe.helper")) {
                     showHelperPluginDialog()
                     return
                 } else {
@@ -186,7 +186,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
             gameText -> {
                 // With the helper installed, this asks the user to uninstall it; without it, the
                 // user is asked to install it.
-                if (com.blankj.utilcode.util.d_2.g("com.jy.shahe.helper")) {
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled("com.jy.shahe.helper")) {
                     // cancelable is false, so the user has to pick one of the two buttons.
                     DialogKit.Builder(context)
                         .also { builder -> builder.popupInfo.cancelable = false }.also { builder ->

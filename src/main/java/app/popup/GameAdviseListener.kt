@@ -24,7 +24,7 @@ class GameAdviseListener(val dialog: ExitDialog) : BoxBeanResponseListener<BoxHa
         // The unchecked cast only holds if getData() returns an ArrayList; the list is kept on the
         // dialog and handed to the adapter.
         this@GameAdviseListener.dialog.gameList = boxGameAdvise.getData() as ArrayList<Game>
-        this@GameAdviseListener.dialog.gameAdapter!!.setItems(this@GameAdviseListener.dialog.gameList)
+        this@GameAdviseListener.dialog.gameAdapter!!.setList(this@GameAdviseListener.dialog.gameList)
 
     }
 }

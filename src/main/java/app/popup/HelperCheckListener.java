@@ -6,11 +6,11 @@ import com.blankj.utilcode.util.AppUtils;
 
 import callback.OnConfirmListener;
 
-import recycler.GameListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-public final class HelperCheckListener implements OnConfirmListener, ItemChildClickListener {
+public final class HelperCheckListener implements OnConfirmListener, OnItemChildClickListener {
     public final ExitDialog dialog;
 
     public HelperCheckListener(ExitDialog dialog) {
@@ -21,7 +21,7 @@ public final class HelperCheckListener implements OnConfirmListener, ItemChildCl
     public void onConfirm() {
         boolean hasInstalledHelper = AppUtils.isAppInstalled("com.jy.shahe.helper");
         if (hasInstalledHelper) {
-            dialog.comModel.gameLimit.postValue(4);
+            dialog.getComModel().gameLimit.postValue(4);
             int size = ExitDialog.DEFAULT_VALUE;
         } else {
             dialog.showHelperPluginDialog();
@@ -29,7 +29,7 @@ public final class HelperCheckListener implements OnConfirmListener, ItemChildCl
     }
 
     @Override
-    public void onItemChildClick(GameListAdapter adapter, View view, int position) {
-        dialog.pluginDialog.onItemChildClick(adapter, view, position);
+    public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        dialog.getPluginDialog().onItemClick(adapter, view, position);
     }
 }

@@ -25,22 +25,22 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d0_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.j
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.cqzj.tksb.R
 import com.raltelin.shahe.base.ui.BaseCenterPop
 import com.raltelin.shahe.model.ComModelFactory
-import compat.PermissionChecker
-import permission.PermissionGroups
-import model.ComModel
-import transform.RoundedCornersTransform
+import androidx.core.content.PermissionChecker
+import com.blankj.utilcode.constant.PermissionConstants
+import app.game.GameViewModel as ComModel
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import floating.Controllable
 import floating.FloatPage
 import files.AtlasStreamHolder
@@ -63,7 +63,7 @@ import java.util.Collections
  */
 @SuppressLint("ViewConstructor")
 class MediaPreviewDialog(
-    context: Context, val mediaPath: String
+    context: Context, @JvmField val mediaPath: String
 ) : BaseCenterPop(context),
     FloatPage, Controllable {
     /**
@@ -72,7 +72,7 @@ class MediaPreviewDialog(
      */
     val isVideo: Boolean = mediaPath.endsWith(".mp4")
     lateinit var comModel: ComModel
-    var videoView: VideoView? = null
+    @JvmField var videoView: VideoView? = null
     var dismissView: ImageView? = null
     var imageView: ImageView? = null
     var uploadView: TextView? = null
@@ -93,19 +93,19 @@ class MediaPreviewDialog(
      * dialog is never larger than that.
      */
     override fun getMaxWidth(): Int {
-        return (t_2.b() * 0.8f).toInt()
+        return (ScreenUtils.getScreenWidth() * 0.8f).toInt()
     }
 
     public override fun getMaxHeight(): Int {
-        return (t_2.a() * 0.8f).toInt()
+        return (ScreenUtils.getScreenHeight() * 0.8f).toInt()
     }
 
     public override fun getPopupWidth(): Int {
-        return (t_2.b() * 0.8f).toInt()
+        return (ScreenUtils.getScreenWidth() * 0.8f).toInt()
     }
 
     public override fun getPopupHeight(): Int {
-        return (t_2.a() * 0.8f).toInt()
+        return (ScreenUtils.getScreenHeight() * 0.8f).toInt()
     }
 
     public override fun onCreate() {
@@ -138,17 +138,17 @@ class MediaPreviewDialog(
             type = 1
             imageView?.setVisibility(GONE)
             videoView?.setVideoPath(mediaPath)
-            saveView?.setText(w_2.b(R.string.save_video))
-            shareView?.setText(w_2.b(R.string.share_video))
+            saveView?.setText(StringUtils.getString(R.string.save_video))
+            shareView?.setText(StringUtils.getString(R.string.share_video))
             videoView?.start()
         } else {
             videoView?.setVisibility(GONE)
-            saveView?.setText(w_2.b(R.string.save_screen_shot))
-            shareView?.setText(w_2.b(R.string.share_screen_shot))
+            saveView?.setText(StringUtils.getString(R.string.save_screen_shot))
+            shareView?.setText(StringUtils.getString(R.string.share_screen_shot))
             uploadView?.setVisibility(View.GONE)
             try {
                 // file为图片路径
-                Glide.with(activity.applicationContext).load(h_2.g(mediaPath)).transform(
+                Glide.with(activity.applicationContext).load(FileUtils.getFileByPath(mediaPath)).transform(
                     RoundedCornersTransform(resources.getDimension(R.dimen.dp_5).toInt())
                 ).into(
                     imageView!!
@@ -186,8 +186,8 @@ class MediaPreviewDialog(
             if (isVideo) {
                 type = 1
                 videoView?.setVideoPath(mediaPath)
-                saveView?.setText(w_2.b(R.string.save_video))
-                shareView?.setText(w_2.b(R.string.share_video))
+                saveView?.setText(StringUtils.getString(R.string.save_video))
+                shareView?.setText(StringUtils.getString(R.string.share_video))
                 uploadView?.setVisibility(View.VISIBLE)
                 imageView?.setVisibility(GONE)
                 videoView?.start()
@@ -205,11 +205,11 @@ class MediaPreviewDialog(
             dismiss()
         } else if (view == shareView) {
             if (type == 0) {
-                val imageFile = h_2.g(mediaPath)
+                val imageFile = FileUtils.getFileByPath(mediaPath)
                 var imageUri: Uri? = null
                 // If the h_2.i check fails, imageUri stays null and the chooser is still launched,
                 // with a null stream extra.
-                if (h_2.i(imageFile)) {
+                if (FileUtils.isFileExists(imageFile)) {
                     // This authority has to match a FileProvider declared in the manifest, or
                     // getUriForFile throws.
                     val authority: String = Utils.getApp().packageName.toString() + ".utilcode.fileprovider"
@@ -224,7 +224,7 @@ class MediaPreviewDialog(
                 // NEW_TASK is added because the chooser may be started from a non-activity
                 // context.
                 chooser = chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                a_2.b(chooser)
+                ActivityUtils.startActivity(chooser)
             } else {
                 val context = activity
                 val path = mediaPath
@@ -232,10 +232,10 @@ class MediaPreviewDialog(
                 if (file.exists()) {
                     //分享文件
                     val shareIntent = Intent(Intent.ACTION_SEND)
-                    // The video path uses a different authority, built from d_2.c() plus
+                    // The video path uses a different authority, built from AppUtils.getAppPackageName() plus
                     // ".provider", than the image share does.
                     val pdfUri = FileProvider.getUriForFile(
-                        context!!, d_2.c() + ".provider", file
+                        context!!, AppUtils.getAppPackageName() + ".provider", file
                     )
                     shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri)
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -246,13 +246,13 @@ class MediaPreviewDialog(
                     shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     val chooser = Intent.createChooser(shareIntent, "分享文件")
-                    a_2.b(chooser)
+                    ActivityUtils.startActivity(chooser)
                 } else {
                     ToastUtil.showWarning("分享文件不存在")
                 }
             }
         } else if (view == saveView) {
-            n_2.b("mediaPath:$mediaPath")
+            LogUtils.d("mediaPath:$mediaPath")
             if (type == 0) {
                 saveImageToGallery(mediaPath)
                 // The success toast shows even when saving fails or returns early, because
@@ -272,9 +272,9 @@ class MediaPreviewDialog(
     }
 
     private fun saveImageToGallery(imgPath: String) {
-        // When d0_2.e(imgPath) is true the bitmap is null, which reaches bitmap!! on Q and later
+        // When StringUtils.isSpace(imgPath) is true the bitmap is null, which reaches bitmap!! on Q and later
         // and is caught there.
-        val bitmap = if (d0_2.e(imgPath)) {
+        val bitmap = if (StringUtils.isSpace(imgPath)) {
             null
         } else BitmapFactory.decodeFile(imgPath)
         val format = Bitmap.CompressFormat.PNG
@@ -316,18 +316,18 @@ class MediaPreviewDialog(
             for (permission in needPermissions) {
                 val groupPermissions: Array<String> = when (permission) {
                     null -> arrayOf()
-                    "LOCATION" -> PermissionGroups.LOCATION
-                    "SENSORS" -> PermissionGroups.SENSORS
-                    "STORAGE" -> PermissionGroups.STORAGE
-                    "SMS" -> PermissionGroups.SMS
+                    "LOCATION" -> PermissionConstants.getPermissions(PermissionConstants.LOCATION)
+                    "SENSORS" -> PermissionConstants.getPermissions(PermissionConstants.SENSORS)
+                    "STORAGE" -> PermissionConstants.getPermissions(PermissionConstants.STORAGE)
+                    "SMS" -> PermissionConstants.getPermissions(PermissionConstants.SMS)
                     "PHONE" -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        PermissionGroups.PHONE_BELOW_O
-                    } else PermissionGroups.PHONE
-                    "ACTIVITY_RECOGNITION" -> PermissionGroups.ACTIVITY_RECOGNITION
-                    "CONTACTS" -> PermissionGroups.CONTACTS
-                    "CALENDAR" -> PermissionGroups.CALENDAR
-                    "MICROPHONE" -> PermissionGroups.MICROPHONE
-                    "CAMERA" -> PermissionGroups.CAMERA
+                        PermissionConstants.getPermissions(PermissionConstants.PHONE)
+                    } else PermissionConstants.getPermissions(PermissionConstants.PHONE)
+                    "ACTIVITY_RECOGNITION" -> PermissionConstants.getPermissions(PermissionConstants.ACTIVITY_RECOGNITION)
+                    "CONTACTS" -> PermissionConstants.getPermissions(PermissionConstants.CONTACTS)
+                    "CALENDAR" -> PermissionConstants.getPermissions(PermissionConstants.CALENDAR)
+                    "MICROPHONE" -> PermissionConstants.getPermissions(PermissionConstants.MICROPHONE)
+                    "CAMERA" -> PermissionConstants.getPermissions(PermissionConstants.CAMERA)
                     else -> arrayOf(permission)
                 }
                 var declaredInManifest = false
@@ -363,7 +363,7 @@ class MediaPreviewDialog(
             }
             val picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
             val file = File(picDir, dirNameTemp + "/" + fileName)
-            if (!j.a(bitmap, file, format)) return
+            if (!ImageUtils.save(bitmap, file, format)) return
             // let the media scanner pick up the saved image
             if (file.exists()) {
                 val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -392,11 +392,11 @@ class MediaPreviewDialog(
             var os: OutputStream? = null
             try {
                 os = Utils.getApp().contentResolver.openOutputStream(mediaUri)
-                bitmap!!.compress(format, 100, os)
+                bitmap!!.compress(format, 100, os!!)
                 values.clear()
                 values.put(MediaStore.Images.Media.IS_PENDING, 0)
                 Utils.getApp().contentResolver.update(mediaUri, values, null, null)
-                d0_2.f(mediaUri)
+                UriUtils.uri2File(mediaUri)
             } catch (e: Exception) {
                 // On failure the inserted row is removed, so no empty, pending entry is left
                 // behind.
@@ -415,7 +415,7 @@ class MediaPreviewDialog(
     }
 
     private fun saveVideoToAlbum(context: Context, videoFile: String): Boolean {
-        n_2.b("saveVideoToAlbum() videoFile = [" + videoFile + "]")
+        LogUtils.d("saveVideoToAlbum() videoFile = [" + videoFile + "]")
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val albumPath =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -455,14 +455,14 @@ class MediaPreviewDialog(
             }
         } else {
             val externalContentUri: Uri
-            val file = h_2.g(videoFile)!!
+            val file = FileUtils.getFileByPath(videoFile)!!
 
             val values = ContentValues()
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(
                     MediaStore.Video.VideoColumns.RELATIVE_PATH,
-                    "Movies/" + d_2.b()
+                    "Movies/" + AppUtils.getAppName()
                 )
                 values.put(MediaStore.Video.VideoColumns.TITLE, file.getName())
                 values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, file.getName())

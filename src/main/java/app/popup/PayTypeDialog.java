@@ -165,9 +165,9 @@ public final class PayTypeDialog extends com.raltelin.shahe.base.ui.BaseCenterPo
                 // The cast assumes listener is a GameLoadingCallback; any other PayTypeListener
                 // throws here.
                 GameView gameView = ((GameLoadingCallback) listener).gameView;
-                gameView.payParams.setGameId(gameView.gameId);
-                gameView.payParams.setPayWayId(payType);
-                gameView.showWait("正在请求支付");
+                gameView.orderInfo.setGameId(gameView.gameId);
+                gameView.orderInfo.setPayWayId(payType);
+                gameView.showLoadingMessage("正在请求支付");
                 // The pay flow is posted to the game view's handler instead of running inside this
                 // click.
                 gameView.getHandler().post(new PayFlowTask(gameView, 1));

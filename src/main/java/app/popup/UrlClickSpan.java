@@ -24,7 +24,7 @@ public final  class UrlClickSpan extends ClickableSpan {
         intent.addFlags(268435456);
         intent.putExtra("url",span.getURL());
 
-        com.blankj.utilcode.util.a_2.b(intent);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
     }
 
     @Override

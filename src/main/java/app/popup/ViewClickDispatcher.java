@@ -3,7 +3,7 @@ package app.popup;
 import android.view.View;
 
 import app.binding.MainBinding;
-import c.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.raltelin.shahe.ui.game.MainActivity;
 import com.jaldarix.common.tool.ui.GameOldWebView;
 import toast.ToastUtil;
@@ -55,14 +55,14 @@ public final  class ViewClickDispatcher implements View.OnClickListener {
             case 2:
                 MainActivity mainActivity = (MainActivity) target;
 
-                MainBinding mainBinding = mainActivity.binding;
+                MainBinding mainBinding = mainActivity.mBinding;
                 if (mainBinding == null) {
-                    d_2.z("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 } else if (mainBinding.gameListRecycler.getVisibility() == 0) {
-                    mainActivity.getComModel().isUpdate.postValue(false);
+                    mainActivity.getComModel().updateRequired.postValue(false);
                 } else {
-                    mainActivity.getComModel().isUpdate.postValue(true);
+                    mainActivity.getComModel().updateRequired.postValue(true);
                 }
                 break;
             // Every kind other than 0, 1 and 2 lands here and expects a GameOldWebView.

@@ -16,16 +16,16 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.webkit.WebSettings
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.r_2
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.RomUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
 import com.cqzj.tksb.R
-import com.fm.openinstall.listener.AppInstallAdapter
+import installsdk.InstallAdapter
 import com.raltelin.shahe.ui.game.MainActivity
-import install.InstallSdk
+import install.InstallState
 import storage.Prefs
 import util.UrlUtils
 import java.io.File
@@ -47,16 +47,16 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
             2 -> (target as PayWebDialog).handler.sendEmptyMessage(80002)
             3 -> {
                 val activity = target as MainActivity
-                val listener = activity.installListener as AppInstallAdapter
+                val listener = activity.openInstallCallback as InstallAdapter
                 var initialized = true
                 // When the install SDK is not initialized, the listener gets null right away
                 // instead of a queued request, so it is called back in both paths.
-                if (!InstallSdk.initialized) {
+                if (!InstallState.initialized) {
                     Logger.error("\u8bf7\u5148\u8c03\u7528 init(Context) \u521d\u59cb\u5316")
                     initialized = false
                 }
                 if (!initialized) {
-                    listener.a(null)
+                    listener.onInstall(null)
                 } else {
                     val client = InstallClient.getInstance()
                     Logger.debug("getInstallData")
@@ -74,17 +74,17 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 // Each row is a label, a full-width colon between tabs, then the value; the
                 // fixed-width layout relies on the embedded tabs.
                 val builder = StringBuilder("USER\u2661\u2661\u2661ID\t\uff1a\t")
-                builder.append(if (p_2.a(Prefs.getUser())) "\u672a\u767b\u5f55" else Prefs.getUser().id)
+                builder.append(if (ObjectUtils.isEmpty(Prefs.getUser())) "\u672a\u767b\u5f55" else Prefs.getUser().id)
                 builder.append("\nUSER.MOBILE\t\uff1a\t")
-                builder.append(if (p_2.a(Prefs.getUser())) "\u672a\u767b\u5f55" else Prefs.getUser().mobile)
+                builder.append(if (ObjectUtils.isEmpty(Prefs.getUser())) "\u672a\u767b\u5f55" else Prefs.getUser().mobile)
                 builder.append("\nUSER.PHONE \t\uff1a\t")
-                builder.append(if (p_2.a(Prefs.getUser())) "\u672a\u767b\u5f55" else Prefs.getUser().phone)
+                builder.append(if (ObjectUtils.isEmpty(Prefs.getUser())) "\u672a\u767b\u5f55" else Prefs.getUser().phone)
                 builder.append("\nUSER.TOKEN \t\uff1a\t")
-                builder.append(if (!p_2.a(Prefs.getUser())) Prefs.getUser().token else "\u672a\u767b\u5f55")
+                builder.append(if (!ObjectUtils.isEmpty(Prefs.getUser())) Prefs.getUser().token else "\u672a\u767b\u5f55")
                 builder.append("\n\nBOX\u2661\u2661\u2661ID\t\uff1a\t")
-                builder.append(w_2.b(R.string.boxId))
+                builder.append(StringUtils.getString(R.string.boxId))
                 builder.append("\nPROVIDER.ID\t\uff1a\t")
-                builder.append(w_2.b(R.string.provider_id))
+                builder.append(StringUtils.getString(R.string.provider_id))
                 builder.append("\nOPEN..DATA\t\uff1a\t")
                 builder.append(Prefs.getString("openInstallBindData", "\u672a\u83b7\u5f97"))
                 builder.append("\nCHANNEL.ID\t\uff1a\t")
@@ -96,13 +96,13 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 builder.append("\n\u6570\u636e\u5730\u5740\t\t\uff1a\t")
                 builder.append(UrlUtils.resolve("https://data.api.example/api/"))
                 builder.append("\n\n\u5e94\u7528\u540d\u79f0\t\t\uff1a\t")
-                builder.append(d_2.b())
+                builder.append(AppUtils.getAppName())
                 builder.append("\n\u5e94\u7528\u5305\u540d\t\t\uff1a\t")
-                builder.append(d_2.c())
+                builder.append(AppUtils.getAppPackageName())
                 builder.append("\n\u7248\u672c\u4ee3\u7801\t\t\uff1a\t")
-                builder.append(d_2.e())
+                builder.append(AppUtils.getAppVersionCode())
                 builder.append("\n\u7248\u672c\u540d\u79f0\t\t\uff1a\t")
-                builder.append(d_2.f())
+                builder.append(AppUtils.getAppVersionName())
                 builder.append("\n\n\u8bbe\u5907\u7f16\u53f7\t\t\uff1a\t")
                 builder.append(Prefs.getDeviceId())
                 builder.append("\n\u8bbe\u5907\u54c1\u724c\t\t\uff1a\t")
@@ -115,9 +115,9 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 builder.append("\n\u5236\u9020\u5382\u5546\t\t\uff1a\t")
                 builder.append(Build.MANUFACTURER)
                 builder.append("\n\u5c4f\u5e55\u5bbd\u9ad8\t\t\uff1a\t")
-                builder.append(t_2.b())
+                builder.append(ScreenUtils.getScreenWidth())
                 builder.append(" x ")
-                builder.append(t_2.a())
+                builder.append(ScreenUtils.getScreenHeight())
                 builder.append("\n\u5b89\u5353\u7248\u672c\t\t\uff1a\t")
                 builder.append(Build.VERSION.RELEASE)
                 builder.append("\n\u5b58\u50a8\u5927\u5c0f\t\t\uff1a\t")
@@ -157,11 +157,11 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 // Only the first, most preferred ABI is shown.
                 builder.append(Build.SUPPORTED_ABIS[0])
                 builder.append("\nROM\u7248\u672c\t\t\uff1a\t")
-                builder.append(r_2.a().b)
+                builder.append(RomUtils.getRomInfo().version)
                 builder.append("\nU.AGENT\t\t\uff1a\t")
                 val property = System.getProperty("http.agent")
                 val agent = WebSettings.getDefaultUserAgent(activity) + "\n" + property
-                builder.append(if (w_2.c(agent)) "unknown" else agent)
+                builder.append(if (StringUtils.isEmpty(agent)) "unknown" else agent)
                 try {
                     val format: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                     val packageInfo = activity.packageManager
@@ -174,15 +174,15 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                     builder.append(format.format(Date(packageInfo.firstInstallTime)))
                     builder.append("\n\nSignaturesSHA1\t\uff1a\n")
                     // Only the first entry of each digest list is shown.
-                    builder.append(d_2.d(b0_2.a().packageName, "SHA1")[0])
+                    builder.append(AppUtils.getAppSignaturesSHA1(Utils.getApp().packageName)[0])
                     builder.append("\nSignaturesSHA256\t\uff1a\n")
-                    builder.append(d_2.d(b0_2.a().packageName, "SHA256")[0])
+                    builder.append(AppUtils.getAppSignaturesSHA256(Utils.getApp().packageName)[0])
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
-                // debugInfo is set before the post so the queued task sees the finished text when
+                // builder is set before the post so the queued task sees the finished text when
                 // it runs later on the view's queue.
-                logView.debugInfo = builder
+                logView.builder = builder
                 logView.post(MultiTaskRunnable(logView, 6))
             }
             5 -> {

@@ -3,20 +3,21 @@ package app.swipe;
 import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.behavior.SwipeDismissInternals;
 
-import viewaction.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public final class SwipeDismisser implements ViewCommand {
+public final class SwipeDismisser implements AccessibilityViewCommand {
     public final SwipeDismissBehavior behavior;
 
     @Override
-    public boolean perform(View child) {
-        if (!this.behavior.s(child)) {
+    public boolean perform(View child, CommandArguments arguments) {
+        if (!this.behavior.canSwipeDismissView(child)) {
             return false;
         }
         // Push the view out by its own width in the dismiss direction, then hide it
         boolean swipeRtl = child.getLayoutDirection() == 1;
-        int direction = this.behavior.c;
+        int direction = SwipeDismissInternals.swipeDirection(this.behavior);
         boolean isExiting = (direction == 0 && swipeRtl) || (direction == 1 && !swipeRtl);
         int currentChildLeft = child.getWidth();
         if (isExiting) {

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * WebView client that records every requested address and its scheme, then leaves loading to the
@@ -17,8 +17,8 @@ public final class LoggingWebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView v, WebResourceRequest r) {
         Uri url = r.getUrl();
 
-        n_2.b((new StringBuilder()).append("WEB_URI:").append(url.toString()).toString());
-        n_2.b((new StringBuilder()).append("WEB_Scheme :").append(url.getScheme()).toString());
+        LogUtils.d((new StringBuilder()).append("WEB_URI:").append(url.toString()).toString());
+        LogUtils.d((new StringBuilder()).append("WEB_Scheme :").append(url.getScheme()).toString());
         // The superclass returns null, so the WebView fetches the resource itself.
         return super.shouldInterceptRequest(v, r);
     }

@@ -2,8 +2,8 @@ package com.raltelin.shahe.base.glide
 
 import androidx.activity.ComponentActivity
 import android.media.projection.MediaProjectionManager
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SnackbarUtils
 import com.bumptech.glide.load.engine.cache.DiskCache
 import com.hjq.permissions.OnPermissionCallback
 import com.raltelin.shahe.mediaprojection.service.MediaProjectionService
@@ -11,7 +11,6 @@ import java.io.File
 import callback.OnCancelListener
 import app.capture.PermissionHelper
 import toast.ToastUtil
-import y4.OnConfirmCallback
 
 /**
  * The argument's type must match the callback used: ComponentActivity for onGranted, String for
@@ -20,7 +19,7 @@ import y4.OnConfirmCallback
  */
 class ScreenCapturePermissionHandler(
     val argument: Any
-) : OnPermissionCallback, OnCancelListener, OnConfirmCallback,
+) : OnPermissionCallback, OnCancelListener,
     MediaProjectionService.SaveCallback, DiskCache.Factory {
 
     override fun onGranted(permissions: List<String>, all: Boolean) {
@@ -37,8 +36,8 @@ class ScreenCapturePermissionHandler(
 
     override fun onCancel() {
         val label = argument as String
-        if (label == "退出") d_2.a()
-        else v_2.a()
+        if (label == "退出") AppUtils.exitApp()
+        else SnackbarUtils.dismiss()
     }
 
     override fun onSaved(path: String) {

@@ -13,19 +13,21 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 
 import o7.FrameCallback;
 
-import q4.ProjectionHelper;
+import projection.MediaProjectionHelper;
 
 import r4.RecorderErrorListener;
 import r4.VirtualDisplayStarter;
 
 import files.AtlasStreamHolder;
+
+import notice.NotificationHelper;
 
 import storage.CachePaths;
 
@@ -66,7 +68,8 @@ public class MediaProjectionService extends Service {
     public boolean captureRequested;
     public ImageReader imageReader;
     public VirtualDisplay virtualDisplay;
-    public ProjectionHelper helper;
+    public MediaProjectionHelper helper;
+    public NotificationHelper notificationHelper = new NotificationHelper(this);
 
     /**
      * Static, so whichever listener was set last receives both screenshot and recording paths.
@@ -85,8 +88,8 @@ public class MediaProjectionService extends Service {
         // encoders generally need.
         if (AtlasStreamHolder.isOdd(width)) width--;
         if (AtlasStreamHolder.isOdd(height)) height--;
-        n_2.b("width:" + width);
-        h_2.b(screenRecordingDir);
+        LogUtils.d("width:" + width);
+        FileUtils.createOrExistsDir(screenRecordingDir);
         String childFileName = screenRecordingDir + System.currentTimeMillis() + ".mp4";
         recordingFile = new File(childFileName);
         // MediaRecorder setters must follow this order: sources, then output format, then
@@ -195,6 +198,9 @@ public class MediaProjectionService extends Service {
     }
 
     public final class LocalBinder extends Binder {
+        public MediaProjectionService getService() {
+            return MediaProjectionService.this;
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import java.io.File;
 
 import o7.FrameCallback;
 
-import s4.ScreenRecorder;
+import projection.MediaProjectionHelper;
 
 /**
  * Callback for a finished recording: passes the file path to the shared save listener and stops
@@ -24,7 +24,7 @@ public final class RecordingCallback extends FrameCallback {
             // clearing it.
             MediaProjectionService.saveCallback.onSaved(recordingFile.getAbsolutePath());
         }
-        ScreenRecorder.ScreenRecorderHolder.instance.stop();
+        MediaProjectionHelper.Holder.INSTANCE.stop();
 
     }
 

@@ -8,7 +8,7 @@ import android.media.Image;
 import android.media.ImageReader;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.cqzj.tksb.R;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 
 import o7.FrameCallback;
 
-import s4.ScreenRecorder;
+import projection.MediaProjectionHelper;
 
 /**
  * Grabs one frame from the service's ImageReader, draws the watermark, crops and saves it as a
@@ -35,20 +35,20 @@ public final class ScreenshotTask implements Runnable {
         final FrameCallback callback = new FrameCallback(3) {
             @Override
             public final void onBitmapReady(final Bitmap bitmap) {
-                h_2.b(MediaProjectionService.screenShotDir);
+                FileUtils.createOrExistsDir(MediaProjectionService.screenShotDir);
                 // Name is app name plus epoch milliseconds, so two captures in the same
                 // millisecond share a file.
                 String childFileName = MediaProjectionService.screenShotDir + service.getString(R.string.app_name)
                         + System.currentTimeMillis() + ".jpg";
 
-                File fileImage = h_2.g(childFileName);
+                File fileImage = FileUtils.getFileByPath(childFileName);
 
                 boolean savePosition = ImageUtils.save(bitmap, fileImage, Bitmap.CompressFormat.JPEG);
                 if (savePosition) {
                     if (MediaProjectionService.saveCallback != null) {
                         MediaProjectionService.saveCallback.onSaved(childFileName);
                     }
-                    ScreenRecorder.ScreenRecorderHolder.instance.stop();
+                    MediaProjectionHelper.Holder.INSTANCE.stop();
                 }
             }
 

@@ -2,7 +2,7 @@ package com.raltelin.shahe.ui.game;
 
 import app.popup.AgreementListener;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.raltelin.shahe.model.GameAgreement;
 
 import storage.Prefs;
@@ -23,7 +23,7 @@ public final class AgreementDialogListener implements AgreementListener {
     @Override
     public final void onCancel() {
         Prefs.setAgreed(false);
-        d_2.a();
+        AppUtils.exitApp();
     }
 
     @Override

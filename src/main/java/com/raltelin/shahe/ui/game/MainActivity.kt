@@ -24,18 +24,17 @@ import android.widget.FrameLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import applog.AppLogConfig
-import applog.SessionManager
+import session.SessionManager
 import app.binding.MainBinding
 import storage.CachePaths
 import app.capture.PermissionHelper
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.m_2
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.u_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.StringUtils
 import com.cqzj.tksb.R
 import com.gyf.immersionbar.NotchUtils
 import com.raltelin.shahe.base.glide.ScreenCapturePermissionHandler
@@ -55,33 +54,33 @@ import widget.drag.EdgeDragHelper
 import endpoint.Endpoints
 import app.report.FloatWindowBuilder
 import floating.PopupClickListener
-import floating.TimeTickRunnable
+import app.report.TimeTickRunnable
 import app.floatwindow.BoxWebView
-import floatwindow.MenuFloatView
-import game.ComModel
-import game.DataBoxStartListener
-import game.GameActionTask
+import app.floatwindow.LogView
+import app.game.GameViewModel
+import app.game.MessageResponseListener
+import app.game.GameActionTask
 import app.game.GameIconCache
 import app.game.GameListClickListener
-import game.GameVersionListener
+import app.game.VersionCheckListener
 import app.game.GameWebPagerAdapter
-import game.MainActivityCallback
+import app.game.ScriptDownloadListener
 import app.game.MainActivityEventObserver
 import app.game.MainActivityObserver
 import app.game.MainGameObserver
-import game.SplashAnimationListener
+import app.game.SplashAnimationListener
 import app.game2.GameLaunchTask
 import app.game2.GameView
 import app.game2.MainUiTask
 import app.game2.MultiCallback
-import gameplay.RetryLoadListener
-import i.c_2
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import install.InstallConfig
 import install.InstallState
 import installdata.InstallData
 import installsdk.InstallAdapter
-import ksevent.AnalyticsEvent
-import kslog.KsAnalytics
+import event.AnalyticsEvent
+import common.tracking.EventTracker
 import kslog.PageTimer
 import ksutil.KsDeviceHelper
 import app.popup.AgreementDialog
@@ -95,7 +94,7 @@ import presets.DialogPresets
 import files.AtlasStreamHolder
 import storage.Prefs
 import tracking.ActivityRegistry
-import tracking.AnalyticsLogger
+import app.analytics.Logger
 import tracking.ManifestReader
 import tracking.OpenInstallHolder
 import widget.GiftPopupView
@@ -106,26 +105,28 @@ import java.util.ArrayList
 class MainActivity : BaseActivity() {
 
     lateinit var mBinding: MainBinding
-    lateinit var comModel: ComModel
-    var pagerAdapter: GameWebPagerAdapter? = null
-    var gameAdapter: GameAdapter? = null
-    var dialog: AppDialog? = null
+    lateinit var comModel: GameViewModel
+    @JvmField var pagerAdapter: GameWebPagerAdapter? = null
+    @JvmField var gameAdapter: GameAdapter? = null
+    @JvmField var dialog: AppDialog? = null
     var settingPopup: FloatWindowBuilder<*>? = null
     var giftPopup: FloatWindowBuilder<*>? = null
-    var exitPopup: FloatWindowBuilder<*>? = null
-    var sidePopup: FloatWindowBuilder<*>? = null
-    var gamePopup: FloatWindowBuilder<*>? = null
-    var extraPopup: FloatWindowBuilder<*>? = null
+    @JvmField var exitPopup: FloatWindowBuilder<*>? = null
+    @JvmField var sidePopup: FloatWindowBuilder<*>? = null
+    @JvmField var gamePopup: FloatWindowBuilder<*>? = null
+    @JvmField var extraPopup: FloatWindowBuilder<*>? = null
+    @JvmField var taskPopup: FloatWindowBuilder<*>? = null
     var agreementUrl = "https://docs.example/user-agreement.html"
     var privacyPolicyUrl = "https://docs.example/privacy-policy.html"
 
-    val mainHandler = Handler(Looper.getMainLooper())
-    val gameTabs = ArrayList<GameView>()
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val gameTabs = ArrayList<GameView>()
     var openInstallCallback = OpenInstallCallback()
 
     companion object {
         const val DEFAULT_VALUE = 0
 
+        @JvmStatic
         fun initSdks(activity: MainActivity) {
             // ===== OpenInstall SDK =====
             val configBuilder = InstallConfig.Builder()
@@ -144,7 +145,7 @@ class MainActivity : BaseActivity() {
                 throw IllegalArgumentException(
                     "请前往OpenInstall控制台的 “Android集成” -> “Android应用配置” 中获取AppKey")
             }
-            AnalyticsLogger.log("SDK Version : 2.7.0")
+            Logger.debug("SDK Version : 2.7.0")
             val holder = OpenInstallHolder.INSTANCE
             holder.context = activity.applicationContext.applicationContext
             holder.appKey = appKey
@@ -159,7 +160,7 @@ class MainActivity : BaseActivity() {
 
             // ===== AppLog SDK =====
             activity.application
-            n_2.b("setDeviceId:aabbcc")
+            LogUtils.d("setDeviceId:aabbcc")
             Prefs.getInstance().putString("DEVICE_ID", "aabbcc")
 
             val appLogConfig = AppLogConfig(
@@ -205,7 +206,7 @@ class MainActivity : BaseActivity() {
             val appName = activity.resources.getString(R.string.kuaishou_appName)
             val channel = activity.resources.getString(R.string.kuaishou_channel)
 
-            val ks = KsAnalytics.Holder.INSTANCE.analytics
+            val ks = EventTracker.INSTANCE.dispatcher
             synchronized(ks) {
                 if (!ks.initialized) {
                     ks.initialized = true
@@ -224,9 +225,10 @@ class MainActivity : BaseActivity() {
             }
             HttpRequest.POST(activity, BoxParameter.POST_TYPE.BOX_VERSION,
                 BoxParameter.version(),
-                GameVersionListener(activity))
+                VersionCheckListener(activity))
         }
 
+        @JvmStatic
         fun showAgreementDialog(activity: MainActivity, dialogText: String) {
             val builder = DialogKit.Builder(activity)
             val dialog: AppDialog = MediaPreviewDialog(activity, dialogText)
@@ -239,16 +241,16 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        KsAnalytics.Holder.INSTANCE.analytics.track(AnalyticsEvent("EVENT_ACTIVE"))
+        EventTracker.INSTANCE.dispatcher.send(AnalyticsEvent("EVENT_ACTIVE"))
 
         setContentView(R.layout.activity_main)
         val container = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
         mBinding = androidx.databinding.DataBindingUtil.bind<MainBinding>(container.getChildAt(0))!!
 
-        mBinding.appVersionNameText.text = w_2.a(getString(R.string.box_v), d_2.f())
-        comModel = ViewModelProvider(this).get(ComModel::class.java)
+        mBinding.appVersionNameText.text = StringUtils.format(getString(R.string.box_v), AppUtils.getAppVersionName())
+        comModel = ViewModelProvider(this).get(GameViewModel::class.java)
 
-        val splashLayout = mBinding.splashLayout
+        val splashLayout = mBinding.mainSplash
         val alphaAnimation = AlphaAnimation(0.3f, 1.0f)
         alphaAnimation.duration = 800L
         alphaAnimation.setAnimationListener(SplashAnimationListener(this))
@@ -256,8 +258,8 @@ class MainActivity : BaseActivity() {
 
         requestAgreement()
         AtlasStreamHolder.load(packageResourcePath)
-        PermissionHelper.comModel = ViewModelProvider(this).get(ComModel::class.java)
-        PermissionHelper.permissionLauncher = registerForActivityResult(c_2(), MultiCallback.PERMISSION_RESULT)
+        PermissionHelper.comModel = ViewModelProvider(this).get(GameViewModel::class.java)
+        PermissionHelper.permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallback.FIRST)
     }
 
     override fun onPause() {
@@ -280,7 +282,7 @@ class MainActivity : BaseActivity() {
                 } else {
                     val evt = AnalyticsEvent("EVENT_GAME_REPORT_DURATION")
                     evt.duration = diff
-                    KsAnalytics.Holder.INSTANCE.analytics.track(evt)
+                    EventTracker.INSTANCE.dispatcher.send(evt)
                 }
             }
         }
@@ -339,7 +341,7 @@ class MainActivity : BaseActivity() {
             this,
             BoxParameter.POST_TYPE.DATA_BOX_START,
             BoxParameter.dataBoxStart(),
-            DataBoxStartListener()
+            MessageResponseListener()
         )
         comModel.appVersion.observe(this, MainActivityObserver(this, 0))
         comModel.panelVisible.observe(this, MainActivityEventObserver(this, 5))
@@ -375,31 +377,23 @@ class MainActivity : BaseActivity() {
             setMarginX(40)
             build()
             setAnimStyle(R.style.LeftAnimStyle)
-            setWidth(t_2.b())
-            setHeight(t_2.a())
-            setOffsetY(u_2.a(80.0f))
+            setWidth(ScreenUtils.getScreenWidth())
+            setHeight(ScreenUtils.getScreenHeight())
+            setOffsetY(SizeUtils.dp2px(80.0f))
             layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
             setPadding(8)
             build()
         }
         sidePopup = sideBuilder
-        sideBuilder.dismissListener = MainActivityCallback(this)
+        sideBuilder.dismissListener = ScriptDownloadListener(this)
 
         // keyboard height listener on the content root
         val keyboardListener = GameIconCache(this)
-        val win = window
-        if (win.getAttributes().flags and WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS != 0) {
-            win.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        }
-        val contentRoot = win.findViewById<FrameLayout>(android.R.id.content)
-        val prevHeight = intArrayOf(m_2.a(win))
-        val listener = l_2(win, prevHeight, keyboardListener)
-        contentRoot.viewTreeObserver.addOnGlobalLayoutListener(listener)
-        contentRoot.setTag(-8, listener)
+        KeyboardUtils.registerSoftInputChangedListener(window, keyboardListener)
 
         val dispatcher = onBackPressedDispatcher
-        val backCallback = object : androidx.activity.d_2(true) {
-            override fun a() {
+        val backCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
                 if (comModel.showWindow.value == true) {
                     comModel.showWindow.postValue(false)
                 } else {
@@ -413,30 +407,25 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        dispatcher.b.add(backCallback)
-        val cancellable = dispatcher.a_2(backCallback)
-        backCallback.b.add(cancellable)
+        dispatcher.addCallback(backCallback)
 
         val drawerLayout = mBinding.drawerLayout
         drawerLayout.setDrawerLockMode(1)
-        val drawerListener = object : DrawerLayout.c_2 {
-            override fun b(drawerView: View) {
+        val drawerListener = object : DrawerLayout.DrawerListener {
+            override fun onDrawerClosed(drawerView: View) {
                 comModel.drawerVisibility.value = 8
             }
-            override fun d(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 comModel.drawerVisibility.value = 0
             }
-            override fun a(drawerView: View) {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
             }
-            override fun c() {
+            override fun onDrawerStateChanged(newState: Int) {
             }
         }
-        if (drawerLayout.A == null) {
-            drawerLayout.A = ArrayList()
-        }
-        drawerLayout.A.add(drawerListener)
+        drawerLayout.addDrawerListener(drawerListener)
 
-        val viewPager = mBinding.viewPager
+        val viewPager = mBinding.vp
         viewPager.offscreenPageLimit = 5
         this.pagerAdapter = GameWebPagerAdapter(comModel.openedGames, gameTabs)
         viewPager.adapter = pagerAdapter
@@ -467,11 +456,11 @@ class MainActivity : BaseActivity() {
                             this@MainActivity,
                             jsVersion.url,
                             file,
-                            MainActivityCallback(this@MainActivity)
+                            ScriptDownloadListener(this@MainActivity)
                         )
                     } else {
                         this@MainActivity.init()
-                        n_2.b("JS无需更新")
+                        LogUtils.d("JS无需更新")
                     }
                 }
                 override fun onFail(context: Context, type: BoxParameter.POST_TYPE, url: String,
@@ -483,10 +472,10 @@ class MainActivity : BaseActivity() {
     }
 
     fun showUpdateDialog(update: AppVersion) {
-        if (update.versionCode > d_2.e() && !w_2.c(update.url)) {
+        if (update.versionCode > AppUtils.getAppVersionCode() && !StringUtils.isEmpty(update.url)) {
             val builder = DialogKit.Builder(this)
-            val statusBarHeight = NotchUtils.getNotchHeight(a_2.a())
-            builder.popupInfo.offsetY = -u_2.b(statusBarHeight)
+            val statusBarHeight = NotchUtils.getNotchHeight(ActivityUtils.getTopActivity())
+            builder.popupInfo.offsetY = -SizeUtils.px2dp(statusBarHeight.toFloat())
             val dialog = UpdateDialog(this, update)
             dialog.dismissListener = GameListClickListener(this, 0)
             builder.attach(dialog)
@@ -544,7 +533,7 @@ class MainActivity : BaseActivity() {
                         dialog.divider.visibility =
                             if ("" == "不同意") View.GONE else View.VISIBLE
                         dialog.listener =
-                            AgreementListener(this@MainActivity, agreement)
+                            AgreementDialogListener(this@MainActivity, agreement)
                         dialog.show()
                     }
                 }
@@ -559,7 +548,7 @@ class MainActivity : BaseActivity() {
                         "网络繁忙，请重试",
                         "关闭",
                         "重试",
-                        MultiCallback.CLOSE_DIALOG,
+                        MultiCallback.FOURTH,
                         GameIconCache(this@MainActivity)
                     )
                     view.attach(dialog)
@@ -596,7 +585,7 @@ class MainActivity : BaseActivity() {
     fun toggleGiftPopup(show: Boolean) {
         if (show) {
             val popup = FloatWindowBuilder<FloatWindowBuilder<*>>(this)
-            popup.setView(MenuFloatView(this))
+            popup.setView(LogView(this))
             popup.setGravity(8388661)
             popup.setAnimStyle(R.style.IOSAnimStyle)
             popup.setEdgeHandler(FloatingEdgeHandler())
@@ -613,7 +602,7 @@ class MainActivity : BaseActivity() {
             floatBall.setLayout(R.layout.item_floatview)
             floatBall.setGravity(8388691)
             floatBall.setAnimStyle(R.style.IOSAnimStyle)
-            floatBall.setOffsetY(u_2.a(-80.0f))
+            floatBall.setOffsetY(SizeUtils.dp2px(-80.0f))
             floatBall.setEdgeHandler(EdgeDragHelper())
             val cache = GameIconCache(this)
             val popup = floatBall.contentView
@@ -625,7 +614,7 @@ class MainActivity : BaseActivity() {
             val adapter = GameAdapter(comModel.openedGames)
             gameAdapter = adapter
             adapter.activity = this
-            adapter.onItemClick = GameListClickListener(this, 2)
+            adapter.setOnItemClickListener(GameListClickListener(this, 2))
             val adapterCache = GameIconCache(this)
             adapter.iconCache = adapterCache
             mBinding.gameListRecycler.adapter = adapter
@@ -643,14 +632,14 @@ class MainActivity : BaseActivity() {
         comModel.openedGames.add(game)
         gameTabs.add(gameTab)
         comModel.currentGame.value = game
-        pagerAdapter?.f()
+        pagerAdapter?.notifyDataSetChanged()
         selectGame(game)
         Prefs.saveMainGame(game)
     }
 
     fun selectGame(game: Game) {
         val index = comModel.openedGames.indexOf(game)
-        mBinding.viewPager.setCurrentItem(index)
+        mBinding.vp.setCurrentItem(index)
         comModel.currentGame.setValue(
             comModel.openedGames[comModel.openedGames.indexOf(game)]
         )
@@ -658,7 +647,7 @@ class MainActivity : BaseActivity() {
 
     fun getGameIdFromIntent(useCache: Boolean, intent: Intent): String? {
         val gameId = intent.getStringExtra("gameId")
-        if (!w_2.c(gameId)) {
+        if (!StringUtils.isEmpty(gameId)) {
             return gameId
         }
         val uri = intent.data
@@ -666,12 +655,12 @@ class MainActivity : BaseActivity() {
         if (useCache) {
             return queryGameId
         }
-        if (!w_2.c(queryGameId)) {
+        if (!StringUtils.isEmpty(queryGameId)) {
             return queryGameId
         }
         val cached = Prefs.getInstance().getObject("mainGM", Game::class.java)
         val result = cached?.gameId
-        return if (w_2.c(result)) "" else result
+        return if (StringUtils.isEmpty(result)) "" else result
     }
 
     fun loadGame(gameId: String?) {
@@ -701,7 +690,7 @@ class MainActivity : BaseActivity() {
                             "游戏加载失败",
                             "重试",
                             btnText,
-                            RetryLoadListener(this@MainActivity, gameId, 1),
+                            app.game2.GameActionTask(this@MainActivity, gameId, 1),
                             ScreenCapturePermissionHandler(btnText)
                         )
                         dialogBuilder.attach(dialog)
@@ -713,8 +702,8 @@ class MainActivity : BaseActivity() {
 
     class OpenInstallCallback : InstallAdapter() {
         override fun onInstall(refer: InstallData) {
-            if (!w_2.c(refer.bindData)) {
-                n_2.b("installAdapter:" + refer.bindData)
+            if (!StringUtils.isEmpty(refer.bindData)) {
+                LogUtils.d("installAdapter:" + refer.bindData)
                 Prefs.saveString("openInstallBindData", refer.bindData)
             }
         }

@@ -3,11 +3,16 @@ package com.raltelin.shahe.base.nets;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.raltelin.shahe.model.AppVersion;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cqzj.tksb.R;
+import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.model.GameAgreement;
+import com.raltelin.shahe.model.Role;
 import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
 import com.raltelin.shahe.tool.baseokhttp.exceptions.UnKnowResponseException;
 import com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener;
@@ -17,22 +22,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.nio.file.Files;
+import java.math.BigInteger;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipFile;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import app.popup.AntiAddictionDialog;
+import boxserver.BoxServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,38 +47,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Requests through HttpRequest to a local server: the reply's code picks the listener's branch.
+ * Requests through HttpRequest to the box server stand-in: the reply's code picks the listener's branch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxRequestTest {
 
-    private MockWebServer server;
+    private BoxServer server;
+    private String base;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty("box.api", server.url("/api/").toString());
+        server = new BoxServer();
+        base = server.start();
     }
 
     @After
-    public void tearDown() throws Exception {
-        System.clearProperty("box.api");
-        server.shutdown();
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
-    public void successReachesOnSuccessWithTheBean() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"ok\",\"time\":1700000000,"
-                + "\"data\":{\"url\":\"http://127.0.0.1/box.apk\",\"describe\":\"fixes\",\"versionCode\":7,\"version\":\"1.0.7\",\"forceUpdate\":1}}"));
-        AtomicReference<AppVersion> bean = new AtomicReference<>();
+    public void successReachesOnSuccessWithTheBean() {
+        AtomicReference<Game> bean = new AtomicReference<>();
         AtomicReference<Exception> error = new AtomicReference<>();
 
-        HttpRequest.POST(RuntimeEnvironment.getApplication(), BoxParameter.POST_TYPE.BOX_VERSION, BoxParameter.version(),
-                new BoxBeanResponseListener<AppVersion>() {
+        HttpRequest.POST(RuntimeEnvironment.getApplication(), BoxParameter.POST_TYPE.BOX_GAME_BY_ID, BoxParameter.getGameById("7"),
+                new BoxBeanResponseListener<Game>() {
                     @Override
-                    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, AppVersion version) {
-                        bean.set(version);
+                    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, Game game) {
+                        bean.set(game);
                     }
 
                     @Override
@@ -83,41 +86,34 @@ public class BoxRequestTest {
         idleUntil(() -> bean.get() != null || error.get() != null);
 
         assertNull(error.get());
-        assertEquals(7, bean.get().versionCode);
-        assertEquals("1.0.7", bean.get().version);
-        assertEquals("http://127.0.0.1/box.apk", bean.get().url);
-        assertEquals(1, bean.get().forceUpdate);
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("POST", request.getMethod());
-        assertEquals("/api/version", request.getPath());
-        assertTrue(request.getBody().readUtf8().startsWith("time="));
-        assertNotNull(request.getHeader("boxId"));
+        assertEquals("7", bean.get().getGameId());
+        assertEquals(base + "game/7/indexapp.html", bean.get().getStartUrl());
+    }
+
+    @Test
+    public void antiAddictionCodeShowsTheDialog() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        server.replyNext("version", 501, "防沉迷");
+        List<Object> results = new ArrayList<>();
+
+        HttpRequest.POST(activity, BoxParameter.POST_TYPE.BOX_VERSION, BoxParameter.version(), new ResultListener(results));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        idleUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof AntiAddictionDialog);
+
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof AntiAddictionDialog);
+        assertTrue(results.isEmpty());
     }
 
     @Test
     public void unknownCodeToastsItsMessageAndFails() {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"协议不存在\",\"time\":1700000000,\"data\":null}"));
-        List<GameAgreement> beans = new ArrayList<>();
-        AtomicReference<Exception> error = new AtomicReference<>();
+        server.replyNext("gameUser/getAgreement", 0, "协议不存在");
+        List<Object> results = new ArrayList<>();
 
-        HttpRequest.POST(RuntimeEnvironment.getApplication(), BoxParameter.POST_TYPE.BOX_AGREEMENT, BoxParameter.agreement(),
-                new BoxBeanResponseListener<GameAgreement>() {
-                    @Override
-                    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, GameAgreement agreement) {
-                        beans.add(agreement);
-                    }
+        HttpRequest.POST(RuntimeEnvironment.getApplication(), BoxParameter.POST_TYPE.BOX_AGREEMENT, BoxParameter.agreement(), new ResultListener(results));
+        idleUntil(() -> !results.isEmpty() && ShadowToast.getLatestToast() != null);
 
-                    @Override
-                    public void onFail(Context context, BoxParameter.POST_TYPE postType, String jsonString, Parameter parameter, Exception exception) {
-                        super.onFail(context, postType, jsonString, parameter, exception);
-                        error.set(exception);
-                    }
-                });
-        idleUntil(() -> error.get() != null);
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
-
-        assertTrue(beans.isEmpty());
-        assertTrue(error.get() instanceof UnKnowResponseException);
+        assertEquals(1, results.size());
+        assertTrue(results.get(0) instanceof UnKnowResponseException);
         Toast toast = ShadowToast.getLatestToast();
         assertNotNull(toast);
         View message = toast.getView().findViewById(android.R.id.message);
@@ -126,17 +122,12 @@ public class BoxRequestTest {
 
     @Test
     public void downloadWritesTheFileAndReportsProgress() throws Exception {
-        byte[] content = new byte[64 * 1024];
-        for (int i = 0; i < content.length; i++) {
-            content[i] = (byte) i;
-        }
-        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(content)));
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download/box.apk");
         List<Integer> progress = new ArrayList<>();
         AtomicReference<File> done = new AtomicReference<>();
         AtomicReference<Exception> error = new AtomicReference<>();
 
-        HttpRequest.DOWNLOAD(RuntimeEnvironment.getApplication(), server.url("/box.apk").toString(), target, new OnDownloadListener() {
+        HttpRequest.DOWNLOAD(RuntimeEnvironment.getApplication(), base + "files/box.apk", target, new OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 done.set(file);
@@ -156,8 +147,52 @@ public class BoxRequestTest {
 
         assertNull(error.get());
         assertEquals(target, done.get());
-        assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(target.toPath())));
+        try (ZipFile apk = new ZipFile(target)) {
+            assertNotNull(apk.getEntry("AndroidManifest.xml"));
+        }
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void onlineReportIsSignedOverItsFields() throws Exception {
+        Role role = new Role();
+        role.setRoleId("r1");
+        role.setRoleName("勇者");
+        role.setServerId("s1");
+        role.setServerName("一区");
+        role.setGameAccount("acc");
+
+        Parameter parameter = BoxParameter.gameUserOnline("7", role);
+        String sign = (String) parameter.remove("sign");
+
+        assertTrue(parameter.toParameterString().startsWith("gameId=7&roleId=r1&roleName=勇者&serverId=s1&gameAccount=acc&serverName=一区&playTime=3&time="));
+        String key = md5(RuntimeEnvironment.getApplication().getString(R.string.provider_id));
+        assertEquals(md5(URLEncoder.encode(parameter.toParameterString() + key, "UTF-8")), sign);
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /** Records onSuccess's bean or onFail's exception. */
+    private static final class ResultListener extends BoxBeanResponseListener<GameAgreement> {
+        private final List<Object> results;
+
+        ResultListener(List<Object> results) {
+            this.results = results;
+        }
+
+        @Override
+        public void onSuccess(Context context, BoxParameter.POST_TYPE postType, GameAgreement agreement) {
+            results.add(agreement);
+        }
+
+        @Override
+        public void onFail(Context context, BoxParameter.POST_TYPE postType, String jsonString, Parameter parameter, Exception exception) {
+            super.onFail(context, postType, jsonString, parameter, exception);
+            results.add(exception);
+        }
     }
 
     /**

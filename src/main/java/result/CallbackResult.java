@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * The value a ResultCallback receives; no caller reads a member of it.
+ */
+public final class CallbackResult {
+}
