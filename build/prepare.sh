@@ -25,7 +25,9 @@ done
 rm -f $T/res-zip/app.zip
 aapt2 compile --dir src/main/res -o $T/res-zip/app.zip
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml \
+ASSETS_DIR=()
+[ -d src/main/assets ] && ASSETS_DIR=(-A src/main/assets)
+aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml "${ASSETS_DIR[@]}" \
   --java $T/generated-sources/r --auto-add-overlay --extra-packages "$EXTRA" "${LIBS[@]}" -R $T/res-zip/app.zip
 ASSETS=
 [ -d src/main/assets ] && ASSETS="android_merged_assets=$PWD/src/main/assets"

@@ -80,11 +80,11 @@ public final class BoxBridge {
     // ===== files and resources =====
 
     /**
-     * Makes the directory path (and its parents) if it does not exist; name is the log tag of a
-     * failure. Returns whether the directory exists afterwards.
+     * Makes the directory that holds the file at path (and its parents) if it does not exist; name
+     * is the log tag of a failure. Returns whether the directory exists afterwards.
      */
     public static boolean createDir(String name, String path) {
-        File dir = new File(path);
+        File dir = new File(path).getParentFile();
         if (!dir.isDirectory() && !dir.mkdirs()) {
             Log.w(name, "create dir failed: " + path);
         }

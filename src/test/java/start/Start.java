@@ -53,7 +53,11 @@ public class Start {
             return;
         }
         Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Runs the main looper for a while, as a device would, so the server's replies arrive.
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("activity: " + activity.getClass().getName());
         printTexts(root);

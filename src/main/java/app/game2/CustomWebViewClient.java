@@ -28,6 +28,13 @@ CustomWebViewClient extends WebViewClient {
         this.host = host;
     }
 
+    // The page has loaded: from now on the page gets pause/resume messages and atlas placeholders.
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        host.pageLoaded = true;
+    }
+
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         //游戏内部打开普通页面

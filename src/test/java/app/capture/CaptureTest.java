@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.display.VirtualDisplay;
+import android.media.Image;
+import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Handler;
@@ -25,7 +28,6 @@ import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
 import com.raltelin.shahe.model.ComModelFactory;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +37,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowNativeImageReader;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.game.GameViewModel;
@@ -64,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {CaptureTest.ShadowProjectionManager.class, CaptureTest.ShadowProjection.class,
-        CaptureTest.ShadowDisplay.class})
+        CaptureTest.ShadowDisplay.class, CaptureTest.ShadowReader.class})
 public class CaptureTest {
 
     private AppCompatActivity activity;
@@ -115,9 +119,6 @@ public class CaptureTest {
         throw new AssertionError("no preview dialog");
     }
 
-    // Robolectric's native ImageReader hands a released frame out again, so ScreenshotTask's
-    // acquireLatestImage never returns; a shadow for it is still needed (see the report).
-    @Ignore("host ImageReader: acquireLatestImage loops")
     @Test
     public void screenshotSavesJpegAndOpensPreview() throws Exception {
         // What the panel's gameShot leads to (MainActivityEventObserver kind 2).
@@ -129,19 +130,29 @@ public class CaptureTest {
         acceptConsent();
 
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        // The mirrored screen delivers a frame to the screenshot display.
-        Canvas canvas = ShadowProjection.surface.lockCanvas(null);
-        canvas.drawColor(Color.RED);
-        ShadowProjection.surface.unlockCanvasAndPost(canvas);
+        // The mirrored screen (the test's red frame) posts to the screenshot display.
+        ShadowReader.frame = Bitmap.createBitmap(ShadowProjection.width, ShadowProjection.height,
+                Bitmap.Config.ARGB_8888);
+        ShadowReader.frame.eraseColor(Color.RED);
+        ShadowProjection.surface.unlockCanvasAndPost(ShadowProjection.surface.lockCanvas(null));
         idle(400);
 
         MediaPreviewDialog preview = shownPreview();
         File shot = new File(preview.mediaPath);
         assertTrue(shot.getPath(), shot.getPath().endsWith(".jpg") && shot.length() > 0);
-        try (FileInputStream in = new FileInputStream(shot)) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
+        byte[] jpeg = Files.readAllBytes(shot.toPath());
+        assertEquals(0xD8FF, (jpeg[1] & 0xFF) << 8 | (jpeg[0] & 0xFF));
+        // The test's red frame, with the light watermark text in the bottom-left corner (position 3).
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int corner = saved.getPixel(saved.getWidth() - 5, 5);
+        assertTrue(Color.red(corner) > 200 && Color.green(corner) < 60);
+        int lightPixels = 0;
+        for (int x = 10; x < 250; x++) {
+            for (int y = saved.getHeight() - 90; y < saved.getHeight() - 10; y++) {
+                if (Color.green(saved.getPixel(x, y)) > 90) lightPixels++;
+            }
         }
+        assertTrue("watermark: " + lightPixels, lightPixels > 100);
         assertEquals(View.VISIBLE, preview.findViewById(com.cqzj.tksb.R.id.iv).getVisibility());
         assertEquals(View.GONE, preview.videoView.getVisibility());
     }
@@ -195,16 +206,37 @@ public class CaptureTest {
     @Implements(MediaProjection.class)
     public static class ShadowProjection {
         static Surface surface;
+        static int width;
+        static int height;
 
         @Implementation
         protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
                 Surface target, VirtualDisplay.Callback callback, Handler handler) {
             surface = target;
+            ShadowProjection.width = width;
+            ShadowProjection.height = height;
             return Shadow.newInstanceOf(VirtualDisplay.class);
         }
 
         @Implementation
         protected void stop() {
+        }
+    }
+
+    /**
+     * The host reader: a canvas locked on its surface has no pixels, and released frames come back,
+     * so "latest" never ends. It hands out its next image holding the frame the test drew.
+     */
+    @Implements(value = ImageReader.class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class ShadowReader extends ShadowNativeImageReader {
+        static Bitmap frame;
+        @RealObject ImageReader reader;
+
+        @Implementation
+        protected Image acquireLatestImage() {
+            Image image = reader.acquireNextImage();
+            frame.copyPixelsToBuffer(image.getPlanes()[0].getBuffer().duplicate());
+            return image;
         }
     }
 

@@ -2,11 +2,14 @@ package app.floatwindow;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.cqzj.tksb.R;
+import com.raltelin.shahe.ui.game.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +23,11 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.report.FloatWindowBuilder;
+import boxserver.BoxServer;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import storage.Prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,14 +88,31 @@ public class FloatWindowTest {
     }
 
     @Test
-    public void fullScreenAndWindowedBridgeCallsSwitchThePanel() {
-        BoxWebView panel = new BoxWebView(activity);
-        panel.new JsBridge().changeFrameToScreen("");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Boolean.TRUE, panel.getComModel().showFloat.getValue());
-        panel.new JsBridge().changeFrameToWindow("");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Boolean.FALSE, panel.getComModel().showFloat.getValue());
+    public void fullScreenAndWindowedBridgeCallsSwitchThePanel() throws Exception {
+        BoxServer box = new BoxServer();
+        box.start();
+        try {
+            Prefs.getInstance().put("Protocol1", Boolean.TRUE);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            long end = System.currentTimeMillis() + 20000;
+            while (main.sidePopup == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            WindowManager.LayoutParams window = main.sidePopup.layoutParams;
+            BoxWebView panel = (BoxWebView) main.sidePopup.contentView;
+            int screenWidth = ScreenUtils.getScreenWidth();
+            panel.new JsBridge().changeFrameToWindow("");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals((int) (screenWidth * 0.3), window.width);
+            assertEquals((int) (screenWidth * 0.3 * 0.55), window.height);
+            panel.new JsBridge().changeFrameToScreen("");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screenWidth, window.width);
+            assertEquals(ScreenUtils.getScreenHeight(), window.height);
+        } finally {
+            box.stop();
+        }
     }
 
     @Test

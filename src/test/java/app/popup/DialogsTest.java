@@ -5,13 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.text.style.URLSpan;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.cqzj.tksb.R;
+import com.jaldarix.common.tool.ui.GameOldWebView;
+import com.raltelin.shahe.model.ComModelFactory;
+import com.raltelin.shahe.ui.game.MainActivity;
 import com.raltelin.shahe.model.AppVersion;
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.base.nets.BoxBeanResponseListener;
@@ -24,18 +35,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.base.activity.BaseDialog;
+import app.floatwindow.BoxWebView;
+import app.game.GameViewModel;
 import app.util.ShortcutHelper;
 import boxserver.BoxServer;
 import dialogkit.DialogKit;
+import storage.CachePaths;
+import storage.Prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +73,8 @@ public class DialogsTest {
 
     @Before
     public void setUp() {
+        // On a device utilcode's UtilsFileProvider binds Utils to the app at start; Robolectric creates no providers.
+        Utils.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -75,6 +96,34 @@ public class DialogsTest {
             idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private GameViewModel model() {
+        return new ViewModelProvider(activity, new ComModelFactory()).get(GameViewModel.class);
+    }
+
+    private ExitDialog showExitDialog() throws Exception {
+        server = new BoxServer();
+        server.start();
+        ExitDialog dialog = new ExitDialog(activity);
+        new DialogKit.Builder(activity).attach(dialog);
+        dialog.show();
+        idle();
+        return dialog;
+    }
+
+    /** Ten quick taps on the exit dialog's bottom text open InputDialog (its text "???"). */
+    private static Dialog openInputDialog(ExitDialog exit) {
+        for (int i = 0; i < 10; i++) {
+            exit.findViewById(R.id.tv_bottom_text).performClick();
+        }
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertEquals("???", ((TextView) input.findViewById(R.id.tv_input_message)).getText().toString());
+        return input;
     }
 
     private static Game game(String id, String name) {
@@ -266,5 +315,186 @@ public class DialogsTest {
         assertEquals(1, pinned.size());
         assertEquals("三国", pinned.get(0).getShortLabel().toString());
         assertEquals("42", pinned.get(0).getIntent().getStringExtra("gameId"));
+    }
+
+    /** Job 1: the exit dialog lists the games from gamehall/advise; tapping one hands it to pluginDialog to open. */
+    @Test
+    public void exitDialogListsAdvisedGamesAndATapOpensOne() throws Exception {
+        List<Game> opened = new ArrayList<>();
+        ExitDialog dialog = new ExitDialog(activity);
+        dialog.setPluginDialog((adapter, view, position) -> opened.add((Game) adapter.getData().get(position)));
+        server = new BoxServer();
+        server.start();
+        new DialogKit.Builder(activity).attach(dialog);
+        dialog.show();
+        await(() -> dialog.getGameAdapter().getData().size() == 2);
+
+        RecyclerView list = dialog.getExitGameList();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 300);
+        list.getChildAt(1).findViewById(R.id.item_game_icon).performClick();
+        assertEquals(1, opened.size());
+        assertEquals(dialog.getGameAdapter().getData().get(1).getGameId(), opened.get(0).getGameId());
+    }
+
+    /** Job 1: the hidden taps open InputDialog; A with LOGCAT+minute shows the log window, B with SUPER+minute the info window. */
+    @Test
+    public void hiddenTapsOpenTheInputDialogWhoseCodesSetTheDebugSwitches() throws Exception {
+        String minute = new SimpleDateFormat("yyyyMMddhhmm").format(new Date());
+        ExitDialog exit = showExitDialog();
+        Dialog input = openInputDialog(exit);
+        ((TextView) input.findViewById(R.id.tv_input_message)).setText("LOGCAT" + minute);
+        input.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(Boolean.TRUE, model().notifyEnabled.getValue());
+        assertTrue(LogUtils.getConfig().isLogSwitch());
+        assertFalse(input.isShowing());
+        assertFalse(exit.isShow());
+
+        exit.show();
+        idle();
+        input = openInputDialog(exit);
+        ((TextView) input.findViewById(R.id.tv_input_message)).setText("SUPER" + minute);
+        input.findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertEquals(Boolean.TRUE, model().isLogin.getValue());
+        assertFalse(exit.isShow());
+    }
+
+    /** Job 1: without the live helper, its prompt installs the bundled APK; with it, the game text offers to uninstall it. */
+    @Test
+    public void liveHelperPromptInstallsOrUninstallsThePlugin() throws Exception {
+        ExitDialog exit = showExitDialog();
+        exit.findViewById(R.id.tv_title_text).performClick();
+        idle();
+        assertEquals("未安装直播插件，请先安装", ((TextView) activity.findViewById(R.id.tvInfo)).getText().toString());
+        activity.findViewById(R.id.btConfirm).performClick();
+        idle();
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(CachePaths.getDownloadDir() + "com.jy.shahe.helper_80.apk").isFile());
+
+        PackageInfo helper = new PackageInfo();
+        helper.packageName = "com.jy.shahe.helper";
+        shadowOf(activity.getPackageManager()).installPackage(helper);
+        exit.findViewById(R.id.tvGame).performClick();
+        idle();
+        assertEquals("是否卸载直播插件", ((TextView) activity.findViewById(R.id.tvInfo)).getText().toString());
+        activity.findViewById(R.id.btConfirm).performClick();
+        idle();
+        Intent uninstall = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.jy.shahe.helper", uninstall.getDataString());
+    }
+
+    /** Job 1: the exit dialog's confirm runs pluginHelper (the app's exit) and closes; cancel only closes. */
+    @Test
+    public void exitDialogConfirmExitsAndCancelOnlyCloses() throws Exception {
+        List<String> calls = new ArrayList<>();
+        ExitDialog exit = showExitDialog();
+        exit.setPluginHelper(() -> calls.add("exit"));
+        exit.findViewById(R.id.tvCancel).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(exit.isShow());
+        assertTrue(calls.isEmpty());
+
+        exit.show();
+        idle();
+        exit.findViewById(R.id.tvConfirm).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(List.of("exit"), calls);
+        assertFalse(exit.isShow());
+    }
+
+    /** Job 2: with nothing checked the dialog says so; the checked caches are cleared after the confirm dialog. */
+    @Test
+    public void cacheDialogClearsTheCheckedGamesAfterConfirming() throws Exception {
+        Game game = game("5", "仙侠");
+        File dir = new File(CachePaths.root, "5");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        game.setCacheDir(dir.getPath());
+        ArrayList<Game> games = new ArrayList<>();
+        games.add(game);
+        Prefs.save(games);
+
+        CacheGameDialog dialog = new CacheGameDialog(activity);
+        new DialogKit.Builder(activity).attach(dialog);
+        dialog.show();
+        await(() -> dialog.gameAdapter != null);
+        View confirm = dialog.findViewById(R.id.tvConfirm);
+        confirm.performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请选择需要清理的游戏", toastText());
+
+        ((CheckBox) dialog.findViewById(R.id.checkAllCache)).setChecked(true);
+        confirm.performClick();
+        await(() -> activity.findViewById(R.id.btConfirm) != null);
+        activity.findViewById(R.id.btConfirm).performClick();
+        idle();
+        assertFalse(dir.exists());
+        assertTrue(CachePaths.getCacheGames().isEmpty());
+        assertEquals("清理完成", toastText());
+    }
+
+    /** Job 3: the panel's setMainGame opens GameSettingPop; confirm switches to the game, cancel asks to close. */
+    @Test
+    public void gameSettingPopSetsTheMainGame() {
+        BoxWebView panel = new BoxWebView(activity);
+        panel.new JsBridge().setMainGame("{\"id\":\"9\",\"gameName\":\"武侠\"}");
+        idle();
+        assertEquals("武侠", ((TextView) activity.findViewById(R.id.tvGName)).getText().toString());
+        activity.findViewById(R.id.tvConfirm).performClick();
+        idle();
+        assertEquals("9", panel.getComModel().switchGame.getValue().getGameId());
+        assertEquals("已设置为主游戏", toastText());
+
+        panel.new JsBridge().setMainGame("{\"id\":\"9\",\"gameName\":\"武侠\"}");
+        idle();
+        activity.findViewById(R.id.tvCancel).performClick();
+        idle();
+        assertEquals(Boolean.TRUE, panel.getComModel().closeRequest.getValue());
+    }
+
+    /** Job 3: the panel's exitGame refuses the last open game; another one is closed through GameExitDialog's confirm. */
+    @Test
+    public void gameExitLeavesTheLastGameAndClosesAnother() throws Exception {
+        server = new BoxServer();
+        server.start();
+        Prefs.getInstance().put("Protocol1", Boolean.TRUE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("gameId", "12")).setup().get();
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return main.gameTabs.size() == 1;
+        });
+        BoxWebView panel = (BoxWebView) main.sidePopup.contentView;
+        panel.new JsBridge().exitGame("{\"id\":\"12\",\"gameName\":\"游戏12\"}");
+        idle();
+        assertEquals("无法退出了", toastText());
+
+        panel.new JsBridge().openGame("{\"id\":\"13\"}");
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return main.gameTabs.size() == 2;
+        });
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        panel.new JsBridge().exitGame("{\"id\":\"13\",\"gameName\":\"游戏13\"}");
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        idle();
+        assertEquals(1, main.comModel.openedGames.size());
+        assertEquals("12", main.comModel.openedGames.get(0).getGameId());
+        assertEquals(1, main.gameTabs.size());
+    }
+
+    /** Job 5: an agreement link opens GameOldWebView at the link's page. */
+    @Test
+    public void agreementLinkOpensTheOldWebView() {
+        AgreementDialog dialog = new AgreementDialog(activity);
+        new UrlClickSpan(dialog, new URLSpan("http://127.0.0.1/pages/user.html")).onClick(dialog.messageView);
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(GameOldWebView.class.getName(), intent.getComponent().getClassName());
+        GameOldWebView page = Robolectric.buildActivity(GameOldWebView.class, intent).setup().get();
+        assertEquals("http://127.0.0.1/pages/user.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
