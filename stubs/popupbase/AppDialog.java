@@ -8,7 +8,6 @@ package popupbase;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -22,6 +21,8 @@ import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
+
+import com.blankj.utilcode.util.ActivityUtils;
 
 import popup.PopupBuilder;
 
@@ -120,14 +121,7 @@ public class AppDialog extends FrameLayout {
 
     /** The activity this popup's context belongs to, or null when it has none. */
     private Activity hostActivity() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        return ActivityUtils.getActivityByContext(getContext());
     }
 
     /** The frame that holds the popup's layout. */

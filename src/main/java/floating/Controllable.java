@@ -2,7 +2,7 @@ package floating;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * Something that has a Context and can find the Activity behind it.
@@ -15,13 +15,6 @@ public interface Controllable {
      * The Activity the context belongs to, unwrapping context wrappers; null when there is none.
      */
     default Activity getActivity() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        return ActivityUtils.getActivityByContext(getContext());
     }
 }

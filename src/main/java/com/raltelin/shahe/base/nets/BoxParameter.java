@@ -382,9 +382,15 @@ public class BoxParameter {
         }
 
         public String getUrl() {
-            // The system properties "box.api" and "box.data.api" point the two base URLs at another server.
-            return this.url.replace(URL_API, System.getProperty("box.api", URL_API)).replace(URL_DATA_API, System.getProperty("box.data.api", URL_DATA_API));
+            return resolve(this.url);
         }
+    }
+
+    /**
+     * The system properties "box.api" and "box.data.api" point the two base URLs at another server.
+     */
+    public static String resolve(String url) {
+        return url.replace(URL_API, System.getProperty("box.api", URL_API)).replace(URL_DATA_API, System.getProperty("box.data.api", URL_DATA_API));
     }
 
     /**
