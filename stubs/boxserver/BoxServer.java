@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -31,7 +32,8 @@ import javax.imageio.ImageIO;
 /**
  * POST /api/... and /data/api/... answer {code, msg, time, data, update} with data made from the
  * request; GET serves the JS file, an APK, /boxupdate, a game's pages and cache/cache.zip, icons and
- * pages, answering "Range: bytes=N-" with 206. Orders stay unpaid until markPaid(orderNo).
+ * pages, answering "Range: bytes=N-" with 206. Orders stay unpaid until markPaid(orderNo). A game
+ * whose id starts with "bm" logs in with the box's BMSJ token (source "1").
  */
 public final class BoxServer {
 
@@ -40,6 +42,8 @@ public final class BoxServer {
     private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
     private final Map<String, Object[]> nextReplies = new ConcurrentHashMap<>();
     private final AtomicInteger orderCount = new AtomicInteger();
+    /** Each POST as it arrived: its endpoint, a space, then its form (e.g. "gameTime {roleId=r1, ...}"). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private String base;
 
     public BoxServer() throws IOException {
@@ -82,6 +86,7 @@ public final class BoxServer {
             if ("POST".equals(exchange.getRequestMethod())) {
                 String endpoint = path.replaceFirst("^/(data/)?api/", "");
                 Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                requests.add(endpoint + " " + form);
                 String json = reply(endpoint, form, exchange.getRequestHeaders().getFirst("versionCode"));
                 send(exchange, json == null ? 404 : 200, "application/json; charset=utf-8", json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8));
             } else {
@@ -186,7 +191,7 @@ public final class BoxServer {
 
     private Map<String, Object> game(String id) {
         return map("id", id, "gameName", "游戏" + id, "gameIcon", base + "icons/" + id + ".png", "typeName", "休闲",
-                "startUrl", base + "game/" + id + "/indexapp.html", "introduce", "游戏" + id, "show_ball", 1, "source", "0",
+                "startUrl", base + "game/" + id + "/indexapp.html", "introduce", "游戏" + id, "show_ball", 1, "source", id.startsWith("bm") ? "1" : "0",
                 "launchImage", base + "icons/" + id + ".png");
     }
 

@@ -1,6 +1,8 @@
 package analytics;
 
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -69,12 +71,13 @@ public final class BoxBridge {
     }
 
     // view is the BoxWebView; its page is the WebView R.id.web of its layout. The page's JavaScript
-    // interface calls arrive off the main thread, so the script is posted to the WebView's thread.
-    // Base64 has no quote characters, so the argument is safe inside quotes.
+    // interface calls arrive off the main thread, so the script is posted to the main thread, also
+    // while the panel's window is closed. Base64 has no quote characters, so the argument is safe
+    // inside quotes.
     private static void callPage(View view, String function, String argument) {
         WebView web = view.findViewById(R.id.web);
         String script = "javascript:" + function + "('" + argument + "')";
-        web.post(() -> web.loadUrl(script));
+        new Handler(Looper.getMainLooper()).post(() -> web.loadUrl(script));
     }
 
     // ===== files and resources =====

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.GsonUtils;
-
 /**
  * switchingField picks which branch runs; branches 0, 2 and 3 cast the observed value and throw if
  * it is of another type.
@@ -25,10 +23,8 @@ public final class BoxObserver implements Observer {
         switch (this.switchingField) {
             case 0:
                 BoxWebView boxWebView = this.owner;
-                // The raw JSON is posted unencoded, so quotes in it would end the quoted
-                // JavaScript argument early.
-                Integer gameInfoBean = (Integer) obj;
-                String json = GsonUtils.toJson(gameInfoBean);
+                // The game account, already base64 (no quotes), goes to the page as it is.
+                String json = (String) obj;
                 boxWebView.getMHandler().post(new JsStringRunnable(boxWebView, json, 1));
                 return;
             case 1:

@@ -32,7 +32,8 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
 
     @Override // com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener
     public final void onSoftInputChanged(int height) {
-        onCancel();
+        // The side panel's page is told the keyboard height.
+        activity.getComModel().pageState.postValue(height);
     }
 
     @Override

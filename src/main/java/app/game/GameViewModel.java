@@ -1,5 +1,8 @@
 package app.game;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -49,7 +52,7 @@ public final class GameViewModel extends ViewModel {
     public final MutableLiveData<Game> switchGame = new MutableLiveData<>();
     public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
     // 是否显示浮窗面板
-    public final MutableLiveData<Boolean> showWindow = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> showWindow = loading;
     public final MutableLiveData<Boolean> showFloat = new MutableLiveData<>();
     public final MutableLiveData<Boolean> showRecord = new MutableLiveData<>();
 
@@ -83,8 +86,8 @@ public final class GameViewModel extends ViewModel {
      */
     public MutableLiveData<Integer> maxOpenGames = new MutableLiveData<>(8);
     public final MutableLiveData<Integer> gameSlots = new MutableLiveData<>(8);
-    public final MutableLiveData<Integer> tabIndex = new MutableLiveData<>();
-    public final MutableLiveData<Integer> lastTabIndex = new MutableLiveData<>();
+    public final MutableLiveData<String> tabIndex = new MutableLiveData<>();
+    public final MutableLiveData<String> lastTabIndex = new MutableLiveData<>();
     public final MutableLiveData<Boolean> agreementSigned = new MutableLiveData<>();
 
 
@@ -94,33 +97,67 @@ public final class GameViewModel extends ViewModel {
     public final MutableLiveData<Boolean> hasNetwork = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isLogin = new MutableLiveData<>();
     public final MutableLiveData<Boolean> pendingRefresh = new MutableLiveData<>(false);
-    // 主界面: 侧边面板就绪状态(0 空闲, 1 就绪), 悬浮球可见, 抽屉可见性, 用户状态(登出), 推广页参数
+    // 主界面: 侧边面板就绪状态(0 空闲, 1 就绪), 游戏列表展开, 抽屉可见性, 退出登录 (面板 loginOut), 推广页参数 (面板 shareGame)
     public final MutableLiveData<Integer> readyState = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> ballVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> ballVisible = updateRequired;
     public final MutableLiveData<Integer> drawerVisibility = new MutableLiveData<>();
-    public final MutableLiveData<Integer> userState = new MutableLiveData<>();
-    public final MutableLiveData<String> panelVisible = new MutableLiveData<>();
+    public final MutableLiveData<Integer> userState = screenHeight;
+    public final MutableLiveData<String> panelVisible = errorMessage;
     // 录屏进行中
     public final MutableLiveData<Boolean> captureRunning = new MutableLiveData<>();
-    // 侧边面板: 快速切换状态, 登录页加载完成, 已登录
+    // 侧边面板: 快速切换状态, 登录加载完成 (面板 loginLoadComplete, 随后发送游戏列表)
     public final MutableLiveData<Integer> quickChangeState = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> loginLoaded = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loginLoaded = wifiOnly;
+    public final MutableLiveData<Boolean> loggedIn = wifiOnly;
 
-    // 游戏页: 登录中, 用户信息错误, 加载错误, 登录结果, 游戏开始, 关闭请求, 游戏已关闭
+    // 游戏页: 登录中, 用户信息错误, 加载错误, 等待面板登录的结果; 打开面板 (登录结果到达, 设置弹窗取消); 游戏已关闭
     public final MutableLiveData<Boolean> loggingIn = new MutableLiveData<>();
     public final MutableLiveData<Boolean> userInfoError = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingError = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> resultReady = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> gameStarted = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> closeRequest = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> resultReady = wifiOnly;
+    public final MutableLiveData<Boolean> gameStarted = forceUpdate;
+    public final MutableLiveData<Boolean> closeRequest = forceUpdate;
     public final MutableLiveData<Boolean> gameClosed = new MutableLiveData<>();
-    public final MutableLiveData<Integer> progressVisibility = new MutableLiveData<>();
-    public final MutableLiveData<String> gameKeyEvent = new MutableLiveData<>();
-    // 游戏账号信息 (base64 json)
-    public final MutableLiveData<String> accountInfo = new MutableLiveData<>();
-    public final MutableLiveData<Role> roleData = new MutableLiveData<>();
-    public String loginToken;
+    // 面板加载层的可见性
+    public final MutableLiveData<Integer> progressVisibility = loadingState;
+    // 游戏要求登录 (面板收到用户信息), 游戏账号信息 (base64 json, 面板 gameUserLoginOut)
+    public final MutableLiveData<String> gameKeyEvent = tabIndex;
+    public final MutableLiveData<String> accountInfo = lastTabIndex;
+    public final MutableLiveData<Role> roleData = currentRole;
+
+    // 在线时长: 每 180 秒发出每个已记录角色的 id, 该角色所在的游戏页上报游戏时长与在线
+    private final Handler roleTimer = new Handler(Looper.getMainLooper());
+    private final Runnable roleTick = new Runnable() {
+        @Override
+        public void run() {
+            for (String roleId : new ArrayList<>(roleCache.keySet())) {
+                message.setValue(roleId);
+            }
+            roleTimer.postDelayed(this, 180_000L);
+        }
+    };
+
+    public GameViewModel() {
+        roleTimer.postDelayed(roleTick, 180_000L);
+    }
+
+    @Override
+    protected void onCleared() {
+        roleTimer.removeCallbacks(roleTick);
+    }
+
+    /** The box token of the user that the side panel saved; null until someone logs in. */
+    public String getLoginToken() {
+        return user != null ? user.getToken() : null;
+    }
+
+    /**
+     * Starts a game known only by its id: the addGame observer switches to its open tab, or loads
+     * it by id.
+     */
+    public void launchGame(Game game) {
+        addGame.postValue(game);
+    }
 
     /**
      * Posts a game to addGame, cloning it under a new id when it is already open, unless three

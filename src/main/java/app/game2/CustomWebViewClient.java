@@ -32,6 +32,7 @@ CustomWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        PlaceholderTask.PLACEHOLDER_TASK.run();
         host.pageLoaded = true;
     }
 

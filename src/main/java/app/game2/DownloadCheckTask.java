@@ -51,7 +51,7 @@ public final class DownloadCheckTask implements Runnable {
                     dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(this$0.getContext());
                     dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
                     popupbase.AppDialog build = new MessageDialog(this$0.getContext(), "提示", "请求超时，请重试", "关闭", "重试",
-                            DialogPresets.DEFAULT, new GameLoadingCallback(this$0, 3));
+                            DialogPresets.DEFAULT, new ClickAction(this$0, 3));
                     dialogBuilder.attach(build);
                     build.show();
                     scheduler.shutdown();

@@ -59,7 +59,7 @@ public final class MainUiTask implements Runnable {
                 Game game = new Game();
                 // Only the id is set on a fresh Game before launching it.
                 game.setGameId(str2);
-                this$02.getComModel().openGame(game);
+                this$02.getComModel().launchGame(game);
                 return;
         }
     }

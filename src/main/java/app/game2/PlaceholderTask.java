@@ -45,12 +45,12 @@ public final class PlaceholderTask implements Runnable {
                 ToastUtil.showError("下载失败");
                 break;
             default:
-                // The PNG bytes built from this drawable only feed a stream that is created and
-                // dropped, so they never reach AtlasStreamHolder.
+                // The PNG of this drawable is the placeholder when no "pic" file is cached.
                 Drawable drawableByResId = BoxBridge.loadDrawable(android.R.drawable.ic_menu_report_image);
                 byte[] drawableToByte = drawableByResId != null ? drawableToBytes(drawableByResId) : null;
+                ByteArrayInputStream placeholder = null;
                 if (null != drawableToByte && drawableToByte.length > 0) {
-                    new ByteArrayInputStream(drawableToByte);
+                    placeholder = new ByteArrayInputStream(drawableToByte);
                 }
                 // The directory is created before the path is read, so getFileByPath and
                 // isFileExists see the same base-dir plus "pic" path.
@@ -58,9 +58,9 @@ public final class PlaceholderTask implements Runnable {
                 String picPath = CachePaths.getBaseDir() + "pic";
                 File fileByPath = FileUtils.getFileByPath(picPath);
                 byte[] fileBytes = (FileUtils.isFileExists(fileByPath)) ? readFile(fileByPath) : null;
-                // An empty or unreadable file leaves AtlasStreamHolder.stream null rather than an
-                // empty stream, and the web client checks for null.
-                AtlasStreamHolder.stream = (null == fileBytes || fileBytes.length <= 0) ? null : new ByteArrayInputStream(fileBytes);
+                // An empty or unreadable file leaves the drawable's placeholder in
+                // AtlasStreamHolder.stream.
+                AtlasStreamHolder.stream = (null == fileBytes || fileBytes.length <= 0) ? placeholder : new ByteArrayInputStream(fileBytes);
                 break;
         }
     }

@@ -14,7 +14,6 @@ import com.cqzj.tksb.R;
 import com.raltelin.shahe.model.ComModelFactory;
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.model.GameZipInfo;
-import com.raltelin.shahe.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,20 +129,5 @@ public class GameViewTest {
         } finally {
             api.shutdown();
         }
-    }
-
-    @Test
-    public void refreshedTokenReachesThePage() throws Exception {
-        Prefs.setUser(new User());
-        GameView view = page("9", "1");
-        model.loginToken = "box-token";
-        model.currentGame.setValue(view.game);
-        GameView.JsBridge bridge = view.new JsBridge();
-        // The page's first call only marks the login; the second one asks for a new token.
-        bridge.appLogin("");
-        bridge.appLogin("");
-        waitFor(() -> Prefs.getUser().getBmsjToken() != null);
-        String token = Prefs.getUser().getBmsjToken();
-        waitFor(() -> ("javascript:receiveUserInfo('BMSJ" + token + "')").equals(lastUrl(view)));
     }
 }

@@ -1,0 +1,90 @@
+package start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.raltelin.shahe.ui.game.MainActivity;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.floatwindow.BoxWebView;
+import app.game2.GameView;
+import storage.Prefs;
+
+/**
+ * The app as a user meets it: MainActivity from its launching intent with the agreement accepted,
+ * and the "$App" objects that the app registers on its side panel and its game pages.
+ */
+public final class Harness {
+
+    /** Runs the main looper, as a device would, until done holds (20 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Starts with the agreement accepted and waits until init() has built the side panel. */
+    public static MainActivity startAccepted(Intent intent) throws InterruptedException {
+        // On a device utilcode's UtilsFileProvider binds Utils to each new app; Robolectric starts
+        // no providers, and Utils would keep an earlier test's app.
+        Utils.init(RuntimeEnvironment.getApplication());
+        Prefs.getInstance().put("Protocol1", Boolean.TRUE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> activity.sidePopup != null);
+        return activity;
+    }
+
+    /** Starts with the game named by the intent open on its tab. */
+    public static GameView startWithGame(String gameId) throws InterruptedException {
+        MainActivity activity = startAccepted(new Intent().putExtra("gameId", gameId));
+        waitFor(() -> activity.gameTabs.size() == 1);
+        return activity.gameTabs.get(0);
+    }
+
+    public static WebView panelWeb(MainActivity activity) {
+        return ((BoxWebView) activity.sidePopup.contentView).getBoxBind().web;
+    }
+
+    /** The side panel page's "$App" object. */
+    public static BoxWebView.JsBridge panel(MainActivity activity) {
+        return (BoxWebView.JsBridge) shadowOf(panelWeb(activity)).getJavascriptInterface("$App");
+    }
+
+    /** A game page's "$App" object, once GameLaunchTask has set the page up and loaded it. */
+    public static GameView.JsBridge page(GameView view) throws InterruptedException {
+        waitFor(() -> lastUrl(view.getWebView()) != null);
+        return (GameView.JsBridge) shadowOf(view.getWebView()).getJavascriptInterface("$App");
+    }
+
+    public static String lastUrl(WebView web) {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The popup of that type shown over the activity's content, or null. */
+    public static <T extends View> T shown(Activity activity, Class<T> type) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(content.getChildAt(i))) {
+                return type.cast(content.getChildAt(i));
+            }
+        }
+        return null;
+    }
+}
