@@ -42,8 +42,10 @@ public final class AtlasStreamHolder {
      * Placeholder picture served for atlas and image requests before a game is ready.
      */
     public static InputStream stream;
+    /**
+     * Whether the video preview offers upload (the panel's newRecord "uploadVideo"; record sets 0).
+     */
     public static int uploadMode;
-    public static int uploadVideo;
 
     /**
      * Keeps the channel of the installed APK as "apkChannel".

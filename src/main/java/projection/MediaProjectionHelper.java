@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.media.projection.MediaProjection;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 
@@ -12,16 +13,16 @@ import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
 
 /**
  * The one capture session: attach binds MediaProjectionService and takes the screen size to
- * capture; stop (a capture is over) and release (the user refused) unbind it, which ends the
- * service and delivers a recording.
+ * capture; the projection is kept once the user grants it; stop (a capture is over) and release
+ * (the user refused) unbind the service, which ends it and delivers a recording.
  */
 public final class MediaProjectionHelper implements ServiceConnection {
     public MediaProjectionService service;
     public DisplayMetrics displayMetrics;
     /**
-     * The bound service's binder; null while no capture runs.
+     * The granted screen projection; null while no capture runs.
      */
-    public IBinder projection;
+    public MediaProjection projection;
     public Context context;
 
     public final void attach(Activity activity) {
@@ -33,7 +34,6 @@ public final class MediaProjectionHelper implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        projection = binder;
         service = ((MediaProjectionService.LocalBinder) binder).getService();
     }
 

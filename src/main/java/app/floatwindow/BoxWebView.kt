@@ -373,7 +373,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
 
         @JavascriptInterface
         fun record(type: String) {
-            AtlasStreamHolder.uploadVideo = DEFAULT_VALUE
+            AtlasStreamHolder.uploadMode = DEFAULT_VALUE
             comModel.pageIndex.postValue(20)
         }
 
@@ -383,7 +383,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
             try {
                 obj.getInt("type")
                 val time = obj.getInt("time")
-                AtlasStreamHolder.uploadVideo = obj.getInt("uploadVideo")
+                AtlasStreamHolder.uploadMode = obj.getInt("uploadVideo")
                 comModel.pageIndex.postValue(time)
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -74,6 +74,7 @@ public final class MultiTaskRunnable implements Runnable {
                             // The projection is assigned inside the condition; a null manager,
                             // null data or null projection ends in stopSelf below.
                             if (systemService != null && (service.mediaProjection = systemService.getMediaProjection(resultCode, data)) != null) {
+                                helper.projection = service.mediaProjection;
                                 // Capture mode 1 republishes the last result and starts capture
                                 // directly, skipping the reader setup.
                                 if (MediaProjectionService.reserved1 == 1) {

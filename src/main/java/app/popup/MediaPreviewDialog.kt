@@ -375,7 +375,7 @@ class MediaPreviewDialog(
         } else {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             val uri: Uri?
             uri = if ((Environment.getExternalStorageState()
                         == Environment.MEDIA_MOUNTED)

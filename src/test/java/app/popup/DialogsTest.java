@@ -50,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import app.base.activity.BaseDialog;
 import app.floatwindow.BoxWebView;
 import app.game.GameViewModel;
+import app.game2.GameView;
 import app.util.ShortcutHelper;
 import boxserver.BoxServer;
 import dialogkit.DialogKit;
@@ -61,6 +62,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Harness.page;
+import static start.Harness.panel;
+import static start.Harness.shown;
+import static start.Harness.startWithGame;
+import static start.Harness.waitFor;
 
 /**
  * The app's dialogs, each driven through its own buttons on an AppCompatActivity.
@@ -407,33 +413,41 @@ public class DialogsTest {
         assertFalse(exit.isShow());
     }
 
-    /** Job 2: with nothing checked the dialog says so; the checked caches are cleared after the confirm dialog. */
+    /**
+     * Job 2: two played games are listed with their sizes; with nothing checked the dialog says
+     * so; the checked game's files are cleared after the confirm dialog, the other's stay.
+     */
     @Test
-    public void cacheDialogClearsTheCheckedGamesAfterConfirming() throws Exception {
-        Game game = game("5", "仙侠");
-        File dir = new File(CachePaths.root, "5");
-        assertTrue(dir.mkdirs() || dir.isDirectory());
-        game.setCacheDir(dir.getPath());
-        ArrayList<Game> games = new ArrayList<>();
-        games.add(game);
-        Prefs.save(games);
+    public void cacheDialogListsPlayedGamesAndClearsTheChecked() throws Exception {
+        server = new BoxServer();
+        server.start();
+        GameView first = startWithGame("12");
+        MainActivity main = (MainActivity) first.getContext();
+        page(first);
+        panel(main).openGame("{\"id\":\"13\"}");
+        waitFor(() -> main.gameTabs.size() == 2);
+        page(main.gameTabs.get(1));
+        panel(main).clean();
+        waitFor(() -> shown(main, CacheGameDialog.class) != null && shown(main, CacheGameDialog.class).gameAdapter != null);
+        CacheGameDialog dialog = shown(main, CacheGameDialog.class);
+        assertEquals(2, dialog.gameCacheList.size());
+        assertEquals("游戏12", dialog.gameCacheList.get(0).getGameName());
+        assertTrue(new File(dialog.gameCacheList.get(1).getCacheDir()).isDirectory());
 
-        CacheGameDialog dialog = new CacheGameDialog(activity);
-        new DialogKit.Builder(activity).attach(dialog);
-        dialog.show();
-        await(() -> dialog.gameAdapter != null);
         View confirm = dialog.findViewById(R.id.tvConfirm);
         confirm.performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请选择需要清理的游戏", toastText());
 
-        ((CheckBox) dialog.findViewById(R.id.checkAllCache)).setChecked(true);
+        RecyclerView rows = dialog.findViewById(R.id.cache_game_recyclerView);
+        rows.getChildAt(0).performClick();
         confirm.performClick();
-        await(() -> activity.findViewById(R.id.btConfirm) != null);
-        activity.findViewById(R.id.btConfirm).performClick();
+        waitFor(() -> shown(main, MessageDialog.class) != null);
+        shown(main, MessageDialog.class).confirmButton.performClick();
         idle();
-        assertFalse(dir.exists());
-        assertTrue(CachePaths.getCacheGames().isEmpty());
+        assertFalse(new File(CachePaths.root, "12").exists());
+        assertTrue(new File(CachePaths.root, "13").isDirectory());
+        assertEquals(1, CachePaths.getCacheGames().size());
         assertEquals("清理完成", toastText());
     }
 

@@ -628,6 +628,9 @@ class MainActivity : BaseActivity() {
             gid = game.gameId.split("_".toRegex(), limit = 0).toTypedArray()[0]
         }
         game.cacheDir = CachePaths.root + gid
+        // A played game is offered by the cache dialog, once for its cache dir.
+        val cacheGames = CachePaths.getCacheGames()
+        if (cacheGames.none { it.cacheDir == game.cacheDir }) Prefs.save(cacheGames.apply { add(game) })
         mainHandler.postDelayed(GameLaunchTask(gameTab, game, 2), 500L)
         comModel.openedGames.add(game)
         gameTabs.add(gameTab)
