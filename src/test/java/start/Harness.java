@@ -10,9 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.raltelin.shahe.ui.game.MainActivity;
-
 import com.blankj.utilcode.util.Utils;
+import com.raltelin.shahe.ui.game.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
