@@ -39,13 +39,18 @@ public final class Harness {
         }
     }
 
-    /** Starts with the agreement accepted and waits until init() has built the side panel. */
-    public static MainActivity startAccepted(Intent intent) throws InterruptedException {
+    /** Starts MainActivity from the intent, as the launcher does, with the agreement accepted or not. */
+    public static MainActivity start(Intent intent, boolean accepted) {
         // On a device utilcode's UtilsFileProvider binds Utils to each new app; Robolectric starts
         // no providers, and Utils would keep an earlier test's app.
         Utils.init(RuntimeEnvironment.getApplication());
-        Prefs.getInstance().put("Protocol1", Boolean.TRUE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Prefs.getInstance().put("Protocol1", accepted);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Starts with the agreement accepted and waits until init() has built the side panel. */
+    public static MainActivity startAccepted(Intent intent) throws InterruptedException {
+        MainActivity activity = start(intent, true);
         waitFor(() -> activity.sidePopup != null);
         return activity;
     }

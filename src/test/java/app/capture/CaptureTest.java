@@ -15,10 +15,12 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import java.io.File;
 import java.nio.file.Files;
 
+import app.floatwindow.FloatRecordView;
 import app.popup.MediaPreviewDialog;
 import projection.MediaProjectionHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +86,13 @@ public class CaptureTest extends CaptureHost {
         acceptConsent();
         idle(1000);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(service.get().mediaRecorder).getState());
-        assertEquals(View.GONE, stopRecording().findViewById(R.id.file_upload).getVisibility());
+        // The record window counts the panel's 20 seconds down, then stops the recording itself.
+        FloatRecordView timer = (FloatRecordView) activity.extraPopup.contentView;
+        assertEquals("00 : 19", timer.binding.recordTv.getText().toString());
+        idle(21000);
+        assertFalse(activity.extraPopup.isShowing());
+        service.destroy();
+        idle(100);
+        assertEquals(View.GONE, shown(activity, MediaPreviewDialog.class).findViewById(R.id.file_upload).getVisibility());
     }
 }

@@ -1,62 +1,52 @@
 package app.game2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Harness.lastUrl;
+import static start.Harness.page;
+import static start.Harness.shown;
+import static start.Harness.startWithGame;
+import static start.Harness.waitFor;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProvider;
-
 import com.cqzj.tksb.R;
-import com.raltelin.shahe.model.ComModelFactory;
-import com.raltelin.shahe.model.Game;
-import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
+import com.raltelin.shahe.ui.game.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import app.game.GameViewModel;
 import app.popup.MessageDialog;
 import app.popup.PayTypeDialog;
 import app.popup.PayWebDialog;
-import app.report.TimeTickRunnable;
 import boxserver.BoxServer;
-import okhttp3.OkHttpClient;
+import storage.Prefs;
 
-/** Payment from a game page: the page's openPay, the pay-type confirm, then the box server stand-in. */
+/** Payment from a game page: the page's openPay, the pay-type confirm, the order, the pay page and its poll. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
+    private static final String ORDER = "{\"Money\":\"6\",\"ProductId\":\"p1\",\"ProductName\":\"60元宝\",\"RoleId\":\"r1\",\"ServerId\":\"s1\"}";
     private BoxServer server;
     private String base;
-    private AppCompatActivity activity;
-    private GameView view;
 
     @Before
     public void setUp() throws Exception {
         server = new BoxServer();
         base = server.start();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        GameViewModel model = new ViewModelProvider(activity, new ComModelFactory()).get(GameViewModel.class);
-        Game game = new Game();
-        game.setGameId("5");
-        view = new GameView(activity, game, model);
-        activity.setContentView(view);
-        view.gameId = "5";
+        Prefs.getInstance().remove("SEND_ROLE");
     }
 
     @After
@@ -64,93 +54,97 @@ public class PaymentTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** The page of game 5 asks to pay and the user confirms the default pay type. */
+    private static MainActivity payFromPage() throws InterruptedException {
+        GameView view = startWithGame("5");
+        MainActivity activity = (MainActivity) view.getContext();
+        page(view).openPay(ORDER);
+        waitFor(() -> shown(activity, PayTypeDialog.class) != null);
+        shown(activity, PayTypeDialog.class).confirmButton.performClick();
+        return activity;
     }
 
-    /** Runs posted work, waits until no request is in flight, then runs the replies. */
-    private static void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Field field = HttpRequest.class.getDeclaredField("client");
-        field.setAccessible(true);
-        okhttp3.Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The page asks to pay and the user confirms the default pay type. */
-    private void payFromPage() {
-        view.new JsBridge().openPay("{\"Money\":\"6\",\"ProductId\":\"p1\",\"ProductName\":\"60元宝\",\"RoleId\":\"r1\",\"ServerId\":\"s1\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        ((PayTypeDialog) view.payDialog).confirmButton.performClick();
-    }
-
-    private MessageDialog shownMessage() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            View child = content.getChildAt(i);
-            if (child instanceof MessageDialog) {
-                return (MessageDialog) child;
+    /** The order number the server handed out, as the app sent it back with send/order. */
+    private String sentOrderNo() {
+        for (String request : server.requests) {
+            Matcher m = Pattern.compile("^send/order \\{.*extInfo=(BOX\\d+)").matcher(request);
+            if (m.find()) {
+                return m.group(1);
             }
         }
         return null;
     }
 
+    private long count(String start) {
+        return server.requests.stream().filter(r -> r.startsWith(start)).count();
+    }
+
+    /** Like waitFor, advancing the main clock a second a step; the pay poll runs on real time (first after 25 s). */
+    private static void waitPolling(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 45000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     @Test
     public void sentOrderOpensPayPageAndCloseAsksBeforeLeaving() throws Exception {
-        payFromPage();
-        waitFor(() -> view.payDialog instanceof PayWebDialog);
-        PayWebDialog pay = (PayWebDialog) view.payDialog;
-        String orderNo = view.orderInfo.getOrderNo();
-        assertTrue(orderNo.startsWith("BOX"));
-        assertEquals(orderNo, view.getGamePayInfo().getOrderNumber());
-        assertEquals(base + "pages/pay.html?orderNumber=" + orderNo, shadowOf(pay.webView).getLastLoadedUrl());
+        MainActivity activity = payFromPage();
+        waitFor(() -> shown(activity, PayWebDialog.class) != null);
+        PayWebDialog pay = shown(activity, PayWebDialog.class);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("gameOrder ") && r.contains("productId=p1") && r.contains("gameId=5")));
+        String orderNo = sentOrderNo();
+        assertNotNull(server.requests.toString(), orderNo);
+        assertEquals(base + "pages/pay.html?orderNumber=" + orderNo, lastUrl(pay.webView));
 
         pay.findViewById(R.id.ivCancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageDialog ask = shownMessage();
+        waitFor(() -> shown(activity, MessageDialog.class) != null);
+        MessageDialog ask = shown(activity, MessageDialog.class);
+        assertNotNull(shown(activity, PayWebDialog.class));
+        assertEquals("如已支付，查询到支付结果以后将自动跳转！\n支付暂未完成，是否退出等待？", ask.contentView.getText().toString());
+        assertEquals("等待", ask.confirmButton.getText().toString());
         assertEquals("退出", ask.cancelButton.getText().toString());
         ask.cancelButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(pay.isShow());
+        waitFor(() -> shown(activity, PayWebDialog.class) == null);
         assertNull(pay.pollExecutor);
     }
 
     @Test
     public void pollEndsPaidOnlyAfterTheOrderIsMarkedPaid() throws Exception {
-        payFromPage();
-        waitFor(() -> view.payDialog instanceof PayWebDialog);
-        PayWebDialog pay = (PayWebDialog) view.payDialog;
+        MainActivity activity = payFromPage();
+        waitFor(() -> shown(activity, PayWebDialog.class) != null);
+        String orderNo = sentOrderNo();
 
-        new TimeTickRunnable(pay, 2).run();
-        settle();
-        assertTrue(pay.isShow());
-        assertEquals(9, pay.retryCount);
+        // Pay pages of earlier tests may still poll this server: only this order's queries count.
+        String query = "query/order {orderNumber=" + orderNo + ",";
+        waitPolling(() -> count(query) == 1);
+        long replied = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertNotNull(shown(activity, PayWebDialog.class));
 
-        server.markPaid(view.orderInfo.getOrderNo());
-        new TimeTickRunnable(pay, 2).run();
-        settle();
-        assertFalse(pay.isShow());
-        assertNull(pay.pollExecutor);
+        server.markPaid(orderNo);
+        waitPolling(() -> shown(activity, PayWebDialog.class) == null);
+        assertEquals(2, count(query));
         assertEquals("充值成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
-    public void createOrderFailureOffersRetry() throws Exception {
+    public void createOrderFailureOffersRetryThatOpensThePayPage() throws Exception {
         server.replyNext("gameOrder", 0, "下单失败");
-        payFromPage();
-        waitFor(() -> shownMessage() != null);
-        MessageDialog retry = shownMessage();
+        MainActivity activity = payFromPage();
+        waitFor(() -> shown(activity, MessageDialog.class) != null);
+        MessageDialog retry = shown(activity, MessageDialog.class);
         assertEquals("支付失败", retry.titleView.getText().toString());
-        assertFalse(view.payDialog instanceof PayWebDialog);
+        assertEquals("创建订单超时，请重试", retry.contentView.getText().toString());
+        assertEquals("重试", retry.confirmButton.getText().toString());
+        assertNull(shown(activity, PayWebDialog.class));
+        assertEquals(0, count("send/order "));
 
         retry.confirmButton.performClick();
-        waitFor(() -> view.payDialog instanceof PayWebDialog);
-        assertEquals(view.orderInfo.getOrderNo(), view.getGamePayInfo().getOrderNumber());
+        waitFor(() -> shown(activity, PayWebDialog.class) != null);
+        assertEquals(2, count("gameOrder "));
+        assertEquals(base + "pages/pay.html?orderNumber=" + sentOrderNo(), lastUrl(shown(activity, PayWebDialog.class).webView));
     }
 }

@@ -525,6 +525,7 @@ class MainActivity : BaseActivity() {
                             val start = ssb.getSpanStart(span)
                             val end = ssb.getSpanEnd(span)
                             val flags = ssb.getSpanFlags(span)
+                            ssb.removeSpan(span)
                             ssb.setSpan(UrlClickSpan(dialog, span), start, end, flags)
                         }
                         messageView.text = ssb

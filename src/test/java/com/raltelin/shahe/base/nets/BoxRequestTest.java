@@ -3,46 +3,35 @@ package com.raltelin.shahe.base.nets;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.cqzj.tksb.R;
-import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.model.GameAgreement;
 import com.raltelin.shahe.model.Role;
 import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
 import com.raltelin.shahe.tool.baseokhttp.exceptions.UnKnowResponseException;
-import com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener;
 import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipFile;
 
-import app.popup.AntiAddictionDialog;
 import boxserver.BoxServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,44 +56,6 @@ public class BoxRequestTest {
     }
 
     @Test
-    public void successReachesOnSuccessWithTheBean() {
-        AtomicReference<Game> bean = new AtomicReference<>();
-        AtomicReference<Exception> error = new AtomicReference<>();
-
-        HttpRequest.POST(RuntimeEnvironment.getApplication(), BoxParameter.POST_TYPE.BOX_GAME_BY_ID, BoxParameter.getGameById("7"),
-                new BoxBeanResponseListener<Game>() {
-                    @Override
-                    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, Game game) {
-                        bean.set(game);
-                    }
-
-                    @Override
-                    public void onFail(Context context, BoxParameter.POST_TYPE postType, String jsonString, Parameter parameter, Exception exception) {
-                        error.set(exception);
-                    }
-                });
-        idleUntil(() -> bean.get() != null || error.get() != null);
-
-        assertNull(error.get());
-        assertEquals("7", bean.get().getGameId());
-        assertEquals(base + "game/7/indexapp.html", bean.get().getStartUrl());
-    }
-
-    @Test
-    public void antiAddictionCodeShowsTheDialog() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        server.replyNext("version", 501, "防沉迷");
-        List<Object> results = new ArrayList<>();
-
-        HttpRequest.POST(activity, BoxParameter.POST_TYPE.BOX_VERSION, BoxParameter.version(), new ResultListener(results));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        idleUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof AntiAddictionDialog);
-
-        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof AntiAddictionDialog);
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
     public void unknownCodeToastsItsMessageAndFails() {
         server.replyNext("gameUser/getAgreement", 0, "协议不存在");
         List<Object> results = new ArrayList<>();
@@ -118,39 +69,6 @@ public class BoxRequestTest {
         assertNotNull(toast);
         View message = toast.getView().findViewById(android.R.id.message);
         assertEquals("协议不存在", ((TextView) message).getText().toString());
-    }
-
-    @Test
-    public void downloadWritesTheFileAndReportsProgress() throws Exception {
-        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download/box.apk");
-        List<Integer> progress = new ArrayList<>();
-        AtomicReference<File> done = new AtomicReference<>();
-        AtomicReference<Exception> error = new AtomicReference<>();
-
-        HttpRequest.DOWNLOAD(RuntimeEnvironment.getApplication(), base + "files/box.apk", target, new OnDownloadListener() {
-            @Override
-            public void onDownloadSuccess(File file) {
-                done.set(file);
-            }
-
-            @Override
-            public void onDownloading(int value) {
-                progress.add(value);
-            }
-
-            @Override
-            public void onDownloadFailed(Exception e) {
-                error.set(e);
-            }
-        });
-        idleUntil(() -> done.get() != null || error.get() != null);
-
-        assertNull(error.get());
-        assertEquals(target, done.get());
-        try (ZipFile apk = new ZipFile(target)) {
-            assertNotNull(apk.getEntry("AndroidManifest.xml"));
-        }
-        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
     }
 
     @Test

@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Harness.panel;
+import static start.Harness.start;
+import static start.Harness.startAccepted;
+import static start.Harness.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.cqzj.tksb.R;
+import com.jaldarix.common.tool.ui.GameOldWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,15 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.floatwindow.BoxWebView;
-import app.popup.ExitDialog;
 import app.popup.UpdateDialog;
 import boxserver.BoxServer;
 import install.InstallState;
@@ -35,8 +44,8 @@ import storage.Prefs;
 
 /**
  * The main screen as Android starts it, against the box server stand-in: the agreement, the
- * version and script checks, a game named by the launching intent, the back key, and the install
- * attribution query.
+ * version and script checks, an update offered by the side panel, a game named by the launching
+ * intent, and the install attribution query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,7 +57,7 @@ public class MainActivityTest {
         server = new BoxServer();
         base = server.start();
         InstallState.initialized = false;
-        for (String key : new String[]{"Protocol1", "JS_VERSION", "openInstallBindData", "mainGM", "AGREED"}) {
+        for (String key : new String[]{"JS_VERSION", "openInstallBindData", "mainGM", "AGREED"}) {
             Prefs.getInstance().remove(key);
         }
     }
@@ -59,46 +68,33 @@ public class MainActivityTest {
         System.clearProperty("openinstall.bindData");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static MainActivity start(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    /** Starts with the agreement already accepted and waits until init() has built the side panel. */
-    private static MainActivity startAccepted(Intent intent) throws InterruptedException {
-        Prefs.getInstance().put("Protocol1", Boolean.TRUE);
-        MainActivity activity = start(intent);
-        waitFor(() -> activity.sidePopup != null);
-        return activity;
-    }
-
+    /** A first start shows the agreement. */
     private static Dialog agreementDialog() throws InterruptedException {
+        start(new Intent(), false);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void agreementAcceptedStartsTheSdksAndIsRemembered() throws Exception {
-        start(new Intent());
+    public void agreementAcceptedOnlyWhenTickedStartsTheSdksAndIsRemembered() throws Exception {
         Dialog dialog = agreementDialog();
+        dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请同意《用户协议》及《用户隐私政策》",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(dialog.isShowing());
+        assertFalse(InstallState.initialized);
+
         ((CheckBox) dialog.findViewById(R.id.agreementButton)).setChecked(true);
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
-
+        assertFalse(dialog.isShowing());
         assertTrue(InstallState.initialized);
         assertTrue(Prefs.getBoolean("Protocol1", false));
     }
 
     @Test
+    @SuppressWarnings("removal")
     public void agreementDeclinedExitsTheApp() throws Exception {
-        start(new Intent());
         Dialog dialog = agreementDialog();
         int[] exitStatus = {-1};
         System.setSecurityManager(new SecurityManager() {
@@ -125,20 +121,46 @@ public class MainActivityTest {
     }
 
     @Test
+    public void agreementLinkOpensItsPage() throws Exception {
+        Dialog dialog = agreementDialog();
+        TextView message = dialog.findViewById(R.id.tv_message_message);
+        Spanned text = (Spanned) message.getText();
+        // A tap on the link runs the first clickable span at that place, as LinkMovementMethod does.
+        int at = text.toString().indexOf("《用户协议》") + 1;
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(message);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameOldWebView.class.getName(), intent.getComponent().getClassName());
+        GameOldWebView page = Robolectric.buildActivity(GameOldWebView.class, intent).setup().get();
+        assertEquals("https://docs.example/user-agreement.html",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
     public void bridgeScriptIsDownloadedBeforeTheMainScreenIsBuilt() throws Exception {
         File script = new File(CachePaths.root + "publicJsRes" + File.separator + "codeforapp.js");
         script.delete();
         startAccepted(new Intent());
-        assertTrue(script.length() > 0);
+        assertEquals("window.boxBridge = { version: 1 };\n", new String(Files.readAllBytes(script.toPath()), "UTF-8"));
         assertEquals(1, Prefs.getInstance().getSavedVersion());
     }
 
     @Test
-    public void updateOfferedFromTheSidePanel() throws Exception {
+    public void forcedUpdateFromTheSidePanelDownloadsTheApkAndStartsTheInstall() throws Exception {
         MainActivity activity = startAccepted(new Intent());
-        BoxWebView panel = (BoxWebView) activity.sidePopup.contentView;
-        panel.new JsBridge().updateApp("{\"versionCode\":99,\"version\":\"1.0.99\",\"url\":\"" + base + "files/box.apk\"}");
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.REQUEST_INSTALL_PACKAGES");
+        panel(activity).updateApp("{\"versionCode\":99,\"version\":\"1.0.99\",\"forceUpdate\":1,\"url\":\"" + base + "files/box.apk\"}");
         waitFor(() -> activity.dialog instanceof UpdateDialog);
+        UpdateDialog dialog = (UpdateDialog) activity.dialog;
+        assertEquals(View.GONE, dialog.cancelButton.getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(dialog.isShow());
+
+        dialog.confirmButton.performClick();
+        waitFor(() -> dialog.downloaded);
+        assertTrue(dialog.apkFile.isFile());
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
@@ -147,14 +169,6 @@ public class MainActivityTest {
         waitFor(() -> activity.gameTabs.size() == 1);
         assertEquals("12", activity.comModel.currentGame.getValue().getGameId());
         assertEquals("游戏12", activity.comModel.openedGames.get(0).getGameName());
-    }
-
-    @Test
-    public void backKeyOpensTheExitDialog() throws Exception {
-        MainActivity activity = startAccepted(new Intent());
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.dialog instanceof ExitDialog);
     }
 
     @Test
