@@ -97,9 +97,9 @@ public final class GameViewModel extends ViewModel {
     public final MutableLiveData<Boolean> hasNetwork = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isLogin = new MutableLiveData<>();
     public final MutableLiveData<Boolean> pendingRefresh = new MutableLiveData<>(false);
-    // 主界面: 侧边面板就绪状态(0 空闲, 1 就绪), 游戏列表展开, 抽屉可见性, 退出登录 (面板 loginOut), 推广页参数 (面板 shareGame)
+    // 主界面: 侧边面板就绪状态(0 空闲, 1 就绪), 悬浮球可见, 抽屉可见性, 退出登录 (面板 loginOut), 推广页参数 (面板 shareGame)
     public final MutableLiveData<Integer> readyState = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> ballVisible = updateRequired;
+    public final MutableLiveData<Boolean> ballVisible = new MutableLiveData<>();
     public final MutableLiveData<Integer> drawerVisibility = new MutableLiveData<>();
     public final MutableLiveData<Integer> userState = screenHeight;
     public final MutableLiveData<String> panelVisible = errorMessage;

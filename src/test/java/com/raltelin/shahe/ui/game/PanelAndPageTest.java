@@ -90,7 +90,6 @@ public class PanelAndPageTest {
         accountFromPanel(activity);
         waitFor(() -> "javascript:receiveUserInfo('a1')".equals(lastUrl(view.getWebView())));
         waitFor(() -> activity.gamePopup.isShowing());
-        assertEquals(View.VISIBLE, activity.mBinding.gameListRecycler.getVisibility());
 
         page.intoLoginScene("");
         waitFor(() -> String.valueOf(lastUrl(panelWeb(activity))).startsWith("javascript:gameUserLoginOut('"));
@@ -211,6 +210,17 @@ public class PanelAndPageTest {
         waitFor(() -> activity.comModel.user == null);
         assertNull(Prefs.getToken());
         assertNull(Prefs.getUser());
+    }
+
+    @Test
+    public void keyboardHeightReachesThePanel() throws Exception {
+        MainActivity activity = startAccepted(new Intent());
+        // The soft keyboard covers the bottom 600 px: the window reaches below its visible frame.
+        View decor = activity.getWindow().getDecorView();
+        decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom() + 600);
+        activity.findViewById(android.R.id.content).getViewTreeObserver().dispatchOnGlobalLayout();
+        waitFor(() -> String.valueOf(lastUrl(panelWeb(activity))).startsWith("javascript:keyboard('"));
+        assertTrue(Integer.parseInt(lastUrl(panelWeb(activity)).replaceAll("\\D", "")) >= 600);
     }
 
     @Test
