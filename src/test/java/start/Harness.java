@@ -31,11 +31,16 @@ public final class Harness {
 
     /** Runs the main looper, as a device would, until done holds (20 s at most). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(20, Duration.ofMillis(100), done);
+    }
+
+    /** The same, for at most that many seconds of real time, the looper's clock a step at a time. */
+    public static void waitFor(int seconds, Duration step, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
     }
 

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static start.Harness.lastUrl;
 import static start.Harness.page;
 import static start.Harness.shown;
 import static start.Harness.startWithGame;
 import static start.Harness.waitFor;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cqzj.tksb.R;
@@ -79,14 +77,9 @@ public class PaymentTest {
         return server.requests.stream().filter(r -> r.startsWith(start)).count();
     }
 
-    /** Like waitFor, advancing the main clock a second a step; the pay poll runs on real time (first after 25 s). */
+    /** The pay poll runs on real time (first after 25 s): waits longer, the main clock a second a step. */
     private static void waitPolling(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 45000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        waitFor(45, Duration.ofSeconds(1), done);
     }
 
     @Test

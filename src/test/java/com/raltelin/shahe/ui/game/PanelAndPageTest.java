@@ -109,15 +109,20 @@ public class PanelAndPageTest {
         waitFor(() -> !activity.sidePopup.isShowing() && activity.gamePopup.isShowing());
     }
 
-    @Test
-    public void boxUserPageLoginRefreshesItsBmsjToken() throws Exception {
-        GameView view = startWithGame("bm9");
-        MainActivity activity = (MainActivity) view.getContext();
+    /** The box user logs in on the panel, then the game's page logs in. */
+    private static GameView boxUserPageLogin(String gameId) throws InterruptedException {
+        GameView view = startWithGame(gameId);
         GameView.JsBridge page = page(view);
-        panel(activity).changeUserInfo(USER, true);
+        panel((MainActivity) view.getContext()).changeUserInfo(USER, true);
         // The page's first call only marks the login; the second one logs in.
         page.appLogin("");
         page.appLogin("");
+        return view;
+    }
+
+    @Test
+    public void boxUserPageLoginRefreshesItsBmsjToken() throws Exception {
+        GameView view = boxUserPageLogin("bm9");
         waitFor(() -> Prefs.getUser().getBmsjToken() != null);
         String token = Prefs.getUser().getBmsjToken();
         waitFor(() -> ("javascript:receiveUserInfo('BMSJ" + token + "')").equals(lastUrl(view.getWebView())));
@@ -126,12 +131,7 @@ public class PanelAndPageTest {
 
     @Test
     public void boxUserPageLoginAsksThePanelForTheGameAccount() throws Exception {
-        GameView view = startWithGame("12");
-        MainActivity activity = (MainActivity) view.getContext();
-        GameView.JsBridge page = page(view);
-        panel(activity).changeUserInfo(USER, true);
-        page.appLogin("");
-        page.appLogin("");
+        MainActivity activity = (MainActivity) boxUserPageLogin("12").getContext();
         waitFor(() -> String.valueOf(lastUrl(panelWeb(activity))).startsWith("javascript:sendUserInfo('"));
         String info = decoded(lastUrl(panelWeb(activity)));
         assertTrue(info.contains("\"token\":\"t5\""));
