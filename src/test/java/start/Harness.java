@@ -16,6 +16,7 @@ import com.raltelin.shahe.ui.game.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +85,31 @@ public final class Harness {
 
     public static String lastUrl(WebView web) {
         return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Runs the action; returns the status System.exit was called with, or -1. */
+    @SuppressWarnings("removal")
+    public static int exitStatus(Runnable action) {
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException expected) {
+            // System.exit was reached
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return status[0];
     }
 
     /** The popup of that type shown over the activity's content, or null. */

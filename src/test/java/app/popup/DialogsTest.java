@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -41,6 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Harness.exitStatus;
 import static start.Harness.page;
 import static start.Harness.panel;
 import static start.Harness.shown;
@@ -100,31 +100,6 @@ public class DialogsTest {
         Dialog input = ShadowDialog.getLatestDialog();
         assertEquals("???", ((TextView) input.findViewById(R.id.tv_input_message)).getText().toString());
         return input;
-    }
-
-    /** Runs the action; returns the status System.exit was called with, or -1. */
-    @SuppressWarnings("removal")
-    private static int exitStatus(Runnable action) {
-        int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-        });
-        try {
-            action.run();
-        } catch (SecurityException expected) {
-            // System.exit was reached
-        } finally {
-            System.setSecurityManager(null);
-        }
-        return status[0];
     }
 
     /** Job 1: the exit dialog lists the games from gamehall/advise; tapping one opens it. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Harness.exitStatus;
 import static start.Harness.panel;
 import static start.Harness.start;
 import static start.Harness.startAccepted;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import app.popup.UpdateDialog;
 import boxserver.BoxServer;
@@ -93,28 +93,9 @@ public class MainActivityTest {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void agreementDeclinedExitsTheApp() throws Exception {
         Dialog dialog = agreementDialog();
-        int[] exitStatus = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exitStatus[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            dialog.findViewById(R.id.tv_ui_cancel).performClick();
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(0, exitStatus[0]);
+        assertEquals(0, exitStatus(() -> dialog.findViewById(R.id.tv_ui_cancel).performClick()));
         assertFalse(Prefs.getBoolean("AGREED", true));
         assertFalse(InstallState.initialized);
         assertFalse(Prefs.getBoolean("Protocol1", false));
