@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 
 /**
  * POST /api/... and /data/api/... answer {code, msg, time, data, update} with data made from the
- * request; GET serves the JS file, an APK, /boxupdate, a game's pages and cache/cache.zip, icons and
+ * request; GET serves the JS file, an APK, /boxupdate, a game's pages and cache/cache.zip, PNG images
  * pages, answering "Range: bytes=N-" with 206. Orders stay unpaid until markPaid(orderNo). A game
  * whose id starts with "bm" logs in with the box's BMSJ token (source "1").
  */
@@ -204,7 +204,7 @@ public final class BoxServer {
             return zip("index.html", page("游戏"), "indexapp.html", page("游戏"));
         } else if (path.matches("/(game/[^/]+|pages)/[^/]+\\.html")) {
             return page(path).getBytes(StandardCharsets.UTF_8);
-        } else if (path.startsWith("/icons/")) {
+        } else if (path.endsWith(".png")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", out);
             return out.toByteArray();

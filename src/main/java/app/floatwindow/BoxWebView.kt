@@ -41,6 +41,7 @@ import com.raltelin.shahe.model.User
 import com.raltelin.shahe.tool.baseokhttp.util.JsonMap
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.net.URLEncoder
 import java.util.HashMap
 import java.util.LinkedHashMap
 
@@ -117,7 +118,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         deviceParams["agentId"] = Prefs.getString("apkChannel", "").toString()
         deviceParams["apkChannel"] = Prefs.getString("apkChannel", "").toString()
         deviceParams["extChannel"] = Prefs.getString("openInstallBindData", "").toString()
-        val loadUrl = "https://box.example?newLogin=1&info=${Gson().toJson(deviceParams)}"
+        val loadUrl = "https://box.example?newLogin=1&info=${URLEncoder.encode(Gson().toJson(deviceParams), "UTF-8")}"
         LogUtils.d("LoadWebLogin:$loadUrl")
         boxBind.web.loadUrl(loadUrl)
     }

@@ -99,6 +99,7 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
             Response response = HttpClientHolder.client.newCall(request).execute();
             // Only HTTP 200 is written; any other status gives "" and leaves no file.
             if (response.code() != 200) {
+                response.close();
                 return "";
             }
             byte[] buffer = new byte[1024];
@@ -113,8 +114,8 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
             }
             return file.getAbsolutePath();
         } catch (IOException e) {
-            // An IO failure part way through can leave a partly written file, and the exists check
-            // above will then return it.
+            // A partly written file is removed, so the exists check above never returns it.
+            file.delete();
             return "";
         } finally {
             if (inputStream != null) {

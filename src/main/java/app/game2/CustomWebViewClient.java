@@ -14,6 +14,7 @@ import java.util.List;
 import com.blankj.utilcode.util.FileUtils;
 import files.AtlasStreamHolder;
 import download.HttpClientHolder;
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -164,15 +165,17 @@ CustomWebViewClient extends WebViewClient {
                                 //成功的话，写入文件
                                 if (response.code() == 200) {
                                     ResponseBody body = response.body();
-                                    // With no content type this yields the string "null" as the
-                                    // MIME type.
-                                    String contentType = String.valueOf(body.contentType());
+                                    // The MIME type without parameters; with no content type it
+                                    // comes from the file name, as for cached files.
+                                    MediaType mediaType = body.contentType();
+                                    String contentType = mediaType == null ? CachePaths.getMimeType(fileName) : mediaType.type() + "/" + mediaType.subtype();
                                     InputStream stream = body.byteStream();
                                     return new WebResourceResponse(
                                             contentType,
                                             "utf-8",
                                             new DownloadInputStream(stream, filePath));
                                 }
+                                response.close();
                             }
                         }
 

@@ -40,6 +40,7 @@ public final class DownloadInputStream extends InputStream {
     public void close() throws IOException {
         com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("httpDownLoad：").append(filePath).toString());
         fileStream.close();
+        innerStream.close();
         // Only a stream read to end-of-data hands its temp file on; a close after a partial read
         // leaves the file in place.
         if (finished) {
@@ -61,13 +62,16 @@ public final class DownloadInputStream extends InputStream {
         return read;
     }
 
-    /**
-     * The single-byte read is not copied, so bytes read this way never reach the temp file.
-     */
     @Override
     public int read() throws IOException {
         com.blankj.utilcode.util.LogUtils.d("daiLi0-数量:0");
-        return innerStream.read();
+        int read = innerStream.read();
+        if (read != -1) {
+            fileStream.write(read);
+        } else {
+            finished = true;
+        }
+        return read;
     }
 
     @Override

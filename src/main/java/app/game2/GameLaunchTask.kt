@@ -71,9 +71,9 @@ class GameLaunchTask(
 
                 settings.allowFileAccess = true
 
-                settings.setAllowFileAccessFromFileURLs(true)
+                settings.setAllowFileAccessFromFileURLs(false)
 
-                settings.setAllowUniversalAccessFromFileURLs(true)
+                settings.setAllowUniversalAccessFromFileURLs(false)
 
                 settings.mediaPlaybackRequiresUserGesture = false
 
@@ -88,7 +88,7 @@ class GameLaunchTask(
                 settings.setSupportMultipleWindows(true)
 
                 settings.userAgentString = "Mozilla/5.0 (Linux; Android;) AppleWebKit/537.36 (KHTML, like Gecko) TBS/045709 Mobile Safari/537.26"
-                settings.mixedContentMode = 0
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 view.webView.addJavascriptInterface(view.JsBridge(), "\$App")
                 view.loadingDisposable = Observable.interval(GameView.LOADING_TICK_MS, TimeUnit.MILLISECONDS)
                     .`as`(RxLifecycleUtils.bindLifecycle<Long>(view))

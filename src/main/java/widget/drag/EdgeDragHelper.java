@@ -40,13 +40,14 @@ public final class EdgeDragHelper extends BaseDragHelper {
         float y;
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            // A press fully restores a hidden window (alpha, scale, translation) before it can be
-            // dragged.
+            // A press fully restores a hidden window (alpha, scale, translation) and stops the hide
+            // countdown before it can be dragged.
             parent.clearAnimation();
             parent.setAlpha(1f);
             parent.setScaleX(1f);
             parent.setScaleY(1f);
             parent.setTranslationX(0f);
+            hideTimer.cancel();
             downX = event.getX();
             downY = event.getY();
         }
@@ -71,13 +72,13 @@ public final class EdgeDragHelper extends BaseDragHelper {
                 snapSide = 0;
             }
             else {
-                targetLeft = width;
+                targetLeft = width - parent.getWidth();
                 snapSide = 1;
             }
             float startX = (x - downX);
-            // Subtracting downX keeps the same grab offset the drag used, so the snap starts from
-            // where the window is.
-            float endX = (targetLeft - downX);
+            // The snap starts where the drag left the window and ends with it flush against the
+            // edge.
+            float endX = targetLeft;
 
             float startY = (y - downY);
             // Only x animates; the window keeps its release height.

@@ -2,12 +2,14 @@ package app.floatwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Harness.panel;
 import static start.Harness.startAccepted;
 import static start.Harness.startWithGame;
 import static start.Harness.waitFor;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.game2.GameView;
 import boxserver.BoxServer;
+import widget.drag.EdgeDragHelper;
 
 /**
  * The float windows the side panel opens through MainActivity: the task window and the panel's
@@ -92,5 +95,29 @@ public class FloatWindowTest {
         waitFor(() -> root.getWidth() == width);
         assertEquals(window.height, root.getHeight());
         assertTrue(activity.sidePopup.isShowing());
+    }
+
+    @Test
+    public void gameBallDraggedToEitherHalfEndsFlushAgainstThatEdge() throws Exception {
+        GameView view = startWithGame("12");
+        MainActivity activity = (MainActivity) view.getContext();
+        panel(activity).saveAccountGameInfo("{\"gameAccountInfo\":{\"gameId\":\"12\"},\"smallAccount\":{\"id\":\"a1\",\"account\":\"acc\"}}");
+        waitFor(() -> activity.gamePopup.isShowing());
+        View ball = activity.gamePopup.contentView;
+        WindowManager.LayoutParams window = activity.gamePopup.layoutParams;
+        int width = ((EdgeDragHelper) shadowOf(ball).getOnTouchListener()).getVisibleWidth();
+        waitFor(() -> ball.getWidth() > 0);
+
+        drag(ball, width - 20);
+        waitFor(() -> window.x == width - ball.getWidth());
+        drag(ball, 20);
+        waitFor(() -> window.x == 0);
+    }
+
+    /** Grabs the ball 10 px into it and lets go at that screen x. */
+    private static void drag(View ball, int x) {
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, 300, 0));
     }
 }

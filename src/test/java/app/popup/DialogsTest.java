@@ -25,6 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -291,5 +296,24 @@ public class DialogsTest {
         assertEquals("三国", pinned.get(0).getShortLabel().toString());
         assertEquals("42", pinned.get(0).getIntent().getStringExtra("gameId"));
         assertEquals("创建成功", toastText());
+    }
+
+    /** An icon whose download breaks off leaves no file behind, so a later shortcut fetches it again. */
+    @Test
+    public void shortcutWhoseIconBreaksOffFailsAndKeepsNoPartIcon() throws Exception {
+        MainActivity main = startAccepted(new Intent());
+        try (ServerSocket icons = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = icons.accept(); OutputStream out = socket.getOutputStream()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                    // the app's side closed first
+                }
+            }).start();
+            panel(main).shortCut("{\"id\":\"44\",\"gameName\":\"三国\",\"gameIcon\":\"http://127.0.0.1:" + icons.getLocalPort() + "/44.png\"}");
+            waitFor(() -> ShadowToast.getLatestToast() != null && "创建失败".equals(toastText()));
+        }
+        assertFalse(new File(main.getFilesDir(), "icon/44").exists());
     }
 }

@@ -290,7 +290,7 @@ public class Game implements Parcelable {
     }
 
     /**
-     * Identity is gameId alone; it throws if gameId is null.
+     * Identity (equals and hashCode) is gameId alone; equals throws if gameId is null.
      */
     @Override
     public boolean equals(Object o) {
@@ -298,6 +298,11 @@ public class Game implements Parcelable {
         if (o == null || getClass() != o.getClass()) return false;
         Game game = (Game) o;
         return gameId.equals(game.gameId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(gameId);
     }
 
     /**
