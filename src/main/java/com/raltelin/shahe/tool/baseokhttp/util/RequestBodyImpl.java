@@ -17,8 +17,8 @@ import okio.Sink;
 public abstract class RequestBodyImpl extends RequestBody {
 
     /**
-     * Created on the first writeTo only and reused by later calls, so the byte counter inside the
-     * wrapper keeps running across calls.
+     * bufferedSink wraps the sink of the current writeTo; each call makes a new one, so the byte
+     * counter inside the wrapper starts again with each request OkHttp sends.
      */
     private final RequestBody requestBody;
     private BufferedSink bufferedSink;
@@ -46,9 +46,7 @@ public abstract class RequestBodyImpl extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         try {
-            if (bufferedSink == null) {
-                bufferedSink = Okio.buffer(sink(sink));
-            }
+            bufferedSink = Okio.buffer(sink(sink));
             requestBody.writeTo(bufferedSink);
             // Pushes buffered bytes to the real sink before returning, so the last progress
             // callback fires inside writeTo.
@@ -57,6 +55,7 @@ public abstract class RequestBodyImpl extends RequestBody {
             if (BaseOkHttp.DEBUGMODE) {
                 e.printStackTrace();
             }
+            throw e;
         }
     }
 
@@ -68,7 +67,7 @@ public abstract class RequestBodyImpl extends RequestBody {
             private long last = 0;
 
             @Override
-            public void write(Buffer source, long byteCount) {
+            public void write(Buffer source, long byteCount) throws IOException {
                 try {
                     // The delegate write runs first, so a failed write never advances the count.
                     super.write(source, byteCount);
@@ -88,6 +87,7 @@ public abstract class RequestBodyImpl extends RequestBody {
                     if (BaseOkHttp.DEBUGMODE) {
                         e.printStackTrace();
                     }
+                    throw e;
                 }
             }
         };
