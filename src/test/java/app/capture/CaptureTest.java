@@ -4,12 +4,16 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.cqzj.tksb.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -21,6 +25,7 @@ import projection.MediaProjectionHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,5 +99,38 @@ public class CaptureTest extends CaptureHost {
         service.destroy();
         idle(100);
         assertEquals(View.GONE, shown(activity, MediaPreviewDialog.class).findViewById(R.id.file_upload).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aRecorderThatCannotPrepareEndsTheCapture() throws Exception {
+        panel(activity).record("");
+        acceptConsent();
+        idle(1000);
+        // The capture is over, so the panel can start another.
+        assertNull(MediaProjectionHelper.Holder.INSTANCE.projection);
+    }
+
+    @Test
+    public void aRecordingEndedBeforeItsStartStaysStopped() throws Exception {
+        panel(activity).record("");
+        acceptConsent();
+        MediaRecorder recorder = service.get().mediaRecorder;
+        // The media server dies before the recorder starts: the capture ends and the system ends
+        // the unbound service.
+        shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_ERROR_SERVER_DIED, 0);
+        service.destroy();
+        idle(1000);
+        assertNotEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+    }
+
+    /** A device whose microphone another app holds: the recorder cannot prepare. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            throw new IllegalStateException("microphone busy");
+        }
     }
 }

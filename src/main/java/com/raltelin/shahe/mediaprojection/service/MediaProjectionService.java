@@ -120,8 +120,11 @@ public class MediaProjectionService extends Service {
         try {
             mediaRecorder.prepare();
         } catch (Exception e) {
-            // A failed prepare is only logged; the delayed steps below still run.
+            // A failed prepare ends the capture session, as a recorder error does, and the delayed
+            // steps below are not posted; onDestroy releases the recorder.
             e.printStackTrace();
+            MediaProjectionHelper.Holder.INSTANCE.stop();
+            return;
         }
         // The virtual display feeding the recorder surface is created after 300 ms, and start
         // follows at 800 ms, so the surface exists before recording begins.
@@ -146,6 +149,8 @@ public class MediaProjectionService extends Service {
     @Override
     public final void onDestroy() {
         captureRequested = false;
+        // The delayed capture and recording steps must not run on the released projection.
+        handler.removeCallbacksAndMessages(null);
 
         if (imageReader != null) {
             imageReader.close();
@@ -176,6 +181,8 @@ public class MediaProjectionService extends Service {
             recordingStarted = false;
             recordingCallback = null;
         } else {
+            mediaRecorder.release();
+            mediaRecorder = null;
             if (recordingCallback != null) {
                 recordingCallback.onCancel();
             }
