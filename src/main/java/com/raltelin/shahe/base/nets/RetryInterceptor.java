@@ -16,18 +16,15 @@ public final class RetryInterceptor implements Interceptor {
     }
 
     private     int maxRetry;
-    /**
-     * This counter is shared across all requests and never reset, so once maxRetry retries have
-     * been used in total, later calls get no retries.
-     */
-    private     int retryNum = 0;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        // Counted per call, so each request gets up to maxRetry retries of its own.
+        int retryNum = 0;
         Request request = chain.request();
         Response response = chain.proceed(request);
-        while (!response.isSuccessful() && this.retryNum < this.maxRetry) {
-            this.retryNum++;
+        while (!response.isSuccessful() && retryNum < this.maxRetry) {
+            retryNum++;
             // The previous body must be closed before proceeding again, or its connection leaks.
             response.close();
             response = chain.proceed(request);

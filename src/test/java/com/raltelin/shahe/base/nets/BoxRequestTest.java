@@ -13,6 +13,10 @@ import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
 import com.raltelin.shahe.tool.baseokhttp.exceptions.UnKnowResponseException;
 import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +90,16 @@ public class BoxRequestTest {
         assertTrue(parameter.toParameterString().startsWith("gameId=7&roleId=r1&roleName=勇者&serverId=s1&gameAccount=acc&serverName=一区&playTime=3&time="));
         String key = md5(RuntimeEnvironment.getApplication().getString(R.string.provider_id));
         assertEquals(md5(URLEncoder.encode(parameter.toParameterString() + key, "UTF-8")), sign);
+    }
+
+    @Test
+    public void eachFailingCallIsRetried() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(1)).build();
+        for (int i = 0; i < 2; i++) {
+            client.newCall(new Request.Builder().url(base + "api/missing").post(new FormBody.Builder().build()).build()).execute().close();
+        }
+        // Each call's 404 is sent again once.
+        assertEquals(4, server.requests.size());
     }
 
     private static String md5(String text) throws Exception {
