@@ -28,7 +28,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         // clipped.
         this.recyclerView.setClipToPadding(false);
 
-        throw null;
+        super.onAttachedToWindow(recyclerView);
     }
 
     @Override
