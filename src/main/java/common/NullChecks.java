@@ -1,6 +1,5 @@
 package common;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import analytics.BoxBridge;
@@ -16,6 +15,7 @@ import com.bumptech.glide.util.ByteBufferUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
+import com.google.zxing.aztec.AztecWriter;
 import com.google.zxing.common.BitMatrix;
 
 import kotlin.NotImplementedError;
@@ -268,9 +268,8 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
 
     @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
-        // The method never returns normally. Hints are read first, so a bad hint fails with its
-        // own exception before the final IllegalArgumentException.
-        BarcodeFormat defaultFormat = BarcodeFormat.QR_CODE;
+        // Hints are read first, so a bad hint fails with its own exception before AztecWriter
+        // encodes; a format other than AZTEC fails there with an IllegalArgumentException.
         Charset charset = StandardCharsets.ISO_8859_1;
         if (hints != null) {
             EncodeHintType characterSetKey = EncodeHintType.CHARACTER_SET;
@@ -288,7 +287,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
                 Integer.parseInt(hints.get(layersKey).toString());
             }
         }
-        throw new IllegalArgumentException("Can only encode AZTEC, but got " + defaultFormat);
+        return new AztecWriter().encode(contents, format, width, height, hints);
     }
 
     @Override
@@ -298,7 +297,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
 
     /**
      * Opens a POST connection with a JSON content type. If setup throws, the error is logged and
-     * the return value is null, or a connection whose setup did not finish.
+     * thrown again with its message, which postJson passes to onFailure.
      */
     public HttpURLConnection openPostConnection(String path) {
         HttpURLConnection connection = null;
@@ -316,6 +315,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
         } catch (Exception e) {
             BoxBridge.log("RealRequest", StringHelper.builder("getHttpURLConnection error:").append(e.getMessage()).toString());
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
         return connection;
@@ -347,8 +347,8 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
                 br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder response = new StringBuilder();
                 String line;
-                // Reading stops at the end of the stream or at the first empty line.
-                while (!TextUtils.isEmpty((line = br.readLine()))) {
+                // Reading stops at the end of the stream; empty lines add nothing.
+                while ((line = br.readLine()) != null) {
                     // Lines are appended without separators, so a body "a\nb" yields "ab".
                     response.append(line);
                 }
