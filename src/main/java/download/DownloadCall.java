@@ -38,6 +38,7 @@ public final class DownloadCall implements Callback {
                     zipInfo.getGameId(),
                     new Exception("" + response.code())
             );
+            response.close();
 
             return;
         }

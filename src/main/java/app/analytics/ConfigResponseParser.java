@@ -20,16 +20,19 @@ public final class ConfigResponseParser {
             InputStream is = connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, Utf8.CHARSET));
             StringBuilder builder = new StringBuilder();
-            while (true) {
-                // readLine strips line breaks, so the lines are joined without newlines.
-                String line = reader.readLine();
-                if (line == null) {
-                    break;
+            try {
+                while (true) {
+                    // readLine strips line breaks, so the lines are joined without newlines.
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    builder.append(line);
                 }
-                builder.append(line);
+            } finally {
+                reader.close();
             }
             String resp = builder.toString();
-            reader.close();
             ConfigResult result = new ConfigResult();
             JSONObject respJsonObj = new JSONObject(resp);
             // config is read whatever the code is.

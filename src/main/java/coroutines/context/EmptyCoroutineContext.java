@@ -50,4 +50,9 @@ Serializable {
         return "EmptyCoroutineContext";
     }
 
+    // A deserialized copy resolves to INSTANCE, so identity checks still hold.
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
 }

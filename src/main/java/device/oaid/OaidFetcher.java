@@ -260,10 +260,14 @@ public final class OaidFetcher implements Runnable {
                     try {
                         Uri uri = Uri.parse("content://cn.nubia.identity/identity");
                         // With no matching provider this yields null, and the NullPointerException
-                        // on the next line is caught and logged as a failure.
+                        // from client below is caught and logged as a failure.
                         ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
-                        Bundle bundle = client.call("getOAID", null, null);
-                        client.close();
+                        Bundle bundle;
+                        try {
+                            bundle = client.call("getOAID", null, null);
+                        } finally {
+                            client.close();
+                        }
                         if (bundle != null) {
                             // Only code 0 yields an id. A missing code defaults to -1 and leaves
                             // oaid empty, while the message is logged either way.
