@@ -29,7 +29,7 @@ public final class OrderQueryListener extends BoxBeanResponseListener<BoxBaseRes
         event.value = money;
         EventTracker.INSTANCE.dispatcher.send(event);
         BoxBridge.reportPayment(dialog.order.getProductDec(), dialog.order.getProductName(), dialog.order.getProductId(),
-                dialog.payInfo.getPayType(), true, Integer.parseInt(dialog.order.getMoney()));
+                dialog.payInfo.getPayType(), true, (int) money);
         ToastUtil.showSuccess("充值成功");
         dialog.dismiss();
     }

@@ -108,7 +108,7 @@ public final class PayWebDialog extends BaseCenterPop {
                                 hideWait();
                                 ToastUtil.show("未查询到支付结果");
                                 BoxBridge.reportPayment(order.getProductDec(), order.getProductName(), order.getProductId(),
-                                        payInfo.getPayType(), false, Integer.parseInt(order.getMoney()));
+                                        payInfo.getPayType(), false, (int) Double.parseDouble(order.getMoney()));
                                 if (null != pollExecutor) {
                                     pollExecutor.shutdown();
                                     pollExecutor =null;
@@ -168,6 +168,7 @@ public final class PayWebDialog extends BaseCenterPop {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+                valueCallback.onReceiveValue(null);
                 return true;
             }
         });
@@ -210,7 +211,7 @@ public final class PayWebDialog extends BaseCenterPop {
                 }
                 webView.loadUrl(str);
 
-                return super.shouldOverrideUrlLoading(webView, str);
+                return true;
             }
 
             @Override

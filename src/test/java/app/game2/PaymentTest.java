@@ -52,11 +52,11 @@ public class PaymentTest {
         server.stop();
     }
 
-    /** The page of game 5 asks to pay and the user confirms the default pay type. */
-    private static MainActivity payFromPage() throws InterruptedException {
+    /** The page of game 5 asks to pay for the order and the user confirms the default pay type. */
+    private static MainActivity payFromPage(String order) throws InterruptedException {
         GameView view = startWithGame("5");
         MainActivity activity = (MainActivity) view.getContext();
-        page(view).openPay(ORDER);
+        page(view).openPay(order);
         waitFor(() -> shown(activity, PayTypeDialog.class) != null);
         shown(activity, PayTypeDialog.class).confirmButton.performClick();
         return activity;
@@ -73,6 +73,10 @@ public class PaymentTest {
         return null;
     }
 
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private long count(String start) {
         return server.requests.stream().filter(r -> r.startsWith(start)).count();
     }
@@ -84,7 +88,7 @@ public class PaymentTest {
 
     @Test
     public void sentOrderOpensPayPageAndCloseAsksBeforeLeaving() throws Exception {
-        MainActivity activity = payFromPage();
+        MainActivity activity = payFromPage(ORDER);
         waitFor(() -> shown(activity, PayWebDialog.class) != null);
         PayWebDialog pay = shown(activity, PayWebDialog.class);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("gameOrder ") && r.contains("productId=p1") && r.contains("gameId=5")));
@@ -106,7 +110,7 @@ public class PaymentTest {
 
     @Test
     public void pollEndsPaidOnlyAfterTheOrderIsMarkedPaid() throws Exception {
-        MainActivity activity = payFromPage();
+        MainActivity activity = payFromPage(ORDER);
         waitFor(() -> shown(activity, PayWebDialog.class) != null);
         String orderNo = sentOrderNo();
 
@@ -120,13 +124,13 @@ public class PaymentTest {
         server.markPaid(orderNo);
         waitPolling(() -> shown(activity, PayWebDialog.class) == null);
         assertEquals(2, count(query));
-        assertEquals("充值成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("充值成功", toastText());
     }
 
     @Test
     public void createOrderFailureOffersRetryThatOpensThePayPage() throws Exception {
         server.replyNext("gameOrder", 0, "下单失败");
-        MainActivity activity = payFromPage();
+        MainActivity activity = payFromPage(ORDER);
         waitFor(() -> shown(activity, MessageDialog.class) != null);
         MessageDialog retry = shown(activity, MessageDialog.class);
         assertEquals("支付失败", retry.titleView.getText().toString());
@@ -139,5 +143,25 @@ public class PaymentTest {
         waitFor(() -> shown(activity, PayWebDialog.class) != null);
         assertEquals(2, count("gameOrder "));
         assertEquals(base + "pages/pay.html?orderNumber=" + sentOrderNo(), lastUrl(shown(activity, PayWebDialog.class).webView));
+    }
+
+    @Test
+    public void paidOrderWithADecimalAmountEndsInSuccess() throws Exception {
+        MainActivity activity = payFromPage(ORDER.replace("\"6\"", "\"6.5\""));
+        waitFor(() -> shown(activity, PayWebDialog.class) != null);
+        server.markPaid(sentOrderNo());
+        waitPolling(() -> shown(activity, PayWebDialog.class) == null);
+        assertEquals("充值成功", toastText());
+    }
+
+    @Test
+    public void unpaidOrderWithADecimalAmountStopsPollingAtItsLastQuery() throws Exception {
+        MainActivity activity = payFromPage(ORDER.replace("\"6\"", "\"6.5\""));
+        waitFor(() -> shown(activity, PayWebDialog.class) != null);
+        PayWebDialog pay = shown(activity, PayWebDialog.class);
+        // Straight to the last poll: the ten unpaid queries before it would take 50 s more.
+        pay.retryCount = 0;
+        waitPolling(() -> pay.pollExecutor == null);
+        assertEquals("未查询到支付结果", toastText());
     }
 }
