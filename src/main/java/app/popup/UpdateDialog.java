@@ -82,6 +82,10 @@ public final class UpdateDialog extends BaseCenterPop implements FloatPage {
                 public void onDownloadFailed(Exception e) {
                     // 下载异常
                     confirmButton.setText(R.string.update_status_failed);
+                    downloading = false;
+                    if (version.forceUpdate != 1) {
+                        cancelButton.setVisibility(View.VISIBLE);
+                    }
                     if (apkFile != null && apkFile.exists() && apkFile.isFile()) {
                         boolean result = apkFile.delete();
                         LogUtils.d(apkFile.getName(), result);

@@ -145,6 +145,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void failedUpdateDownloadCanBeRetriedOrCancelled() throws Exception {
+        MainActivity activity = startAccepted(new Intent());
+        panel(activity).updateApp("{\"versionCode\":99,\"version\":\"1.0.99\",\"forceUpdate\":0,\"url\":\"" + base + "files/gone.apk\"}");
+        waitFor(() -> activity.dialog instanceof UpdateDialog);
+        UpdateDialog dialog = (UpdateDialog) activity.dialog;
+        String failed = activity.getString(R.string.update_status_failed);
+        dialog.confirmButton.performClick();
+        waitFor(() -> failed.equals(dialog.confirmButton.getText().toString()));
+        assertEquals(View.VISIBLE, dialog.cancelButton.getVisibility());
+        dialog.confirmButton.performClick();
+        assertEquals(activity.getString(R.string.update_status_start), dialog.confirmButton.getText().toString());
+    }
+
+    @Test
     public void gameNamedByTheIntentIsLoaded() throws Exception {
         MainActivity activity = startAccepted(new Intent().putExtra("gameId", "12"));
         waitFor(() -> activity.gameTabs.size() == 1);
