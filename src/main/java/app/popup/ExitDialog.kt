@@ -65,11 +65,13 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
     var gameList: ArrayList<Game>? = null//游戏商店列表
     var comModel: ComModel? = null
 
+    private val liveObserver = LiveDataObserver(this, 4) as androidx.lifecycle.Observer<String>
+
     init {
-        // The observer is registered with observeForever and is never removed in the code shown
-        // here, so it stays subscribed after the dialog is gone.
+        // The observer is registered with observeForever and removed in onDismiss, so a closed
+        // dialog is no longer kept or told of events.
         LiveEventBus.get("LIVE_EVENT_H5BOX", String::class.java)
-            .observeForever(LiveDataObserver(this, 4) as androidx.lifecycle.Observer<String>)
+            .observeForever(liveObserver)
     }
 
     override fun getImplLayoutId(): Int {
@@ -250,6 +252,11 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
 
     override fun doAfterShow() {
         super.doAfterShow()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        LiveEventBus.get("LIVE_EVENT_H5BOX", String::class.java).removeObserver(liveObserver)
     }
 
     fun showHelperPluginDialog() {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -291,5 +292,41 @@ public class DialogsTest {
         assertEquals("三国", pinned.get(0).getShortLabel().toString());
         assertEquals("42", pinned.get(0).getIntent().getStringExtra("gameId"));
         assertEquals("创建成功", toastText());
+    }
+
+    /** Job 1: a wait that the closed exit dialog asked for within its 300 ms delay never shows. */
+    @Test
+    public void exitDialogClosedRightAfterAskingForAWaitShowsNone() throws Exception {
+        MainActivity main = startAccepted(new Intent());
+        PackageInfo helper = new PackageInfo();
+        helper.packageName = "com.jy.shahe.helper";
+        shadowOf(main.getPackageManager()).installPackage(helper);
+        ExitDialog exit = exitDialog(main);
+        exit.findViewById(R.id.tv_title_text).performClick();
+        exit.findViewById(R.id.tvCancel).performClick();
+        idle(400);
+        assertFalse(exit.isShow());
+        assertFalse(exit.isShowWait());
+    }
+
+    /** Job 1: a closed exit dialog is let go once the next one takes its place. */
+    @Test
+    public void closedExitDialogIsLetGo() throws Exception {
+        MainActivity main = startAccepted(new Intent());
+        WeakReference<ExitDialog> closed = openAndCancelExitDialog(main);
+        exitDialog(main);
+        // Loads still running for its rows (icons) may hold it a while; the bus must not.
+        waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
+    }
+
+    /** Opens an exit dialog and closes it with its cancel; only a weak reference to it is kept. */
+    private static WeakReference<ExitDialog> openAndCancelExitDialog(MainActivity main) throws InterruptedException {
+        ExitDialog exit = exitDialog(main);
+        exit.findViewById(R.id.tvCancel).performClick();
+        idle(200);
+        return new WeakReference<>(exit);
     }
 }

@@ -19,12 +19,17 @@ import popup.CenterPopup;
 public class BaseCenterPop extends CenterPopup {
 
     private BaseDialog waitDialog;
+    // Cleared by hideWait, so that a delayed show still pending then opens nothing.
+    private boolean waitWanted;
 
     /**
      * When a dialog already exists, its message, listener and title are kept and the new arguments
      * are ignored.
      */
     private void showWaitDialog(String message, View.OnClickListener listener, String title) {
+        if (!waitWanted) {
+            return;
+        }
         if (waitDialog == null) {
             WaitDialog builder = new WaitDialog(getContext());
             builder.setOffsetY(-SizeUtils.px2dp(NotchUtils.getNotchHeight(ActivityUtils.getTopActivity())));
@@ -63,12 +68,13 @@ public class BaseCenterPop extends CenterPopup {
     }
 
     public void showWait(String message, String title, View.OnClickListener listener) {
-        // The dialog appears only after 300 ms, so hideWait called sooner finds nothing to close
-        // and the dialog still shows afterwards.
+        // The dialog appears only after 300 ms, and not at all if hideWait is called sooner.
+        waitWanted = true;
         postDelayed(() -> showWaitDialog(message, listener, title), 300);
     }
 
     public void hideWait() {
+        waitWanted = false;
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
             // Cleared so the next showWait builds a fresh dialog with its new message and title.
