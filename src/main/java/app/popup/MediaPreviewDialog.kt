@@ -176,14 +176,14 @@ class MediaPreviewDialog(
     }
 
     /**
-     * Video setup is repeated on every window visibility change, so playback restarts from the
+     * Video setup runs only when the window becomes visible, so playback restarts from the
      * path whenever the window becomes visible again; upload is shown here first and then hidden
      * again if uploadMode is 0.
      */
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
         try {
-            if (isVideo) {
+            if (isVideo && visibility == View.VISIBLE) {
                 type = 1
                 videoView?.setVideoPath(mediaPath)
                 saveView?.setText(StringUtils.getString(R.string.save_video))
@@ -240,7 +240,7 @@ class MediaPreviewDialog(
                     shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri)
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    shareIntent.type = "application/vnd.ms-excel"
+                    shareIntent.type = "video/mp4"
                     // Assigning flags replaces the read grant added above; the addFlags call that
                     // follows puts it back.
                     shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -254,10 +254,10 @@ class MediaPreviewDialog(
         } else if (view == saveView) {
             LogUtils.d("mediaPath:$mediaPath")
             if (type == 0) {
-                saveImageToGallery(mediaPath)
-                // The success toast shows even when saving fails or returns early, because
-                // saveImageToGallery reports no result.
-                ToastUtil.showSuccess("图片已保存")
+                // The success toast shows only when saveImageToGallery reports the image written.
+                if (saveImageToGallery(mediaPath)) {
+                    ToastUtil.showSuccess("图片已保存")
+                }
             } else {
                 if (saveVideoToAlbum(context, mediaPath)) {
                     ToastUtil.showSuccess("视频已保存")
@@ -271,7 +271,7 @@ class MediaPreviewDialog(
         }
     }
 
-    private fun saveImageToGallery(imgPath: String) {
+    private fun saveImageToGallery(imgPath: String): Boolean {
         // When StringUtils.isSpace(imgPath) is true the bitmap is null, which reaches bitmap!! on Q and later
         // and is caught there.
         val bitmap = if (StringUtils.isSpace(imgPath)) {
@@ -279,12 +279,12 @@ class MediaPreviewDialog(
         } else BitmapFactory.decodeFile(imgPath)
         val format = Bitmap.CompressFormat.PNG
         val dirName: String = ""
-        saveImageToGallery(bitmap, format, 100, dirName)
+        return saveImageToGallery(bitmap, format, 100, dirName)
     }
 
     private fun saveImageToGallery(
         bitmap: Bitmap?, format: Bitmap.CompressFormat, quality: Int, dirName: String
-    ) {
+    ): Boolean {
         // This shadows the parameter, so images are always saved under a folder named after the
         // package.
         val dirName: String = ""
@@ -359,11 +359,11 @@ class MediaPreviewDialog(
             }
             if (!granted) {
                 Log.e("ImageUtils", "save to album need storage permission")
-                return
+                return false
             }
             val picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
             val file = File(picDir, dirNameTemp + "/" + fileName)
-            if (!ImageUtils.save(bitmap, file, format)) return
+            if (!ImageUtils.save(bitmap, file, format)) return false
             // let the media scanner pick up the saved image
             if (file.exists()) {
                 val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -372,6 +372,7 @@ class MediaPreviewDialog(
                 scanIntent.data = Uri.parse("file://" + file.absolutePath)
                 Utils.getApp().sendBroadcast(scanIntent)
             }
+            return true
         } else {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
@@ -388,7 +389,7 @@ class MediaPreviewDialog(
             // IS_PENDING=1 keeps the row hidden from other apps while it is being written; it is
             // cleared once the write finishes.
             values.put(MediaStore.Images.Media.IS_PENDING, 1)
-            val mediaUri = Utils.getApp().contentResolver.insert(uri, values) ?: return
+            val mediaUri = Utils.getApp().contentResolver.insert(uri, values) ?: return false
             var os: OutputStream? = null
             try {
                 os = Utils.getApp().contentResolver.openOutputStream(mediaUri)
@@ -397,6 +398,7 @@ class MediaPreviewDialog(
                 values.put(MediaStore.Images.Media.IS_PENDING, 0)
                 Utils.getApp().contentResolver.update(mediaUri, values, null, null)
                 UriUtils.uri2File(mediaUri)
+                return true
             } catch (e: Exception) {
                 // On failure the inserted row is removed, so no empty, pending entry is left
                 // behind.
@@ -412,6 +414,7 @@ class MediaPreviewDialog(
                 }
             }
         }
+        return false
     }
 
     private fun saveVideoToAlbum(context: Context, videoFile: String): Boolean {
@@ -427,6 +430,7 @@ class MediaPreviewDialog(
             var fis: FileInputStream? = null
             var fos: BufferedOutputStream? = null
             try {
+                saveFile.parentFile?.mkdirs()
                 fis = FileInputStream(file)
                 fos = BufferedOutputStream(FileOutputStream(saveFile))
                 val buffer = ByteArray(1024)
@@ -509,6 +513,9 @@ class MediaPreviewDialog(
                 pdf.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                // As with images, the broken entry is removed and the save reported failed.
+                if (uri != null) context.contentResolver.delete(uri, null, null)
+                return false
             }
             // The else branch cannot be reached here because this block runs only on Q and later,
             // where the pending flag is always cleared.

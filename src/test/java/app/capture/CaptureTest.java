@@ -6,11 +6,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cqzj.tksb.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,5 +97,18 @@ public class CaptureTest extends CaptureHost {
         service.destroy();
         idle(100);
         assertEquals(View.GONE, shown(activity, MediaPreviewDialog.class).findViewById(R.id.file_upload).getVisibility());
+    }
+
+    @Test
+    public void screenshotThatCannotBeReadIsNotReportedSaved() throws Exception {
+        panel(activity).gameShot("");
+        acceptConsent();
+        drawFrame();
+        MediaPreviewDialog preview = shown(activity, MediaPreviewDialog.class);
+        new File(preview.mediaPath).delete();
+        preview.findViewById(R.id.file_save).performClick();
+        idle(100);
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(toast == null || !"图片已保存".equals(((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString()));
     }
 }

@@ -42,5 +42,6 @@ public class RecordingShareTest extends CaptureHost {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri video = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.cqzj.tksb.provider", video.getAuthority());
+        assertEquals("video/mp4", share.getType());
     }
 }
