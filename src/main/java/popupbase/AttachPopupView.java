@@ -1,5 +1,6 @@
 package popupbase;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 
@@ -31,11 +32,10 @@ public abstract class AttachPopupView extends AppDialog {
     public void initPopupContent() {
         super.initPopupContent();
         LayoutInflater.from(getContext()).inflate(getImplLayoutId(), null, false);
-        throw null;
     }
 
-    protected AttachPopupView() {
-        super(null);
+    protected AttachPopupView(Context context) {
+        super(context);
     }
 
     // Requires popupInfo to be set; always reports false.

@@ -19,10 +19,9 @@ class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
-        // The row is toggled through the dialog's single checkCache view instead of a view in the
-        // clicked row.
+        // The row is toggled through the checkCache view of the clicked row (or the box itself).
         val tempChecked = adapter.data[position] as Game
-        val checkBox = dialog.findViewById<AppCompatCheckBox>(R.id.checkCache)!!
+        val checkBox = view.findViewById<AppCompatCheckBox>(R.id.checkCache)!!
         checkBox.setChecked(!tempChecked.isCheck)
         tempChecked.isCheck = checkBox.isChecked
         val list = dialog.gameCacheList as MutableList<Game>?

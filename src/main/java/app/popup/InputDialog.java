@@ -135,7 +135,7 @@ public final class InputDialog extends ConfirmDialogBuilder<InputDialog>
 
         // Seeds the content with the time at once, so it is not blank until the first tick a
         // second later.
-        String pattern = "yyyy-MM-dd hh:mm:ss";
+        String pattern = "yyyy-MM-dd hh:mm:ss a";
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         String dateStr = simpleDateFormat.format(date);

@@ -126,28 +126,28 @@ public final class MessageDialog extends BaseCenterPop implements View.OnClickLi
      * 获取标题文本
      */
     public TextView getTitleTextView() {
-        return findViewById(R.id.tv_title);
+        return findViewById(R.id.tvTitle);
     }
 
     /**
      * 获取内容文本
      */
     public TextView getContentTextView() {
-        return findViewById(R.id.tv_content);
+        return findViewById(R.id.tvInfo);
     }
 
     /**
      * 获取取消按钮
      */
     public TextView getCancelTextView() {
-        return findViewById(R.id.tv_cancel);
+        return findViewById(R.id.btCancel);
     }
 
     /**
      * 获取确认按钮
      */
     public TextView getConfirmTextView() {
-        return findViewById(R.id.tv_confirm);
+        return findViewById(R.id.btConfirm);
     }
 
     /**

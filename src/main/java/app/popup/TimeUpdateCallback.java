@@ -19,9 +19,8 @@ public final class TimeUpdateCallback
     @Override
     public final boolean handleMessage(Message msg) {
         ConfirmDialogBuilder<InputDialog> builder = dialog;
-        // The hh field is the 12-hour clock and carries no AM/PM marker, so 1 PM and 1 AM show the
-        // same text.
-        String pattern = "yyyy-MM-dd hh:mm:ss";
+        // The hh field is the 12-hour clock; the "a" marker tells 1 PM from 1 AM.
+        String pattern = "yyyy-MM-dd hh:mm:ss a";
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         String format = simpleDateFormat.format(date);

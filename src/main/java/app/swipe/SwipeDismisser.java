@@ -15,7 +15,7 @@ public final class SwipeDismisser implements AccessibilityViewCommand {
         if (!this.behavior.canSwipeDismissView(child)) {
             return false;
         }
-        // Push the view out by its own width in the dismiss direction, then hide it
+        // Push the view out by its own width in the dismiss direction, hide it, tell the listener
         boolean swipeRtl = child.getLayoutDirection() == 1;
         int direction = SwipeDismissInternals.swipeDirection(this.behavior);
         boolean isExiting = (direction == 0 && swipeRtl) || (direction == 1 && !swipeRtl);
@@ -25,6 +25,9 @@ public final class SwipeDismisser implements AccessibilityViewCommand {
         }
         child.offsetLeftAndRight(currentChildLeft);
         child.setAlpha(0.0F);
+        if (this.behavior.getListener() != null) {
+            this.behavior.getListener().onDismiss(child);
+        }
         return true;
     }
 

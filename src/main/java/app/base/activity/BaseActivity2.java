@@ -54,12 +54,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Control
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
-        initView();
 
-        // The listener and data setup below run after the layout is set, so they can find its
-        // views.
+        // The view, listener and data setup below run after the layout is set, so they can find
+        // its views.
         setContentView(R.layout.lc_old_web_view);
+        initView();
 
         ViewGroup viewById = (ViewGroup) findViewById(android.R.id.content);
         // Clicks on the root content view go to ClickHandler with mode 3.
