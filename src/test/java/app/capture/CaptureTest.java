@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.media.MediaRecorder;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cqzj.tksb.R;
 
@@ -15,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,6 +102,19 @@ public class CaptureTest extends CaptureHost {
         service.destroy();
         idle(100);
         assertEquals(View.GONE, shown(activity, MediaPreviewDialog.class).findViewById(R.id.file_upload).getVisibility());
+    }
+
+    @Test
+    public void screenshotThatCannotBeReadIsNotReportedSaved() throws Exception {
+        panel(activity).gameShot("");
+        acceptConsent();
+        drawFrame();
+        MediaPreviewDialog preview = shown(activity, MediaPreviewDialog.class);
+        new File(preview.mediaPath).delete();
+        preview.findViewById(R.id.file_save).performClick();
+        idle(100);
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(toast == null || !"图片已保存".equals(((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString()));
     }
 
     @Test

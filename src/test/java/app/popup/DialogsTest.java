@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -315,5 +316,41 @@ public class DialogsTest {
             waitFor(() -> ShadowToast.getLatestToast() != null && "创建失败".equals(toastText()));
         }
         assertFalse(new File(main.getFilesDir(), "icon/44").exists());
+    }
+
+    /** Job 1: a wait that the closed exit dialog asked for within its 300 ms delay never shows. */
+    @Test
+    public void exitDialogClosedRightAfterAskingForAWaitShowsNone() throws Exception {
+        MainActivity main = startAccepted(new Intent());
+        PackageInfo helper = new PackageInfo();
+        helper.packageName = "com.jy.shahe.helper";
+        shadowOf(main.getPackageManager()).installPackage(helper);
+        ExitDialog exit = exitDialog(main);
+        exit.findViewById(R.id.tv_title_text).performClick();
+        exit.findViewById(R.id.tvCancel).performClick();
+        idle(400);
+        assertFalse(exit.isShow());
+        assertFalse(exit.isShowWait());
+    }
+
+    /** Job 1: a closed exit dialog is let go once the next one takes its place. */
+    @Test
+    public void closedExitDialogIsLetGo() throws Exception {
+        MainActivity main = startAccepted(new Intent());
+        WeakReference<ExitDialog> closed = openAndCancelExitDialog(main);
+        exitDialog(main);
+        // Loads still running for its rows (icons) may hold it a while; the bus must not.
+        waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
+    }
+
+    /** Opens an exit dialog and closes it with its cancel; only a weak reference to it is kept. */
+    private static WeakReference<ExitDialog> openAndCancelExitDialog(MainActivity main) throws InterruptedException {
+        ExitDialog exit = exitDialog(main);
+        exit.findViewById(R.id.tvCancel).performClick();
+        idle(200);
+        return new WeakReference<>(exit);
     }
 }
