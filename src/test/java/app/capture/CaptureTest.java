@@ -7,8 +7,6 @@ import android.graphics.Color;
 import android.media.MediaRecorder;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cqzj.tksb.R;
 
@@ -17,7 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Harness.panel;
 import static start.Harness.shown;
+import static start.Harness.toastText;
 
 /**
  * Screenshot and recording as the side panel starts them (gameShot, record) on MainActivity, to
@@ -113,8 +111,7 @@ public class CaptureTest extends CaptureHost {
         new File(preview.mediaPath).delete();
         preview.findViewById(R.id.file_save).performClick();
         idle(100);
-        Toast toast = ShadowToast.getLatestToast();
-        assertTrue(toast == null || !"图片已保存".equals(((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString()));
+        assertNotEquals("图片已保存", toastText());
     }
 
     @Test

@@ -8,9 +8,9 @@ import static start.Harness.lastUrl;
 import static start.Harness.page;
 import static start.Harness.shown;
 import static start.Harness.startWithGame;
+import static start.Harness.toastText;
 import static start.Harness.waitFor;
 
-import android.widget.TextView;
 
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.ui.game.MainActivity;
@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,10 +70,6 @@ public class PaymentTest {
             }
         }
         return null;
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private long count(String start) {

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -53,6 +52,7 @@ import static start.Harness.shown;
 import static start.Harness.start;
 import static start.Harness.startAccepted;
 import static start.Harness.startWithGame;
+import static start.Harness.toastText;
 import static start.Harness.waitFor;
 
 /**
@@ -83,10 +83,6 @@ public class DialogsTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The back key on the main screen opens the exit dialog with the advised games. */
@@ -215,7 +211,7 @@ public class DialogsTest {
 
         View confirm = dialog.findViewById(R.id.tvConfirm);
         confirm.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> toastText() != null);
         assertEquals("请选择需要清理的游戏", toastText());
 
         RecyclerView rows = dialog.findViewById(R.id.cache_game_recyclerView);
@@ -313,7 +309,7 @@ public class DialogsTest {
                 }
             }).start();
             panel(main).shortCut("{\"id\":\"44\",\"gameName\":\"三国\",\"gameIcon\":\"http://127.0.0.1:" + icons.getLocalPort() + "/44.png\"}");
-            waitFor(() -> ShadowToast.getLatestToast() != null && "创建失败".equals(toastText()));
+            waitFor(() -> "创建失败".equals(toastText()));
         }
         assertFalse(new File(main.getFilesDir(), "icon/44").exists());
     }

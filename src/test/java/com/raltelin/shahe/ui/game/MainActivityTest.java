@@ -8,6 +8,7 @@ import static start.Harness.exitStatus;
 import static start.Harness.panel;
 import static start.Harness.start;
 import static start.Harness.startAccepted;
+import static start.Harness.toastText;
 import static start.Harness.waitFor;
 
 import android.app.Dialog;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,8 +80,7 @@ public class MainActivityTest {
         Dialog dialog = agreementDialog();
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请同意《用户协议》及《用户隐私政策》",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("请同意《用户协议》及《用户隐私政策》", toastText());
         assertTrue(dialog.isShowing());
         assertFalse(InstallState.initialized);
 
