@@ -4,13 +4,13 @@ package dialogkit;
 
 import android.content.Context;
 
-import popup.PopupBuilder;
+import popup.PopupInfo;
 import popupbase.AppDialog;
 
 public final class DialogKit {
 
     public static class Builder {
-        public final PopupBuilder popupInfo = new PopupBuilder();
+        public final PopupInfo popupInfo = new PopupInfo();
 
         public Builder(Context context) {
         }

@@ -19,18 +19,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import animator.PopupAnimator;
+
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
-import popup.PopupBuilder;
+import popup.PopupInfo;
 
 public class AppDialog extends FrameLayout {
     private static final int SHADOW_COLOR = 0x7F000000;
 
     /** The settings of this popup; a builder's attach sets them, show() makes defaults if none. */
-    public PopupBuilder popupInfo;
+    public PopupInfo popupInfo;
     /** A main-thread handler; subclasses may replace it with their own. */
     public Handler handler = new Handler(Looper.getMainLooper());
 
@@ -54,7 +56,7 @@ public class AppDialog extends FrameLayout {
             return this;
         }
         if (popupInfo == null) {
-            popupInfo = new PopupBuilder();
+            popupInfo = new PopupInfo();
         }
         if (!created) {
             created = true;
@@ -160,7 +162,7 @@ public class AppDialog extends FrameLayout {
     }
 
     /** The animator for the content; null shows and dismisses without animation. */
-    public g5.a_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for ByteDance AppLog's main class (com.bytedance.applog.AppLog), which no registry
 // serves: the members MainActivity and GameView use. The stand-in keeps the settings and the
-// current page session and logs what the SDK would send; it sends nothing.
+// current page session and logs what the SDK would send (events too); it sends nothing.
 package session;
 
 import android.app.Activity;
@@ -11,6 +11,8 @@ import android.util.Log;
 
 import analytics.PageSession;
 import applog.AppLogConfig;
+
+import org.json.JSONObject;
 
 public class SessionManager implements SessionKind {
 
@@ -41,6 +43,17 @@ public class SessionManager implements SessionKind {
             this.pageSession = new PageTracker();
         }
         Log.d(TAG, "init aid=" + config.aid + " channel=" + config.channel + " from " + activity);
+    }
+
+    /**
+     * An event with its parameters; the stand-in logs it.
+     */
+    public static void onEventV3(String event, JSONObject params) {
+        Log.d(TAG, "event " + event + ": " + params);
+    }
+
+    public static void onEventV3(String event) {
+        Log.d(TAG, "event: " + event);
     }
 
     public static void setUserId(String userId) {

@@ -8,5 +8,5 @@ class TrackerImpl(
     val tags: List<String>?,
     val values: List<Number>?,
     val store: MetricsStore,
-    val action: ClickAction
+    val action: TaskRunner
 ) : MetricsTracker

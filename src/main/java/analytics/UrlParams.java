@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import device.CachePaths;
+import device.DeviceInfo;
 import params.ParamKeys;
 
 /**
@@ -53,7 +53,7 @@ public final class UrlParams
             paramMap.put("_rticket", String.valueOf(System.currentTimeMillis()));
             paramMap.put("device_platform", "android");
             paramMap.put("ssmix", "a");
-            if (TextUtils.isEmpty(CachePaths.resolution)) {
+            if (TextUtils.isEmpty(DeviceInfo.resolution)) {
                 DisplayMetrics displayMetrics;
                 final int screenWidth;
                 displayMetrics = context.getResources().getDisplayMetrics();
@@ -72,19 +72,19 @@ public final class UrlParams
                 // Resolution is cached only when both sides are positive, so a failed read is
                 // retried on the next call. Example: 1080 by 2340 gives "1080*2340".
                 if (screenWidth > 0 && screenHeight > 0) {
-                    CachePaths.resolution = screenWidth + "*" + screenHeight;
+                    DeviceInfo.resolution = screenWidth + "*" + screenHeight;
                 }
             }
-            final String resolution = CachePaths.resolution;
+            final String resolution = DeviceInfo.resolution;
             if (!TextUtils.isEmpty(resolution)) {
                 paramMap.put("resolution", resolution);
             }
             // -1 marks the density as not yet read, so it is fetched once and then reused from
-            // CachePaths.
-            if (CachePaths.densityDpi == -1) {
-                CachePaths.densityDpi = context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
+            // DeviceInfo.
+            if (DeviceInfo.densityDpi == -1) {
+                DeviceInfo.densityDpi = context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
             }
-            final int density = CachePaths.densityDpi;
+            final int density = DeviceInfo.densityDpi;
             if (density > 0) {
                 paramMap.put("dpi", String.valueOf(density));
             }
@@ -99,7 +99,7 @@ public final class UrlParams
                 osVersion = osVersion.substring(0, 10);
             }
             paramMap.put("os_version", osVersion);
-            final String accessMethod = CachePaths.getNetworkAccess(context, false);
+            final String accessMethod = DeviceInfo.getNetworkAccess(context, false);
             if (!TextUtils.isEmpty(accessMethod)) {
                 paramMap.put("ac", accessMethod);
             }

@@ -4,16 +4,19 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 
+import animator.PopupAnimator;
+import animator.ScaleAlphaAnimator;
+
 import com.cqzj.tksb.R;
 
 import java.util.Objects;
 
 public abstract class AttachPopupView extends AppDialog {
     @Override
-    public g5.a_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         // Fails with NullPointerException before the animator is built if popupInfo is unset.
         checkPopupInfo();
-        return new g5.c_2(getPopupContentView(), 17);
+        return new ScaleAlphaAnimator(getPopupContentView(), 17);
     }
 
     /**

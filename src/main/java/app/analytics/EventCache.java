@@ -64,7 +64,7 @@ public final class EventCache {
                 String extral_new = extral.toString();
                 try {
                     // If encoding throws, the plain JSON text is stored instead.
-                    extral_new = new String(PopupBuilder.instance.encode(extral_new.getBytes(Utf8.CHARSET)), Utf8.CHARSET);
+                    extral_new = new String(ExtrasEncoder.instance.encode(extral_new.getBytes(Utf8.CHARSET)), Utf8.CHARSET);
                 } catch (Exception e) {
                 }
                 builder.append(extral_new).append(",");

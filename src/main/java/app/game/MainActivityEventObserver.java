@@ -35,7 +35,7 @@ import widget.drag.EdgeDragHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import analytics.h1_2;
+import session.SessionManager;
 
 /**
  * One observer class serves many LiveData streams; kind picks the branch in onChanged and fixes
@@ -274,7 +274,7 @@ public final class MainActivityEventObserver implements Observer {
                     mainActivity.getComModel().bottomMargin.postValue((Integer) Prefs.get("QUICK_GAME_TYPE", 1));
                     // Runs MultiTaskRunnable kind 5 eight seconds after an account arrives.
                     mainActivity.mainHandler.postDelayed(new MultiTaskRunnable(mainActivity, 5), 8000L);
-                    h1_2.v0(mainActivity.getResources().getString(R.string.event_title));
+                    SessionManager.onEventV3(mainActivity.getResources().getString(R.string.event_title));
                     Game currentGame = mainActivity.getComModel().currentGame.getValue();
                     if (currentGame != null) {
                         HttpRequest.POST(mainActivity, BoxParameter.POST_TYPE.DATA_ACCOUNT_UPDATE, BoxParameter.dataGameAccount(currentGame.getGameId(), mainActivity.getComModel().user), new BoxResponseLogListener());

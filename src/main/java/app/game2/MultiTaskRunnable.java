@@ -130,7 +130,7 @@ public final class MultiTaskRunnable implements Runnable {
                     } else {
                         dialogkit.DialogKit.Builder builder = new dialogkit.DialogKit.Builder(dialog.getContext());
                         Boolean disabled = Boolean.FALSE;
-                        popup.PopupBuilder config = builder.popupInfo;
+                        popup.PopupInfo config = builder.popupInfo;
                         config.isDismissOnBackPressed = disabled;
                         config.isDismissOnTouchOutside = disabled;
                         popupbase.AppDialog popup = new MessageDialog(dialog.getContext(), "\u6e05\u9664\u7f13\u5b58",

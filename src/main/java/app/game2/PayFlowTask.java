@@ -10,8 +10,12 @@ import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
 
 import java.util.Collections;
 
+import logging.Logger;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import session.SessionManager;
 
 /**
  * The which tag picks a step of the pay and role flow; 4 or any unknown value sends the pause
@@ -79,9 +83,9 @@ public final class PayFlowTask implements Runnable {
                         try {
                             JSONObject jSONObject = new JSONObject();
                             jSONObject.put("gamerole_id", roleId2);
-                            c2.a_2.a("create_gamerole", jSONObject);
+                            SessionManager.onEventV3("create_gamerole", jSONObject);
                         } catch (JSONException e) {
-                            i2.i_2.s().l(Collections.singletonList("GameReportHelper"), "JSON handle failed", e);
+                            Logger.getInstance().error(Collections.singletonList("GameReportHelper"), "JSON handle failed", e);
                         }
                     }
                     String roleLevel = role.getRoleLevel();
@@ -96,9 +100,9 @@ public final class PayFlowTask implements Runnable {
                     try {
                         JSONObject jSONObject2 = new JSONObject();
                         jSONObject2.put("level", parseInt2);
-                        c2.a_2.a("update_level", jSONObject2);
+                        SessionManager.onEventV3("update_level", jSONObject2);
                     } catch (JSONException e2) {
-                        i2.i_2.s().l(Collections.singletonList("GameReportHelper"), "JSON handle failed", e2);
+                        Logger.getInstance().error(Collections.singletonList("GameReportHelper"), "JSON handle failed", e2);
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();

@@ -9,7 +9,7 @@ import android.os.Looper
 class MetricsCollector(
     val store: MetricsStore,
     looper: Looper?
-) : MetricsBackend, ClickAction {
+) : MetricsBackend, TaskRunner {
 
     // 在当前指定的Looper上分发指标
     val handler: Handler? = looper?.let { Handler(it) }

@@ -24,7 +24,7 @@ import app.popup.AntiAddictionDialog;
 import app.popup.UpdateDialog;
 
 import popupbase.AppDialog;
-import popup.PopupBuilder;
+import popup.PopupInfo;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -197,7 +197,7 @@ public abstract class BoxBeanResponseListener<T> implements BaseBoxResponseListe
     private void showAntiAddictionDialog(Context context) {
         try {
             DialogKit.Builder builder = new DialogKit.Builder(context);
-            PopupBuilder popupBuilder = builder.popupInfo;
+            PopupInfo popupBuilder = builder.popupInfo;
             // All three flags are false, so the anti-addiction dialog cannot be dismissed by back,
             // outside touch or cancel.
             popupBuilder.cancelable = false;

@@ -10,7 +10,7 @@ import com.raltelin.shahe.base.util.RxLifecycleUtils;
 import loading.LoadingPopup;
 
 import popupbase.AppDialog;
-import popup.PopupBuilder;
+import popup.PopupInfo;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
     public void loadingShow(){
         if (loadingView == null) {
             // loading popup that cannot be dismissed by back press or outside touch
-            PopupBuilder popupInfo = new PopupBuilder();
+            PopupInfo popupInfo = new PopupInfo();
             popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
             Objects.requireNonNull(popupInfo);
             LoadingPopup loadingPopup = new LoadingPopup(this);

@@ -15,7 +15,7 @@ import com.raltelin.shahe.base.util.RxLifecycleUtils;
 import loading.LoadingPopup;
 
 import popupbase.AppDialog;
-import popup.PopupBuilder;
+import popup.PopupInfo;
 
 import java.util.Objects;
 
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
         if (loadingView == null) {
             FragmentActivity activity = requireActivity();
             // loading popup that cannot be dismissed by back press or outside touch
-            PopupBuilder popupInfo = new PopupBuilder();
+            PopupInfo popupInfo = new PopupInfo();
             popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
             Objects.requireNonNull(popupInfo);
             LoadingPopup loadingPopup = new LoadingPopup(activity);

@@ -2,11 +2,11 @@ package com.raltelin.shahe.tool.tencent.live;
 
 import android.graphics.Rect;
 
-import t2.a_2;
-import t2.b_2;
-import t2.c_2;
-import t2.d_2;
-import t2.e_2;
+import aidl.Callback;
+import aidl.In;
+import aidl.InOut;
+import aidl.OneWay;
+import aidl.Out;
 
 /**
  * 雇主端 --> 服务端
@@ -17,12 +17,12 @@ public interface ITXLiveService {
     int getPid();
 
     // void, oneway 代表不用返回
-    @d_2
+    @OneWay
     void onewayMethod(String event);
 
     void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString);
 
-    void directionalParamMethod(@b_2 int[] in, @e_2 TXLiveParcelable in2, @c_2 Rect rect);
+    void directionalParamMethod(@In int[] in, @InOut TXLiveParcelable in2, @Out Rect rect);
 
     /**
      * Sends a live event type, its result code and a string payload. This call returns nothing.
@@ -34,6 +34,6 @@ public interface ITXLiveService {
 
 
     // 服务端 --> 雇主端
-    void registerCallback(@a_2 ITXLiveCallback callback);
+    void registerCallback(@Callback ITXLiveCallback callback);
 
 }

@@ -2,7 +2,7 @@
 // popup reads when it is shown and when the user presses back or touches outside it.
 package popup;
 
-public class PopupBuilder {
+public class PopupInfo {
     /** Back press dismisses the popup (while cancelable). */
     public Boolean isDismissOnBackPressed = true;
     /** A touch outside the popup's content dismisses it (while cancelable). */

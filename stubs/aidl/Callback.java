@@ -1,6 +1,6 @@
 // Stand-in for an annotation of the Tencent live SDK's AIDL interface, which no registry serves:
 // marks the callback parameter of registerCallback in ITXLiveService.
-package t2;
+package aidl;
 
-public @interface a_2 {
+public @interface Callback {
 }

@@ -1,6 +1,6 @@
 // Stand-in for an annotation of the Tencent live SDK's AIDL interface, which no registry serves:
-// a oneway method in ITXLiveService.
-package t2;
+// an "inout" parameter in ITXLiveService.
+package aidl;
 
-public @interface d_2 {
+public @interface InOut {
 }

@@ -2,6 +2,6 @@
 // no registry serves: runs a task where the collector dispatches its work.
 package app.metrics
 
-interface ClickAction {
+interface TaskRunner {
     fun runOnHandler(task: () -> Unit)
 }

@@ -5,11 +5,11 @@ package app.analytics;
 
 import android.util.Base64;
 
-public final class PopupBuilder {
+public final class ExtrasEncoder {
 
-    public static final PopupBuilder instance = new PopupBuilder();
+    public static final ExtrasEncoder instance = new ExtrasEncoder();
 
-    private PopupBuilder() {
+    private ExtrasEncoder() {
     }
 
     public byte[] encode(byte[] data) {

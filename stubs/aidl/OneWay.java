@@ -1,6 +1,6 @@
 // Stand-in for an annotation of the Tencent live SDK's AIDL interface, which no registry serves:
-// an "out" parameter in ITXLiveService.
-package t2;
+// a oneway method in ITXLiveService.
+package aidl;
 
-public @interface c_2 {
+public @interface OneWay {
 }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-public final class CachePaths {
+public final class DeviceInfo {
 
     /**
      * "W*H" once read; empty before.
@@ -21,7 +21,7 @@ public final class CachePaths {
 
     private static String networkAccess;
 
-    private CachePaths() {
+    private DeviceInfo() {
     }
 
     /**

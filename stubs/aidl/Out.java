@@ -1,6 +1,6 @@
 // Stand-in for an annotation of the Tencent live SDK's AIDL interface, which no registry serves:
-// an "in" parameter in ITXLiveService.
-package t2;
+// an "out" parameter in ITXLiveService.
+package aidl;
 
-public @interface b_2 {
+public @interface Out {
 }

@@ -1,6 +1,6 @@
 // Stand-in for an annotation of the Tencent live SDK's AIDL interface, which no registry serves:
-// an "inout" parameter in ITXLiveService.
-package t2;
+// an "in" parameter in ITXLiveService.
+package aidl;
 
-public @interface e_2 {
+public @interface In {
 }
