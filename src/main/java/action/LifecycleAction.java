@@ -13,7 +13,7 @@ public interface LifecycleAction {
     /**
      * Removes all callbacks and messages this owner still has queued on the shared handler.
      */
-    default void b() {
+    default void removeCallbacks() {
         HANDLER.removeCallbacksAndMessages(this);
     }
 }

@@ -16,10 +16,10 @@ public final class Debouncer {
     }
 
     public static final class Task {
-        public final Debouncer this$0;
+        public final Debouncer debouncer;
 
         public Task(Debouncer debouncer) {
-            this.this$0 = debouncer;
+            this.debouncer = debouncer;
         }
     }
 }

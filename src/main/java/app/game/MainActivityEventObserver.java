@@ -251,7 +251,7 @@ public final class MainActivityEventObserver implements Observer {
                     } else {
                         com.google.gson.JsonObject gameAccountObj = AtlasStreamHolder.stringToGsonJsonObject(str3);
                         Intrinsics.checkNotNullExpressionValue(gameAccountObj, "stringToGsonJsonObject(it)");
-                        Type type = new SmallAccountTypeToken().type;
+                        Type type = new SmallAccountTypeToken().getType();
                         String accountJson = gameAccountObj.get("smallAccount").getAsJsonObject().toString();
                         Object fromJson = com.blankj.utilcode.util.GsonUtils.getGson().fromJson(accountJson, type);
                         Intrinsics.checkNotNullExpressionValue(fromJson, "fromJson(gameAccountObj.\u2026nObject.toString(), type)");

@@ -58,7 +58,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 GameOldWebView this$05 = (GameOldWebView) this.target;
-                int i4 = GameOldWebView.KIND;
                 this$05.finish();
                 return;
         }

@@ -170,7 +170,7 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
             default:
-                ((Debouncer.Task) target).this$0.fire();
+                ((Debouncer.Task) target).debouncer.fire();
                 return;
         }
     }

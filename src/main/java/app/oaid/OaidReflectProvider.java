@@ -5,7 +5,6 @@ import android.content.Context;
 import java.lang.reflect.Method;
 
 import logging.Logger;
-import font.OaidSupplier;
 
 /**
  * 用户OAID的反射类
@@ -15,7 +14,7 @@ public final class OaidReflectProvider implements OaidSupplier {
     public static Object reflectInstance = null;
     /**
      * Resolved once when the class loads. Any failure leaves one or more of these fields null, and
-     * isAvailable then reports false.
+     * isSupported then reports false.
      */
     public static Method getOaidMethod = null;
 
@@ -30,16 +29,16 @@ public final class OaidReflectProvider implements OaidSupplier {
     }
 
     @Override
-    public final OaidSupplier.LookupResult lookup(Context context) {
+    public final OaidSupplier.Result getOaid(Context context) {
         try {
-            OaidSupplier.LookupResult result = new OaidSupplier.LookupResult();
+            OaidSupplier.Result result = new OaidSupplier.Result();
 
             Object instance = reflectInstance;
             Method oaidMethod = getOaidMethod;
             String oaid = null;
 
             // A failed lookup or a throwing or non-String call is swallowed here, so the caller
-            // gets a LookupResult whose family is null rather than an exception.
+            // gets a Result whose oaid is null rather than an exception.
             if (instance != null && oaidMethod != null) {
                 try {
                     Object ret = oaidMethod.invoke(instance, context);
@@ -50,20 +49,20 @@ public final class OaidReflectProvider implements OaidSupplier {
                 }
             }
 
-            result.family = oaid;
+            result.oaid = oaid;
 
             return result;
         } catch (Throwable e) {
             // Only failures outside the invocation reach this point, and the caller then gets null
-            // instead of a LookupResult.
+            // instead of a Result.
             Logger.getInstance().log(1, "invokeMethod get oaid failed", e);
             return null;
         }
     }
 
     @Override
-    public final boolean isAvailable(Context context) {
-        // All three must be present, matching the check lookup makes before invoking.
+    public final boolean isSupported(Context context) {
+        // All three must be present, matching the check getOaid makes before invoking.
         return reflectClass != null && reflectInstance != null && getOaidMethod != null;
     }
 

@@ -78,7 +78,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Control
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        b();
+        removeCallbacks();
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.base.activity.BaseActivity2;
 import app.game2.ClickHandler;
@@ -21,12 +19,7 @@ import toast.ToastUtil;
  * a close button.
  */
 public class GameOldWebView extends BaseActivity2 {
-    public static final int KIND;
     public String url = "";
-
-    static {
-        KIND = 0;
-    }
 
     @Override
     public final void initView() {
@@ -35,8 +28,6 @@ public class GameOldWebView extends BaseActivity2 {
 
     @Override
     public final void initListener() {
-        ImageView left = findViewById(R.id.title_left);
-        TextView center = findViewById(R.id.title_center);
         ImmersionBar bar = ImmersionBar.with(this);
         bar.transparentStatusBar();
         bar.statusBarDarkFont(true);

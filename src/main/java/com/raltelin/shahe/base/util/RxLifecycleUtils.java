@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
-import com.uber.autodispose.android.lifecycle.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,10 +27,9 @@ public final class RxLifecycleUtils {
     // disposes the stream when the owner reaches ON_DESTROY
     public static final <T> AutoDisposeConverter<T> bindLifecycle(LifecycleOwner owner) {
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
-        int providerState = a_2.c;
         Lifecycle lifecycle = owner.getLifecycle();
-        a_2.b_2 untilEvent = new a_2.b_2(event);
-        a_2 provider = new a_2(lifecycle, untilEvent);
+        AndroidLifecycleScopeProvider.UntilEventFunction untilEvent = new AndroidLifecycleScopeProvider.UntilEventFunction(event);
+        AndroidLifecycleScopeProvider provider = new AndroidLifecycleScopeProvider(lifecycle, untilEvent);
         // Deferred so the lifecycle is read at subscription time, not when the converter is built.
         Completable scope = Completable.defer(provider::requestScope);
         return AutoDispose.autoDisposable(scope);

@@ -18,16 +18,15 @@ import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 
-import o7.FrameCallback;
-
-import projection.MediaProjectionHelper;
-
-import r4.RecorderErrorListener;
-import r4.VirtualDisplayStarter;
+import capture.FrameCallback;
+import capture.RecorderErrorListener;
+import capture.VirtualDisplayStarter;
 
 import files.AtlasStreamHolder;
 
 import notice.NotificationHelper;
+
+import projection.MediaProjectionHelper;
 
 import storage.CachePaths;
 

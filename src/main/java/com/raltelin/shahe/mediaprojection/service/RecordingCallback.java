@@ -2,7 +2,7 @@ package com.raltelin.shahe.mediaprojection.service;
 
 import java.io.File;
 
-import o7.FrameCallback;
+import capture.FrameCallback;
 
 import projection.MediaProjectionHelper;
 

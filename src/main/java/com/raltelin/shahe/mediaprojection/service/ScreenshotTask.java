@@ -14,7 +14,7 @@ import com.cqzj.tksb.R;
 import java.io.File;
 import java.nio.ByteBuffer;
 
-import o7.FrameCallback;
+import capture.FrameCallback;
 
 import projection.MediaProjectionHelper;
 

@@ -12,16 +12,17 @@ import io.reactivex.Observer;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
- * Emits the events of one Lifecycle. j keeps the latest event seen, so a_2 can read where the
- * lifecycle stands; each subscriber gets the events from the moment it subscribes (the Lifecycle
- * first replays the events up to its current state).
+ * Emits the events of one Lifecycle. eventsObservable keeps the latest event seen, so
+ * AndroidLifecycleScopeProvider can read where the lifecycle stands; each subscriber gets the
+ * events from the moment it subscribes (the Lifecycle first replays the events up to its current
+ * state).
  */
 public final class LifecycleEventsObservable extends Observable<Lifecycle.Event> {
-    public final Lifecycle i;
-    public final BehaviorSubject<Lifecycle.Event> j = BehaviorSubject.create();
+    public final Lifecycle lifecycle;
+    public final BehaviorSubject<Lifecycle.Event> eventsObservable = BehaviorSubject.create();
 
     public LifecycleEventsObservable(Lifecycle lifecycle) {
-        this.i = lifecycle;
+        this.lifecycle = lifecycle;
     }
 
     @Override
@@ -34,7 +35,7 @@ public final class LifecycleEventsObservable extends Observable<Lifecycle.Event>
             return;
         }
         if (!forwarder.isDisposed()) {
-            this.i.addObserver(forwarder);
+            this.lifecycle.addObserver(forwarder);
         }
     }
 
@@ -56,15 +57,15 @@ public final class LifecycleEventsObservable extends Observable<Lifecycle.Event>
             if (isDisposed()) {
                 return;
             }
-            if (this.events.j.getValue() != event) {
-                this.events.j.onNext(event);
+            if (this.events.eventsObservable.getValue() != event) {
+                this.events.eventsObservable.onNext(event);
             }
             this.observer.onNext(event);
         }
 
         @Override
         public final void execute() {
-            this.events.i.removeObserver(this);
+            this.events.lifecycle.removeObserver(this);
         }
     }
 }

@@ -1,4 +1,4 @@
-package r4;
+package capture;
 
 import android.media.MediaRecorder;
 

@@ -8,15 +8,15 @@ import androidx.fragment.app.Fragment;
 /**
  * Fragment that forwards its lifecycle callbacks to the attached ImmersionDelegate.
  */
-public final class o extends Fragment {
+public final class ImmersionDelegateFragment extends Fragment {
 
-    public ImmersionDelegate i;
+    public ImmersionDelegate delegate;
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (i != null) {
-            i.onActivityCreated(getResources().getConfiguration());
+        if (delegate != null) {
+            delegate.onActivityCreated(getResources().getConfiguration());
         }
     }
 
@@ -24,27 +24,27 @@ public final class o extends Fragment {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Each callback is a no-op until a delegate has been attached to the field.
-        if (i != null) {
-            i.onConfigurationChanged(newConfig);
+        if (delegate != null) {
+            delegate.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (i != null) {
-            i.onDestroy();
+        if (delegate != null) {
+            delegate.onDestroy();
             // The reference is dropped after onDestroy() so any later callback on this fragment does
             // nothing.
-            i = null;
+            delegate = null;
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        if (i != null) {
-            i.onResume();
+        if (delegate != null) {
+            delegate.onResume();
         }
     }
 }

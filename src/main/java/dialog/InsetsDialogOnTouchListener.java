@@ -1,4 +1,4 @@
-package rendavan;
+package dialog;
 
 import android.app.Dialog;
 import android.graphics.Rect;
@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-public final class RendaVanListener implements View.OnTouchListener {
+public final class InsetsDialogOnTouchListener implements View.OnTouchListener {
 
     public final Dialog dialog;
 
@@ -18,7 +18,7 @@ public final class RendaVanListener implements View.OnTouchListener {
 
     public final int touchSlop;
 
-    public RendaVanListener(Dialog dialog, Rect area) {
+    public InsetsDialogOnTouchListener(Dialog dialog, Rect area) {
         this.dialog = dialog;
         this.left = area.left;
         this.top = area.top;
@@ -40,13 +40,13 @@ public final class RendaVanListener implements View.OnTouchListener {
         MotionEvent obtain = MotionEvent.obtain(event);
         // An ACTION_UP is reported to the dialog as ACTION_OUTSIDE on the copy; the original event
         // is left unchanged.
-        if (event.getAction() == 1) {
-            obtain.setAction(4);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            obtain.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Below API 28 the copy is sent as ACTION_DOWN past the window touch slop, so the dialog's
         // outside check fires. With slop 16 the point is (-17, -17).
-        if (Build.VERSION.SDK_INT < 28) {
-            obtain.setAction(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            obtain.setAction(MotionEvent.ACTION_DOWN);
             obtain.setLocation(-(this.touchSlop + 1), -(this.touchSlop + 1));
         }
         container.performClick();

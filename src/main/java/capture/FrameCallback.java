@@ -1,4 +1,4 @@
-package o7;
+package capture;
 
 import android.graphics.Bitmap;
 

@@ -23,27 +23,22 @@ import java.util.Comparator;
  * Lifecycle-bound scope provider. The scope ends when the lifecycle reaches the end event that the
  * scope function picks for the current lifecycle position.
  */
-public final class a_2 implements ScopeProvider {
-    public static final int c;
-    public final LifecycleEventsObservable b;
-    public final CorrespondingEventsFunction<Lifecycle.Event> a_5;
+public final class AndroidLifecycleScopeProvider implements ScopeProvider {
+    public final LifecycleEventsObservable lifecycleObservable;
+    public final CorrespondingEventsFunction<Lifecycle.Event> boundaryResolver;
 
-    static {
-        c = 0;
-    }
-
-    public a_2(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> scopeEventFunction) {
-        this.b = new LifecycleEventsObservable(lifecycle);
-        this.a_5 = scopeEventFunction;
+    public AndroidLifecycleScopeProvider(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> scopeEventFunction) {
+        this.lifecycleObservable = new LifecycleEventsObservable(lifecycle);
+        this.boundaryResolver = scopeEventFunction;
     }
 
     @Override
     public final CompletableSource requestScope() {
         Lifecycle.Event event;
-        LifecycleEventsObservable observable = this.b;
+        LifecycleEventsObservable observable = this.lifecycleObservable;
         // The current state becomes the latest event that leads to it. STARTED and RESUMED both
         // map to ON_RESUME, and any unlisted state is treated like DESTROYED.
-        switch (observable.i.getCurrentState()) {
+        switch (observable.lifecycle.getCurrentState()) {
             case INITIALIZED:
                 event = Lifecycle.Event.ON_CREATE;
                 break;
@@ -63,9 +58,9 @@ public final class a_2 implements ScopeProvider {
                 event = Lifecycle.Event.ON_DESTROY;
                 break;
         }
-        observable.j.onNext(event);
-        Lifecycle.Event event2 = this.b.j.getValue();
-        CorrespondingEventsFunction<Lifecycle.Event> scopeEventFunction = this.a_5;
+        observable.eventsObservable.onNext(event);
+        Lifecycle.Event event2 = this.lifecycleObservable.eventsObservable.getValue();
+        CorrespondingEventsFunction<Lifecycle.Event> scopeEventFunction = this.boundaryResolver;
         // With no event available the caller is outside the scope, so the scope function is never
         // called with null.
         if (event2 == null) {
@@ -82,7 +77,7 @@ public final class a_2 implements ScopeProvider {
             }
             return Completable.error(e);
         }
-        LifecycleEventsObservable source = this.b;
+        LifecycleEventsObservable source = this.lifecycleObservable;
         // Comparable end events are matched by ordering, others by equality
         Comparator comparator;
         if (endEvent instanceof Comparable) {
@@ -102,16 +97,16 @@ public final class a_2 implements ScopeProvider {
      * Scope function that ignores its input and always returns the end event given at
      * construction.
      */
-    public static final class b_2 implements CorrespondingEventsFunction {
-        public final Lifecycle.Event i;
+    public static final class UntilEventFunction implements CorrespondingEventsFunction {
+        public final Lifecycle.Event untilEvent;
 
-        public b_2(Lifecycle.Event event) {
-            this.i = event;
+        public UntilEventFunction(Lifecycle.Event event) {
+            this.untilEvent = event;
         }
 
         @Override
         public final Object apply(Object o) throws OutsideScopeException {
-            return this.i;
+            return this.untilEvent;
         }
     }
 }

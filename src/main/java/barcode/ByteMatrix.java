@@ -1,14 +1,14 @@
-package elretec;
+package barcode;
 
 /**
  * Cells are stored row-major as cells[y][x], but every accessor takes x first.
  */
-public final class ElreTec {
+public final class ByteMatrix {
     public final byte[][] cells;
     public final int width;
     public final int height;
 
-    public ElreTec(int width, int height) {
+    public ByteMatrix(int width, int height) {
         this.cells = new byte[height][width];
         this.width = width;
         this.height = height;
@@ -46,7 +46,6 @@ public final class ElreTec {
             result.append('\n');
             rowIndex++;
         }
-        String output = result.toString();
-        return output;
+        return result.toString();
     }
 }
