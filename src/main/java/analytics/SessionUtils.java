@@ -6,7 +6,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import session.SessionKind;
 import session.SessionManager;
-import text.StringHelper;
 
 /**
  * Helpers for manipulating sessions.
@@ -26,7 +25,7 @@ public final class SessionUtils
         final boolean bypass = SessionManager.instance == kind;
 
         if (!bypass)
-            base = StringHelper.builder(base).append("_").append(kind.getSuffix()).toString();
+            base = new StringBuilder(base).append("_").append(kind.getSuffix()).toString();
 
         return base;
     }

@@ -26,8 +26,6 @@ import net.RequestError;
 
 import progress.ProgressTarget;
 
-import text.StringHelper;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -89,7 +87,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
 
     public static void checkNotNullNamed(Object object, String name) {
         if (object == null) {
-            NullPointerException throwable = new NullPointerException(StringHelper.concat(name, " must not be null"));
+            NullPointerException throwable = new NullPointerException(name + " must not be null");
             trimStackTrace(throwable, NullChecks.class.getName());
             throw throwable;
         }
@@ -97,7 +95,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
 
     public static void checkNotNullState(Object object, String name) {
         if (object == null) {
-            IllegalStateException throwable = new IllegalStateException(StringHelper.concat(name, " must not be null"));
+            IllegalStateException throwable = new IllegalStateException(name + " must not be null");
             trimStackTrace(throwable, NullChecks.class.getName());
             throw throwable;
         }
@@ -123,7 +121,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
     }
 
     public static String formatMessage(String format, Object message) {
-        return StringHelper.concatValue(format, message);
+        return format + message;
     }
 
     /**
@@ -138,7 +136,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
      * Always throws. Callers follow it with "throw null" so the compiler sees the branch end.
      */
     public static void throwLateinit(String propertyName) {
-        String message = StringHelper.join("lateinit property ", propertyName, " has not been initialized");
+        String message = "lateinit property " + propertyName + " has not been initialized";
         UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(message);
         trimStackTrace(exception, NullChecks.class.getName());
         throw exception;
@@ -313,7 +311,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
         } catch (Exception e) {
-            BoxBridge.log("RealRequest", StringHelper.builder("getHttpURLConnection error:").append(e.getMessage()).toString());
+            BoxBridge.log("RealRequest", new StringBuilder("getHttpURLConnection error:").append(e.getMessage()).toString());
             e.printStackTrace();
             throw new IllegalStateException(e.getMessage(), e);
         }

@@ -12,7 +12,7 @@ public final class DialogPresets {
     /**
      * Exits the app.
      */
-    public static final OnConfirmListener NORMAL = AppUtils::exitApp;
+    public static final OnConfirmListener EXIT_APP = AppUtils::exitApp;
 
     /**
      * Does nothing; the dialog only closes.

@@ -8,8 +8,6 @@ import com.raltelin.shahe.ui.game.MainActivity;
 
 import common.NullChecks;
 
-import text.StringHelper;
-
 import java.io.File;
 
 /**
@@ -26,7 +24,7 @@ public final class ScriptDownloadListener implements OnDownloadListener, FloatWi
         MainActivity mainActivity = this.activity;
         int i = MainActivity.DEFAULT_VALUE;
         mainActivity.init();
-        StringBuilder builder = StringHelper.builder("JS下载成功:");
+        StringBuilder builder = new StringBuilder("JS下载成功:");
         builder.append(file.getAbsolutePath());
         LogUtils.d(builder.toString());
     }

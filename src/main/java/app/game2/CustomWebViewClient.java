@@ -19,7 +19,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import storage.CachePaths;
-import text.StringHelper;
 
 public final class
 CustomWebViewClient extends WebViewClient {
@@ -54,7 +53,7 @@ CustomWebViewClient extends WebViewClient {
             WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (null != request) {
-            com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("webError:").append(request.getUrl()).toString());
+            com.blankj.utilcode.util.LogUtils.d(new StringBuilder("webError:").append(request.getUrl()).toString());
         }
     }
 
@@ -219,7 +218,7 @@ CustomWebViewClient extends WebViewClient {
             com.blankj.utilcode.util.LogUtils.d("异常：" + e);
         }
 
-        com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("不写：").append(host.gameKey).append("---")
+        com.blankj.utilcode.util.LogUtils.d(new StringBuilder("不写：").append(host.gameKey).append("---")
                 .append(request != null ? request.getUrl() : null).toString());
 
         return super.shouldInterceptRequest(view, request);

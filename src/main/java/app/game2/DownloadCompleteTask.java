@@ -2,7 +2,6 @@ package app.game2;
 
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.model.GameLoading;
-import text.StringHelper;
 
 import java.io.File;
 
@@ -27,7 +26,7 @@ public final class DownloadCompleteTask implements Runnable {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(game, "$game");
         // Update-complete is posted before openGame and loading(0) after it.
         this$0.gameLoading.postValue(GameLoading.downBoxUpdateComplete());
-        com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("文件已读取完成：").append(downFile.getAbsolutePath()).toString());
+        com.blankj.utilcode.util.LogUtils.d(new StringBuilder("文件已读取完成：").append(downFile.getAbsolutePath()).toString());
         String gameId = this$0.gameId;
         String startUrl = game.getStartUrl();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startUrl, "game.startUrl");

@@ -1,7 +1,5 @@
 package app.game2;
 
-import text.StringHelper;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -22,7 +20,7 @@ public final class DownloadInputStream extends InputStream {
     public DownloadInputStream(InputStream mInnerIs, String path) {
         this.innerStream = mInnerIs;
         // "/a/b.zip" is written as "/a/b.zip.temp".
-        File file = new File(StringHelper.concat(path, ".temp"));
+        File file = new File(path + ".temp");
         //如果指定文件的目录不存在,则创建之.
         try {
             if (!file.getParentFile().exists()) {
@@ -38,7 +36,7 @@ public final class DownloadInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("httpDownLoad：").append(filePath).toString());
+        com.blankj.utilcode.util.LogUtils.d(new StringBuilder("httpDownLoad：").append(filePath).toString());
         fileStream.close();
         innerStream.close();
         // Only a stream read to end-of-data hands its temp file on; a close after a partial read
@@ -58,7 +56,7 @@ public final class DownloadInputStream extends InputStream {
         } else {
             finished = true;
         }
-        com.blankj.utilcode.util.LogUtils.d("daiLi", StringHelper.concatInt("-数量:", read));
+        com.blankj.utilcode.util.LogUtils.d("daiLi", "-数量:" + read);
         return read;
     }
 

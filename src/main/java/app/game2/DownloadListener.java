@@ -3,7 +3,6 @@ package app.game2;
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.model.GameLoading;
 import com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener;
-import text.StringHelper;
 import app.game2.ExecutorHolder;
 
 import java.io.File;
@@ -25,7 +24,7 @@ public final class DownloadListener implements OnDownloadListener {
     @Override // com.raltelin.shahe.tool.baseokhttp.listener.OnDownloadListener
     public final void onDownloadFailed(Exception e) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
-        com.blankj.utilcode.util.LogUtils.d(StringHelper.builder("下载失败：").append(this.url).toString());
+        com.blankj.utilcode.util.LogUtils.d(new StringBuilder("下载失败：").append(this.url).toString());
         GameView gameView = this.activity;
         String gameId = gameView.gameId;
         String startUrl = this.game.getStartUrl();

@@ -12,7 +12,6 @@ import storage.Prefs;
 import dialogkit.DialogKit;
 import popupbase.AppDialog;
 import presets.DialogPresets;
-import text.StringHelper;
 
 public final class
 LoginListener extends BoxBeanResponseListener<User> {
@@ -59,7 +58,7 @@ LoginListener extends BoxBeanResponseListener<User> {
         Prefs.setUser(user);
 
         // The game receives the token with a "BMSJ" prefix, e.g. token "abc" is sent as "BMSJabc".
-        host.sendUserId(StringHelper.builder("BMSJ").append(loginUser.getBmsjToken()).toString());
+        host.sendUserId(new StringBuilder("BMSJ").append(loginUser.getBmsjToken()).toString());
         host.hideLoadingMessage();
     }
 

@@ -7,7 +7,6 @@ import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.ui.game.MainActivity;
 import request.CodeTask;
 import request.CodeThread;
-import text.StringHelper;
 
 import java.util.Objects;
 
@@ -47,7 +46,7 @@ public final class MainUiTask implements Runnable {
                 OnPermissionCallback aVar = (OnPermissionCallback) this.target;
                 String str = this.text;
                 Objects.requireNonNull(aVar);
-                com.blankj.utilcode.util.LogUtils.d(StringHelper.concat("CODE:", str));
+                com.blankj.utilcode.util.LogUtils.d("CODE:" + str);
                 // The code check runs on its own thread rather than the caller's.
                 new CodeThread(new CodeTask(str, new ScreenCapturePermissionHandler(aVar))).start();
                 return;

@@ -26,7 +26,6 @@ import app.game2.LiveDataObserver
 import app.game2.MultiCallback
 import floating.Controllable
 import floating.FloatPage
-import text.StringHelper
 import toast.ToastUtil
 import com.chad.library.adapter.base.listener.OnItemClickListener as PluginDialog
 import java.text.SimpleDateFormat
@@ -222,10 +221,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
         if (clickTimes[0] >= SystemClock.uptimeMillis() - clickInterval) {
             val now = Date()
             ToastUtil.show(
-                StringHelper.concat(
-                    s,
-                    SimpleDateFormat("yyyyMMddhhmm").format(now)
-                )
+                s + SimpleDateFormat("yyyyMMddhhmm").format(now)
             )
         }
     }

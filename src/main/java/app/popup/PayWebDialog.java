@@ -41,8 +41,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import text.StringHelper;
-
 import common.tracking.EventTracker;
 
 import event.AnalyticsEvent;
@@ -222,7 +220,7 @@ public final class PayWebDialog extends BaseCenterPop {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtils.d(StringHelper.concat("onPageFinished：", url));
+                LogUtils.d("onPageFinished：" + url);
             }
 
             @Override

@@ -28,8 +28,6 @@ import style.ToastStyle;
 
 import styles.DrawableToastStyle;
 
-import text.StringHelper;
-
 import toast.ActivityStack;
 import toast.ToastManager;
 import toast.ToastUtil;
@@ -72,7 +70,7 @@ public final class App extends Application {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
-        FileUtils.createOrExistsDir(FileUtils.getFileByPath(StringHelper.builder("data/data/").append(getPackageName()).append("/shared_prefs").toString()));
+        FileUtils.createOrExistsDir(FileUtils.getFileByPath(new StringBuilder("data/data/").append(getPackageName()).append("/shared_prefs").toString()));
         MMKV.initialize(this);
         ToastStyle style = ToastUtil.style;
         ToastUtil.debugMode = Boolean.FALSE;

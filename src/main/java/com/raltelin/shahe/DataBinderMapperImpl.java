@@ -24,8 +24,6 @@ import com.cqzj.tksb.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringHelper;
-
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Maps each layout resource id to a 1-based type code; SparseIntArray returns 0 for unknown
@@ -74,57 +72,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout/activity_main_0".equals(tag)) {
                             return new MainSplashBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for activity_main is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                     case 2:
                         if ("layout/box_web_main_0".equals(tag)) {
                             return new WebDialogBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for box_web_main is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for box_web_main is invalid. Received: " + tag);
                     case 3:
                         if ("layout/dialog_paytype_0".equals(tag)) {
                             return new PayDialogBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for dialog_paytype is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for dialog_paytype is invalid. Received: " + tag);
                     case 4:
                         if ("layout/dialog_screen_0".equals(tag)) {
                             return new VideoShareBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for dialog_screen is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for dialog_screen is invalid. Received: " + tag);
                     case 5:
                         if ("layout/dialog_webview_0".equals(tag)) {
                             return new TitleWebBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for dialog_webview is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for dialog_webview is invalid. Received: " + tag);
                     case 6:
                         if ("layout/dialog_webview2_0".equals(tag)) {
                             return new CacheBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for dialog_webview2 is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for dialog_webview2 is invalid. Received: " + tag);
                     case 7:
                         if ("layout/float_record_0".equals(tag)) {
                             return new RecordItemBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for float_record is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for float_record is invalid. Received: " + tag);
                     case 8:
                         if ("layout/float_task_vertical_0".equals(tag)) {
                             return new TaskBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for float_task_vertical is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for float_task_vertical is invalid. Received: " + tag);
                     case 9:
                         if ("layout/game_layout_0".equals(tag)) {
                             return new GameLoadingBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for game_layout is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for game_layout is invalid. Received: " + tag);
                     case 10:
                         if ("layout/item_logview_0".equals(tag)) {
                             return new FloatViewBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for item_logview is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_logview is invalid. Received: " + tag);
                     case 11:
                         if ("layout/screen_shot_0".equals(tag)) {
                             return new GameShareBinding(view);
                         }
-                        throw new IllegalArgumentException(StringHelper.concat("The tag for screen_shot is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for screen_shot is invalid. Received: " + tag);
                 }
             } else {
                 // A known layout whose root view carries no tag cannot be matched to a binding, so

@@ -1,7 +1,5 @@
 package com.raltelin.shahe.model;
 
-import text.StringHelper;
-
 /**
  * Snapshot of the loading screen's state, built by one static factory per stage. Each factory sets
  * only the fields its stage shows, and the rest keep their defaults.
@@ -23,7 +21,7 @@ public class GameLoading {
         gameLoading.process = i;
         // Integer division truncates, so 5,000,000 bytes gives 4 and shows "大小：4Mb". Anything
         // under 1 MiB shows 0.
-        gameLoading.total = StringHelper.builder("大小：").append(j / 1024L / 1024L).append("Mb").toString();
+        gameLoading.total = new StringBuilder("大小：").append(j / 1024L / 1024L).append("Mb").toString();
         return gameLoading;
     }
 
@@ -47,14 +45,14 @@ public class GameLoading {
         gameLoading.showSpeed = true;
         gameLoading.message = "游戏资源下载中...";
         // 204,800 bytes per second shows as "网速：200KB/S", with the remainder truncated.
-        gameLoading.speed = StringHelper.builder("网速：").append(l2 / 1024L).append("KB/S").toString();
+        gameLoading.speed = new StringBuilder("网速：").append(l2 / 1024L).append("KB/S").toString();
         // Float math keeps the ratio from truncating to 0 before scaling, so 512 of 2048 gives 25.
         // If l1 is 0 the float result is NaN or infinite, and the int cast turns that into 0 or
         // Integer.MAX_VALUE.
         int i = (int)((float)l / (float)l1 * 100F);
         gameLoading.processStr = (new StringBuilder()).append(i).append("%").toString();
         gameLoading.process = i;
-        gameLoading.total = StringHelper.builder("大小：").append(l1 / 1024L / 1024L).append("Mb").toString();
+        gameLoading.total = new StringBuilder("大小：").append(l1 / 1024L / 1024L).append("Mb").toString();
         return gameLoading;
     }
 
@@ -70,7 +68,7 @@ public class GameLoading {
                 Integer.valueOf(i)
         });
         gameLoading.process = i;
-        gameLoading.total = StringHelper.builder("大小：").append((j / 1024L) / 1024L).append("Mb").toString();
+        gameLoading.total = new StringBuilder("大小：").append((j / 1024L) / 1024L).append("Mb").toString();
         return gameLoading;
     }
 

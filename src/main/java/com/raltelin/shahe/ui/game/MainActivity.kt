@@ -400,7 +400,7 @@ class MainActivity : BaseActivity() {
                     val builder = DialogKit.Builder(this@MainActivity)
                     builder.popupInfo.isDismissOnTouchOutside = false
                     val dialog = ExitDialog(this@MainActivity)
-                    dialog.pluginHelper = DialogPresets.NORMAL
+                    dialog.pluginHelper = DialogPresets.EXIT_APP
                     dialog.pluginDialog = GameListClickListener(this@MainActivity, 1)
                     builder.attach(dialog)
                     this@MainActivity.dialog = dialog.show()
