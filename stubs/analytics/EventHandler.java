@@ -21,9 +21,8 @@ public final class EventHandler {
      * Opens the SDK's preferences file ("applog_stats") of the given context.
      */
     public static final class Prefs {
-        public Object get(Context context) {
-            SharedPreferences preferences = context.getSharedPreferences("applog_stats", Context.MODE_PRIVATE);
-            return preferences;
+        public SharedPreferences get(Context context) {
+            return context.getSharedPreferences("applog_stats", Context.MODE_PRIVATE);
         }
     }
 }

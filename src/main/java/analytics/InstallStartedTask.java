@@ -14,7 +14,7 @@ public final class InstallStartedTask implements Runnable {
     public final void run() {
         // Persists the install-started flag that appendParams reads, so the flag survives
         // restarts; apply() writes asynchronously.
-        SharedPreferences prefs = (SharedPreferences)EventHandler.prefs.get(context);
+        SharedPreferences prefs = EventHandler.prefs.get(context);
         prefs.edit().putBoolean("_install_started_v2",true).apply();
     }
 }

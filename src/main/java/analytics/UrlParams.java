@@ -1,7 +1,6 @@
 package analytics;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -105,11 +104,11 @@ public final class UrlParams
             }
             String str;
             Object optValue;
-            // Walks all 15 entries of paramSpecs; the bound must change if an entry is added or
-            // removed. Source keys are renamed where they differ, e.g. "install_id" becomes "iid".
-            for (int i = 0; i < 15; i++) {
+            // Walks all entries of paramSpecs. Source keys are renamed where they differ, e.g.
+            // "install_id" becomes "iid".
+            for (int i = 0; i < paramSpecs.length; i++) {
                 final ParamSpec spec = paramSpecs[i];
-                optValue = this.optValue(data, spec.sourceKey, (Object)null, spec.valueType);
+                optValue = this.optValue(data, spec.sourceKey, null, spec.valueType);
                 if (optValue != null) {
                     paramMap.put(spec.paramName, optValue.toString());
                 }
@@ -133,7 +132,7 @@ public final class UrlParams
 
             // The flag is true if it was set in memory this run, or if the persisted
             // "_install_started_v2" preference was written on an earlier run.
-            final boolean hasInstallStarted = EventHandler.installStarted || ((SharedPreferences) EventHandler.prefs.get(context)).getBoolean("_install_started_v2", false);
+            final boolean hasInstallStarted = EventHandler.installStarted || EventHandler.prefs.get(context).getBoolean("_install_started_v2", false);
 
             final List<String> keyList = ParamKeys.keys;
 
@@ -168,9 +167,9 @@ public final class UrlParams
                 }
             }
         }
-        for (final Map.Entry entry : paramMap.entrySet()) {
-            final String key = (String) entry.getKey();
-            final String value = (String) entry.getValue();
+        for (final Map.Entry<String, String> entry : paramMap.entrySet()) {
+            final String key = entry.getKey();
+            final String value = entry.getValue();
             // Params already in the url win: a key present in the original query is never appended
             // again, so caller-supplied values are not duplicated or overridden. Empty values are
             // dropped here too.
@@ -178,7 +177,7 @@ public final class UrlParams
                 if (TextUtils.isEmpty(value)) {
                     continue;
                 }
-                builder.appendQueryParameter(key, (String) entry.getValue());
+                builder.appendQueryParameter(key, value);
             }
         }
         return builder.build().toString();

@@ -8,8 +8,8 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class BottomSheetAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
    /**
-    * Forwards each animated float to the behavior's field i, skipping frames while that field is
-    * null.
+    * Forwards each animated float to the behavior's shape drawable, skipping frames while that
+    * drawable is null.
     */
    public final BottomSheetBehavior behavior;
 

@@ -4,8 +4,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.internal.ViewUtils;
 
 /**
- * Holds only the behavior and a flag; the shown code adds no methods, so whatever a_2 declares is
- * not implemented here.
+ * Holds only the behavior and a flag; the shown code adds no methods, so what
+ * ViewUtils.OnApplyWindowInsetsListener declares is not implemented here.
  */
 public abstract class BottomSheetStateListener implements ViewUtils.OnApplyWindowInsetsListener {
    public final BottomSheetBehavior behavior;

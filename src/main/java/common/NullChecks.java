@@ -183,7 +183,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
                 } catch (IOException e) {
                     // Write failures are logged only when the tag allows it, and are reported by
                     // returning false. No exception escapes.
-                    if (Log.isLoggable("ByteBufferEncoder", 3)) {
+                    if (Log.isLoggable("ByteBufferEncoder", Log.DEBUG)) {
                         Log.d("ByteBufferEncoder", "Failed to write data", e);
                     }
                 }
@@ -197,7 +197,7 @@ public class NullChecks implements Encoder, ResourceEncoder, Writer, StatisticsI
                     ByteBufferUtil.toFile(gifDrawable.getBuffer().asReadOnlyBuffer(), file);
                     success = true;
                 } catch (IOException e) {
-                    if (Log.isLoggable("GifEncoder", 5)) {
+                    if (Log.isLoggable("GifEncoder", Log.WARN)) {
                         Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
                     }
                 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -33,7 +34,7 @@ public final class DownloadCall implements Callback {
     public final void onResponse(Call call, Response response) {
         // Only a partial-content reply is accepted. Any other code, including 200, fails with the
         // code as the message.
-        if (response.code() != 206) {
+        if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
             holder.listener.onDownloadFailed(
                     zipInfo.getGameId(),
                     new Exception("" + response.code())

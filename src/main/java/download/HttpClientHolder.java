@@ -29,7 +29,7 @@ public final class HttpClientHolder {
         clientBuilder.connectTimeout(15, timeUnit).readTimeout(30, timeUnit);
         clientBuilder.writeTimeout(30, timeUnit);
         clientBuilder.retryOnConnectionFailure(true);
-        clientBuilder.hostnameVerifier(AcceptAllHostnameVerifier.INSTANCE);
+        clientBuilder.hostnameVerifier(PlatformHostnameVerifier.INSTANCE);
         // Always connect directly, bypassing any system proxy.
         clientBuilder.proxySelector(new ProxySelector() {
                     @Override

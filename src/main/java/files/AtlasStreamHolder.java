@@ -163,7 +163,7 @@ public final class AtlasStreamHolder {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
-            return connection.getResponseCode() == 200 ? connection.getContentLengthLong() : -1L;
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK ? connection.getContentLengthLong() : -1L;
         } catch (IOException e) {
             LogUtils.e(e);
             return -1L;

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
 
 import com.google.android.material.R;
 import com.google.android.material.resources.TextAppearanceFontCallback;
@@ -40,30 +41,32 @@ public final class TextAppearance {
 
     public TextAppearance(Context context, int id) {
         TypedArray array = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
-        textSize = array.getDimension(0, 0);
-        textColor = ColorStateListUtils.loadColorStateList(context, array, 3);
-        ColorStateListUtils.loadColorStateList(context, array, 4);
-        ColorStateListUtils.loadColorStateList(context, array, 5);
-        textStyle = array.getInt(2, 0);
+        textSize = array.getDimension(R.styleable.TextAppearance_android_textSize, 0);
+        textColor = ColorStateListUtils.loadColorStateList(context, array, R.styleable.TextAppearance_android_textColor);
+        ColorStateListUtils.loadColorStateList(context, array, R.styleable.TextAppearance_android_textColorHint);
+        ColorStateListUtils.loadColorStateList(context, array, R.styleable.TextAppearance_android_textColorLink);
+        textStyle = array.getInt(R.styleable.TextAppearance_android_textStyle, 0);
         // The default of 1 selects SANS_SERIF in resolveTypeface.
-        fontFamilyIndex = array.getInt(1, 1);
-        // Index 12 takes precedence over 10 when both are present; the name and the resource id
-        // are read from the same index.
-        int ff = array.hasValue(12) ? 12 : 10;
+        fontFamilyIndex = array.getInt(R.styleable.TextAppearance_android_typeface, 1);
+        // fontFamily takes precedence over android:fontFamily when both are present; the name and
+        // the resource id are read from the same index.
+        int ff = array.hasValue(R.styleable.TextAppearance_fontFamily)
+                ? R.styleable.TextAppearance_fontFamily
+                : R.styleable.TextAppearance_android_fontFamily;
         fontResId = array.getResourceId(ff, 0);
         fontFamilyName = array.getString(ff);
-        array.getBoolean(14, false);
-        shadowColor = ColorStateListUtils.loadColorStateList(context, array, 6);
-        shadowDx = array.getFloat(7, 0);
-        shadowDy = array.getFloat(8, 0);
-        shadowRadius = array.getFloat(9, 0);
+        array.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
+        shadowColor = ColorStateListUtils.loadColorStateList(context, array, R.styleable.TextAppearance_android_shadowColor);
+        shadowDx = array.getFloat(R.styleable.TextAppearance_android_shadowDx, 0);
+        shadowDy = array.getFloat(R.styleable.TextAppearance_android_shadowDy, 0);
+        shadowRadius = array.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0);
         array.recycle();
 
         array = context.obtainStyledAttributes(id, R.styleable.MaterialTextAppearance);
         // Recorded separately so the paint's existing letter spacing is left unchanged when the
         // style sets none.
-        hasLetterSpacing = array.hasValue(0);
-        letterSpacing = array.getFloat(0, 0);
+        hasLetterSpacing = array.hasValue(R.styleable.MaterialTextAppearance_android_letterSpacing);
+        letterSpacing = array.getFloat(R.styleable.MaterialTextAppearance_android_letterSpacing, 0);
         array.recycle();
     }
 
@@ -166,20 +169,20 @@ public final class TextAppearance {
             };
             if (context.isRestricted()) {
                 // A restricted Context never reaches the resolver; the request fails through the
-                // same callback with reason -4.
-                fontCallback.callbackFailAsync(-4, null);
+                // same callback as a security violation.
+                fontCallback.callbackFailAsync(FontsContractCompat.FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
             } else {
                 ResourcesCompat.getFont(context, fontResId, fontCallback, null);
             }
         } catch (Resources.NotFoundException e) {
-            // A missing resource is reported as reason 1, and any other error as -3. Both mark the
-            // font resolved so no retry happens.
+            // A missing resource is reported as font not found, and any other error as a load
+            // error. Both mark the font resolved so no retry happens.
             fontResolved = true;
-            callback.onFontRetrievalFailed(1);
+            callback.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
             fontResolved = true;
-            callback.onFontRetrievalFailed(-3);
+            callback.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
     }
 

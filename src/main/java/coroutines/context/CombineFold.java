@@ -28,7 +28,6 @@ implements Function2<CoroutineContext, Element, CoroutineContext> {
         if (remaining == EmptyCoroutineContext.INSTANCE) {
             result = element;
         } else {
-            int priority = ContinuationInterceptor.PRIORITY;
             ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key.INSTANCE;
             ContinuationInterceptor interceptor = remaining.get(interceptorKey);
             if (interceptor == null) {

@@ -57,9 +57,8 @@ public final class OaidFetcher implements Runnable {
                     try {
                         Intent lenovoIntent = new Intent();
                         lenovoIntent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
-                        // Flag 1 is BIND_AUTO_CREATE. If binding fails, nothing is unbound and
-                        // oaid stays empty.
-                        if (lenovoService.context.bindService(lenovoIntent, lenovoService.connection, 1)) {
+                        // If binding fails, nothing is unbound and oaid stays empty.
+                        if (lenovoService.context.bindService(lenovoIntent, lenovoService.connection, Context.BIND_AUTO_CREATE)) {
                             try {
                                 // The thread waits here until the service connection supplies a
                                 // binder, with no timeout of its own.
@@ -104,7 +103,7 @@ public final class OaidFetcher implements Runnable {
                     try {
                         Intent samsungIntent = new Intent();
                         samsungIntent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
-                        if (samsungService.context.bindService(samsungIntent, samsungService.connection, 1)) {
+                        if (samsungService.context.bindService(samsungIntent, samsungService.connection, Context.BIND_AUTO_CREATE)) {
                             try {
                                 IBinder iBinder = samsungService.binderQueue.take();
                                 oaid = (new AidlOaidReader(iBinder, 1)).getOaid();
@@ -134,7 +133,7 @@ public final class OaidFetcher implements Runnable {
                         Intent oppoIntent = new Intent();
                         oppoIntent.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
                         oppoIntent.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
-                        boolean bound = oppoService.context.bindService(oppoIntent, oppoService.connection, 1);
+                        boolean bound = oppoService.context.bindService(oppoIntent, oppoService.connection, Context.BIND_AUTO_CREATE);
                         BoxBridge.log("OppoDeviceIDHelper", "getOAID isBin=" + bound);
                         if (bound) {
                             try {
@@ -186,7 +185,7 @@ public final class OaidFetcher implements Runnable {
                         Intent asusIntent = new Intent();
                         asusIntent.setAction("com.asus.msa.action.ACCESS_DID");
                         asusIntent.setComponent(new ComponentName("com.asus.msa.SupplementaryDID", "com.asus.msa.SupplementaryDID.SupplementaryDIDService"));
-                        if (asusService.context.bindService(asusIntent, asusService.connection, 1)) {
+                        if (asusService.context.bindService(asusIntent, asusService.connection, Context.BIND_AUTO_CREATE)) {
                             try {
                                 IBinder iBinder = asusService.binderQueue.take();
                                 oaid = (new AidlOaidReader(iBinder, 0)).getOaid();
@@ -235,7 +234,7 @@ public final class OaidFetcher implements Runnable {
                     try {
                         Intent huaweiIntent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
                         huaweiIntent.setPackage("com.huawei.hwid");
-                        if (huaweiService.context.bindService(huaweiIntent, huaweiService.connection, 1)) {
+                        if (huaweiService.context.bindService(huaweiIntent, huaweiService.connection, Context.BIND_AUTO_CREATE)) {
                             try {
                                 IBinder iBinder = huaweiService.binderQueue.take();
                                 HuaweiIdReader huaweiIdReader = new HuaweiIdReader(iBinder);
@@ -305,7 +304,7 @@ public final class OaidFetcher implements Runnable {
             OaidHelper.oaid = oaid;
         }
 
-        BoxBridge.log("OAIDHelper", (new StringBuilder("time:")).append(System.currentTimeMillis() - time).toString());
+        BoxBridge.log("OAIDHelper", "time:" + (System.currentTimeMillis() - time));
         BoxBridge.log("OAIDHelper", "manufacturer:" + manufacturer + "--OAID:" + OaidHelper.oaid);
         // An empty result sets fetchFailed, so getOaid starts no further fetch in this process. A
         // non-empty one is saved so later calls read it from preferences.

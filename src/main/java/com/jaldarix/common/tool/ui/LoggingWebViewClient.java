@@ -17,8 +17,8 @@ public final class LoggingWebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView v, WebResourceRequest r) {
         Uri url = r.getUrl();
 
-        LogUtils.d((new StringBuilder()).append("WEB_URI:").append(url.toString()).toString());
-        LogUtils.d((new StringBuilder()).append("WEB_Scheme :").append(url.getScheme()).toString());
+        LogUtils.d("WEB_URI:" + url);
+        LogUtils.d("WEB_Scheme :" + url.getScheme());
         // The superclass returns null, so the WebView fetches the resource itself.
         return super.shouldInterceptRequest(v, r);
     }
