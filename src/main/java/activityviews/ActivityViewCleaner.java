@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 import analytics.ViewState;
 
 public final class ActivityViewCleaner extends Lambda<Unit> implements Function0<Unit> {
-    public final PopupRegistry host;
+    public final ViewRegistry host;
     public final Activity activity;
 
     @Override
@@ -39,7 +39,7 @@ public final class ActivityViewCleaner extends Lambda<Unit> implements Function0
         return Unit.INSTANCE;
     }
 
-    public ActivityViewCleaner(PopupRegistry host, Activity activity) {
+    public ActivityViewCleaner(ViewRegistry host, Activity activity) {
         super(0);
         this.host = host;
         this.activity = activity;

@@ -9,6 +9,6 @@ import java.util.WeakHashMap;
 
 import analytics.ViewState;
 
-public class PopupRegistry {
+public class ViewRegistry {
     public final WeakHashMap<Activity, WeakHashMap<View, ViewState>> views = new WeakHashMap<>();
 }
