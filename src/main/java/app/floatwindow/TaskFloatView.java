@@ -22,7 +22,6 @@ import kotlin.Unit;
 import tasks.TaskAdapter;
 
 public final class TaskFloatView extends LinearLayout implements FloatPage, Controllable {
-    public static final Companion Companion = new Companion();
     public TaskBaseBinding binding;
     public TaskAdapter adapter;
 
@@ -110,8 +109,5 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
                 this.binding.taskTitleLayout.setBackgroundResource(R.drawable.lc_toast_black);
             }
         }
-    }
-
-    public static final class Companion {
     }
 }

@@ -87,7 +87,6 @@ public final class ViewObserver implements Observer {
             // Any selector other than 0 to 5 takes this branch and expects a GameView owner.
             default:
                 GameView gameView = (GameView) this.owner;
-                int i = GameView.INIT_STATE;
                 gameView.loadUrl("javascript:receiveLoginBtnShow('')");
                 return;
         }

@@ -28,7 +28,6 @@ public final class GameActionListener implements GameExitCallback {
     public final void onConfirm() {
         MainActivity mainActivity = this.activity;
         Game game = this.game;
-        int i = MainActivity.DEFAULT_VALUE;
         if (mainActivity.getComModel().openedGames.size() <= 1) {
             ToastUtil.show("主游戏不能退出");
         } else {

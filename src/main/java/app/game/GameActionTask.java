@@ -34,7 +34,6 @@ public final class GameActionTask implements Runnable {
             case 0: {
                 MainActivity mainActivity = this.activity;
                 final Game game = this.game;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(game, "$game");
                 GameExitDialog gameExitDialog = new GameExitDialog(mainActivity, game);

@@ -21,7 +21,6 @@ public final class GameAnimationListener implements Animation.AnimationListener 
         NullChecks.checkParamNotNull(animation, "animation");
         MainActivity mainActivity = this.activity;
         Game game = this.game;
-        int i = MainActivity.DEFAULT_VALUE;
         // This runs on every end event, so restarting the same animation adds the game again.
         mainActivity.addGame(game);
     }

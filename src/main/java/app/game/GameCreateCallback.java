@@ -42,7 +42,6 @@ public final class GameCreateCallback implements io.reactivex.functions.Consumer
         MainActivity mainActivity = (MainActivity) this.owner;
         Game game = (Game) this.game;
         String str = (String) obj;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(game, "$game");
         // A blank icon path, as GameIconCache returns on failure, means no shortcut is made.

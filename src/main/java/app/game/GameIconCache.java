@@ -40,14 +40,12 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
     public final void onCancel() {
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         mainActivity.requestAgreement();
     }
 
     @Override
     public final void onClick() {
         MainActivity mainActivity = this.activity;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
         Boolean value = mainActivity.getComModel().loading.getValue();
@@ -59,7 +57,6 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
     public final void accept(Object obj) {
         MainActivity mainActivity = this.activity;
         Throwable th = (Throwable) obj;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ToastUtil.showError("创建失败");
         // Reports the failure and sets createState to 8.
@@ -71,7 +68,6 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
     public final Object apply(Object obj) {
         MainActivity mainActivity = this.activity;
         Game game = (Game) obj;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(game, "game1");
         String gameIcon = game.getGameIcon();

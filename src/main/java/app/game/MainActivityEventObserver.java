@@ -59,7 +59,6 @@ public final class MainActivityEventObserver implements Observer {
             case 0: {
                 MainActivity mainActivity = this.activity;
                 final Game game = (Game) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.getComModel().loading.setValue(false);
                 String gameId = game.getGameId();
@@ -89,7 +88,6 @@ public final class MainActivityEventObserver implements Observer {
             case 1: {
                 MainActivity mainActivity = this.activity;
                 Game game = (Game) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The last open game cannot be closed; the user gets a toast and no exit dialog.
                 if (mainActivity.getComModel().openedGames.size() == 1) {
@@ -105,9 +103,7 @@ public final class MainActivityEventObserver implements Observer {
             case 2: {
                 MainActivity mainActivity = this.activity;
                 Integer num = (Integer) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
                 Game value = mainActivity.getComModel().currentGame.getValue();
                 if (value != null) {
                     str = value.getGameName();
@@ -139,7 +135,6 @@ public final class MainActivityEventObserver implements Observer {
             case 3: {
                 MainActivity mainActivity = this.activity;
                 Integer num = (Integer) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
                 Boolean hidden = Boolean.FALSE;
@@ -156,7 +151,6 @@ public final class MainActivityEventObserver implements Observer {
             case 4: {
                 MainActivity mainActivity = this.activity;
                 Integer num = (Integer) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(num, "it");
                 final int intValue = num.intValue();
@@ -181,7 +175,6 @@ public final class MainActivityEventObserver implements Observer {
             case 5: {
                 MainActivity mainActivity = this.activity;
                 String str2 = (String) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Object[] objArr = new Object[3];
                 objArr[0] = str2;
@@ -204,7 +197,6 @@ public final class MainActivityEventObserver implements Observer {
             case 6: {
                 MainActivity mainActivity = this.activity;
                 Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Uses postValue, so loading turns on in a later main-thread pass, not at once.
                 mainActivity.getComModel().loading.postValue(true);
@@ -213,7 +205,6 @@ public final class MainActivityEventObserver implements Observer {
             case 7: {
                 MainActivity mainActivity = this.activity;
                 Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 mainActivity.toggleGiftPopup(bool);
@@ -222,7 +213,6 @@ public final class MainActivityEventObserver implements Observer {
             case 8: {
                 MainActivity mainActivity = this.activity;
                 String str3 = (String) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainBinding mainBinding = mainActivity.mBinding;
                 if (mainBinding == null) {
@@ -287,7 +277,6 @@ public final class MainActivityEventObserver implements Observer {
             case 9: {
                 MainActivity mainActivity = this.activity;
                 Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 // true unsets 8 on the side window; false sets its flags to 8 outright, dropping
@@ -317,7 +306,6 @@ public final class MainActivityEventObserver implements Observer {
             case 10: {
                 MainActivity mainActivity = this.activity;
                 Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool) {
@@ -347,14 +335,12 @@ public final class MainActivityEventObserver implements Observer {
             default: {
                 MainActivity mainActivity = this.activity;
                 Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool) {
                     // The task window is created once and reused afterwards.
                     if (mainActivity.taskPopup == null) {
                         FloatWindowBuilder floatWindowBuilder = new FloatWindowBuilder<>(mainActivity);
-                        TaskFloatView.Companion companion = TaskFloatView.Companion;
                         View view = new TaskFloatView(mainActivity);
                         view.setTag("TASK_VIEW");
                         floatWindowBuilder.setView(view);

@@ -53,7 +53,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     AppVersion version = (AppVersion) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Intrinsics.checkNotNullExpressionValue(version, "it");
                     mainActivity.showUpdateDialog(version);
@@ -63,7 +62,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     if (mainActivity.getComModel().currentGame.getValue() != null) {
                         String currentId;
@@ -88,7 +86,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     mainActivity.getComModel().showWindow.postValue(Boolean.FALSE);
                     // Acts on the page currently shown by the pager, so gameTabs must match the
@@ -118,7 +115,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Intrinsics.checkNotNullExpressionValue(game, "it");
                     // Slots are set to 0 before the async chain runs, so any slot check during
@@ -141,7 +137,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer mode = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     MediaProjectionHelper recorder = MediaProjectionHelper.Holder.INSTANCE;
                     // Only one recording at a time; a non-null projection means one is already
@@ -174,7 +169,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     FloatWindowBuilder builder = mainActivity.extraPopup;
                     if (builder != null) {
@@ -188,7 +182,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean show = (Boolean) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Intrinsics.checkNotNullExpressionValue(show, "it");
                     if (show) {
@@ -220,7 +213,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean show = (Boolean) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Intrinsics.checkNotNullExpressionValue(show, "it");
                     mainActivity.togglePopup(show);
@@ -230,7 +222,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     GameAdapter adapter = mainActivity.gameAdapter;
                     if(adapter != null){
@@ -242,7 +233,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     // Logout clears the session, token and cached user before trimming the pages.
                     SessionManager.setUserId(null);
@@ -280,7 +270,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean showSide = (Boolean) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Intrinsics.checkNotNullExpressionValue(showSide, "it");
                     if (showSide) {
@@ -308,7 +297,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer type = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
 
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Prefs.getInstance().putInt("QUICK_GAME_TYPE", type);
@@ -322,7 +310,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer type = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Prefs.getInstance().putInt("TASK_SHOW_TYPE", type);
                     MutableLiveData visible = mainActivity.getComModel().taskVisible;
@@ -335,7 +322,6 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean expanded = (Boolean) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Intrinsics.checkNotNullExpressionValue(expanded, "it");
                     if (expanded) {

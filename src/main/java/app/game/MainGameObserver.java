@@ -3,9 +3,7 @@ package app.game;
 import androidx.lifecycle.Observer;
 
 import com.raltelin.shahe.model.Game;
-import com.raltelin.shahe.ui.game.MainActivity;
 
-import app.floatwindow.BoxWebView;
 import storage.Prefs;
 
 /**
@@ -26,12 +24,10 @@ public final class MainGameObserver implements Observer {
         switch (mode) {
             case 0:
                 Game game = (Game) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Prefs.getInstance().put("mainGM", game);
                 return;
             default:
                 Boolean bool = (Boolean) obj;
-                int defaultValue2 = BoxWebView.DEFAULT_VALUE;
                 // The Boolean flag is cast but not used.
                 return;
         }

@@ -1,7 +1,5 @@
 package app.game;
 
-import com.raltelin.shahe.ui.game.MainActivity;
-
 /**
  * Shared listener that does nothing, registered so the exit dialog has one.
  */
@@ -10,6 +8,5 @@ public final class NoOpDialogListener implements app.base.activity.BaseDialog.Di
 
     @Override
     public final void onShow(app.base.activity.BaseDialog dialog) {
-        int defaultValue = MainActivity.DEFAULT_VALUE;
     }
 }

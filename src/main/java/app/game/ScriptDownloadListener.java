@@ -22,7 +22,6 @@ public final class ScriptDownloadListener implements OnDownloadListener, FloatWi
     public final void onDownloadSuccess(File file) {
         NullChecks.checkParamNotNull(file, "file");
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.DEFAULT_VALUE;
         mainActivity.init();
         StringBuilder builder = new StringBuilder("JS下载成功:");
         builder.append(file.getAbsolutePath());
@@ -33,7 +32,6 @@ public final class ScriptDownloadListener implements OnDownloadListener, FloatWi
     public final void onDownloadFailed(Exception e) {
         NullChecks.checkParamNotNull(e, "e");
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.DEFAULT_VALUE;
         mainActivity.init();
         LogUtils.d("JS下载失败");
     }

@@ -37,7 +37,6 @@ public final class VersionCheckListener extends BoxBeanResponseListener<AppVersi
         NullChecks.checkParamNotNull(postType, "postType");
         NullChecks.checkParamNotNull(appVersion, "data");
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.DEFAULT_VALUE;
         // On success only the update dialog is shown. The script check is not started from this
         // method.
         mainActivity.showUpdateDialog(appVersion);

@@ -1,6 +1,5 @@
 package app.game2;
 
-import app.capture.PermissionHelper;
 import app.floatwindow.BoxWebView;
 import app.popup.PayWebDialog;
 import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
@@ -36,7 +35,6 @@ public final class CallbackBridge implements callback.OnConfirmListener, MediaPr
     public final void onConfirm() {
         GameView this$0 = (GameView) this.target;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-        int i = GameView.INIT_STATE;
         this$0.showLoadingMessage("正在请求支付");
         // Retrying runs the create-order step again on the view's handler.
         this$0.getHandler().post(new PayFlowTask(this$0, 1));
@@ -50,7 +48,6 @@ public final class CallbackBridge implements callback.OnConfirmListener, MediaPr
     @Override // com.raltelin.shahe.mediaprojection.service.MediaProjectionService.SaveCallback
     public final void onSaved(String str) {
         kotlin.jvm.functions.Function1 callBack = (kotlin.jvm.functions.Function1) this.target;
-        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callBack, "$callBack");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
         callBack.invoke(str);

@@ -29,7 +29,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 GameSettingPop this$02 = (GameSettingPop) this.target;
-                int i = GameSettingPop.DEFAULT_MODE;
                 // Dismisses after 100 ms; the cancel listener runs now, before the dismiss.
                 this$02.delayDismiss(100L);
                 callback.OnCancelListener onCancelListener = this$02.cancelListener;
@@ -40,7 +39,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 PayWebDialog this$03 = (PayWebDialog) this.target;
-                int i2 = PayWebDialog.STATE_NONE;
                 dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(this$03.getContext());
                 // The flag is set to false before the dialog is attached to the builder.
                 dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
@@ -53,7 +51,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 BaseActivity2 this$04 = (BaseActivity2) this.target;
-                int i3 = BaseActivity2.DEFAULT_VALUE;
                 this$04.hideKeyboard(this$04.getCurrentFocus());
                 return;
             default:

@@ -41,7 +41,6 @@ public final class GameActionTask implements io.reactivex.functions.Function<Obj
             case 1:
                 MainActivity mainActivity2 = (MainActivity) this.owner;
                 String gameId = (String) this.payload;
-                int i = MainActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 mainActivity2.loadGame(gameId);
                 return;

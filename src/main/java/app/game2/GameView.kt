@@ -349,7 +349,6 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
     }
 
     companion object {
-        const val INIT_STATE = 0
         const val LOADING_TICK_MS = 100L
 
         @JvmStatic

@@ -1,6 +1,5 @@
 package app.game2;
 
-import app.popup.PayWebDialog;
 import com.hjq.permissions.OnPermissionCallback;
 import com.raltelin.shahe.base.glide.ScreenCapturePermissionHandler;
 import com.raltelin.shahe.model.Game;
@@ -53,7 +52,6 @@ public final class MainUiTask implements Runnable {
             default:
                 String str2 = this.text;
                 MainActivity this$02 = (MainActivity) this.target;
-                int i = MainActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Game game = new Game();
                 // Only the id is set on a fresh Game before launching it.

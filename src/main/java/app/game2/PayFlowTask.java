@@ -53,7 +53,6 @@ public final class PayFlowTask implements Runnable {
             case 2:
                 GameView this$03 = this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
-                int i = GameView.INIT_STATE;
                 this$03.uploadAccount();
                 return;
             case 3:
