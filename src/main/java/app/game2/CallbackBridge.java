@@ -12,9 +12,9 @@ public final class CallbackBridge implements callback.OnConfirmListener, MediaPr
     public final int which;
     public final Object target;
 
-    public CallbackBridge(Object myFoundActivity, int tag) {
+    public CallbackBridge(Object target, int tag) {
         this.which = tag;
-        this.target = myFoundActivity;
+        this.target = target;
     }
 
     @Override // callback.OnCancelListener
@@ -24,20 +24,20 @@ public final class CallbackBridge implements callback.OnConfirmListener, MediaPr
                 ((PayWebDialog) this.target).dismiss();
                 return;
             default:
-                BoxWebView this$0 = (BoxWebView) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getComModel().closeRequest.postValue(Boolean.TRUE);
+                BoxWebView boxWebView = (BoxWebView) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(boxWebView, "boxWebView");
+                boxWebView.getComModel().closeRequest.postValue(Boolean.TRUE);
                 return;
         }
     }
 
     @Override // callback.OnConfirmListener
     public final void onConfirm() {
-        GameView this$0 = (GameView) this.target;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showLoadingMessage("正在请求支付");
+        GameView gameView = (GameView) this.target;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+        gameView.showLoadingMessage("正在请求支付");
         // Retrying runs the create-order step again on the view's handler.
-        this$0.getHandler().post(new PayFlowTask(this$0, 1));
+        gameView.getHandler().post(new PayFlowTask(gameView, 1));
     }
 
     @Override // okhttp3.EventListener.Factory
@@ -48,7 +48,7 @@ public final class CallbackBridge implements callback.OnConfirmListener, MediaPr
     @Override // com.raltelin.shahe.mediaprojection.service.MediaProjectionService.SaveCallback
     public final void onSaved(String str) {
         kotlin.jvm.functions.Function1 callBack = (kotlin.jvm.functions.Function1) this.target;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callBack, "$callBack");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callBack, "callBack");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
         callBack.invoke(str);
     }

@@ -15,47 +15,47 @@ public final class ClickHandler implements View.OnClickListener {
     public final int which;
     public final Object target;
 
-    public ClickHandler(Object invoiceBackEdit, int tag) {
+    public ClickHandler(Object target, int tag) {
         this.which = tag;
-        this.target = invoiceBackEdit;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.which) {
             case 0:
-                GameView this$0 = (GameView) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                GameView gameView = (GameView) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
                 return;
             case 1:
-                GameSettingPop this$02 = (GameSettingPop) this.target;
+                GameSettingPop settingPop = (GameSettingPop) this.target;
                 // Dismisses after 100 ms; the cancel listener runs now, before the dismiss.
-                this$02.delayDismiss(100L);
-                callback.OnCancelListener onCancelListener = this$02.cancelListener;
+                settingPop.delayDismiss(100L);
+                callback.OnCancelListener onCancelListener = settingPop.cancelListener;
                 if (onCancelListener != null) {
                     onCancelListener.onCancel();
                     return;
                 }
                 return;
             case 2:
-                PayWebDialog this$03 = (PayWebDialog) this.target;
-                dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(this$03.getContext());
+                PayWebDialog payDialog = (PayWebDialog) this.target;
+                dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(payDialog.getContext());
                 // The flag is set to false before the dialog is attached to the builder.
                 dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
                 // The two buttons are "wait" and "exit"; the bridge with tag 2 dismisses the pay
                 // dialog.
-                popupbase.AppDialog build = new MessageDialog(this$03.getContext(), "提示！", "如已支付，查询到支付结果以后将自动跳转！\n支付暂未完成，是否退出等待？",
-                        "等待", "退出", presets.DialogPresets.DEFAULT, new CallbackBridge(this$03, 2));
-                dialogBuilder.attach(build);
-                build.show();
+                popupbase.AppDialog messageDialog = new MessageDialog(payDialog.getContext(), "提示！", "如已支付，查询到支付结果以后将自动跳转！\n支付暂未完成，是否退出等待？",
+                        "等待", "退出", presets.DialogPresets.DEFAULT, new CallbackBridge(payDialog, 2));
+                dialogBuilder.attach(messageDialog);
+                messageDialog.show();
                 return;
             case 3:
-                BaseActivity2 this$04 = (BaseActivity2) this.target;
-                this$04.hideKeyboard(this$04.getCurrentFocus());
+                BaseActivity2 activity = (BaseActivity2) this.target;
+                activity.hideKeyboard(activity.getCurrentFocus());
                 return;
             default:
-                GameOldWebView this$05 = (GameOldWebView) this.target;
-                this$05.finish();
+                GameOldWebView webView = (GameOldWebView) this.target;
+                webView.finish();
                 return;
         }
     }

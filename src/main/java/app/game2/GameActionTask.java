@@ -19,10 +19,10 @@ public final class GameActionTask implements io.reactivex.functions.Function<Obj
     public final Object owner;
     public final Object payload;
 
-    public GameActionTask(Object client8, Object marker4, int tag) {
+    public GameActionTask(Object owner, Object payload, int tag) {
         this.kind = tag;
-        this.owner = client8;
-        this.payload = marker4;
+        this.owner = owner;
+        this.payload = payload;
     }
 
     @Override // callback.OnConfirmListener
@@ -33,16 +33,16 @@ public final class GameActionTask implements io.reactivex.functions.Function<Obj
             default:
                 MainActivity mainActivity = (MainActivity) this.owner;
                 Game game = (Game) this.payload;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(game, "$game");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(game, "game");
                 mainActivity.getComModel().switchGame.postValue(game);
                 ToastUtil.show("已设置为主游戏");
                 return;
             case 1:
-                MainActivity mainActivity2 = (MainActivity) this.owner;
+                MainActivity activity = (MainActivity) this.owner;
                 String gameId = (String) this.payload;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
-                mainActivity2.loadGame(gameId);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+                activity.loadGame(gameId);
                 return;
         }
     }
@@ -55,20 +55,20 @@ public final class GameActionTask implements io.reactivex.functions.Function<Obj
     public final Object apply(Object obj) {
         GameView gameView = (GameView) this.owner;
         GameZipInfo gameZipInfo = (GameZipInfo) this.payload;
-        Integer num = (Integer) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "this$0");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameZipInfo, "$zipInfo");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(num, "it");
+        Integer value = (Integer) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameZipInfo, "zipInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
         // unpack the downloaded archive into the game folder, then delete the archive
         String zipPath = CachePaths.getZipPath(gameView.gameId);
         try {
-            String str = gameView.gameId;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "gameId");
-            String str2 = CachePaths.gameRoot;
+            String gameId = gameView.gameId;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameId, "gameId");
+            String gameRoot = CachePaths.gameRoot;
             String separator = File.separator;
             // Target folder is gameRoot + id + sep + id + sep, e.g. id "42" gives gameRoot +
             // "42/42/".
-            com.blankj.utilcode.util.ZipUtils.unzipFile(zipPath, str2 + str + separator + str + separator);
+            com.blankj.utilcode.util.ZipUtils.unzipFile(zipPath, gameRoot + gameId + separator + gameId + separator);
         } catch (Exception e) {
             // On a failed unzip the archive is removed here and again below, so the second delete
             // finds nothing to remove.

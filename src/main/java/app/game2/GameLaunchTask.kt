@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
 import app.floatwindow.BoxWebView
 import app.capture.PermissionHelper
-import app.game2.ExecutorHolder
 import storage.CachePaths
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
@@ -110,14 +109,14 @@ class GameLaunchTask(
                 )
                 view.storageDir = CachePaths.baseDir + view.gameId + File.separator + view.gameId + File.separator
                 // Scheme and host of the start URL
-                val result2 = try {
+                val origin = try {
                     val split = view.lastUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     split[0] + "//" + split[1] + split[2]
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
                 }
-                val boxUpdateUrl = "$result2/boxupdate"
+                val boxUpdateUrl = "$origin/boxupdate"
                 LogUtils.d("boxUpdateUrl：$boxUpdateUrl")
                 val updateDir = FileUtils.getFileByPath(view.storageDir + "/boxupdate")
                 ExecutorHolder.POOL.execute(GameZipRunnable(boxUpdateUrl, view, updateDir, game))

@@ -9,54 +9,50 @@ import files.AtlasStreamHolder;
  */
 public final class GameWebTask implements Runnable {
     public final int which;
-    public final GameView owner;
+    public final GameView gameView;
 
-    public GameWebTask(GameView invoiceEnhanceActivity, int tag) {
+    public GameWebTask(GameView gameView, int tag) {
         this.which = tag;
-        this.owner = invoiceEnhanceActivity;
+        this.gameView = gameView;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.which) {
             case 0:
-                GameView this$0 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
                 // Posting the message keeps the work on the handler's thread rather than this one.
-                this$0.mainHandler.sendEmptyMessage(80002);
+                gameView.mainHandler.sendEmptyMessage(80002);
                 return;
             case 1:
-                GameView this$02 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
-                this$02.loadUrl("javascript:receiveGameSdkType('GameSdk')");
-                this$02.loading.postValue(Boolean.TRUE);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+                gameView.loadUrl("javascript:receiveGameSdkType('GameSdk')");
+                gameView.loading.postValue(Boolean.TRUE);
                 // 8 is View.GONE.
-                this$02.binding.loading.setVisibility(8);
+                gameView.binding.loading.setVisibility(8);
                 return;
             case 2:
-                GameView this$03 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
-                Game value = this$03.comModel.currentGame.getValue();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+                Game value = gameView.comModel.currentGame.getValue();
                 // Comparing "1" with the value allows a missing current game or source, which then
                 // falls to the key event branch.
                 if (kotlin.jvm.internal.Intrinsics.areEqual("1", value != null ? value.getSource() : null)) {
-                    GameView.refreshToken(this$03);
+                    GameView.refreshToken(gameView);
                 } else {
-                    this$03.comModel.gameKeyEvent.postValue(this$03.gameKey);
+                    gameView.comModel.gameKeyEvent.postValue(gameView.gameKey);
                 }
                 return;
             default:
-                GameView this$04 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
                 StringBuilder sb = new StringBuilder();
                 sb.append("javascript:receiveGameChannel('");
-                User user = this$04.comModel.user;
+                User user = gameView.comModel.user;
                 // A missing user puts the text "null" before the "$$$$" separator.
                 sb.append(user != null ? user.getPhone() : null);
                 sb.append("$$$$");
-                sb.append(AtlasStreamHolder.readChannel(this$04.getContext().getPackageResourcePath()));
+                sb.append(AtlasStreamHolder.readChannel(gameView.getContext().getPackageResourcePath()));
                 sb.append("')");
-                this$04.loadUrl(sb.toString());
+                gameView.loadUrl(sb.toString());
                 return;
         }
     }

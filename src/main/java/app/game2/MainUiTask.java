@@ -17,15 +17,15 @@ public final class MainUiTask implements Runnable {
     public final Object target;
     public final String text;
 
-    public MainUiTask(Object adminManagementActivity, String str, int tag) {
+    public MainUiTask(Object target, String text, int tag) {
         this.which = tag;
-        this.target = adminManagementActivity;
-        this.text = str;
+        this.target = target;
+        this.text = text;
     }
 
-    public MainUiTask(String str, MainActivity mainActivity) {
+    public MainUiTask(String gameId, MainActivity mainActivity) {
         this.which = 2;
-        this.text = str;
+        this.text = gameId;
         this.target = mainActivity;
     }
 
@@ -33,30 +33,30 @@ public final class MainUiTask implements Runnable {
     public final void run() {
         switch (this.which) {
             case 0:
-                GameView this$0 = (GameView) this.target;
+                GameView gameView = (GameView) this.target;
                 String text = this.text;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "$text");
-                this$0.binding.gameLoadingText.setText(text);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+                gameView.binding.gameLoadingText.setText(text);
                 // 0 is View.VISIBLE.
-                this$0.binding.gameLoadingLayout.setVisibility(0);
+                gameView.binding.gameLoadingLayout.setVisibility(0);
                 return;
             case 1:
-                OnPermissionCallback aVar = (OnPermissionCallback) this.target;
-                String str = this.text;
-                Objects.requireNonNull(aVar);
-                com.blankj.utilcode.util.LogUtils.d("CODE:" + str);
+                OnPermissionCallback callback = (OnPermissionCallback) this.target;
+                String code = this.text;
+                Objects.requireNonNull(callback);
+                com.blankj.utilcode.util.LogUtils.d("CODE:" + code);
                 // The code check runs on its own thread rather than the caller's.
-                new CodeThread(new CodeTask(str, new ScreenCapturePermissionHandler(aVar))).start();
+                new CodeThread(new CodeTask(code, new ScreenCapturePermissionHandler(callback))).start();
                 return;
             default:
-                String str2 = this.text;
-                MainActivity this$02 = (MainActivity) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
+                String gameId = this.text;
+                MainActivity activity = (MainActivity) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 Game game = new Game();
                 // Only the id is set on a fresh Game before launching it.
-                game.setGameId(str2);
-                this$02.getComModel().launchGame(game);
+                game.setGameId(gameId);
+                activity.getComModel().launchGame(game);
                 return;
         }
     }

@@ -23,51 +23,47 @@ import session.SessionManager;
  */
 public final class PayFlowTask implements Runnable {
     public final int which;
-    public final GameView owner;
+    public final GameView gameView;
 
-    public PayFlowTask(GameView aliasFolder, int tag) {
+    public PayFlowTask(GameView gameView, int tag) {
         this.which = tag;
-        this.owner = aliasFolder;
+        this.gameView = gameView;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.which) {
             case 0:
-                GameView this$0 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
                 // 8 is View.GONE.
-                this$0.binding.gameLoadingLayout.setVisibility(8);
+                gameView.binding.gameLoadingLayout.setVisibility(8);
                 return;
             case 1:
-                GameView this$02 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
-                Context context = this$02.getContext();
-                BoxParameter.POST_TYPE post_type = BoxParameter.POST_TYPE.DATA_CREATE_ORDER;
-                OrderInfo orderInfo = this$02.orderInfo;
-                SmallAccount smallAccount = this$02.account;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+                Context context = gameView.getContext();
+                BoxParameter.POST_TYPE postType = BoxParameter.POST_TYPE.DATA_CREATE_ORDER;
+                OrderInfo orderInfo = gameView.orderInfo;
+                SmallAccount smallAccount = gameView.account;
                 // The order is created with the small account id, or null when no account is set;
                 // the listener continues with sending the order.
-                HttpRequest.POST(context, post_type, BoxParameter.dataCreateOrder(orderInfo, smallAccount != null ? smallAccount.getId() : null), new PaymentResponseListener(this$02));
+                HttpRequest.POST(context, postType, BoxParameter.dataCreateOrder(orderInfo, smallAccount != null ? smallAccount.getId() : null), new PaymentResponseListener(gameView));
                 return;
             case 2:
-                GameView this$03 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
-                this$03.uploadAccount();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+                gameView.uploadAccount();
                 return;
             case 3:
-                GameView this$04 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
-                Role role = this$04.role;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+                Role role = gameView.role;
                 // role must already be set; this fails before anything is reported otherwise.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(role);
-                role.setGameId(this$04.gameId);
+                role.setGameId(gameView.gameId);
                 // 1 only for the first report after recordRoles was set
                 int firstReport = 0;
                 // Clearing the flag here makes only the next report carry 1, even if the analytics
                 // below throw.
-                if (this$04.isFirstUserInfo) {
-                    this$04.isFirstUserInfo = false;
+                if (gameView.isFirstUserInfo) {
+                    gameView.isFirstUserInfo = false;
                     firstReport = 1;
                 }
                 try {
@@ -75,14 +71,14 @@ public final class PayFlowTask implements Runnable {
                     // event.
                     if (role.isCreateRole()) {
                         String roleId = role.getRoleId();
-                        event.AnalyticsEvent a_2Var = new event.AnalyticsEvent("EVENT_GAME_CREATE_ROLE");
-                        a_2Var.roleId = roleId;
-                        common.tracking.EventTracker.INSTANCE.dispatcher.send(a_2Var);
-                        String roleId2 = role.getRoleId();
+                        event.AnalyticsEvent createRoleEvent = new event.AnalyticsEvent("EVENT_GAME_CREATE_ROLE");
+                        createRoleEvent.roleId = roleId;
+                        common.tracking.EventTracker.INSTANCE.dispatcher.send(createRoleEvent);
+                        String createdRoleId = role.getRoleId();
                         try {
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("gamerole_id", roleId2);
-                            SessionManager.onEventV3("create_gamerole", jSONObject);
+                            JSONObject roleParams = new JSONObject();
+                            roleParams.put("gamerole_id", createdRoleId);
+                            SessionManager.onEventV3("create_gamerole", roleParams);
                         } catch (JSONException e) {
                             Logger.getInstance().error(Collections.singletonList("GameReportHelper"), "JSON handle failed", e);
                         }
@@ -91,36 +87,35 @@ public final class PayFlowTask implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(roleLevel, "role.roleLevel");
                     // A level that is not an integer throws NumberFormatException, caught below,
                     // so the level events are skipped but the uploads still run.
-                    int parseInt = Integer.parseInt(roleLevel);
-                    event.AnalyticsEvent a_2Var2 = new event.AnalyticsEvent("EVENT_GAME_UPGRADE_ROLE");
-                    a_2Var2.level = parseInt;
-                    common.tracking.EventTracker.INSTANCE.dispatcher.send(a_2Var2);
-                    int parseInt2 = Integer.parseInt(role.getRoleLevel());
+                    int level = Integer.parseInt(roleLevel);
+                    event.AnalyticsEvent upgradeEvent = new event.AnalyticsEvent("EVENT_GAME_UPGRADE_ROLE");
+                    upgradeEvent.level = level;
+                    common.tracking.EventTracker.INSTANCE.dispatcher.send(upgradeEvent);
+                    int eventLevel = Integer.parseInt(role.getRoleLevel());
                     try {
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("level", parseInt2);
-                        SessionManager.onEventV3("update_level", jSONObject2);
+                        JSONObject levelParams = new JSONObject();
+                        levelParams.put("level", eventLevel);
+                        SessionManager.onEventV3("update_level", levelParams);
                     } catch (JSONException e2) {
                         Logger.getInstance().error(Collections.singletonList("GameReportHelper"), "JSON handle failed", e2);
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
-                this$04.comModel.roleData.postValue(role);
-                Context context2 = this$04.getContext();
-                BoxParameter.POST_TYPE post_type2 = BoxParameter.POST_TYPE.BOX_ROLE_UPLOAD;
-                SmallAccount smallAccount2 = this$04.account;
+                gameView.comModel.roleData.postValue(role);
+                Context uploadContext = gameView.getContext();
+                BoxParameter.POST_TYPE uploadType = BoxParameter.POST_TYPE.BOX_ROLE_UPLOAD;
+                SmallAccount uploadAccount = gameView.account;
                 // Both uploads carry the same firstReport value.
-                HttpRequest.POST(context2, post_type2, BoxParameter.roleUpload(role, firstReport, smallAccount2 != null ? smallAccount2.getId() : null), new ErrorToastResponseListener());
-                Context context3 = this$04.getContext();
-                BoxParameter.POST_TYPE post_type3 = BoxParameter.POST_TYPE.DATA_ROLE_UPDATE;
-                SmallAccount smallAccount3 = this$04.account;
-                HttpRequest.POST(context3, post_type3, BoxParameter.dataGameRole(role, firstReport, smallAccount3 != null ? smallAccount3.getId() : null), new SuccessToastResponseListener());
+                HttpRequest.POST(uploadContext, uploadType, BoxParameter.roleUpload(role, firstReport, uploadAccount != null ? uploadAccount.getId() : null), new ErrorToastResponseListener());
+                Context updateContext = gameView.getContext();
+                BoxParameter.POST_TYPE updateType = BoxParameter.POST_TYPE.DATA_ROLE_UPDATE;
+                SmallAccount updateAccount = gameView.account;
+                HttpRequest.POST(updateContext, updateType, BoxParameter.dataGameRole(role, firstReport, updateAccount != null ? updateAccount.getId() : null), new SuccessToastResponseListener());
                 return;
             default:
-                GameView this$05 = this.owner;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
-                this$05.loadUrl("javascript:receiveOnPause(0)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
+                gameView.loadUrl("javascript:receiveOnPause(0)");
                 return;
         }
     }

@@ -18,14 +18,13 @@ public final class PaymentResponseListener extends BoxBeanResponseListener<GameP
     public final GameView host;
 
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
-    public final void onFail(Context context, BoxParameter.POST_TYPE post_type, String str, Parameter parameter, Exception exc) {
-        Exception e = exc;
+    public final void onFail(Context context, BoxParameter.POST_TYPE postType, String response, Parameter parameter, Exception e) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post_type, "postType");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postType, "postType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "error");
         // The base handling runs first, then the loading message is hidden and a dialog shown.
-        super.onFail(context, post_type, str, parameter, e);
+        super.onFail(context, postType, response, parameter, e);
         this.host.hideLoadingMessage();
         dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(context);
         dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
@@ -37,15 +36,14 @@ public final class PaymentResponseListener extends BoxBeanResponseListener<GameP
         build.show();
     }
 
-    public PaymentResponseListener(GameView pdTranscriptionActivity) {
-        this.host = pdTranscriptionActivity;
+    public PaymentResponseListener(GameView host) {
+        this.host = host;
     }
 
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
-    public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, GamePayInfo payInfo) {
-        GamePayInfo data = (GamePayInfo) payInfo;
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, GamePayInfo data) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post_type, "postType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postType, "postType");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         // Sets the order number before sendOrder builds its parameters from the order.
         this.host.orderInfo.setOrderNo(data.getOrderNumber());
@@ -54,14 +52,14 @@ public final class PaymentResponseListener extends BoxBeanResponseListener<GameP
         String money = gameView.orderInfo.getMoney();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(money, "orderInfo.money");
         // A money text that is not numeric throws here, before the order is sent.
-        double parseDouble = Double.parseDouble(money);
-        event.AnalyticsEvent a_2Var = new event.AnalyticsEvent("EVENT_ORDER_SUBMIT");
-        a_2Var.value = parseDouble;
-        common.tracking.EventTracker.INSTANCE.dispatcher.send(a_2Var);
-        Context context2 = gameView.getContext();
-        BoxParameter.POST_TYPE post_type2 = BoxParameter.POST_TYPE.BOX_SEND_ORDER;
+        double amount = Double.parseDouble(money);
+        event.AnalyticsEvent submitEvent = new event.AnalyticsEvent("EVENT_ORDER_SUBMIT");
+        submitEvent.value = amount;
+        common.tracking.EventTracker.INSTANCE.dispatcher.send(submitEvent);
+        Context viewContext = gameView.getContext();
+        BoxParameter.POST_TYPE sendType = BoxParameter.POST_TYPE.BOX_SEND_ORDER;
         OrderInfo orderInfo = gameView.orderInfo;
         SmallAccount smallAccount = gameView.account;
-        HttpRequest.POST(context2, post_type2, BoxParameter.sendOrder(orderInfo, smallAccount != null ? smallAccount.getId() : null), new SendOrderListener(gameView));
+        HttpRequest.POST(viewContext, sendType, BoxParameter.sendOrder(orderInfo, smallAccount != null ? smallAccount.getId() : null), new SendOrderListener(gameView));
     }
 }
