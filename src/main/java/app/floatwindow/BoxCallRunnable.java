@@ -5,17 +5,17 @@ package app.floatwindow;
  */
 public final class BoxCallRunnable implements Runnable {
     // Selects which action this instance runs.
-    public final int switchingField;
+    public final int kind;
     public final BoxWebView owner;
 
-    public BoxCallRunnable(BoxWebView boxWebView, int i) {
-        this.switchingField = i;
+    public BoxCallRunnable(BoxWebView boxWebView, int kind) {
+        this.kind = kind;
         this.owner = boxWebView;
     }
 
     @Override
     public final void run() {
-        switch (this.switchingField) {
+        switch (this.kind) {
             case 0:
                 BoxWebView boxWebView = this.owner;
                 boxWebView.getBoxBind().progressLayout.setVisibility(8);

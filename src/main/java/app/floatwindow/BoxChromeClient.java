@@ -14,12 +14,12 @@ public final class BoxChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         // Hides the box layout half a second after the page reports full progress; this can fire
         // more than once per load.
-        if (i == 100) {
+        if (newProgress == 100) {
             new Handler(Looper.getMainLooper()).postDelayed(new BoxCallRunnable(this.boxWebView, 0), 500L);
         }
-        Log.e("webLoadProcess", String.valueOf(i));
+        Log.e("webLoadProcess", String.valueOf(newProgress));
     }
 }

@@ -23,7 +23,7 @@ public final class BoxWebViewClient extends WebViewClient {
 
     // Every navigation request is swallowed; the page stays where it is.
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         return true;
     }
 }

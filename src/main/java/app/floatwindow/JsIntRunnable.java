@@ -6,27 +6,27 @@ package app.floatwindow;
  */
 public final class JsIntRunnable implements Runnable {
     // Selects which JavaScript function this instance calls.
-    public final int switchingField;
+    public final int kind;
     public final BoxWebView owner;
     public final int value;
 
-    public JsIntRunnable(BoxWebView boxWebView, int i, int i2) {
-        this.switchingField = i2;
+    public JsIntRunnable(BoxWebView boxWebView, int value, int kind) {
+        this.kind = kind;
         this.owner = boxWebView;
-        this.value = i;
+        this.value = value;
     }
 
     @Override
     public final void run() {
-        int i = this.switchingField;
-        if (i == 0) {
+        int kind = this.kind;
+        if (kind == 0) {
             BoxWebView boxWebView = this.owner;
-            int i3 = this.value;
-            boxWebView.getBoxBind().web.loadUrl("javascript:decidePull('" + i3 + "')");
+            int value = this.value;
+            boxWebView.getBoxBind().web.loadUrl("javascript:decidePull('" + value + "')");
         } else {
             BoxWebView boxWebView2 = this.owner;
-            int i4 = this.value;
-            boxWebView2.getBoxBind().web.loadUrl("javascript:closeBox('" + i4 + "')");
+            int value = this.value;
+            boxWebView2.getBoxBind().web.loadUrl("javascript:closeBox('" + value + "')");
         }
     }
 }

@@ -6,26 +6,26 @@ package app.floatwindow;
  */
 public final class JsStateRunnable implements Runnable {
     // Selects which JavaScript function this instance calls.
-    public final int switchingField;
+    public final int kind;
     public final BoxWebView owner;
     public final int value;
 
-    public JsStateRunnable(BoxWebView boxWebView, int i, int i2) {
-        this.switchingField = i2;
+    public JsStateRunnable(BoxWebView boxWebView, int value, int kind) {
+        this.kind = kind;
         this.owner = boxWebView;
-        this.value = i;
+        this.value = value;
     }
 
     @Override
     public final void run() {
-        if (this.switchingField != 0) {
+        if (this.kind != 0) {
             BoxWebView boxWebView = this.owner;
-            int i = this.value;
-            boxWebView.getBoxBind().web.loadUrl("javascript:keyboard('" + i + "')");
+            int value = this.value;
+            boxWebView.getBoxBind().web.loadUrl("javascript:keyboard('" + value + "')");
             return;
         }
         BoxWebView boxWebView2 = this.owner;
-        int i2 = this.value;
-        boxWebView2.getBoxBind().web.loadUrl("javascript:sendQuickChangeState('" + i2 + "')");
+        int value = this.value;
+        boxWebView2.getBoxBind().web.loadUrl("javascript:sendQuickChangeState('" + value + "')");
     }
 }

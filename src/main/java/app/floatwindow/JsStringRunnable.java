@@ -6,33 +6,33 @@ package app.floatwindow;
  */
 public final class JsStringRunnable implements Runnable {
     // Selects which JavaScript function this instance calls.
-    public final int switchingField;
+    public final int kind;
     public final BoxWebView owner;
     public final String value;
 
-    public JsStringRunnable(BoxWebView boxWebView, String str, int i) {
-        this.switchingField = i;
+    public JsStringRunnable(BoxWebView boxWebView, String value, int kind) {
+        this.kind = kind;
         this.owner = boxWebView;
-        this.value = str;
+        this.value = value;
     }
 
     @Override
     public final void run() {
-        switch (this.switchingField) {
+        switch (this.kind) {
             case 0:
                 BoxWebView boxWebView = this.owner;
-                String str = this.value;
-                boxWebView.getBoxBind().web.loadUrl("javascript:sendCurGame('" + str + "')");
+                String game = this.value;
+                boxWebView.getBoxBind().web.loadUrl("javascript:sendCurGame('" + game + "')");
                 return;
             case 1:
                 BoxWebView boxWebView2 = this.owner;
-                String str2 = this.value;
-                boxWebView2.getBoxBind().web.loadUrl("javascript:gameUserLoginOut('" + str2 + "')");
+                String account = this.value;
+                boxWebView2.getBoxBind().web.loadUrl("javascript:gameUserLoginOut('" + account + "')");
                 return;
             default:
                 BoxWebView boxWebView3 = this.owner;
-                String str3 = this.value;
-                boxWebView3.getBoxBind().web.loadUrl("javascript:appGameLogin('" + str3 + "')");
+                String gameInfo = this.value;
+                boxWebView3.getBoxBind().web.loadUrl("javascript:appGameLogin('" + gameInfo + "')");
                 return;
         }
     }

@@ -31,37 +31,37 @@ class LogView(activity: AppCompatActivity) : LinearLayout(activity), FloatPage, 
      * UninitializedPropertyAccessException.
      */
     lateinit var builder: StringBuilder
-    lateinit var testBind: FloatViewBaseBinding
+    lateinit var binding: FloatViewBaseBinding
 
     /**
-     * The binding is inflated first, because every later step reads testBind.
+     * The binding is inflated first, because every later step reads binding.
      */
     init {
         tag = "LOG_VIEW"
         val viewModel = ViewModelProvider(this.activity as AppCompatActivity)[GameViewModel::class.java]
         val inflater = LayoutInflater.from(context)
-        testBind = DataBindingUtil.inflate(inflater, R.layout.item_logview, this, true)
+        binding = DataBindingUtil.inflate(inflater, R.layout.item_logview, this, true)
         val logWatcher = TimeTickRunnable(this, 4)
         // The watcher runs on an executor thread, not the UI thread.
         ExecutorHolder.POOL.execute(logWatcher)
 
         // This lets long title text scroll inside its fixed area.
-        testBind.titleText.movementMethod = ScrollingMovementMethod.getInstance()
-        setOnClickListener(testBind.testButton, testBind.sendIcon)
+        binding.titleText.movementMethod = ScrollingMovementMethod.getInstance()
+        setOnClickListener(binding.testButton, binding.sendIcon)
         // The crash bar starts hidden.
-        testBind.crashBarLayout.visibility = View.GONE
+        binding.crashBarLayout.visibility = View.GONE
     }
 
     override fun onClick(view: View) {
         when(view){
-            testBind.testButton ->{
+            binding.testButton ->{
             }
-            testBind.sendIcon ->{
+            binding.sendIcon ->{
                 // The log is copied and the toast shown on every tap, but the second call runs
                 // only while sendIcon is clickable.
                 ClipboardUtils.copyText(builder.toString())
                 ToastUtil.showSuccess("信息已复制")
-                if (testBind.sendIcon.isClickable) {
+                if (binding.sendIcon.isClickable) {
                     ActivityUtils.startActivity(IntentUtils.getShareTextIntent(builder.toString()))
                 }
             }

@@ -32,9 +32,9 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
     public TaskFloatView(Context context) {
         super(context);
         this.binding = (TaskBaseBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_task_vertical, this, true);
-        TextView textView2 = this.binding != null ? this.binding.taskTitleText : null;
-        if (textView2 != null) {
-            textView2.setText("追踪任务");
+        TextView titleText = this.binding != null ? this.binding.taskTitleText : null;
+        if (titleText != null) {
+            titleText.setText("追踪任务");
         }
         this.adapter = new TaskAdapter();
         RecyclerView recyclerView = this.binding != null ? this.binding.taskRecyclerView : null;
@@ -43,11 +43,11 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
         }
         setLoading(true);
         getTaskList();
-        View[] viewArr = new View[3];
-        viewArr[0] = this.binding != null ? this.binding.taskTitleLayout : null;
-        viewArr[1] = this.binding != null ? this.binding.taskRefreshButton : null;
-        viewArr[2] = this.binding != null ? this.binding.netErrorView : null;
-        setOnClickListener(viewArr);
+        View[] clickViews = new View[3];
+        clickViews[0] = this.binding != null ? this.binding.taskTitleLayout : null;
+        clickViews[1] = this.binding != null ? this.binding.taskRefreshButton : null;
+        clickViews[2] = this.binding != null ? this.binding.netErrorView : null;
+        setOnClickListener(clickViews);
     }
 
     private final Unit getTaskList() {
@@ -80,10 +80,10 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
      * Every call hides the error view and resets the title background, so a retry clears an
      * earlier failure.
      */
-    public final void setLoading(boolean z) {
+    public final void setLoading(boolean loading) {
         this.binding.netErrorView.setVisibility(8);
-        this.binding.taskDetailsLayout.setVisibility(z ? 8 : 0);
-        this.binding.progressBar.setVisibility(z ? 0 : 8);
+        this.binding.taskDetailsLayout.setVisibility(loading ? 8 : 0);
+        this.binding.progressBar.setVisibility(loading ? 0 : 8);
         this.binding.taskTitleLayout.setBackgroundResource(R.drawable.bg_float_task_title);
     }
 

@@ -16,26 +16,26 @@ import files.AtlasStreamHolder;
 import app.game2.GameView;
 
 /**
- * One observer class serves several LiveData sources; switchingField picks the branch and the
+ * One observer class serves several LiveData sources; kind picks the branch and the
  * owner is cast to the type that branch expects, so a mismatched owner throws ClassCastException.
  */
 public final class ViewObserver implements Observer {
     // Selects which of the callbacks below this instance runs.
-    public final int switchingField;
+    public final int kind;
     public final LinearLayout owner;
 
-    public ViewObserver(LinearLayout linearLayout, int i) {
-        this.switchingField = i;
-        this.owner = linearLayout;
+    public ViewObserver(LinearLayout owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        switch (this.switchingField) {
+        switch (this.kind) {
             case 0:
                 BoxWebView boxWebView = (BoxWebView) this.owner;
-                Integer valueOf = (Integer) obj;
-                boxWebView.getMHandler().post(new JsStateRunnable(boxWebView, valueOf.intValue(), 1));
+                Integer state = (Integer) obj;
+                boxWebView.getMHandler().post(new JsStateRunnable(boxWebView, state.intValue(), 1));
                 return;
             case 1:
                 BoxWebView boxWebView2 = (BoxWebView) this.owner;
@@ -47,10 +47,10 @@ public final class ViewObserver implements Observer {
                 JsonElement gameInfo = AtlasStreamHolder.toGameInfoBean((Game) value);
                 String json = new Gson().toJson(gameInfo);
                 byte[] bytes = json.getBytes(Charsets.UTF_8);
-                String str2 = EncodeUtils.base64Encode2String(bytes);
+                String gameInfoBase64 = EncodeUtils.base64Encode2String(bytes);
                 // The window is shown right after the call is queued, before the posted script has
                 // run.
-                boxWebView2.getMHandler().post(new JsStringRunnable(boxWebView2, str2, 2));
+                boxWebView2.getMHandler().post(new JsStringRunnable(boxWebView2, gameInfoBase64, 2));
                 boxWebView2.getComModel().showWindow.setValue(Boolean.TRUE);
                 return;
             case 2:
@@ -70,16 +70,16 @@ public final class ViewObserver implements Observer {
                     HashMap hashMap = new HashMap();
                     hashMap.put("gameList", boxWebView5.getComModel().openedGames);
                     hashMap.put("currentGame", boxWebView5.getComModel().currentGame.getValue());
-                    String json2 = new Gson().toJson(hashMap);
-                    byte[] bytes2 = json2.getBytes(Charsets.UTF_8);
-                    BoxBridge.sendGameList(boxWebView5, EncodeUtils.base64Encode2String(bytes2));
+                    String listJson = new Gson().toJson(hashMap);
+                    byte[] listBytes = listJson.getBytes(Charsets.UTF_8);
+                    BoxBridge.sendGameList(boxWebView5, EncodeUtils.base64Encode2String(listBytes));
                     return;
                 }
                 return;
             case 5:
                 BoxWebView boxWebView6 = (BoxWebView) this.owner;
-                Boolean bool2 = (Boolean) obj;
-                if (bool2.booleanValue()) {
+                Boolean failed = (Boolean) obj;
+                if (failed.booleanValue()) {
                     boxWebView6.getMHandler().post(new BoxCallRunnable(boxWebView6, 1));
                     return;
                 }

@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BoxResponseLogListener extends BoxBeanResponseListener<BoxBaseResponse> {
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
-    public final void onSuccess(Context context, BoxParameter.POST_TYPE post_type, BoxBaseResponse obj) {
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse obj) {
         BoxBaseResponse boxBaseResponse = (BoxBaseResponse) obj;
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(post_type, "postType");
+        Intrinsics.checkNotNullParameter(postType, "postType");
         Intrinsics.checkNotNullParameter(boxBaseResponse, "data");
         com.blankj.utilcode.util.LogUtils.d(boxBaseResponse.getMsg());
     }

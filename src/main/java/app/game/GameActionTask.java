@@ -34,8 +34,8 @@ public final class GameActionTask implements Runnable {
             case 0: {
                 MainActivity mainActivity = this.activity;
                 final Game game = this.game;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullParameter(game, "$game");
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullParameter(game, "game");
                 GameExitDialog gameExitDialog = new GameExitDialog(mainActivity, game);
                 NoOpDialogListener noOpDialogListener = NoOpDialogListener.INSTANCE;
                 gameExitDialog.showListeners.add(noOpDialogListener);
@@ -46,8 +46,8 @@ public final class GameActionTask implements Runnable {
             default: {
                 MainActivity mainActivity = this.activity;
                 Game game = this.game;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullParameter(game, "$data");
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullParameter(game, "game");
                 try {
                     MainBinding mainBinding = mainActivity.mBinding;
                     if (mainBinding == null) {

@@ -22,16 +22,16 @@ public final class GameCreateCallback implements io.reactivex.functions.Consumer
     public final Object owner;
     public final Object game;
 
-    public GameCreateCallback(Object obj, Object obj2) {
-        this.owner = obj;
-        this.game = obj2;
+    public GameCreateCallback(Object owner, Object game) {
+        this.owner = owner;
+        this.game = game;
     }
 
     @Override // callback.OnConfirmListener
     public final void onConfirm() {
         BoxWebView boxWebView = (BoxWebView) this.owner;
         Game game = (Game) this.game;
-        Intrinsics.checkNotNullParameter(boxWebView, "this$0");
+        Intrinsics.checkNotNullParameter(boxWebView, "boxWebView");
         boxWebView.getComModel().switchGame.postValue(game);
         ToastUtil.showSuccess("已设置为主游戏");
         boxWebView.getComModel().loading.postValue(Boolean.TRUE);
@@ -41,16 +41,16 @@ public final class GameCreateCallback implements io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         MainActivity mainActivity = (MainActivity) this.owner;
         Game game = (Game) this.game;
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(game, "$game");
+        String iconPath = (String) obj;
+        Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+        Intrinsics.checkNotNullParameter(game, "game");
         // A blank icon path, as GameIconCache returns on failure, means no shortcut is made.
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(iconPath)) {
             ToastUtil.showError("创建失败");
         } else {
             Context applicationContext = mainActivity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-            if (ShortcutHelper.createShortcut(applicationContext, game, str)) {
+            if (ShortcutHelper.createShortcut(applicationContext, game, iconPath)) {
                 ToastUtil.showSuccess("创建成功");
             } else {
                 ToastUtil.showError("系统版本不支持");
@@ -63,8 +63,8 @@ public final class GameCreateCallback implements io.reactivex.functions.Consumer
     @Override // io.reactivex.functions.Predicate
     public final boolean test(Object obj) {
         Comparator comparator = (Comparator) this.owner;
-        Object obj2 = this.game;
+        Object bound = this.game;
         // True when obj compares equal to or greater than the bound value.
-        return comparator.compare(obj, obj2) >= 0;
+        return comparator.compare(obj, bound) >= 0;
     }
 }

@@ -39,14 +39,14 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
     @Override
     public final void onCancel() {
         MainActivity mainActivity = this.activity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
         mainActivity.requestAgreement();
     }
 
     @Override
     public final void onClick() {
         MainActivity mainActivity = this.activity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
         MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
         Boolean value = mainActivity.getComModel().loading.getValue();
         // Flips the loading flag; when it is unset, it becomes true.
@@ -57,7 +57,7 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
     public final void accept(Object obj) {
         MainActivity mainActivity = this.activity;
         Throwable th = (Throwable) obj;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
         ToastUtil.showError("创建失败");
         // Reports the failure and sets createState to 8.
         mainActivity.getComModel().gameSlots.setValue(8);
@@ -68,8 +68,8 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
     public final Object apply(Object obj) {
         MainActivity mainActivity = this.activity;
         Game game = (Game) obj;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(game, "game1");
+        Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+        Intrinsics.checkNotNullParameter(game, "game");
         String gameIcon = game.getGameIcon();
         StringBuilder sb = new StringBuilder().append(mainActivity.getFilesDir().toString());
         String separator = File.separator;

@@ -64,11 +64,11 @@ public final class GameWebPagerAdapter extends androidx.viewpager.widget.PagerAd
       LruCache lruCache = gameView.cache;
       if (lruCache != null) {
          lruCache.evictAll();
-         // The view stays attached when mLruCache is uninitialized, because the throw happens
+         // The view stays attached when cache is null, because the throw happens
          // first.
          container.removeView(gameView);
       } else {
-         Intrinsics.throwUninitializedPropertyAccessException("mLruCache");
+         Intrinsics.throwUninitializedPropertyAccessException("cache");
       }
 
    }

@@ -59,7 +59,7 @@ public final class MainActivityEventObserver implements Observer {
             case 0: {
                 MainActivity mainActivity = this.activity;
                 final Game game = (Game) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 mainActivity.getComModel().loading.setValue(false);
                 String gameId = game.getGameId();
                 Intrinsics.checkNotNullExpressionValue(gameId, "it.gameId");
@@ -88,7 +88,7 @@ public final class MainActivityEventObserver implements Observer {
             case 1: {
                 MainActivity mainActivity = this.activity;
                 Game game = (Game) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 // The last open game cannot be closed; the user gets a toast and no exit dialog.
                 if (mainActivity.getComModel().openedGames.size() == 1) {
                     ToastUtil.showInfo("无法退出了");
@@ -102,8 +102,8 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                Integer num = (Integer) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Integer changed = (Integer) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 Game value = mainActivity.getComModel().currentGame.getValue();
                 if (value != null) {
                     str = value.getGameName();
@@ -134,8 +134,8 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                Integer num = (Integer) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Integer changed = (Integer) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
                 Boolean hidden = Boolean.FALSE;
                 loading.setValue(hidden);
@@ -150,10 +150,10 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 4: {
                 MainActivity mainActivity = this.activity;
-                Integer num = (Integer) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(num, "it");
-                final int intValue = num.intValue();
+                Integer seconds = (Integer) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(seconds, "it");
+                final int intValue = seconds.intValue();
                 FloatWindowBuilder floatWindowBuilder = new FloatWindowBuilder<>(mainActivity);
                 // The tag lets this record view be found again later.
                 View floatRecordView = new FloatRecordView(mainActivity, intValue);
@@ -174,46 +174,46 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 5: {
                 MainActivity mainActivity = this.activity;
-                String str2 = (String) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Object[] objArr = new Object[3];
-                objArr[0] = str2;
-                objArr[1] = mainActivity.getString(R.string.boxId);
+                String payload = (String) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Object[] args = new Object[3];
+                args[0] = payload;
+                args[1] = mainActivity.getString(R.string.boxId);
                 User user = mainActivity.getComModel().user;
                 if (user != null) {
                     str = user.getId();
                 }
                 // The id slot is null when no user is signed in, and String.format prints it as
                 // "null".
-                objArr[2] = str;
+                args[2] = str;
                 // Example: payload "abc", box id "7", user id "42" gives "abc_7_42".
-                String format = String.format("%s_%s_%s", Arrays.copyOf(objArr, 3));
-                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                String format2 = String.format("http://file.gamebox.example/sb/splash.html?info=%s", Arrays.copyOf(new Object[]{format}, 1));
-                Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-                com.blankj.utilcode.util.ActivityUtils.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(format2)));
+                String info = String.format("%s_%s_%s", Arrays.copyOf(args, 3));
+                Intrinsics.checkNotNullExpressionValue(info, "format(format, *args)");
+                String url = String.format("http://file.gamebox.example/sb/splash.html?info=%s", Arrays.copyOf(new Object[]{info}, 1));
+                Intrinsics.checkNotNullExpressionValue(url, "format(format, *args)");
+                com.blankj.utilcode.util.ActivityUtils.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
                 return;
             }
             case 6: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Boolean changed = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 // Uses postValue, so loading turns on in a later main-thread pass, not at once.
                 mainActivity.getComModel().loading.postValue(true);
                 return;
             }
             case 7: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                mainActivity.toggleGiftPopup(bool);
+                Boolean show = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(show, "it");
+                mainActivity.toggleGiftPopup(show);
                 return;
             }
             case 8: {
                 MainActivity mainActivity = this.activity;
-                String str3 = (String) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                String accountInfo = (String) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 MainBinding mainBinding = mainActivity.mBinding;
                 if (mainBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -228,32 +228,32 @@ public final class MainActivityEventObserver implements Observer {
                     // prefix; any other source reads a JSON object and needs a "smallAccount"
                     // member.
                     if (Intrinsics.areEqual("1", value != null ? value.getSource() : null)) {
-                        ArrayList<GameView> arrayList = mainActivity.gameTabs;
-                        MainBinding mainBinding2 = mainActivity.mBinding;
-                        if (mainBinding2 == null) {
+                        ArrayList<GameView> tabs = mainActivity.gameTabs;
+                        MainBinding binding = mainActivity.mBinding;
+                        if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         // The game view is picked by the pager's current item, so gameTabs must
                         // line up with the pager pages.
-                        GameView gameView = arrayList.get(mainBinding2.vp.getCurrentItem());
-                        gameView.sendUserId("BMSJ" + str3);
+                        GameView gameView = tabs.get(binding.vp.getCurrentItem());
+                        gameView.sendUserId("BMSJ" + accountInfo);
                     } else {
-                        com.google.gson.JsonObject gameAccountObj = AtlasStreamHolder.stringToGsonJsonObject(str3);
+                        com.google.gson.JsonObject gameAccountObj = AtlasStreamHolder.stringToGsonJsonObject(accountInfo);
                         Intrinsics.checkNotNullExpressionValue(gameAccountObj, "stringToGsonJsonObject(it)");
                         Type type = new SmallAccountTypeToken().getType();
                         String accountJson = gameAccountObj.get("smallAccount").getAsJsonObject().toString();
                         Object fromJson = com.blankj.utilcode.util.GsonUtils.getGson().fromJson(accountJson, type);
                         Intrinsics.checkNotNullExpressionValue(fromJson, "fromJson(gameAccountObj.\u2026nObject.toString(), type)");
                         SmallAccount smallAccount = (SmallAccount) fromJson;
-                        ArrayList<GameView> arrayList2 = mainActivity.gameTabs;
-                        MainBinding mainBinding3 = mainActivity.mBinding;
-                        if (mainBinding3 == null) {
+                        ArrayList<GameView> tabs = mainActivity.gameTabs;
+                        MainBinding binding = mainActivity.mBinding;
+                        if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        GameView gameView2 = arrayList2.get(mainBinding3.vp.getCurrentItem());
-                        gameView2.initData(smallAccount);
+                        GameView gameView = tabs.get(binding.vp.getCurrentItem());
+                        gameView.initData(smallAccount);
                     }
                     FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                     if (gamePopup != null) {
@@ -276,12 +276,12 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 9: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                Boolean focusable = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(focusable, "it");
                 // true unsets 8 on the side window; false sets its flags to 8 outright, dropping
                 // any flags set before.
-                if (bool) {
+                if (focusable) {
                     FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
                         sidePopup.removeWindowFlags(8);
@@ -305,10 +305,10 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 10: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                if (bool) {
+                Boolean show = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(show, "it");
+                if (show) {
                     Game value = mainActivity.getComModel().currentGame.getValue();
                     // The ball shows only when the current game has show_ball equal to 1; false
                     // always hides it.
@@ -334,10 +334,10 @@ public final class MainActivityEventObserver implements Observer {
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                if (bool) {
+                Boolean show = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(show, "it");
+                if (show) {
                     // The task window is created once and reused afterwards.
                     if (mainActivity.taskPopup == null) {
                         FloatWindowBuilder floatWindowBuilder = new FloatWindowBuilder<>(mainActivity);

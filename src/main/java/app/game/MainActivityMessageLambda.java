@@ -21,9 +21,9 @@ public final class MainActivityMessageLambda extends Lambda implements Function1
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(str, "it");
-        MainActivity.showAgreementDialog(this.activity, str);
+        String message = (String) obj;
+        Intrinsics.checkNotNullParameter(message, "it");
+        MainActivity.showAgreementDialog(this.activity, message);
         return Unit.INSTANCE;
     }
 }

@@ -53,7 +53,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     AppVersion version = (AppVersion) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(version, "it");
                     mainActivity.showUpdateDialog(version);
                     break;
@@ -62,7 +62,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     if (mainActivity.getComModel().currentGame.getValue() != null) {
                         String currentId;
                         Game current = (Game) mainActivity.getComModel().currentGame.getValue();
@@ -86,7 +86,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     mainActivity.getComModel().showWindow.postValue(Boolean.FALSE);
                     // Acts on the page currently shown by the pager, so gameTabs must match the
                     // pager's order.
@@ -115,7 +115,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(game, "it");
                     // Slots are set to 0 before the async chain runs, so any slot check during
                     // game creation sees none free.
@@ -137,7 +137,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer mode = (Integer) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     MediaProjectionHelper recorder = MediaProjectionHelper.Holder.INSTANCE;
                     // Only one recording at a time; a non-null projection means one is already
                     // running.
@@ -169,7 +169,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     FloatWindowBuilder builder = mainActivity.extraPopup;
                     if (builder != null) {
                         builder.dismiss();
@@ -182,7 +182,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean show = (Boolean) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(show, "it");
                     if (show) {
                         if (mainActivity.mBinding == null) {
@@ -213,7 +213,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean show = (Boolean) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(show, "it");
                     mainActivity.togglePopup(show);
                     break;
@@ -222,7 +222,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     GameAdapter adapter = mainActivity.gameAdapter;
                     if(adapter != null){
                         adapter.setList(mainActivity.getComModel().openedGames);
@@ -233,7 +233,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     // Logout clears the session, token and cached user before trimming the pages.
                     SessionManager.setUserId(null);
                     mainActivity.getComModel().showWindow.setValue(Boolean.FALSE);
@@ -270,7 +270,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean showSide = (Boolean) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(showSide, "it");
                     if (showSide) {
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
@@ -298,7 +298,7 @@ public final class MainActivityObserver implements Observer {
                     MainActivity mainActivity = activity;
                     Integer type = (Integer) value;
 
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Prefs.getInstance().putInt("QUICK_GAME_TYPE", type);
                     MutableLiveData visible = mainActivity.getComModel().quickGameVisible;
                     // Only type 1 shows the panel; null or any other value hides it, though putInt
@@ -310,7 +310,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer type = (Integer) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Prefs.getInstance().putInt("TASK_SHOW_TYPE", type);
                     MutableLiveData visible = mainActivity.getComModel().taskVisible;
                     // Same rule as the quick-game flag: only type 1 makes the tasks visible.
@@ -322,7 +322,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean expanded = (Boolean) value;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(expanded, "it");
                     if (expanded) {
                         FloatWindowBuilder popup = mainActivity.sidePopup;

@@ -15,8 +15,8 @@ public final class MainGameObserver implements Observer {
     public static final MainGameObserver GAME_LISTENER = new MainGameObserver(0);
     public static final MainGameObserver FLAG_LISTENER = new MainGameObserver(1);
 
-    public MainGameObserver(int i) {
-        this.mode = i;
+    public MainGameObserver(int mode) {
+        this.mode = mode;
     }
 
     @Override

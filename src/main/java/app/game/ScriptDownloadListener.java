@@ -37,7 +37,7 @@ public final class ScriptDownloadListener implements OnDownloadListener, FloatWi
     }
 
     @Override
-    public void onDownloading(int i) {
+    public void onDownloading(int progress) {
     }
 
     @Override

@@ -17,15 +17,15 @@ public final class TaskDismissMessageLambda extends Lambda implements Function1 
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(str, "it");
+        String message = (String) obj;
+        Intrinsics.checkNotNullParameter(message, "it");
         // Closes the record float window, when there is one, before it shows the agreement dialog
         // with the same message.
         app.report.FloatWindowBuilder extraPopup = this.activity.extraPopup;
         if (extraPopup != null) {
             extraPopup.dismiss();
         }
-        MainActivity.showAgreementDialog(this.activity, str);
+        MainActivity.showAgreementDialog(this.activity, message);
         return Unit.INSTANCE;
     }
 }
