@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -38,7 +39,7 @@ public final class FloatRecordView extends LinearLayout implements FloatPage, Co
         super(context);
         counting = false;
         secondsLeft = time;
-        binding = (RecordItemBaseBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_record, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_record, this, true);
         viewModel = new ViewModelProvider((ViewModelStoreOwner) getActivity(), new ComModelFactory()).get(GameViewModel.class);
         setOnClickListener(new View[]{binding.recordIv});
         binding.recordTv.setText(formatTime(secondsLeft));

@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.TaskBaseBinding;
@@ -31,7 +32,7 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
      */
     public TaskFloatView(Context context) {
         super(context);
-        this.binding = (TaskBaseBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_task_vertical, this, true);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_task_vertical, this, true);
         TextView titleText = this.binding != null ? this.binding.taskTitleText : null;
         if (titleText != null) {
             titleText.setText("追踪任务");
@@ -65,8 +66,7 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
             }
 
             @Override
-            public final void onSuccess(Context context, BoxParameter.POST_TYPE type, BoxTask o) {
-                BoxTask task = (BoxTask) o;
+            public final void onSuccess(Context context, BoxParameter.POST_TYPE type, BoxTask task) {
                 // A successful reply is assumed to be a BoxTask; any other type throws
                 // ClassCastException.
                 TaskFloatView.this.adapter.setList(task.getData());

@@ -13,11 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BoxResponseLogListener extends BoxBeanResponseListener<BoxBaseResponse> {
     @Override // com.raltelin.shahe.base.nets.BoxBeanResponseListener
-    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse obj) {
-        BoxBaseResponse boxBaseResponse = (BoxBaseResponse) obj;
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse data) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(postType, "postType");
-        Intrinsics.checkNotNullParameter(boxBaseResponse, "data");
-        com.blankj.utilcode.util.LogUtils.d(boxBaseResponse.getMsg());
+        Intrinsics.checkNotNullParameter(data, "data");
+        com.blankj.utilcode.util.LogUtils.d(data.getMsg());
     }
 }

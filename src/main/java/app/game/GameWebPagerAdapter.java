@@ -52,7 +52,7 @@ public final class GameWebPagerAdapter extends androidx.viewpager.widget.PagerAd
       gameView.getLoadingDisposable().dispose();
       // The WebView is blanked, stopped and stripped of JavaScript before destroy(), so no script
       // keeps running during teardown.
-      gameView.getWebView().loadDataWithBaseURL((String)null, "", "text/html", "utf-8", (String)null);
+      gameView.getWebView().loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
       gameView.getWebView().stopLoading();
       gameView.getWebView().getSettings().setJavaScriptEnabled(false);
       gameView.getWebView().clearHistory();
@@ -102,9 +102,9 @@ public final class GameWebPagerAdapter extends androidx.viewpager.widget.PagerAd
       Intrinsics.checkNotNullParameter(container, "container");
       // Removes the view first, because a View can have only one parent and re-adding it would
       // otherwise throw.
-      container.removeView((View)this.webPages.get(position));
-      GameView gameView = (GameView)this.webPages.get(position);
-      container.addView((View)gameView);
+      container.removeView(this.webPages.get(position));
+      GameView gameView = this.webPages.get(position);
+      container.addView(gameView);
       return gameView;
    }
 

@@ -65,7 +65,7 @@ public final class MainActivityObserver implements Observer {
                     Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     if (mainActivity.getComModel().currentGame.getValue() != null) {
                         String currentId;
-                        Game current = (Game) mainActivity.getComModel().currentGame.getValue();
+                        Game current = mainActivity.getComModel().currentGame.getValue();
                         if (current != null) {
                             currentId = current.getGameId();
                         } else {
@@ -90,7 +90,7 @@ public final class MainActivityObserver implements Observer {
                     mainActivity.getComModel().showWindow.postValue(Boolean.FALSE);
                     // Acts on the page currently shown by the pager, so gameTabs must match the
                     // pager's order.
-                    GameView gameView = (GameView)mainActivity.gameTabs.get(mainActivity.mBinding.vp.getCurrentItem());
+                    GameView gameView = mainActivity.gameTabs.get(mainActivity.mBinding.vp.getCurrentItem());
                     gameView.uploadAccount();
                     gameView.hideLoadingMessage();
                     AppDialog dialog = gameView.payDialog;
@@ -263,7 +263,7 @@ public final class MainActivityObserver implements Observer {
                         pagerAdapter.notifyDataSetChanged();
                     }
                     mainActivity.getComModel().currentGame.setValue(mainActivity.getComModel().openedGames.get(0));
-                    ((GameView) mainActivity.gameTabs.get(0)).getWebView().reload();
+                    mainActivity.gameTabs.get(0).getWebView().reload();
                     break;
                 }
             case 10:

@@ -15,14 +15,10 @@ import common.NullChecks;
 public final class MessageResponseListener extends BoxBeanResponseListener<BoxBaseResponse> {
 
     @Override
-    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse obj) {
-        // The cast runs before the null checks, so data of the wrong type fails with
-        // ClassCastException.
-        BoxBaseResponse boxBaseResponse = (BoxBaseResponse) obj;
-
+    public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse data) {
         NullChecks.checkParamNotNull(context, "context");
         NullChecks.checkParamNotNull(postType, "postType");
-        NullChecks.checkParamNotNull(boxBaseResponse, "data");
-        LogUtils.e(boxBaseResponse.getMsg());
+        NullChecks.checkParamNotNull(data, "data");
+        LogUtils.e(data.getMsg());
     }
 }

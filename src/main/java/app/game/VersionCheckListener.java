@@ -31,15 +31,13 @@ public final class VersionCheckListener extends BoxBeanResponseListener<AppVersi
 
     @Override
     public final void onSuccess(Context context, BoxParameter.POST_TYPE postType, AppVersion data) {
-        AppVersion appVersion = (AppVersion) data;
-
         NullChecks.checkParamNotNull(context, "context");
         NullChecks.checkParamNotNull(postType, "postType");
-        NullChecks.checkParamNotNull(appVersion, "data");
+        NullChecks.checkParamNotNull(data, "data");
         MainActivity mainActivity = this.activity;
         // On success only the update dialog is shown. The script check is not started from this
         // method.
-        mainActivity.showUpdateDialog(appVersion);
+        mainActivity.showUpdateDialog(data);
     }
 
     public VersionCheckListener(MainActivity mainActivity) {

@@ -13,9 +13,7 @@ import com.raltelin.shahe.model.BoxBaseResponse;
 public final class ErrorToastResponseListener extends BoxBeanResponseListener<BoxBaseResponse> {
 
     @Override
-    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse o) {
-        BoxBaseResponse data = (BoxBaseResponse) o;
-
+    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse data) {
         com.blankj.utilcode.util.LogUtils.e(data.getMsg());
     }
 

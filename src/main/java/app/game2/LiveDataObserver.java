@@ -54,9 +54,7 @@ public final class LiveDataObserver implements Observer {
                 {
                     GameView gameView = (GameView) this.view;
                     GameLoading loading = (GameLoading) o;
-                    Object value = gameView.loadComplete;
-                    // Throws if loadComplete holds null, since the value is unboxed.
-                    if (!(Boolean) value) {
+                    if (!gameView.loadComplete) {
                         // Values above 100 are ignored, so the bar never goes past full.
                         if (loading.getProcess() <= 100) {
                             gameView.binding.progress.setProgress(loading.getProcess());

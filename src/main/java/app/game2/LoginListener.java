@@ -48,9 +48,7 @@ LoginListener extends BoxBeanResponseListener<User> {
     public final void onSuccess(
             Context context,
             BoxParameter.POST_TYPE postType,
-            User data) {
-        User loginUser = (User) data;
-
+            User loginUser) {
         // Only the BMSJ token is merged into the stored user, so the other saved fields stay as
         // they were.
         User user = Prefs.getUser();

@@ -113,8 +113,7 @@ public final class MultiTaskRunnable implements Runnable {
                     CacheGameDialog dialog = (CacheGameDialog) target;
                     int size = dialog.gameCacheList.size();
                     for (; index < size; index++) {
-                        Object item = dialog.gameCacheList.get(index);
-                        Game game = (Game) item;
+                        Game game = dialog.gameCacheList.get(index);
                         if (game.isCheck()) {
                             // Each checked game is added, but selectedGames is never cleared here,
                             // so running twice can add it twice.
