@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import android.view.View;
+
 /**
  * Selector 0 hides the box layout; every other value tells the page its token failed.
  */
@@ -18,7 +20,7 @@ public final class BoxCallRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 BoxWebView boxWebView = this.owner;
-                boxWebView.getBoxBind().progressLayout.setVisibility(8);
+                boxWebView.getBoxBind().progressLayout.setVisibility(View.GONE);
                 return;
             default:
                 BoxWebView boxWebView2 = this.owner;

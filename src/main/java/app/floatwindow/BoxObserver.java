@@ -29,8 +29,8 @@ public final class BoxObserver implements Observer {
                 return;
             case 1:
                 BoxWebView boxWebView2 = this.owner;
-                boxWebView2.getBoxBind().progressLayout.setVisibility(0);
-                boxWebView2.getBoxBind().progressLayout.setVisibility(0);
+                boxWebView2.getBoxBind().progressLayout.setVisibility(View.VISIBLE);
+                boxWebView2.getBoxBind().progressLayout.setVisibility(View.VISIBLE);
                 boxWebView2.loadLoginPage();
                 return;
             case 2:

@@ -43,7 +43,7 @@ public final class FloatRecordView extends LinearLayout implements FloatPage, Co
         viewModel = new ViewModelProvider((ViewModelStoreOwner) getActivity(), new ComModelFactory()).get(GameViewModel.class);
         setOnClickListener(new View[]{binding.recordIv});
         binding.recordTv.setText(formatTime(secondsLeft));
-        timerHandler.sendEmptyMessageDelayed(0, 1000l);
+        timerHandler.sendEmptyMessageDelayed(0, 1000L);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class FloatRecordView extends LinearLayout implements FloatPage, Co
             }
 
             binding.recordTv.setText(formatTime(--secondsLeft));
-            timerHandler.sendEmptyMessageDelayed(0, 1000l);
+            timerHandler.sendEmptyMessageDelayed(0, 1000L);
             // counting only becomes true after the first tick, so a click during the first second
             // is ignored.
             counting = true;

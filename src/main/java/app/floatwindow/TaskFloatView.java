@@ -61,8 +61,8 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
                 super.onFail(context, postType, response, sendPar, error);
                 // On failure only the error view is shown; details stay hidden until a retry
                 // succeeds.
-                TaskFloatView.this.binding.progressBar.setVisibility(8);
-                TaskFloatView.this.binding.netErrorView.setVisibility(0);
+                TaskFloatView.this.binding.progressBar.setVisibility(View.GONE);
+                TaskFloatView.this.binding.netErrorView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -81,9 +81,9 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
      * earlier failure.
      */
     public final void setLoading(boolean loading) {
-        this.binding.netErrorView.setVisibility(8);
-        this.binding.taskDetailsLayout.setVisibility(loading ? 8 : 0);
-        this.binding.progressBar.setVisibility(loading ? 0 : 8);
+        this.binding.netErrorView.setVisibility(View.GONE);
+        this.binding.taskDetailsLayout.setVisibility(loading ? View.GONE : View.VISIBLE);
+        this.binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         this.binding.taskTitleLayout.setBackgroundResource(R.drawable.bg_float_task_title);
     }
 
@@ -98,14 +98,14 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
         }
         if (view == this.binding.taskTitleLayout) {
             // Toggles the task details panel open or closed.
-            if (this.binding.taskDetailsLayout.getVisibility() == 8) {
-                this.binding.netErrorView.setVisibility(8);
+            if (this.binding.taskDetailsLayout.getVisibility() == View.GONE) {
+                this.binding.netErrorView.setVisibility(View.GONE);
                 this.binding.taskDetailsLayout.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.window_ios_in));
-                this.binding.taskDetailsLayout.setVisibility(0);
+                this.binding.taskDetailsLayout.setVisibility(View.VISIBLE);
                 this.binding.taskTitleLayout.setBackgroundResource(R.drawable.bg_float_task_title);
             } else {
                 this.binding.taskDetailsLayout.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.window_ios_out));
-                this.binding.taskDetailsLayout.setVisibility(8);
+                this.binding.taskDetailsLayout.setVisibility(View.GONE);
                 this.binding.taskTitleLayout.setBackgroundResource(R.drawable.lc_toast_black);
             }
         }

@@ -1,5 +1,6 @@
 package app.floatwindow;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.Observer;
@@ -59,7 +60,7 @@ public final class ViewObserver implements Observer {
                 return;
             case 3:
                 BoxWebView boxWebView4 = (BoxWebView) this.owner;
-                boxWebView4.getBoxBind().progressLayout.setVisibility(0);
+                boxWebView4.getBoxBind().progressLayout.setVisibility(View.VISIBLE);
                 boxWebView4.getBoxBind().web.loadUrl("https://games.example");
                 return;
             case 4:

@@ -1,5 +1,6 @@
 package app.game;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.raltelin.shahe.ui.game.MainActivity;
@@ -25,7 +26,7 @@ public final class CollapseExpandAnimationListener implements Animation.Animatio
         MainBinding mainBinding = this.activity.mBinding;
         if (mainBinding != null) {
             // The menu is hidden before the arrow turns; both need binding set, or it throws.
-            mainBinding.gameListRecycler.setVisibility(8);
+            mainBinding.gameListRecycler.setVisibility(View.GONE);
             MainBinding mainBinding2 = this.activity.mBinding;
             if (mainBinding2 != null) {
                 mainBinding2.gameListTopArrow.setRotation(180.0f);

@@ -1,6 +1,8 @@
 package app.game;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -159,9 +161,8 @@ public final class MainActivityEventObserver implements Observer {
                 View floatRecordView = new FloatRecordView(mainActivity, intValue);
                 floatRecordView.setTag("RECORD_VIEW");
                 floatWindowBuilder.setView(floatRecordView);
-                // 8388691 is Gravity.START | Gravity.BOTTOM; the window sits 30 dp up from the
-                // bottom and 80 dp in from the start edge.
-                floatWindowBuilder.setGravity(8388691);
+                // The window sits 30 dp up from the bottom and 80 dp in from the start edge.
+                floatWindowBuilder.setGravity(Gravity.START | Gravity.BOTTOM);
                 floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.SizeUtils.dp2px(30.0f));
                 int offsetX = com.blankj.utilcode.util.SizeUtils.dp2px(80.0f);
                 floatWindowBuilder.layoutParams.x = offsetX;
@@ -221,7 +222,7 @@ public final class MainActivityEventObserver implements Observer {
                 }
                 // Loading is hidden first, so the parse in the try below failing still leaves the
                 // screen usable.
-                mainBinding.progressLayout.setVisibility(8);
+                mainBinding.progressLayout.setVisibility(View.GONE);
                 try {
                     Game value = mainActivity.getComModel().currentGame.getValue();
                     // Source "1" hands the raw string to the current tab's game view with a "BMSJ"
@@ -279,26 +280,26 @@ public final class MainActivityEventObserver implements Observer {
                 Boolean focusable = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 Intrinsics.checkNotNullExpressionValue(focusable, "it");
-                // true unsets 8 on the side window; false sets its flags to 8 outright, dropping
-                // any flags set before.
+                // true unsets FLAG_NOT_FOCUSABLE on the side window; false sets its flags to it outright,
+                // dropping any flags set before.
                 if (focusable) {
                     FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.removeWindowFlags(8);
+                        sidePopup.removeWindowFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
                 } else {
                     FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.layoutParams.flags = 8;
+                        sidePopup.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                         sidePopup.update();
                     }
                 }
                 // Keep the side window fullscreen while the activity hides the status bar.
-                if ((mainActivity.getWindow().getAttributes().flags & 0x400) != 0
-                        || (mainActivity.getWindow().getDecorView().getSystemUiVisibility() & 4) != 0) {
+                if ((mainActivity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
+                        || (mainActivity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) {
                     FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.addWindowFlags(1024);
+                        sidePopup.addWindowFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 }
                 return;
@@ -320,7 +321,7 @@ public final class MainActivityEventObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        mainBinding.gameListLayout.setVisibility(0);
+                        mainBinding.gameListLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     MainBinding mainBinding = mainActivity.mBinding;
@@ -328,7 +329,7 @@ public final class MainActivityEventObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    mainBinding.gameListLayout.setVisibility(8);
+                    mainBinding.gameListLayout.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -344,8 +345,7 @@ public final class MainActivityEventObserver implements Observer {
                         View view = new TaskFloatView(mainActivity);
                         view.setTag("TASK_VIEW");
                         floatWindowBuilder.setView(view);
-                        // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
-                        floatWindowBuilder.setGravity(8388629);
+                        floatWindowBuilder.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                         floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
                         floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.SizeUtils.dp2px(80.0f));
                         floatWindowBuilder.setEdgeHandler(new EdgeDragHelper());

@@ -1,5 +1,6 @@
 package app.game;
 
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -195,7 +196,7 @@ public final class MainActivityObserver implements Observer {
                             Intrinsics.checkNotNullExpressionValue(anim, "loadAnimation(this, R.anim.window_top_in)");
                             anim.setAnimationListener(new ResetRotationAnimationListener(mainActivity));
                             mainActivity.mBinding.gameListRecycler.setAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.window_top_in));
-                            mainActivity.mBinding.gameListRecycler.setVisibility(0);
+                            mainActivity.mBinding.gameListRecycler.setVisibility(View.VISIBLE);
                             mainActivity.mBinding.gameListTopArrow.startAnimation(anim);
                         }
                     } else if (mainActivity.mBinding == null) {
@@ -328,9 +329,9 @@ public final class MainActivityObserver implements Observer {
                         FloatWindowBuilder popup = mainActivity.sidePopup;
                         if (popup != null) {
                             // Expanded mode centres the popup vertically, enables dragging and
-                            // sizes it to the full t_2 width and height.
+                            // sizes it to the full screen width and height.
                             View button = popup.contentView;
-                            popup.setGravity(16);
+                            popup.setGravity(Gravity.CENTER_VERTICAL);
                             button.setEnabled(true);
                             popup.setEdgeHandler(new FloatingEdgeHandler());
                         }

@@ -1,5 +1,7 @@
 package app.game2;
 
+import android.view.View;
+
 import com.raltelin.shahe.model.Game;
 import kotlin.jvm.internal.Ref;
 import app.popup.MessageDialog;
@@ -59,7 +61,7 @@ public final class DownloadCheckTask implements Runnable {
                 // game.
                 if (kotlin.jvm.internal.Intrinsics.areEqual(gameView.comModel.resultReady.getValue(), Boolean.TRUE)) {
                     gameView.hideLoadingMessage();
-                    gameView.comModel.progressVisibility.postValue(8);
+                    gameView.comModel.progressVisibility.postValue(View.GONE);
                     gameView.comModel.gameStarted.postValue(Boolean.TRUE);
                     scheduler.shutdown();
                     return;

@@ -44,7 +44,7 @@ class GameLaunchTask(
 
                 view.gameId = if (game.gameId.contains("_")) game.gameId.split("_")[0] else view.gameKey
                 view.lastUrl = game.startUrl
-                view.webView.layoutParams = LinearLayout.LayoutParams(-1, -1)
+                view.webView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 view.binding.llWeb.addView(view.webView)
                 var settings = view.webView.settings
 
@@ -52,7 +52,7 @@ class GameLaunchTask(
 
                 settings.javaScriptEnabled = true
 
-                settings.cacheMode = 2
+                settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
                 settings.domStorageEnabled = true
 

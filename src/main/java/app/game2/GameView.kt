@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.LayoutInflater
+import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -256,10 +257,10 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        // Visibility 4 and 8 are INVISIBLE and GONE; both step the lifecycle down through pause
-        // and stop, and VISIBLE (0) steps it back up through start and resume.
-        if (visibility != 0) {
-            if (visibility == 4 || visibility == 8) {
+        // INVISIBLE and GONE both step the lifecycle down through pause and stop, and VISIBLE
+        // steps it back up through start and resume.
+        if (visibility != View.VISIBLE) {
+            if (visibility == View.INVISIBLE || visibility == View.GONE) {
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                 LogUtils.d("show:$roleGameId-否")

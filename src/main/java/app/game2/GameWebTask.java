@@ -1,5 +1,7 @@
 package app.game2;
 
+import android.view.View;
+
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.model.User;
 import files.AtlasStreamHolder;
@@ -28,8 +30,7 @@ public final class GameWebTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
                 gameView.loadUrl("javascript:receiveGameSdkType('GameSdk')");
                 gameView.loading.postValue(Boolean.TRUE);
-                // 8 is View.GONE.
-                gameView.binding.loading.setVisibility(8);
+                gameView.binding.loading.setVisibility(View.GONE);
                 return;
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");

@@ -1,5 +1,6 @@
 package app.game2;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
@@ -62,8 +63,7 @@ public final class LiveDataObserver implements Observer {
                             gameView.binding.tipMsg.setText(loading.getMessage());
                             gameView.binding.size.setText(loading.getTotal());
                             gameView.binding.speed.setText(loading.getSpeed());
-                            // 8 and 0 are View.GONE and View.VISIBLE.
-                            gameView.binding.speedGr.setVisibility(!loading.isShowSpeed() ? 8 : 0);
+                            gameView.binding.speedGr.setVisibility(!loading.isShowSpeed() ? View.GONE : View.VISIBLE);
                         }
                     }
                     return;
@@ -73,8 +73,8 @@ public final class LiveDataObserver implements Observer {
                     GameView gameView = (GameView) this.view;
                     boolean booleanValue = (Boolean) o;
                     if (!booleanValue) {
-                        // 0 is View.VISIBLE; a true value leaves the loading layout as it is.
-                        gameView.binding.loading.setVisibility(0);
+                        // A true value leaves the loading layout as it is.
+                        gameView.binding.loading.setVisibility(View.VISIBLE);
                     }
                     return;
                 }

@@ -1,5 +1,7 @@
 package app.game2;
 
+import android.view.View;
+
 import com.hjq.permissions.OnPermissionCallback;
 import com.raltelin.shahe.base.glide.ScreenCapturePermissionHandler;
 import com.raltelin.shahe.model.Game;
@@ -38,8 +40,7 @@ public final class MainUiTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
                 gameView.binding.gameLoadingText.setText(text);
-                // 0 is View.VISIBLE.
-                gameView.binding.gameLoadingLayout.setVisibility(0);
+                gameView.binding.gameLoadingLayout.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 OnPermissionCallback callback = (OnPermissionCallback) this.target;

@@ -1,5 +1,6 @@
 package app.game2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -32,9 +33,9 @@ public final class MultiCallback implements io.reactivex.functions.Function, Act
     @Override
     public final void onActivityResult(ActivityResult o) {
         ActivityResult result = (ActivityResult) o;
-        // Result code 0 is RESULT_CANCELED, so the projection helper is released, yet the
-        // follow-up task is still posted 200 ms later.
-        if (result.getResultCode() == 0) {
+        // A cancelled request releases the projection helper, yet the follow-up task is still
+        // posted 200 ms later.
+        if (result.getResultCode() == Activity.RESULT_CANCELED) {
             MediaProjectionHelper.Holder.INSTANCE.release();
         }
         PermissionHelper.mainHandler.postDelayed(new MultiTaskRunnable(result, 1), 200L);

@@ -1,6 +1,9 @@
 package app.game2;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.display.DisplayManager;
 import android.media.ImageReader;
 import android.media.projection.MediaProjectionManager;
 import android.util.DisplayMetrics;
@@ -69,7 +72,7 @@ public final class MultiTaskRunnable implements Runnable {
                             if (notificationHelper != null) {
                                 service.startForeground(10086, notificationHelper.buildNotification());
                             }
-                            MediaProjectionManager systemService = (MediaProjectionManager) service.getSystemService("media_projection");
+                            MediaProjectionManager systemService = (MediaProjectionManager) service.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                             service.projectionManager = systemService;
                             // The projection is assigned inside the condition; a null manager,
                             // null data or null projection ends in stopSelf below.
@@ -95,9 +98,9 @@ public final class MultiTaskRunnable implements Runnable {
                                 // Odd sizes are reduced by one pixel
                                 int width = AtlasStreamHolder.isOdd(widthPixels) ? widthPixels - 1 : widthPixels;
                                 int height = AtlasStreamHolder.isOdd(heightPixels) ? heightPixels - 1 : heightPixels;
-                                (service.imageReader = ImageReader.newInstance(width, height, 1, 2))
+                                (service.imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2))
                                         .setOnImageAvailableListener(new ImageAvailableListener(service), null);
-                                service.virtualDisplay = service.mediaProjection.createVirtualDisplay("ScreenCapture", width, height, densityDpi, 16,
+                                service.virtualDisplay = service.mediaProjection.createVirtualDisplay("ScreenCapture", width, height, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                                         service.imageReader.getSurface(), null, null);
                                 // Capture starts 300 ms after the virtual display is created.
                                 service.handler.postDelayed(new ScreenshotTask(service), 300L);

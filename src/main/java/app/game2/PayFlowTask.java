@@ -1,6 +1,7 @@
 package app.game2;
 
 import android.content.Context;
+import android.view.View;
 
 import com.raltelin.shahe.base.nets.BoxParameter;
 import com.raltelin.shahe.model.OrderInfo;
@@ -35,8 +36,7 @@ public final class PayFlowTask implements Runnable {
         switch (this.which) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");
-                // 8 is View.GONE.
-                gameView.binding.gameLoadingLayout.setVisibility(8);
+                gameView.binding.gameLoadingLayout.setVisibility(View.GONE);
                 return;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gameView, "gameView");

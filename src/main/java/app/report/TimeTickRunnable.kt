@@ -165,7 +165,7 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 try {
                     val format: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                     val packageInfo = activity.packageManager
-                        .getPackageInfo(activity.packageName, 4096)
+                        .getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
                     builder.append("\n\n\u6355\u83b7\u65f6\u95f4\t\t\uff1a\t")
                     builder.append(format.format(Date()))
                     builder.append("\n\u6700\u8fd1\u5b89\u88c5\t\t\uff1a\t")
