@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.LogUtils;
  * is attached it shows the app's log lines, the newest at the bottom.
  */
 public final class GiftPopupView extends ScrollView implements LogUtils.OnConsoleOutputListener {
-    /** Lines kept on screen; older lines are dropped. */
+    /** Characters kept on screen; older text is dropped. */
     private static final int MAX_CHARS = 8000;
 
     public final TextView logText;

@@ -55,7 +55,7 @@ public final class GameActionTask implements Runnable {
                         throw null;
                     }
                     View view = mainBinding.mainSplash;
-                    // Fades from full to 20% over 800 ms; GameSwitchAnimationListener carries on
+                    // Fades from full to 20% over 800 ms; GameAnimationListener carries on
                     // once it ends.
                     Animation loadAnimation = new AlphaAnimation(1.0f, 0.2f);
                     loadAnimation.setDuration(800L);

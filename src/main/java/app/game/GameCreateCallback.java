@@ -56,7 +56,7 @@ public final class GameCreateCallback implements io.reactivex.functions.Consumer
                 ToastUtil.showError("系统版本不支持");
             }
         }
-        // createState goes to 8 whatever the result.
+        // gameSlots goes to 8 whatever the result.
         mainActivity.getComModel().gameSlots.setValue(8);
     }
 

@@ -59,7 +59,7 @@ public final class GameIconCache implements com.blankj.utilcode.util.KeyboardUti
         Throwable th = (Throwable) obj;
         Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
         ToastUtil.showError("创建失败");
-        // Reports the failure and sets createState to 8.
+        // Reports the failure and sets gameSlots to 8.
         mainActivity.getComModel().gameSlots.setValue(8);
     }
 

@@ -5,8 +5,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-public final class
-CustomChromeClient extends WebChromeClient {
+public final class CustomChromeClient extends WebChromeClient {
     /**
      * Returning true tells WebView the chooser is handled, but the callback is never invoked here.
      */

@@ -20,8 +20,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import storage.CachePaths;
 
-public final class
-CustomWebViewClient extends WebViewClient {
+public final class CustomWebViewClient extends WebViewClient {
     public final GameView host;
 
     public CustomWebViewClient(GameView host) {

@@ -4,8 +4,7 @@ import android.util.LruCache;
 
 import java.io.File;
 
-public final class
-FileLruCache extends LruCache<String /* filePath */, File> {
+public final class FileLruCache extends LruCache<String /* filePath */, File> {
     public FileLruCache() {
         // The capacity is counted in entries, not bytes, because sizeOf returns the default of 1
         // per entry. This allows up to 209,715,200 files.

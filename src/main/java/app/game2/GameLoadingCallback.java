@@ -5,7 +5,7 @@ import com.raltelin.shahe.model.GameLoading;
 import app.popup.PayTypeDialog;
 
 /**
- * Callback shared by GameView steps: type 3 closes the game on onCancel(), other types retry; for c(),
+ * Callback shared by GameView steps: type 3 closes the game on onCancel(), other types retry; for accept(),
  * type 0 posts load progress and others zip progress.
  */
 public final class GameLoadingCallback implements io.reactivex.functions.Consumer<Object>, PayTypeDialog.PayTypeListener, callback.OnCancelListener {

@@ -287,7 +287,7 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
         showLoadingMessage("加载登录")
         val counter = Ref.IntRef()
         counter.element = 5
-        // This pool is not stored in a field; PayPollTask receives it together with a counter
+        // This pool is not stored in a field; DownloadCheckTask receives it together with a counter
         // starting at 5, and runs first at once and then every second.
         val threadPool = Executors.newScheduledThreadPool(4)
         threadPool?.scheduleWithFixedDelay(DownloadCheckTask(counter, this, threadPool), 0L, 1L, TimeUnit.SECONDS)
@@ -406,7 +406,7 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
         fun loadingComplete(result: String?) {
             loadComplete = true
             handler.post(GameWebTask(this@GameView, 3))
-            // GameWebTask 4 runs on every load except the first one.
+            // PayFlowTask 4 runs on every load except the first one.
             if (!firstLoad) {
                 handler.post(PayFlowTask(this@GameView, 4))
             }

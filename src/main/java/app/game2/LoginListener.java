@@ -13,8 +13,7 @@ import dialogkit.DialogKit;
 import popupbase.AppDialog;
 import presets.DialogPresets;
 
-public final class
-LoginListener extends BoxBeanResponseListener<User> {
+public final class LoginListener extends BoxBeanResponseListener<User> {
     public final GameView host;
 
     @Override

@@ -118,7 +118,7 @@ public final class MultiTaskRunnable implements Runnable {
                     for (; index < size; index++) {
                         Game game = dialog.gameCacheList.get(index);
                         if (game.isCheck()) {
-                            // Each checked game is added, but selectedGames is never cleared here,
+                            // Each checked game is added, but gameList is never cleared here,
                             // so running twice can add it twice.
                             List list = kotlin.jvm.internal.TypeIntrinsics.asMutableList(dialog.gameList);
                             if (list != null) {

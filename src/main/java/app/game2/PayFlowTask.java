@@ -58,7 +58,7 @@ public final class PayFlowTask implements Runnable {
                 // role must already be set; this fails before anything is reported otherwise.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(role);
                 role.setGameId(gameView.gameId);
-                // 1 only for the first report after recordRoles was set
+                // 1 only for the first report, while isFirstUserInfo is still set
                 int firstReport = 0;
                 // Clearing the flag here makes only the next report carry 1, even if the analytics
                 // below throw.

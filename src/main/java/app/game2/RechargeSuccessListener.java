@@ -8,8 +8,7 @@ import com.raltelin.shahe.model.BoxBaseResponse;
 
 import toast.ToastUtil;
 
-public final class
-RechargeSuccessListener extends BoxBeanResponseListener<BoxBaseResponse> {
+public final class RechargeSuccessListener extends BoxBeanResponseListener<BoxBaseResponse> {
     @Override
     public final void onSuccess(
             Context context,
