@@ -54,7 +54,7 @@ public final class MainActivityEventObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        String str = null;
+        String text = null;
         // Kinds 0 and 1 take a Game, 2 to 4 an Integer, 5 and 8 a String, and 6, 7 and every other
         // kind a Boolean.
         switch (this.kind) {
@@ -74,9 +74,9 @@ public final class MainActivityEventObserver implements Observer {
                     if (mainActivity.getComModel().currentGame.getValue() != null) {
                         Game value = mainActivity.getComModel().currentGame.getValue();
                         if (value != null) {
-                            str = value.getGameId();
+                            text = value.getGameId();
                         }
-                        if (kotlin.text.StringsKt.equals(str, game.getGameId(), false)) {
+                        if (kotlin.text.StringsKt.equals(text, game.getGameId(), false)) {
                             return;
                         }
                     }
@@ -108,19 +108,19 @@ public final class MainActivityEventObserver implements Observer {
                 Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 Game value = mainActivity.getComModel().currentGame.getValue();
                 if (value != null) {
-                    str = value.getGameName();
+                    text = value.getGameName();
                 }
                 // Falls back to the app name when there is no current game or it has no name.
-                if (str == null) {
-                    str = mainActivity.getString(R.string.app_name);
-                    Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.app_name)");
+                if (text == null) {
+                    text = mainActivity.getString(R.string.app_name);
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.app_name)");
                 }
                 MainActivityMessageLambda messageLambda = new MainActivityMessageLambda(mainActivity);
                 MediaProjectionHelper.Holder.INSTANCE.attach(mainActivity);
                 // The recording service fields are set before the 200 ms delayed task runs, so
                 // that task sees this state, type and title.
                 MediaProjectionService.reserved1 = 0;
-                MediaProjectionService.watermarkText = str;
+                MediaProjectionService.watermarkText = text;
                 MediaProjectionService.reserved2 = 3;
                 PermissionHelper.mainHandler.postDelayed(new GameLaunchTask(mainActivity, messageLambda, 1), 200L);
                 FloatWindowBuilder sidePopup = mainActivity.sidePopup;
@@ -182,11 +182,11 @@ public final class MainActivityEventObserver implements Observer {
                 args[1] = mainActivity.getString(R.string.boxId);
                 User user = mainActivity.getComModel().user;
                 if (user != null) {
-                    str = user.getId();
+                    text = user.getId();
                 }
                 // The id slot is null when no user is signed in, and String.format prints it as
                 // "null".
-                args[2] = str;
+                args[2] = text;
                 // Example: payload "abc", box id "7", user id "42" gives "abc_7_42".
                 String info = String.format("%s_%s_%s", Arrays.copyOf(args, 3));
                 Intrinsics.checkNotNullExpressionValue(info, "format(format, *args)");

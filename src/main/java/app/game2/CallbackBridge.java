@@ -46,11 +46,11 @@ public final class CallbackBridge implements callback.OnConfirmListener, MediaPr
     }
 
     @Override // com.raltelin.shahe.mediaprojection.service.MediaProjectionService.SaveCallback
-    public final void onSaved(String str) {
+    public final void onSaved(String path) {
         kotlin.jvm.functions.Function1 callBack = (kotlin.jvm.functions.Function1) this.target;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callBack, "callBack");
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
-        callBack.invoke(str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "it");
+        callBack.invoke(path);
     }
 
     @Override // io.reactivex.functions.Predicate
