@@ -1,5 +1,7 @@
 package app.game;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -7,6 +9,10 @@ import android.view.WindowManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.base.nets.BoxParameter;
 import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
@@ -163,8 +169,8 @@ public final class MainActivityEventObserver implements Observer {
                 floatWindowBuilder.setView(floatRecordView);
                 // The window sits 30 dp up from the bottom and 80 dp in from the start edge.
                 floatWindowBuilder.setGravity(Gravity.START | Gravity.BOTTOM);
-                floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.SizeUtils.dp2px(30.0f));
-                int offsetX = com.blankj.utilcode.util.SizeUtils.dp2px(80.0f);
+                floatWindowBuilder.setOffsetY(SizeUtils.dp2px(30.0f));
+                int offsetX = SizeUtils.dp2px(80.0f);
                 floatWindowBuilder.layoutParams.x = offsetX;
                 floatWindowBuilder.update();
                 floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
@@ -192,7 +198,7 @@ public final class MainActivityEventObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(info, "format(format, *args)");
                 String url = String.format("http://file.gamebox.example/sb/splash.html?info=%s", Arrays.copyOf(new Object[]{info}, 1));
                 Intrinsics.checkNotNullExpressionValue(url, "format(format, *args)");
-                com.blankj.utilcode.util.ActivityUtils.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+                ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return;
             }
             case 6: {
@@ -244,7 +250,7 @@ public final class MainActivityEventObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(gameAccountObj, "stringToGsonJsonObject(it)");
                         Type type = new SmallAccountTypeToken().getType();
                         String accountJson = gameAccountObj.get("smallAccount").getAsJsonObject().toString();
-                        Object fromJson = com.blankj.utilcode.util.GsonUtils.getGson().fromJson(accountJson, type);
+                        Object fromJson = GsonUtils.getGson().fromJson(accountJson, type);
                         Intrinsics.checkNotNullExpressionValue(fromJson, "fromJson(gameAccountObj.\u2026nObject.toString(), type)");
                         SmallAccount smallAccount = (SmallAccount) fromJson;
                         ArrayList<GameView> tabs = mainActivity.gameTabs;
@@ -271,7 +277,7 @@ public final class MainActivityEventObserver implements Observer {
                         HttpRequest.POST(mainActivity, BoxParameter.POST_TYPE.DATA_ACCOUNT_UPDATE, BoxParameter.dataGameAccount(currentGame.getGameId(), mainActivity.getComModel().user), new BoxResponseLogListener());
                     }
                 } catch (Exception e) {
-                    com.blankj.utilcode.util.LogUtils.d(Intrinsics.stringPlus("accountGameInfo:", e));
+                    LogUtils.d(Intrinsics.stringPlus("accountGameInfo:", e));
                 }
                 return;
             }
@@ -347,7 +353,7 @@ public final class MainActivityEventObserver implements Observer {
                         floatWindowBuilder.setView(view);
                         floatWindowBuilder.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                         floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
-                        floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.SizeUtils.dp2px(80.0f));
+                        floatWindowBuilder.setOffsetY(SizeUtils.dp2px(80.0f));
                         floatWindowBuilder.setEdgeHandler(new EdgeDragHelper());
                         mainActivity.taskPopup = floatWindowBuilder;
                     }

@@ -6,7 +6,9 @@ import android.view.animation.AnimationUtils;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.viewpager.widget.PagerAdapter;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.model.AppVersion;
 import com.raltelin.shahe.model.Game;
@@ -22,6 +24,7 @@ import widget.drag.FloatingEdgeHandler;
 import app.report.FloatWindowBuilder;
 import android.view.View;
 import adapter.GameAdapter;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import storage.Prefs;
 import projection.MediaProjectionHelper;
@@ -253,12 +256,12 @@ public final class MainActivityObserver implements Observer {
                     // Trims both lists down to their first entry; this assumes each holds at least
                     // one, or get(0) below throws.
                     while(mainActivity.getComModel().openedGames.size() > 1){
-                        kotlin.collections.CollectionsKt.removeLast(mainActivity.getComModel().openedGames);
+                        CollectionsKt.removeLast(mainActivity.getComModel().openedGames);
                     }
                     while(mainActivity.gameTabs.size() > 1){
-                        kotlin.collections.CollectionsKt.removeLast(mainActivity.gameTabs);
+                        CollectionsKt.removeLast(mainActivity.gameTabs);
                     }
-                    androidx.viewpager.widget.PagerAdapter pagerAdapter = mainActivity.pagerAdapter;
+                    PagerAdapter pagerAdapter = mainActivity.pagerAdapter;
                     if (pagerAdapter != null) {
                         // Notifies the pager after trimming, so its count matches the lists again.
                         pagerAdapter.notifyDataSetChanged();
@@ -338,7 +341,7 @@ public final class MainActivityObserver implements Observer {
 
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.setWidth(com.blankj.utilcode.util.ScreenUtils.getScreenWidth());
+                            sidePopup.setWidth(ScreenUtils.getScreenWidth());
                         }
 
                         sidePopup = mainActivity.sidePopup;
@@ -346,7 +349,7 @@ public final class MainActivityObserver implements Observer {
                             break;
                         }
 
-                        sidePopup.setHeight(com.blankj.utilcode.util.ScreenUtils.getScreenHeight());
+                        sidePopup.setHeight(ScreenUtils.getScreenHeight());
                     } else {
                         FloatWindowBuilder popup = mainActivity.sidePopup;
                         if (popup != null) {
@@ -355,7 +358,7 @@ public final class MainActivityObserver implements Observer {
 
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.setWidth((int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.3));
+                            sidePopup.setWidth((int) (ScreenUtils.getScreenWidth() * 0.3));
                         }
 
                         sidePopup = mainActivity.sidePopup;
@@ -363,7 +366,7 @@ public final class MainActivityObserver implements Observer {
                             break;
                         }
 
-                        sidePopup.setHeight((int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.3 * 0.55));
+                        sidePopup.setHeight((int) (ScreenUtils.getScreenWidth() * 0.3 * 0.55));
                     }
                 }
         }

@@ -3,6 +3,7 @@ package app.game2;
 import android.content.Context;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
 
@@ -59,7 +60,7 @@ public final class BoxUpdateRunnable implements Runnable {
             }
             // Unchanged box update file: reuse the local list instead of downloading
             if (remoteLength == localLength) {
-                com.blankj.utilcode.util.LogUtils.d("boxUpdate\u6587\u4ef6\u76f8\u540c\uff0c\u76f4\u63a5\u8bfb\u53d6\u672c\u5730\u5217\u8868");
+                LogUtils.d("boxUpdate\u6587\u4ef6\u76f8\u540c\uff0c\u76f4\u63a5\u8bfb\u53d6\u672c\u5730\u5217\u8868");
                 Set<String> set = AtlasStreamHolder.readFileList(file);
                 AtlasStreamHolder.applyFileList(gameView.storageDir, set);
                 String gameId = gameView.gameId;

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import files.AtlasStreamHolder;
 import download.HttpClientHolder;
 import okhttp3.MediaType;
@@ -38,7 +39,7 @@ public final class CustomWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         //游戏内部打开普通页面
-        com.blankj.utilcode.util.LogUtils.d("前端开始跳转普通页面2002");
+        LogUtils.d("前端开始跳转普通页面2002");
         // Every navigation is loaded inside this same WebView instead of being handed to another
         // app.
         view.loadUrl(url);
@@ -52,7 +53,7 @@ public final class CustomWebViewClient extends WebViewClient {
             WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (null != request) {
-            com.blankj.utilcode.util.LogUtils.d(new StringBuilder("webError:").append(request.getUrl()).toString());
+            LogUtils.d(new StringBuilder("webError:").append(request.getUrl()).toString());
         }
     }
 
@@ -76,7 +77,7 @@ public final class CustomWebViewClient extends WebViewClient {
                 //判断图集文件并拦截 PS：图片在 atlas文件中
                 if (String.valueOf(request != null ? request.getUrl() : null).endsWith(".atlas")) {
                     if (null == AtlasStreamHolder.stream) {
-                        com.blankj.utilcode.util.LogUtils.d("未设置AtlasInputStream，请先设置");
+                        LogUtils.d("未设置AtlasInputStream，请先设置");
                     }
 
                     // The stream may still be null here, and it is returned anyway after the
@@ -87,7 +88,7 @@ public final class CustomWebViewClient extends WebViewClient {
                         || String.valueOf(request != null ? request.getUrl() : null).endsWith(".jpg")) {
 
                     if (null == AtlasStreamHolder.stream) {
-                        com.blankj.utilcode.util.LogUtils.d("未设置AtlasInputStream，请先设置");
+                        LogUtils.d("未设置AtlasInputStream，请先设置");
                     }
 
                     return new WebResourceResponse("image/png", "utf-8", AtlasStreamHolder.stream);
@@ -130,14 +131,14 @@ public final class CustomWebViewClient extends WebViewClient {
                                 //先从缓存
                                 FileInputStream inputStream = new FileInputStream(file);
 
-                                com.blankj.utilcode.util.LogUtils.d("缓存找到了：" + host.gameKey + "---" + filePath);
+                                LogUtils.d("缓存找到了：" + host.gameKey + "---" + filePath);
 
                                 String mimeType = CachePaths.getMimeType(fileName);
 
                                 return new WebResourceResponse(mimeType, "utf-8", inputStream);
                             }
                             if (withinBase && file.exists()) {
-                                com.blankj.utilcode.util.LogUtils.d("文件找到了：" + host.gameKey + "---" + filePath);
+                                LogUtils.d("文件找到了：" + host.gameKey + "---" + filePath);
 
                                 FileInputStream inputStream = new FileInputStream(file);
 
@@ -186,7 +187,7 @@ public final class CustomWebViewClient extends WebViewClient {
 
                             WebResourceResponse response;
                             if (file.exists()) {
-                                com.blankj.utilcode.util.LogUtils.d("codeforapp找到了：" + host.gameKey + "---"
+                                LogUtils.d("codeforapp找到了：" + host.gameKey + "---"
                                         + file.getAbsolutePath());
 
                                 FileInputStream inputStream = new FileInputStream(file);
@@ -200,7 +201,7 @@ public final class CustomWebViewClient extends WebViewClient {
 
                                 response = new WebResourceResponse(mimeType, "utf-8", inputStream);
                             } else {
-                                com.blankj.utilcode.util.LogUtils.d("codeforapp没找到：" + host.gameKey + "---"
+                                LogUtils.d("codeforapp没找到：" + host.gameKey + "---"
                                         + request.getUrl());
 
                                 // 本地代码找不到，从网络上获取就可以了
@@ -214,10 +215,10 @@ public final class CustomWebViewClient extends WebViewClient {
         } catch (Exception e) {
             e.printStackTrace();
 
-            com.blankj.utilcode.util.LogUtils.d("异常：" + e);
+            LogUtils.d("异常：" + e);
         }
 
-        com.blankj.utilcode.util.LogUtils.d(new StringBuilder("不写：").append(host.gameKey).append("---")
+        LogUtils.d(new StringBuilder("不写：").append(host.gameKey).append("---")
                 .append(request != null ? request.getUrl() : null).toString());
 
         return super.shouldInterceptRequest(view, request);

@@ -1,5 +1,8 @@
 package app.game2;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.raltelin.shahe.model.Game;
 import com.raltelin.shahe.model.GameLoading;
 import com.raltelin.shahe.model.GameZipInfo;
@@ -68,14 +71,14 @@ public final class GameActionTask implements io.reactivex.functions.Function<Obj
             String separator = File.separator;
             // Target folder is gameRoot + id + sep + id + sep, e.g. id "42" gives gameRoot +
             // "42/42/".
-            com.blankj.utilcode.util.ZipUtils.unzipFile(zipPath, gameRoot + gameId + separator + gameId + separator);
+            ZipUtils.unzipFile(zipPath, gameRoot + gameId + separator + gameId + separator);
         } catch (Exception e) {
             // On a failed unzip the archive is removed here and again below, so the second delete
             // finds nothing to remove.
-            com.blankj.utilcode.util.FileUtils.delete(zipPath);
-            com.blankj.utilcode.util.LogUtils.d("ZipUtils.unzipFile.Exception", e.getMessage());
+            FileUtils.delete(zipPath);
+            LogUtils.d("ZipUtils.unzipFile.Exception", e.getMessage());
         }
-        com.blankj.utilcode.util.FileUtils.delete(zipPath);
+        FileUtils.delete(zipPath);
         // Reached whether or not unzip succeeded, so listeners see zipComplete even after an
         // exception.
         gameZipInfo.zipComplete();

@@ -58,6 +58,8 @@ import io.reactivex.schedulers.Schedulers
 import schedulers.AndroidSchedulers
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
 
 @SuppressLint("ViewConstructor")
 class GameView(context: Context, @JvmField val game: Game, @JvmField val comModel: GameViewModel) : LinearLayout(context), LifecycleOwner {
@@ -424,7 +426,7 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
             // before the pay dialog opens.
             orderInfo = Gson().fromJson(data, OrderInfo::class.java)
             orderInfo.gameId = gameId
-            orderInfo.payWayId = com.blankj.utilcode.util.StringUtils.getString(com.blankj.utilcode.util.Utils.getApp().resources.getIdentifier("platform", "string", com.blankj.utilcode.util.Utils.getApp().packageName))
+            orderInfo.payWayId = StringUtils.getString(Utils.getApp().resources.getIdentifier("platform", "string", Utils.getApp().packageName))
             LogUtils.d("orderInfo:${GsonUtils.getGson().toJson(orderInfo)}")
             val builder = DialogKit.Builder(this@GameView.context)
             val info = builder.popupInfo

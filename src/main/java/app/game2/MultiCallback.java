@@ -6,10 +6,12 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.IntentUtils;
 
 import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.Utils;
 import projection.MediaProjectionHelper;
 import app.capture.PermissionHelper;
 import storage.CachePaths;
@@ -59,14 +61,14 @@ public final class MultiCallback implements io.reactivex.functions.Function, Act
                     }
                     Intent intent = IntentUtils.getInstallAppIntent(FileUtils.getFileByPath(path));
                     if (intent != null) {
-                        com.blankj.utilcode.util.Utils.getApp().startActivity(intent);
+                        Utils.getApp().startActivity(intent);
                     }
                     return;
                 }
             case 3:
                 return;
             default:
-                com.blankj.utilcode.util.AppUtils.exitApp();
+                AppUtils.exitApp();
                 return;
         }
     }

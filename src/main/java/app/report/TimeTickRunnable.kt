@@ -136,11 +136,11 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 )
                 // Rooted if an "su" binary exists in any of the known locations
                 var rooted = true
-                // Stops at the first directory that holds an "su" file; 11 is the length of paths,
-                // so reaching it means none was found and rooted becomes false.
+                // Stops at the first directory that holds an "su" file; reaching the end of paths
+                // means none was found and rooted becomes false.
                 var index = 0
                 while (true) {
-                    if (index >= 11) {
+                    if (index >= paths.size) {
                         rooted = false
                         break
                     }
