@@ -8,23 +8,21 @@ import android.view.View;
 public final class BoxCallRunnable implements Runnable {
     // Selects which action this instance runs.
     public final int kind;
-    public final BoxWebView owner;
+    public final BoxWebView boxWebView;
 
     public BoxCallRunnable(BoxWebView boxWebView, int kind) {
         this.kind = kind;
-        this.owner = boxWebView;
+        this.boxWebView = boxWebView;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                BoxWebView boxWebView = this.owner;
                 boxWebView.getBoxBind().progressLayout.setVisibility(View.GONE);
                 return;
             default:
-                BoxWebView boxWebView2 = this.owner;
-                boxWebView2.getBoxBind().web.loadUrl("javascript:sendTokenFailed('')");
+                boxWebView.getBoxBind().web.loadUrl("javascript:sendTokenFailed('')");
                 return;
         }
     }

@@ -7,12 +7,12 @@ package app.floatwindow;
 public final class JsIntRunnable implements Runnable {
     // Selects which JavaScript function this instance calls.
     public final int kind;
-    public final BoxWebView owner;
+    public final BoxWebView boxWebView;
     public final int value;
 
     public JsIntRunnable(BoxWebView boxWebView, int value, int kind) {
         this.kind = kind;
-        this.owner = boxWebView;
+        this.boxWebView = boxWebView;
         this.value = value;
     }
 
@@ -20,13 +20,13 @@ public final class JsIntRunnable implements Runnable {
     public final void run() {
         int kind = this.kind;
         if (kind == 0) {
-            BoxWebView boxWebView = this.owner;
+            BoxWebView boxWebView = this.boxWebView;
             int value = this.value;
             boxWebView.getBoxBind().web.loadUrl("javascript:decidePull('" + value + "')");
         } else {
-            BoxWebView boxWebView2 = this.owner;
+            BoxWebView boxWebView = this.boxWebView;
             int value = this.value;
-            boxWebView2.getBoxBind().web.loadUrl("javascript:closeBox('" + value + "')");
+            boxWebView.getBoxBind().web.loadUrl("javascript:closeBox('" + value + "')");
         }
     }
 }

@@ -7,25 +7,25 @@ package app.floatwindow;
 public final class JsStateRunnable implements Runnable {
     // Selects which JavaScript function this instance calls.
     public final int kind;
-    public final BoxWebView owner;
+    public final BoxWebView boxWebView;
     public final int value;
 
     public JsStateRunnable(BoxWebView boxWebView, int value, int kind) {
         this.kind = kind;
-        this.owner = boxWebView;
+        this.boxWebView = boxWebView;
         this.value = value;
     }
 
     @Override
     public final void run() {
         if (this.kind != 0) {
-            BoxWebView boxWebView = this.owner;
+            BoxWebView boxWebView = this.boxWebView;
             int value = this.value;
             boxWebView.getBoxBind().web.loadUrl("javascript:keyboard('" + value + "')");
             return;
         }
-        BoxWebView boxWebView2 = this.owner;
+        BoxWebView boxWebView = this.boxWebView;
         int value = this.value;
-        boxWebView2.getBoxBind().web.loadUrl("javascript:sendQuickChangeState('" + value + "')");
+        boxWebView.getBoxBind().web.loadUrl("javascript:sendQuickChangeState('" + value + "')");
     }
 }

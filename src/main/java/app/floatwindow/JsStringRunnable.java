@@ -7,12 +7,12 @@ package app.floatwindow;
 public final class JsStringRunnable implements Runnable {
     // Selects which JavaScript function this instance calls.
     public final int kind;
-    public final BoxWebView owner;
+    public final BoxWebView boxWebView;
     public final String value;
 
     public JsStringRunnable(BoxWebView boxWebView, String value, int kind) {
         this.kind = kind;
-        this.owner = boxWebView;
+        this.boxWebView = boxWebView;
         this.value = value;
     }
 
@@ -20,19 +20,16 @@ public final class JsStringRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                BoxWebView boxWebView = this.owner;
                 String game = this.value;
                 boxWebView.getBoxBind().web.loadUrl("javascript:sendCurGame('" + game + "')");
                 return;
             case 1:
-                BoxWebView boxWebView2 = this.owner;
                 String account = this.value;
-                boxWebView2.getBoxBind().web.loadUrl("javascript:gameUserLoginOut('" + account + "')");
+                boxWebView.getBoxBind().web.loadUrl("javascript:gameUserLoginOut('" + account + "')");
                 return;
             default:
-                BoxWebView boxWebView3 = this.owner;
                 String gameInfo = this.value;
-                boxWebView3.getBoxBind().web.loadUrl("javascript:appGameLogin('" + gameInfo + "')");
+                boxWebView.getBoxBind().web.loadUrl("javascript:appGameLogin('" + gameInfo + "')");
                 return;
         }
     }
