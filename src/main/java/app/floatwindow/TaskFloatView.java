@@ -19,7 +19,6 @@ import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
 import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
 import floating.Controllable;
 import floating.FloatPage;
-import kotlin.Unit;
 import tasks.TaskAdapter;
 
 public final class TaskFloatView extends LinearLayout implements FloatPage, Controllable {
@@ -51,7 +50,7 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
         setOnClickListener(clickViews);
     }
 
-    private final Unit getTaskList() {
+    private void getTaskList() {
         // Neither callback checks whether the view is still attached, so a late reply updates
         // views that may be off screen.
         HttpRequest.POST(getContext(), BoxParameter.POST_TYPE.BOX_TASK_LIST, BoxParameter.taskList(""), new BoxBeanResponseListener<BoxTask>() {
@@ -73,7 +72,6 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
                 TaskFloatView.this.setLoading(false);
             }
         });
-        return Unit.INSTANCE;
     }
 
     /**

@@ -17,8 +17,8 @@ public final class DownloadInputStream extends InputStream {
      * If the stream cannot be opened the error is only printed, leaving fileStream null, so the
      * first write or close throws NullPointerException.
      */
-    public DownloadInputStream(InputStream mInnerIs, String path) {
-        this.innerStream = mInnerIs;
+    public DownloadInputStream(InputStream innerStream, String path) {
+        this.innerStream = innerStream;
         // "/a/b.zip" is written as "/a/b.zip.temp".
         File file = new File(path + ".temp");
         //如果指定文件的目录不存在,则创建之.
@@ -42,8 +42,7 @@ public final class DownloadInputStream extends InputStream {
         // Only a stream read to end-of-data hands its temp file on; a close after a partial read
         // leaves the file in place.
         if (finished) {
-            String filePath1 = filePath;
-            ExecutorHolder.POOL.execute(new MultiTaskRunnable(filePath1, 0));
+            ExecutorHolder.POOL.execute(new MultiTaskRunnable(filePath, 0));
         }
         super.close();
     }
@@ -73,11 +72,11 @@ public final class DownloadInputStream extends InputStream {
     }
 
     @Override
-    public int read(byte[] buffer, int arg1, int arg2) throws IOException {
-        int read = innerStream.read(buffer, arg1, arg2);
+    public int read(byte[] buffer, int offset, int length) throws IOException {
+        int read = innerStream.read(buffer, offset, length);
         if (read != -1) {
             // Writes from the caller's offset, so only the bytes just filled are copied.
-            fileStream.write(buffer, arg1, read);
+            fileStream.write(buffer, offset, read);
         } else {
             finished = true;
         }

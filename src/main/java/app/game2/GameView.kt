@@ -292,7 +292,7 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
         // This pool is not stored in a field; DownloadCheckTask receives it together with a counter
         // starting at 5, and runs first at once and then every second.
         val threadPool = Executors.newScheduledThreadPool(4)
-        threadPool?.scheduleWithFixedDelay(DownloadCheckTask(counter, this, threadPool), 0L, 1L, TimeUnit.SECONDS)
+        threadPool.scheduleWithFixedDelay(DownloadCheckTask(counter, this, threadPool), 0L, 1L, TimeUnit.SECONDS)
     }
 
     fun onLoginComplete() {

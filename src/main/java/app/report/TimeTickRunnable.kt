@@ -60,12 +60,10 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 } else {
                     val client = InstallClient.getInstance()
                     Logger.debug("getInstallData")
-                    System.currentTimeMillis()
                     // The request runs on the client's engine executor, not on the thread running
                     // this Runnable, so the listener may be called back on another thread.
                     val task = InstallDataTask(client.engine, false, listener)
                     client.engine.executor.execute(task)
-                    System.currentTimeMillis()
                 }
             }
             4 -> {
