@@ -27,6 +27,8 @@ import floating.Controllable
 import floating.FloatPage
 import app.popup.AntiAddictionDialog
 import app.popup.GameSettingPop
+import dialogkit.DialogKit
+import popupbase.AppDialog
 import toast.ToastUtil
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClipboardUtils
@@ -245,11 +247,11 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
 
         @JavascriptInterface
         fun antiAddiction(json: String) {
-            val builder = dialogkit.DialogKit.Builder(context)
+            val builder = DialogKit.Builder(context)
             builder.popupInfo.cancelable = false
             builder.popupInfo.isDismissOnBackPressed = false
             builder.popupInfo.isDismissOnTouchOutside = false
-            val pop: popupbase.AppDialog = AntiAddictionDialog(context)
+            val pop: AppDialog = AntiAddictionDialog(context)
             builder.attach(pop)
             pop.show()
         }
@@ -344,7 +346,7 @@ class BoxWebView(@JvmField val activity: Activity) : LinearLayout(activity), Flo
         fun setMainGame(json: String) { //展示游戏设置的菜单
             val game = Gson().fromJson(json, Game::class.java)
             comModel.showWindow.postValue(false)
-            val builder = dialogkit.DialogKit.Builder(context)
+            val builder = DialogKit.Builder(context)
             builder.popupInfo.cancelable = false
             val pop = GameSettingPop(activity as AppCompatActivity, game).apply {
                 confirmListener = GameCreateCallback(this@BoxWebView, game)

@@ -10,6 +10,9 @@ import com.raltelin.shahe.ui.game.MainActivity;
 import app.binding.MainBinding;
 import app.popup.GameExitDialog;
 import app.popup.MessageDialog;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
+import presets.DialogPresets;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,10 +65,10 @@ public final class GameActionTask implements Runnable {
                     loadAnimation.setAnimationListener(new GameAnimationListener(mainActivity, game));
                     view.startAnimation(loadAnimation);
                 } catch (Throwable th) {
-                    dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(mainActivity);
+                    DialogKit.Builder dialogBuilder = new DialogKit.Builder(mainActivity);
                     Boolean cancelable = Boolean.FALSE;
                     dialogBuilder.popupInfo.cancelable = cancelable;
-                    popupbase.AppDialog messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", presets.DialogPresets.DEFAULT, new GameListClickListener(mainActivity, 3));
+                    AppDialog messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", DialogPresets.DEFAULT, new GameListClickListener(mainActivity, 3));
                     dialogBuilder.attach(messageDialog);
                     messageDialog.show();
                 }

@@ -34,6 +34,8 @@ import app.game2.GameLaunchTask;
 import app.game2.GameView;
 import app.game2.MultiTaskRunnable;
 import app.popup.CacheGameDialog;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
 import projection.MediaProjectionHelper;
 import app.report.FloatWindowBuilder;
 import toast.ToastUtil;
@@ -147,10 +149,10 @@ public final class MainActivityEventObserver implements Observer {
                 MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
                 Boolean hidden = Boolean.FALSE;
                 loading.setValue(hidden);
-                dialogkit.DialogKit.Builder builder = new dialogkit.DialogKit.Builder(mainActivity);
+                DialogKit.Builder builder = new DialogKit.Builder(mainActivity);
                 // The loading flag is cleared both before and after the dialog is shown.
                 builder.popupInfo.f = true;
-                popupbase.AppDialog cacheGameDialog = new CacheGameDialog(mainActivity);
+                AppDialog cacheGameDialog = new CacheGameDialog(mainActivity);
                 builder.attach(cacheGameDialog);
                 mainActivity.dialog = cacheGameDialog.show();
                 mainActivity.getComModel().loading.setValue(hidden);

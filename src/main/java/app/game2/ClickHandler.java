@@ -7,6 +7,9 @@ import app.popup.GameSettingPop;
 import app.popup.MessageDialog;
 import app.popup.PayWebDialog;
 import com.jaldarix.common.tool.ui.GameOldWebView;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
+import presets.DialogPresets;
 
 /**
  * which selects the click action; 4 or any unknown value finishes the web view.
@@ -39,13 +42,13 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 PayWebDialog payDialog = (PayWebDialog) this.target;
-                dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(payDialog.getContext());
+                DialogKit.Builder dialogBuilder = new DialogKit.Builder(payDialog.getContext());
                 // The flag is set to false before the dialog is attached to the builder.
                 dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
                 // The two buttons are "wait" and "exit"; the bridge with tag 2 dismisses the pay
                 // dialog.
-                popupbase.AppDialog messageDialog = new MessageDialog(payDialog.getContext(), "提示！", "如已支付，查询到支付结果以后将自动跳转！\n支付暂未完成，是否退出等待？",
-                        "等待", "退出", presets.DialogPresets.DEFAULT, new CallbackBridge(payDialog, 2));
+                AppDialog messageDialog = new MessageDialog(payDialog.getContext(), "提示！", "如已支付，查询到支付结果以后将自动跳转！\n支付暂未完成，是否退出等待？",
+                        "等待", "退出", DialogPresets.DEFAULT, new CallbackBridge(payDialog, 2));
                 dialogBuilder.attach(messageDialog);
                 messageDialog.show();
                 return;

@@ -7,6 +7,8 @@ import kotlin.jvm.internal.Ref;
 import app.popup.MessageDialog;
 import presets.DialogPresets;
 import files.AtlasStreamHolder;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
 
 import java.io.File;
 import java.io.Serializable;
@@ -49,9 +51,9 @@ public final class DownloadCheckTask implements Runnable {
                 // counts already at or below zero never reach zero and it never gives up.
                 if (--count.element == 0) {
                     gameView.hideLoadingMessage();
-                    dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(gameView.getContext());
+                    DialogKit.Builder dialogBuilder = new DialogKit.Builder(gameView.getContext());
                     dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
-                    popupbase.AppDialog build = new MessageDialog(gameView.getContext(), "提示", "请求超时，请重试", "关闭", "重试",
+                    AppDialog build = new MessageDialog(gameView.getContext(), "提示", "请求超时，请重试", "关闭", "重试",
                             DialogPresets.DEFAULT, new ClickAction(gameView, 3));
                     dialogBuilder.attach(build);
                     build.show();

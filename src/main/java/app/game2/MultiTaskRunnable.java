@@ -35,6 +35,8 @@ import projection.MediaProjectionHelper;
 import app.capture.PermissionHelper;
 import ui.Debouncer;
 import toast.ToastUtil;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
 
 /**
  * Dispatches small main-thread tasks by type; target must be the type each case casts to.
@@ -130,12 +132,12 @@ public final class MultiTaskRunnable implements Runnable {
                     if (dialog.gameList.isEmpty()) {
                         ToastUtil.showWarning("\u8bf7\u9009\u62e9\u9700\u8981\u6e05\u7406\u7684\u6e38\u620f");
                     } else {
-                        dialogkit.DialogKit.Builder builder = new dialogkit.DialogKit.Builder(dialog.getContext());
+                        DialogKit.Builder builder = new DialogKit.Builder(dialog.getContext());
                         Boolean disabled = Boolean.FALSE;
                         popup.PopupInfo config = builder.popupInfo;
                         config.isDismissOnBackPressed = disabled;
                         config.isDismissOnTouchOutside = disabled;
-                        popupbase.AppDialog popup = new MessageDialog(dialog.getContext(), "\u6e05\u9664\u7f13\u5b58",
+                        AppDialog popup = new MessageDialog(dialog.getContext(), "\u6e05\u9664\u7f13\u5b58",
                                 "\u662f\u5426\u6e05\u9664\u7f13\u5b58", "\u6e05\u9664", "\u53d6\u6d88", new CacheClearListener(dialog),
                                 new CacheClearListener(dialog));
                         builder.attach(popup);

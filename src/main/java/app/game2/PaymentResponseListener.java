@@ -10,6 +10,8 @@ import com.raltelin.shahe.model.OrderInfo;
 import com.raltelin.shahe.model.SmallAccount;
 import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
 import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
 
 /**
  * Handles the create-order reply: a failure offers a retry, a success sends the order.
@@ -26,12 +28,12 @@ public final class PaymentResponseListener extends BoxBeanResponseListener<GameP
         // The base handling runs first, then the loading message is hidden and a dialog shown.
         super.onFail(context, postType, response, parameter, e);
         this.host.hideLoadingMessage();
-        dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(context);
+        DialogKit.Builder dialogBuilder = new DialogKit.Builder(context);
         dialogBuilder.popupInfo.cancelable = Boolean.FALSE;
         GameView gameView = this.host;
         // The retry button reuses the bridge whose onConfirm() starts the create-order step again.
         CallbackBridge callbackBridge = new CallbackBridge(gameView, 0);
-        popupbase.AppDialog build = new MessageDialog(context, "支付失败", "创建订单超时，请重试", "重试", "取消", callbackBridge, null);
+        AppDialog build = new MessageDialog(context, "支付失败", "创建订单超时，请重试", "重试", "取消", callbackBridge, null);
         dialogBuilder.attach(build);
         build.show();
     }
