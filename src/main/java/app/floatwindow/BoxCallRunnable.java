@@ -1,28 +1,28 @@
 package app.floatwindow;
 
+import android.view.View;
+
 /**
  * Selector 0 hides the box layout; every other value tells the page its token failed.
  */
 public final class BoxCallRunnable implements Runnable {
     // Selects which action this instance runs.
-    public final int switchingField;
-    public final BoxWebView owner;
+    public final int kind;
+    public final BoxWebView boxWebView;
 
-    public BoxCallRunnable(BoxWebView boxWebView, int i) {
-        this.switchingField = i;
-        this.owner = boxWebView;
+    public BoxCallRunnable(BoxWebView boxWebView, int kind) {
+        this.kind = kind;
+        this.boxWebView = boxWebView;
     }
 
     @Override
     public final void run() {
-        switch (this.switchingField) {
+        switch (this.kind) {
             case 0:
-                BoxWebView boxWebView = this.owner;
-                boxWebView.getBoxBind().progressLayout.setVisibility(8);
+                boxWebView.getBoxBind().progressLayout.setVisibility(View.GONE);
                 return;
             default:
-                BoxWebView boxWebView2 = this.owner;
-                boxWebView2.getBoxBind().web.loadUrl("javascript:sendTokenFailed('')");
+                boxWebView.getBoxBind().web.loadUrl("javascript:sendTokenFailed('')");
                 return;
         }
     }

@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.TaskBaseBinding;
@@ -18,11 +19,9 @@ import com.raltelin.shahe.tool.baseokhttp.HttpRequest;
 import com.raltelin.shahe.tool.baseokhttp.util.Parameter;
 import floating.Controllable;
 import floating.FloatPage;
-import kotlin.Unit;
 import tasks.TaskAdapter;
 
 public final class TaskFloatView extends LinearLayout implements FloatPage, Controllable {
-    public static final Companion Companion = new Companion();
     public TaskBaseBinding binding;
     public TaskAdapter adapter;
 
@@ -32,10 +31,10 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
      */
     public TaskFloatView(Context context) {
         super(context);
-        this.binding = (TaskBaseBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_task_vertical, this, true);
-        TextView textView2 = this.binding != null ? this.binding.taskTitleText : null;
-        if (textView2 != null) {
-            textView2.setText("追踪任务");
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.float_task_vertical, this, true);
+        TextView titleText = this.binding != null ? this.binding.taskTitleText : null;
+        if (titleText != null) {
+            titleText.setText("追踪任务");
         }
         this.adapter = new TaskAdapter();
         RecyclerView recyclerView = this.binding != null ? this.binding.taskRecyclerView : null;
@@ -44,14 +43,14 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
         }
         setLoading(true);
         getTaskList();
-        View[] viewArr = new View[3];
-        viewArr[0] = this.binding != null ? this.binding.taskTitleLayout : null;
-        viewArr[1] = this.binding != null ? this.binding.taskRefreshButton : null;
-        viewArr[2] = this.binding != null ? this.binding.netErrorView : null;
-        setOnClickListener(viewArr);
+        View[] clickViews = new View[3];
+        clickViews[0] = this.binding != null ? this.binding.taskTitleLayout : null;
+        clickViews[1] = this.binding != null ? this.binding.taskRefreshButton : null;
+        clickViews[2] = this.binding != null ? this.binding.netErrorView : null;
+        setOnClickListener(clickViews);
     }
 
-    private final Unit getTaskList() {
+    private void getTaskList() {
         // Neither callback checks whether the view is still attached, so a late reply updates
         // views that may be off screen.
         HttpRequest.POST(getContext(), BoxParameter.POST_TYPE.BOX_TASK_LIST, BoxParameter.taskList(""), new BoxBeanResponseListener<BoxTask>() {
@@ -61,30 +60,28 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
                 super.onFail(context, postType, response, sendPar, error);
                 // On failure only the error view is shown; details stay hidden until a retry
                 // succeeds.
-                TaskFloatView.this.binding.progressBar.setVisibility(8);
-                TaskFloatView.this.binding.netErrorView.setVisibility(0);
+                TaskFloatView.this.binding.progressBar.setVisibility(View.GONE);
+                TaskFloatView.this.binding.netErrorView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public final void onSuccess(Context context, BoxParameter.POST_TYPE type, BoxTask o) {
-                BoxTask task = (BoxTask) o;
+            public final void onSuccess(Context context, BoxParameter.POST_TYPE type, BoxTask task) {
                 // A successful reply is assumed to be a BoxTask; any other type throws
                 // ClassCastException.
                 TaskFloatView.this.adapter.setList(task.getData());
                 TaskFloatView.this.setLoading(false);
             }
         });
-        return Unit.INSTANCE;
     }
 
     /**
      * Every call hides the error view and resets the title background, so a retry clears an
      * earlier failure.
      */
-    public final void setLoading(boolean z) {
-        this.binding.netErrorView.setVisibility(8);
-        this.binding.taskDetailsLayout.setVisibility(z ? 8 : 0);
-        this.binding.progressBar.setVisibility(z ? 0 : 8);
+    public final void setLoading(boolean loading) {
+        this.binding.netErrorView.setVisibility(View.GONE);
+        this.binding.taskDetailsLayout.setVisibility(loading ? View.GONE : View.VISIBLE);
+        this.binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         this.binding.taskTitleLayout.setBackgroundResource(R.drawable.bg_float_task_title);
     }
 
@@ -99,19 +96,16 @@ public final class TaskFloatView extends LinearLayout implements FloatPage, Cont
         }
         if (view == this.binding.taskTitleLayout) {
             // Toggles the task details panel open or closed.
-            if (this.binding.taskDetailsLayout.getVisibility() == 8) {
-                this.binding.netErrorView.setVisibility(8);
+            if (this.binding.taskDetailsLayout.getVisibility() == View.GONE) {
+                this.binding.netErrorView.setVisibility(View.GONE);
                 this.binding.taskDetailsLayout.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.window_ios_in));
-                this.binding.taskDetailsLayout.setVisibility(0);
+                this.binding.taskDetailsLayout.setVisibility(View.VISIBLE);
                 this.binding.taskTitleLayout.setBackgroundResource(R.drawable.bg_float_task_title);
             } else {
                 this.binding.taskDetailsLayout.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.window_ios_out));
-                this.binding.taskDetailsLayout.setVisibility(8);
+                this.binding.taskDetailsLayout.setVisibility(View.GONE);
                 this.binding.taskTitleLayout.setBackgroundResource(R.drawable.lc_toast_black);
             }
         }
-    }
-
-    public static final class Companion {
     }
 }

@@ -10,6 +10,9 @@ import com.raltelin.shahe.ui.game.MainActivity;
 import app.binding.MainBinding;
 import app.popup.GameExitDialog;
 import app.popup.MessageDialog;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
+import presets.DialogPresets;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,9 +37,8 @@ public final class GameActionTask implements Runnable {
             case 0: {
                 MainActivity mainActivity = this.activity;
                 final Game game = this.game;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullParameter(game, "$game");
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullParameter(game, "game");
                 GameExitDialog gameExitDialog = new GameExitDialog(mainActivity, game);
                 NoOpDialogListener noOpDialogListener = NoOpDialogListener.INSTANCE;
                 gameExitDialog.showListeners.add(noOpDialogListener);
@@ -47,8 +49,8 @@ public final class GameActionTask implements Runnable {
             default: {
                 MainActivity mainActivity = this.activity;
                 Game game = this.game;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullParameter(game, "$data");
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullParameter(game, "game");
                 try {
                     MainBinding mainBinding = mainActivity.mBinding;
                     if (mainBinding == null) {
@@ -56,17 +58,17 @@ public final class GameActionTask implements Runnable {
                         throw null;
                     }
                     View view = mainBinding.mainSplash;
-                    // Fades from full to 20% over 800 ms; GameSwitchAnimationListener carries on
+                    // Fades from full to 20% over 800 ms; GameAnimationListener carries on
                     // once it ends.
                     Animation loadAnimation = new AlphaAnimation(1.0f, 0.2f);
                     loadAnimation.setDuration(800L);
                     loadAnimation.setAnimationListener(new GameAnimationListener(mainActivity, game));
                     view.startAnimation(loadAnimation);
                 } catch (Throwable th) {
-                    dialogkit.DialogKit.Builder dialogBuilder = new dialogkit.DialogKit.Builder(mainActivity);
+                    DialogKit.Builder dialogBuilder = new DialogKit.Builder(mainActivity);
                     Boolean cancelable = Boolean.FALSE;
                     dialogBuilder.popupInfo.cancelable = cancelable;
-                    popupbase.AppDialog messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", presets.DialogPresets.DEFAULT, new GameListClickListener(mainActivity, 3));
+                    AppDialog messageDialog = new MessageDialog(mainActivity, "提示", "游戏请求异常，请重试", "关闭", "重试", DialogPresets.DEFAULT, new GameListClickListener(mainActivity, 3));
                     dialogBuilder.attach(messageDialog);
                     messageDialog.show();
                 }

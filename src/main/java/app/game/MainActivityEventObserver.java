@@ -1,10 +1,18 @@
 package app.game;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.base.nets.BoxParameter;
 import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
@@ -26,6 +34,8 @@ import app.game2.GameLaunchTask;
 import app.game2.GameView;
 import app.game2.MultiTaskRunnable;
 import app.popup.CacheGameDialog;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
 import projection.MediaProjectionHelper;
 import app.report.FloatWindowBuilder;
 import toast.ToastUtil;
@@ -52,15 +62,14 @@ public final class MainActivityEventObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        String str = null;
+        String text = null;
         // Kinds 0 and 1 take a Game, 2 to 4 an Integer, 5 and 8 a String, and 6, 7 and every other
         // kind a Boolean.
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
                 final Game game = (Game) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 mainActivity.getComModel().loading.setValue(false);
                 String gameId = game.getGameId();
                 Intrinsics.checkNotNullExpressionValue(gameId, "it.gameId");
@@ -73,9 +82,9 @@ public final class MainActivityEventObserver implements Observer {
                     if (mainActivity.getComModel().currentGame.getValue() != null) {
                         Game value = mainActivity.getComModel().currentGame.getValue();
                         if (value != null) {
-                            str = value.getGameId();
+                            text = value.getGameId();
                         }
-                        if (kotlin.text.StringsKt.equals(str, game.getGameId(), false)) {
+                        if (kotlin.text.StringsKt.equals(text, game.getGameId(), false)) {
                             return;
                         }
                     }
@@ -89,8 +98,7 @@ public final class MainActivityEventObserver implements Observer {
             case 1: {
                 MainActivity mainActivity = this.activity;
                 Game game = (Game) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 // The last open game cannot be closed; the user gets a toast and no exit dialog.
                 if (mainActivity.getComModel().openedGames.size() == 1) {
                     ToastUtil.showInfo("无法退出了");
@@ -104,25 +112,23 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                Integer num = (Integer) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+                Integer changed = (Integer) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 Game value = mainActivity.getComModel().currentGame.getValue();
                 if (value != null) {
-                    str = value.getGameName();
+                    text = value.getGameName();
                 }
                 // Falls back to the app name when there is no current game or it has no name.
-                if (str == null) {
-                    str = mainActivity.getString(R.string.app_name);
-                    Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.app_name)");
+                if (text == null) {
+                    text = mainActivity.getString(R.string.app_name);
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.app_name)");
                 }
                 MainActivityMessageLambda messageLambda = new MainActivityMessageLambda(mainActivity);
                 MediaProjectionHelper.Holder.INSTANCE.attach(mainActivity);
                 // The recording service fields are set before the 200 ms delayed task runs, so
                 // that task sees this state, type and title.
                 MediaProjectionService.reserved1 = 0;
-                MediaProjectionService.watermarkText = str;
+                MediaProjectionService.watermarkText = text;
                 MediaProjectionService.reserved2 = 3;
                 PermissionHelper.mainHandler.postDelayed(new GameLaunchTask(mainActivity, messageLambda, 1), 200L);
                 FloatWindowBuilder sidePopup = mainActivity.sidePopup;
@@ -138,16 +144,15 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                Integer num = (Integer) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Integer changed = (Integer) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 MutableLiveData<Boolean> loading = mainActivity.getComModel().loading;
                 Boolean hidden = Boolean.FALSE;
                 loading.setValue(hidden);
-                dialogkit.DialogKit.Builder builder = new dialogkit.DialogKit.Builder(mainActivity);
+                DialogKit.Builder builder = new DialogKit.Builder(mainActivity);
                 // The loading flag is cleared both before and after the dialog is shown.
                 builder.popupInfo.f = true;
-                popupbase.AppDialog cacheGameDialog = new CacheGameDialog(mainActivity);
+                AppDialog cacheGameDialog = new CacheGameDialog(mainActivity);
                 builder.attach(cacheGameDialog);
                 mainActivity.dialog = cacheGameDialog.show();
                 mainActivity.getComModel().loading.setValue(hidden);
@@ -155,21 +160,19 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 4: {
                 MainActivity mainActivity = this.activity;
-                Integer num = (Integer) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(num, "it");
-                final int intValue = num.intValue();
+                Integer seconds = (Integer) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(seconds, "it");
+                final int intValue = seconds.intValue();
                 FloatWindowBuilder floatWindowBuilder = new FloatWindowBuilder<>(mainActivity);
                 // The tag lets this record view be found again later.
                 View floatRecordView = new FloatRecordView(mainActivity, intValue);
                 floatRecordView.setTag("RECORD_VIEW");
                 floatWindowBuilder.setView(floatRecordView);
-                // 8388691 is Gravity.START | Gravity.BOTTOM; the window sits 30 dp up from the
-                // bottom and 80 dp in from the start edge.
-                floatWindowBuilder.setGravity(8388691);
-                floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.SizeUtils.dp2px(30.0f));
-                int offsetX = com.blankj.utilcode.util.SizeUtils.dp2px(80.0f);
+                // The window sits 30 dp up from the bottom and 80 dp in from the start edge.
+                floatWindowBuilder.setGravity(Gravity.START | Gravity.BOTTOM);
+                floatWindowBuilder.setOffsetY(SizeUtils.dp2px(30.0f));
+                int offsetX = SizeUtils.dp2px(80.0f);
                 floatWindowBuilder.layoutParams.x = offsetX;
                 floatWindowBuilder.update();
                 floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
@@ -180,50 +183,46 @@ public final class MainActivityEventObserver implements Observer {
             }
             case 5: {
                 MainActivity mainActivity = this.activity;
-                String str2 = (String) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Object[] objArr = new Object[3];
-                objArr[0] = str2;
-                objArr[1] = mainActivity.getString(R.string.boxId);
+                String payload = (String) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Object[] args = new Object[3];
+                args[0] = payload;
+                args[1] = mainActivity.getString(R.string.boxId);
                 User user = mainActivity.getComModel().user;
                 if (user != null) {
-                    str = user.getId();
+                    text = user.getId();
                 }
                 // The id slot is null when no user is signed in, and String.format prints it as
                 // "null".
-                objArr[2] = str;
+                args[2] = text;
                 // Example: payload "abc", box id "7", user id "42" gives "abc_7_42".
-                String format = String.format("%s_%s_%s", Arrays.copyOf(objArr, 3));
-                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                String format2 = String.format("http://file.gamebox.example/sb/splash.html?info=%s", Arrays.copyOf(new Object[]{format}, 1));
-                Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-                com.blankj.utilcode.util.ActivityUtils.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(format2)));
+                String info = String.format("%s_%s_%s", Arrays.copyOf(args, 3));
+                Intrinsics.checkNotNullExpressionValue(info, "format(format, *args)");
+                String url = String.format("http://file.gamebox.example/sb/splash.html?info=%s", Arrays.copyOf(new Object[]{info}, 1));
+                Intrinsics.checkNotNullExpressionValue(url, "format(format, *args)");
+                ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return;
             }
             case 6: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Boolean changed = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 // Uses postValue, so loading turns on in a later main-thread pass, not at once.
                 mainActivity.getComModel().loading.postValue(true);
                 return;
             }
             case 7: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                mainActivity.toggleGiftPopup(bool);
+                Boolean show = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(show, "it");
+                mainActivity.toggleGiftPopup(show);
                 return;
             }
             case 8: {
                 MainActivity mainActivity = this.activity;
-                String str3 = (String) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                String accountInfo = (String) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                 MainBinding mainBinding = mainActivity.mBinding;
                 if (mainBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -231,39 +230,39 @@ public final class MainActivityEventObserver implements Observer {
                 }
                 // Loading is hidden first, so the parse in the try below failing still leaves the
                 // screen usable.
-                mainBinding.progressLayout.setVisibility(8);
+                mainBinding.progressLayout.setVisibility(View.GONE);
                 try {
                     Game value = mainActivity.getComModel().currentGame.getValue();
                     // Source "1" hands the raw string to the current tab's game view with a "BMSJ"
                     // prefix; any other source reads a JSON object and needs a "smallAccount"
                     // member.
                     if (Intrinsics.areEqual("1", value != null ? value.getSource() : null)) {
-                        ArrayList<GameView> arrayList = mainActivity.gameTabs;
-                        MainBinding mainBinding2 = mainActivity.mBinding;
-                        if (mainBinding2 == null) {
+                        ArrayList<GameView> tabs = mainActivity.gameTabs;
+                        MainBinding binding = mainActivity.mBinding;
+                        if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         // The game view is picked by the pager's current item, so gameTabs must
                         // line up with the pager pages.
-                        GameView gameView = arrayList.get(mainBinding2.vp.getCurrentItem());
-                        gameView.sendUserId("BMSJ" + str3);
+                        GameView gameView = tabs.get(binding.vp.getCurrentItem());
+                        gameView.sendUserId("BMSJ" + accountInfo);
                     } else {
-                        com.google.gson.JsonObject gameAccountObj = AtlasStreamHolder.stringToGsonJsonObject(str3);
+                        com.google.gson.JsonObject gameAccountObj = AtlasStreamHolder.stringToGsonJsonObject(accountInfo);
                         Intrinsics.checkNotNullExpressionValue(gameAccountObj, "stringToGsonJsonObject(it)");
                         Type type = new SmallAccountTypeToken().getType();
                         String accountJson = gameAccountObj.get("smallAccount").getAsJsonObject().toString();
-                        Object fromJson = com.blankj.utilcode.util.GsonUtils.getGson().fromJson(accountJson, type);
+                        Object fromJson = GsonUtils.getGson().fromJson(accountJson, type);
                         Intrinsics.checkNotNullExpressionValue(fromJson, "fromJson(gameAccountObj.\u2026nObject.toString(), type)");
                         SmallAccount smallAccount = (SmallAccount) fromJson;
-                        ArrayList<GameView> arrayList2 = mainActivity.gameTabs;
-                        MainBinding mainBinding3 = mainActivity.mBinding;
-                        if (mainBinding3 == null) {
+                        ArrayList<GameView> tabs = mainActivity.gameTabs;
+                        MainBinding binding = mainActivity.mBinding;
+                        if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        GameView gameView2 = arrayList2.get(mainBinding3.vp.getCurrentItem());
-                        gameView2.initData(smallAccount);
+                        GameView gameView = tabs.get(binding.vp.getCurrentItem());
+                        gameView.initData(smallAccount);
                     }
                     FloatWindowBuilder gamePopup = mainActivity.gamePopup;
                     if (gamePopup != null) {
@@ -280,47 +279,45 @@ public final class MainActivityEventObserver implements Observer {
                         HttpRequest.POST(mainActivity, BoxParameter.POST_TYPE.DATA_ACCOUNT_UPDATE, BoxParameter.dataGameAccount(currentGame.getGameId(), mainActivity.getComModel().user), new BoxResponseLogListener());
                     }
                 } catch (Exception e) {
-                    com.blankj.utilcode.util.LogUtils.d(Intrinsics.stringPlus("accountGameInfo:", e));
+                    LogUtils.d(Intrinsics.stringPlus("accountGameInfo:", e));
                 }
                 return;
             }
             case 9: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                // true unsets 8 on the side window; false sets its flags to 8 outright, dropping
-                // any flags set before.
-                if (bool) {
+                Boolean focusable = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(focusable, "it");
+                // true unsets FLAG_NOT_FOCUSABLE on the side window; false sets its flags to it outright,
+                // dropping any flags set before.
+                if (focusable) {
                     FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.removeWindowFlags(8);
+                        sidePopup.removeWindowFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
                 } else {
                     FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.layoutParams.flags = 8;
+                        sidePopup.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                         sidePopup.update();
                     }
                 }
                 // Keep the side window fullscreen while the activity hides the status bar.
-                if ((mainActivity.getWindow().getAttributes().flags & 0x400) != 0
-                        || (mainActivity.getWindow().getDecorView().getSystemUiVisibility() & 4) != 0) {
+                if ((mainActivity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
+                        || (mainActivity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) {
                     FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                     if (sidePopup != null) {
-                        sidePopup.addWindowFlags(1024);
+                        sidePopup.addWindowFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 }
                 return;
             }
             case 10: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                if (bool) {
+                Boolean show = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(show, "it");
+                if (show) {
                     Game value = mainActivity.getComModel().currentGame.getValue();
                     // The ball shows only when the current game has show_ball equal to 1; false
                     // always hides it.
@@ -332,7 +329,7 @@ public final class MainActivityEventObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        mainBinding.gameListLayout.setVisibility(0);
+                        mainBinding.gameListLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     MainBinding mainBinding = mainActivity.mBinding;
@@ -340,28 +337,25 @@ public final class MainActivityEventObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    mainBinding.gameListLayout.setVisibility(8);
+                    mainBinding.gameListLayout.setVisibility(View.GONE);
                 }
                 return;
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                Boolean bool = (Boolean) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                if (bool) {
+                Boolean show = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+                Intrinsics.checkNotNullExpressionValue(show, "it");
+                if (show) {
                     // The task window is created once and reused afterwards.
                     if (mainActivity.taskPopup == null) {
                         FloatWindowBuilder floatWindowBuilder = new FloatWindowBuilder<>(mainActivity);
-                        TaskFloatView.Companion companion = TaskFloatView.Companion;
                         View view = new TaskFloatView(mainActivity);
                         view.setTag("TASK_VIEW");
                         floatWindowBuilder.setView(view);
-                        // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
-                        floatWindowBuilder.setGravity(8388629);
+                        floatWindowBuilder.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                         floatWindowBuilder.setAnimStyle(R.style.IOSAnimStyle);
-                        floatWindowBuilder.setOffsetY(com.blankj.utilcode.util.SizeUtils.dp2px(80.0f));
+                        floatWindowBuilder.setOffsetY(SizeUtils.dp2px(80.0f));
                         floatWindowBuilder.setEdgeHandler(new EdgeDragHelper());
                         mainActivity.taskPopup = floatWindowBuilder;
                     }

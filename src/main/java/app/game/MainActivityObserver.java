@@ -1,11 +1,14 @@
 package app.game;
 
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.viewpager.widget.PagerAdapter;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.cqzj.tksb.R;
 import com.raltelin.shahe.model.AppVersion;
 import com.raltelin.shahe.model.Game;
@@ -21,6 +24,7 @@ import widget.drag.FloatingEdgeHandler;
 import app.report.FloatWindowBuilder;
 import android.view.View;
 import adapter.GameAdapter;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import storage.Prefs;
 import projection.MediaProjectionHelper;
@@ -53,8 +57,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     AppVersion version = (AppVersion) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(version, "it");
                     mainActivity.showUpdateDialog(version);
                     break;
@@ -63,11 +66,10 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     if (mainActivity.getComModel().currentGame.getValue() != null) {
                         String currentId;
-                        Game current = (Game) mainActivity.getComModel().currentGame.getValue();
+                        Game current = mainActivity.getComModel().currentGame.getValue();
                         if (current != null) {
                             currentId = current.getGameId();
                         } else {
@@ -88,12 +90,11 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     mainActivity.getComModel().showWindow.postValue(Boolean.FALSE);
                     // Acts on the page currently shown by the pager, so gameTabs must match the
                     // pager's order.
-                    GameView gameView = (GameView)mainActivity.gameTabs.get(mainActivity.mBinding.vp.getCurrentItem());
+                    GameView gameView = mainActivity.gameTabs.get(mainActivity.mBinding.vp.getCurrentItem());
                     gameView.uploadAccount();
                     gameView.hideLoadingMessage();
                     AppDialog dialog = gameView.payDialog;
@@ -118,8 +119,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(game, "it");
                     // Slots are set to 0 before the async chain runs, so any slot check during
                     // game creation sees none free.
@@ -141,8 +141,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer mode = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     MediaProjectionHelper recorder = MediaProjectionHelper.Holder.INSTANCE;
                     // Only one recording at a time; a non-null projection means one is already
                     // running.
@@ -174,8 +173,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     FloatWindowBuilder builder = mainActivity.extraPopup;
                     if (builder != null) {
                         builder.dismiss();
@@ -188,8 +186,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean show = (Boolean) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(show, "it");
                     if (show) {
                         if (mainActivity.mBinding == null) {
@@ -202,7 +199,7 @@ public final class MainActivityObserver implements Observer {
                             Intrinsics.checkNotNullExpressionValue(anim, "loadAnimation(this, R.anim.window_top_in)");
                             anim.setAnimationListener(new ResetRotationAnimationListener(mainActivity));
                             mainActivity.mBinding.gameListRecycler.setAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.window_top_in));
-                            mainActivity.mBinding.gameListRecycler.setVisibility(0);
+                            mainActivity.mBinding.gameListRecycler.setVisibility(View.VISIBLE);
                             mainActivity.mBinding.gameListTopArrow.startAnimation(anim);
                         }
                     } else if (mainActivity.mBinding == null) {
@@ -220,8 +217,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean show = (Boolean) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(show, "it");
                     mainActivity.togglePopup(show);
                     break;
@@ -230,8 +226,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Game game = (Game) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     GameAdapter adapter = mainActivity.gameAdapter;
                     if(adapter != null){
                         adapter.setList(mainActivity.getComModel().openedGames);
@@ -242,8 +237,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer changed = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     // Logout clears the session, token and cached user before trimming the pages.
                     SessionManager.setUserId(null);
                     mainActivity.getComModel().showWindow.setValue(Boolean.FALSE);
@@ -262,26 +256,25 @@ public final class MainActivityObserver implements Observer {
                     // Trims both lists down to their first entry; this assumes each holds at least
                     // one, or get(0) below throws.
                     while(mainActivity.getComModel().openedGames.size() > 1){
-                        kotlin.collections.CollectionsKt.removeLast(mainActivity.getComModel().openedGames);
+                        CollectionsKt.removeLast(mainActivity.getComModel().openedGames);
                     }
                     while(mainActivity.gameTabs.size() > 1){
-                        kotlin.collections.CollectionsKt.removeLast(mainActivity.gameTabs);
+                        CollectionsKt.removeLast(mainActivity.gameTabs);
                     }
-                    androidx.viewpager.widget.PagerAdapter pagerAdapter = mainActivity.pagerAdapter;
+                    PagerAdapter pagerAdapter = mainActivity.pagerAdapter;
                     if (pagerAdapter != null) {
                         // Notifies the pager after trimming, so its count matches the lists again.
                         pagerAdapter.notifyDataSetChanged();
                     }
                     mainActivity.getComModel().currentGame.setValue(mainActivity.getComModel().openedGames.get(0));
-                    ((GameView) mainActivity.gameTabs.get(0)).getWebView().reload();
+                    mainActivity.gameTabs.get(0).getWebView().reload();
                     break;
                 }
             case 10:
                 {
                     MainActivity mainActivity = activity;
                     Boolean showSide = (Boolean) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(showSide, "it");
                     if (showSide) {
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
@@ -308,9 +301,8 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer type = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
 
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Prefs.getInstance().putInt("QUICK_GAME_TYPE", type);
                     MutableLiveData visible = mainActivity.getComModel().quickGameVisible;
                     // Only type 1 shows the panel; null or any other value hides it, though putInt
@@ -322,8 +314,7 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Integer type = (Integer) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Prefs.getInstance().putInt("TASK_SHOW_TYPE", type);
                     MutableLiveData visible = mainActivity.getComModel().taskVisible;
                     // Same rule as the quick-game flag: only type 1 makes the tasks visible.
@@ -335,23 +326,22 @@ public final class MainActivityObserver implements Observer {
                 {
                     MainActivity mainActivity = activity;
                     Boolean expanded = (Boolean) value;
-                    int defaultValue = MainActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(expanded, "it");
                     if (expanded) {
                         FloatWindowBuilder popup = mainActivity.sidePopup;
                         if (popup != null) {
                             // Expanded mode centres the popup vertically, enables dragging and
-                            // sizes it to the full t_2 width and height.
+                            // sizes it to the full screen width and height.
                             View button = popup.contentView;
-                            popup.setGravity(16);
+                            popup.setGravity(Gravity.CENTER_VERTICAL);
                             button.setEnabled(true);
                             popup.setEdgeHandler(new FloatingEdgeHandler());
                         }
 
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.setWidth(com.blankj.utilcode.util.ScreenUtils.getScreenWidth());
+                            sidePopup.setWidth(ScreenUtils.getScreenWidth());
                         }
 
                         sidePopup = mainActivity.sidePopup;
@@ -359,7 +349,7 @@ public final class MainActivityObserver implements Observer {
                             break;
                         }
 
-                        sidePopup.setHeight(com.blankj.utilcode.util.ScreenUtils.getScreenHeight());
+                        sidePopup.setHeight(ScreenUtils.getScreenHeight());
                     } else {
                         FloatWindowBuilder popup = mainActivity.sidePopup;
                         if (popup != null) {
@@ -368,7 +358,7 @@ public final class MainActivityObserver implements Observer {
 
                         FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                         if (sidePopup != null) {
-                            sidePopup.setWidth((int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.3));
+                            sidePopup.setWidth((int) (ScreenUtils.getScreenWidth() * 0.3));
                         }
 
                         sidePopup = mainActivity.sidePopup;
@@ -376,7 +366,7 @@ public final class MainActivityObserver implements Observer {
                             break;
                         }
 
-                        sidePopup.setHeight((int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.3 * 0.55));
+                        sidePopup.setHeight((int) (ScreenUtils.getScreenWidth() * 0.3 * 0.55));
                     }
                 }
         }

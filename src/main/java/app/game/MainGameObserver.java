@@ -3,9 +3,7 @@ package app.game;
 import androidx.lifecycle.Observer;
 
 import com.raltelin.shahe.model.Game;
-import com.raltelin.shahe.ui.game.MainActivity;
 
-import app.floatwindow.BoxWebView;
 import storage.Prefs;
 
 /**
@@ -17,8 +15,8 @@ public final class MainGameObserver implements Observer {
     public static final MainGameObserver GAME_LISTENER = new MainGameObserver(0);
     public static final MainGameObserver FLAG_LISTENER = new MainGameObserver(1);
 
-    public MainGameObserver(int i) {
-        this.mode = i;
+    public MainGameObserver(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -26,12 +24,10 @@ public final class MainGameObserver implements Observer {
         switch (mode) {
             case 0:
                 Game game = (Game) obj;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 Prefs.getInstance().put("mainGM", game);
                 return;
             default:
                 Boolean bool = (Boolean) obj;
-                int defaultValue2 = BoxWebView.DEFAULT_VALUE;
                 // The Boolean flag is cast but not used.
                 return;
         }

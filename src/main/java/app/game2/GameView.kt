@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.LayoutInflater
+import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -57,6 +58,8 @@ import io.reactivex.schedulers.Schedulers
 import schedulers.AndroidSchedulers
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
 
 @SuppressLint("ViewConstructor")
 class GameView(context: Context, @JvmField val game: Game, @JvmField val comModel: GameViewModel) : LinearLayout(context), LifecycleOwner {
@@ -256,10 +259,10 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        // Visibility 4 and 8 are INVISIBLE and GONE; both step the lifecycle down through pause
-        // and stop, and VISIBLE (0) steps it back up through start and resume.
-        if (visibility != 0) {
-            if (visibility == 4 || visibility == 8) {
+        // INVISIBLE and GONE both step the lifecycle down through pause and stop, and VISIBLE
+        // steps it back up through start and resume.
+        if (visibility != View.VISIBLE) {
+            if (visibility == View.INVISIBLE || visibility == View.GONE) {
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                 LogUtils.d("show:$roleGameId-否")
@@ -286,10 +289,10 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
         showLoadingMessage("加载登录")
         val counter = Ref.IntRef()
         counter.element = 5
-        // This pool is not stored in a field; PayPollTask receives it together with a counter
+        // This pool is not stored in a field; DownloadCheckTask receives it together with a counter
         // starting at 5, and runs first at once and then every second.
         val threadPool = Executors.newScheduledThreadPool(4)
-        threadPool?.scheduleWithFixedDelay(DownloadCheckTask(counter, this, threadPool), 0L, 1L, TimeUnit.SECONDS)
+        threadPool.scheduleWithFixedDelay(DownloadCheckTask(counter, this, threadPool), 0L, 1L, TimeUnit.SECONDS)
     }
 
     fun onLoginComplete() {
@@ -349,7 +352,6 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
     }
 
     companion object {
-        const val INIT_STATE = 0
         const val LOADING_TICK_MS = 100L
 
         @JvmStatic
@@ -406,7 +408,7 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
         fun loadingComplete(result: String?) {
             loadComplete = true
             handler.post(GameWebTask(this@GameView, 3))
-            // GameWebTask 4 runs on every load except the first one.
+            // PayFlowTask 4 runs on every load except the first one.
             if (!firstLoad) {
                 handler.post(PayFlowTask(this@GameView, 4))
             }
@@ -424,7 +426,7 @@ class GameView(context: Context, @JvmField val game: Game, @JvmField val comMode
             // before the pay dialog opens.
             orderInfo = Gson().fromJson(data, OrderInfo::class.java)
             orderInfo.gameId = gameId
-            orderInfo.payWayId = com.blankj.utilcode.util.StringUtils.getString(com.blankj.utilcode.util.Utils.getApp().resources.getIdentifier("platform", "string", com.blankj.utilcode.util.Utils.getApp().packageName))
+            orderInfo.payWayId = StringUtils.getString(Utils.getApp().resources.getIdentifier("platform", "string", Utils.getApp().packageName))
             LogUtils.d("orderInfo:${GsonUtils.getGson().toJson(orderInfo)}")
             val builder = DialogKit.Builder(this@GameView.context)
             val info = builder.popupInfo

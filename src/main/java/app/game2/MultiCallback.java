@@ -1,14 +1,17 @@
 package app.game2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.IntentUtils;
 
 import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.Utils;
 import projection.MediaProjectionHelper;
 import app.capture.PermissionHelper;
 import storage.CachePaths;
@@ -32,9 +35,9 @@ public final class MultiCallback implements io.reactivex.functions.Function, Act
     @Override
     public final void onActivityResult(ActivityResult o) {
         ActivityResult result = (ActivityResult) o;
-        // Result code 0 is RESULT_CANCELED, so the projection helper is released, yet the
-        // follow-up task is still posted 200 ms later.
-        if (result.getResultCode() == 0) {
+        // A cancelled request releases the projection helper, yet the follow-up task is still
+        // posted 200 ms later.
+        if (result.getResultCode() == Activity.RESULT_CANCELED) {
             MediaProjectionHelper.Holder.INSTANCE.release();
         }
         PermissionHelper.mainHandler.postDelayed(new MultiTaskRunnable(result, 1), 200L);
@@ -58,14 +61,14 @@ public final class MultiCallback implements io.reactivex.functions.Function, Act
                     }
                     Intent intent = IntentUtils.getInstallAppIntent(FileUtils.getFileByPath(path));
                     if (intent != null) {
-                        com.blankj.utilcode.util.Utils.getApp().startActivity(intent);
+                        Utils.getApp().startActivity(intent);
                     }
                     return;
                 }
             case 3:
                 return;
             default:
-                com.blankj.utilcode.util.AppUtils.exitApp();
+                AppUtils.exitApp();
                 return;
         }
     }

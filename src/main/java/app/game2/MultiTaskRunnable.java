@@ -1,6 +1,9 @@
 package app.game2;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.display.DisplayManager;
 import android.media.ImageReader;
 import android.media.projection.MediaProjectionManager;
 import android.util.DisplayMetrics;
@@ -32,6 +35,8 @@ import projection.MediaProjectionHelper;
 import app.capture.PermissionHelper;
 import ui.Debouncer;
 import toast.ToastUtil;
+import dialogkit.DialogKit;
+import popupbase.AppDialog;
 
 /**
  * Dispatches small main-thread tasks by type; target must be the type each case casts to.
@@ -69,7 +74,7 @@ public final class MultiTaskRunnable implements Runnable {
                             if (notificationHelper != null) {
                                 service.startForeground(10086, notificationHelper.buildNotification());
                             }
-                            MediaProjectionManager systemService = (MediaProjectionManager) service.getSystemService("media_projection");
+                            MediaProjectionManager systemService = (MediaProjectionManager) service.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                             service.projectionManager = systemService;
                             // The projection is assigned inside the condition; a null manager,
                             // null data or null projection ends in stopSelf below.
@@ -95,9 +100,9 @@ public final class MultiTaskRunnable implements Runnable {
                                 // Odd sizes are reduced by one pixel
                                 int width = AtlasStreamHolder.isOdd(widthPixels) ? widthPixels - 1 : widthPixels;
                                 int height = AtlasStreamHolder.isOdd(heightPixels) ? heightPixels - 1 : heightPixels;
-                                (service.imageReader = ImageReader.newInstance(width, height, 1, 2))
+                                (service.imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2))
                                         .setOnImageAvailableListener(new ImageAvailableListener(service), null);
-                                service.virtualDisplay = service.mediaProjection.createVirtualDisplay("ScreenCapture", width, height, densityDpi, 16,
+                                service.virtualDisplay = service.mediaProjection.createVirtualDisplay("ScreenCapture", width, height, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                                         service.imageReader.getSurface(), null, null);
                                 // Capture starts 300 ms after the virtual display is created.
                                 service.handler.postDelayed(new ScreenshotTask(service), 300L);
@@ -113,10 +118,9 @@ public final class MultiTaskRunnable implements Runnable {
                     CacheGameDialog dialog = (CacheGameDialog) target;
                     int size = dialog.gameCacheList.size();
                     for (; index < size; index++) {
-                        Object item = dialog.gameCacheList.get(index);
-                        Game game = (Game) item;
+                        Game game = dialog.gameCacheList.get(index);
                         if (game.isCheck()) {
-                            // Each checked game is added, but selectedGames is never cleared here,
+                            // Each checked game is added, but gameList is never cleared here,
                             // so running twice can add it twice.
                             List list = kotlin.jvm.internal.TypeIntrinsics.asMutableList(dialog.gameList);
                             if (list != null) {
@@ -128,12 +132,12 @@ public final class MultiTaskRunnable implements Runnable {
                     if (dialog.gameList.isEmpty()) {
                         ToastUtil.showWarning("\u8bf7\u9009\u62e9\u9700\u8981\u6e05\u7406\u7684\u6e38\u620f");
                     } else {
-                        dialogkit.DialogKit.Builder builder = new dialogkit.DialogKit.Builder(dialog.getContext());
+                        DialogKit.Builder builder = new DialogKit.Builder(dialog.getContext());
                         Boolean disabled = Boolean.FALSE;
                         popup.PopupInfo config = builder.popupInfo;
                         config.isDismissOnBackPressed = disabled;
                         config.isDismissOnTouchOutside = disabled;
-                        popupbase.AppDialog popup = new MessageDialog(dialog.getContext(), "\u6e05\u9664\u7f13\u5b58",
+                        AppDialog popup = new MessageDialog(dialog.getContext(), "\u6e05\u9664\u7f13\u5b58",
                                 "\u662f\u5426\u6e05\u9664\u7f13\u5b58", "\u6e05\u9664", "\u53d6\u6d88", new CacheClearListener(dialog),
                                 new CacheClearListener(dialog));
                         builder.attach(popup);
@@ -164,7 +168,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 6:
                 {
                     LogView logView = (LogView) target;
-                    TextView view = logView.testBind.titleText;
+                    TextView view = logView.binding.titleText;
                     StringBuilder builder = logView.builder;
                     view.setText(builder);
                     return;

@@ -60,12 +60,10 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 } else {
                     val client = InstallClient.getInstance()
                     Logger.debug("getInstallData")
-                    System.currentTimeMillis()
                     // The request runs on the client's engine executor, not on the thread running
                     // this Runnable, so the listener may be called back on another thread.
                     val task = InstallDataTask(client.engine, false, listener)
                     client.engine.executor.execute(task)
-                    System.currentTimeMillis()
                 }
             }
             4 -> {
@@ -136,11 +134,11 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 )
                 // Rooted if an "su" binary exists in any of the known locations
                 var rooted = true
-                // Stops at the first directory that holds an "su" file; 11 is the length of paths,
-                // so reaching it means none was found and rooted becomes false.
+                // Stops at the first directory that holds an "su" file; reaching the end of paths
+                // means none was found and rooted becomes false.
                 var index = 0
                 while (true) {
-                    if (index >= 11) {
+                    if (index >= paths.size) {
                         rooted = false
                         break
                     }
@@ -165,7 +163,7 @@ class TimeTickRunnable(val target: Any, val kind: Int) : Runnable {
                 try {
                     val format: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                     val packageInfo = activity.packageManager
-                        .getPackageInfo(activity.packageName, 4096)
+                        .getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
                     builder.append("\n\n\u6355\u83b7\u65f6\u95f4\t\t\uff1a\t")
                     builder.append(format.format(Date()))
                     builder.append("\n\u6700\u8fd1\u5b89\u88c5\t\t\uff1a\t")
