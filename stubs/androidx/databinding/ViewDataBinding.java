@@ -1,7 +1,5 @@
 // Stand-in for AndroidX data binding's ViewDataBinding (androidx.databinding:databinding-runtime),
-// which no registry serves here: written from the 19 bindings in app/binding. They were shrunk by R8
-// and call the runtime by its short names (X = mapBindings, Y = requestRebind, U = hasPendingBindings,
-// R = executeBindings); this class answers to both the real and the short names.
+// which no registry serves here: written from the 19 bindings in app/binding.
 package androidx.databinding;
 
 import android.os.Handler;
@@ -46,22 +44,14 @@ public abstract class ViewDataBinding {
     }
 
     /**
-     * The bindings' short name of {@link #hasPendingBindings()}.
+     * Whether a change is waiting to be bound to the views.
      */
-    public abstract boolean U();
+    public abstract boolean hasPendingBindings();
 
     /**
-     * The bindings' short name of {@link #executeBindings()}.
+     * Binds the pending changes to the views.
      */
-    public abstract void R();
-
-    public boolean hasPendingBindings() {
-        return U();
-    }
-
-    protected void executeBindings() {
-        R();
-    }
+    protected abstract void executeBindings();
 
     /**
      * Runs the pending bindings now, on the calling thread.
@@ -87,13 +77,6 @@ public abstract class ViewDataBinding {
     }
 
     /**
-     * The bindings' short name of {@link #requestRebind()}.
-     */
-    protected void Y() {
-        requestRebind();
-    }
-
-    /**
      * Walks the view tree under root and returns its views by binding index: the root by the
      * number in its "layout/&lt;name&gt;_&lt;n&gt;" tag, other views by a "binding_&lt;n&gt;" tag,
      * and untagged views by their id's index in viewsWithIds. A slot keeps the first view found.
@@ -103,14 +86,6 @@ public abstract class ViewDataBinding {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
-    }
-
-    /**
-     * The bindings' short name of {@link #mapBindings(DataBindingComponent, View, int, SparseIntArray)}.
-     */
-    protected static Object[] X(DataBindingComponent bindingComponent, View root, int numBindings,
-            SparseIntArray viewsWithIds) {
-        return mapBindings(bindingComponent, root, numBindings, viewsWithIds);
     }
 
     private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds,

@@ -24,7 +24,7 @@ public final class CacheBinding extends CacheLayoutBinding {
 
   public CacheBinding(View root) {
     // 7 slots: the root plus the six mapped ids.
-    this(root, X(null, root, 7, VIEW_INDEX_MAP));
+    this(root, mapBindings(null, root, 7, VIEW_INDEX_MAP));
   }
 
   // Receives the views looked up once before the base constructor runs.
@@ -36,18 +36,18 @@ public final class CacheBinding extends CacheLayoutBinding {
       // One dirty bit marks the initial bind as pending.
       dirtyFlags = 0x1L;
     }
-    Y();
+    requestRebind();
   }
 
   @Override
-  public final boolean U() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void R() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0L;
     }

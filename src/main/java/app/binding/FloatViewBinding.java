@@ -29,7 +29,7 @@ public final class FloatViewBinding extends FloatViewBaseBinding  {
 
     public FloatViewBinding(View view) {
         // The 7 must be one more than the highest slot, 6.
-        this(view, ViewDataBinding.X(null, view, 7, VIEW_IDS));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, VIEW_IDS));
     }
 
     private FloatViewBinding(View view, Object[] views) {
@@ -44,14 +44,14 @@ public final class FloatViewBinding extends FloatViewBaseBinding  {
         // Lets the root view lead back to this binding.
         view.setTag(com.cqzj.tksb.R.id.dataBinding,this);
         synchronized(this) {
-            // One pending bind, run by the Y call below.
+            // One pending bind, run by the requestRebind call below.
             dirtyFlags = 0x1L;
         }
-        Y();
+        requestRebind();
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
              if (dirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public final class FloatViewBinding extends FloatViewBaseBinding  {
     }
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }

@@ -40,7 +40,7 @@ public final class GameLoadingBinding extends LoadingBinding {
   public GameLoadingBinding(View root) {
     // 17 slots: the root at index 0 plus indices 1 to 16; the map and this count must change
     // together.
-    this(root, X(null, root, 17, VIEW_INDEX_MAP));
+    this(root, mapBindings(null, root, 17, VIEW_INDEX_MAP));
   }
 
   // Receives the views looked up once before the base constructor runs.
@@ -54,18 +54,18 @@ public final class GameLoadingBinding extends LoadingBinding {
       // One dirty bit for the initial bind.
       dirtyFlags = 0x1L;
     }
-    Y();
+    requestRebind();
   }
 
   @Override
-  public final boolean U() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void R() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0L;
     }

@@ -34,7 +34,7 @@ public final class GameShareBinding extends CacheLayoutBinding  {
         super(view);
 
         // The 6 must be one more than the highest slot, 5.
-        Object[] views = ViewDataBinding.X(null, view, 6, VIEW_IDS);
+        Object[] views = ViewDataBinding.mapBindings(null, view, 6, VIEW_IDS);
         TextView fileShare = (TextView) views[5];
         TextView gameShare = (TextView) views[4];
         AppCompatImageView iv = (AppCompatImageView) views[1];
@@ -50,11 +50,11 @@ public final class GameShareBinding extends CacheLayoutBinding  {
             // One pending bind, run by the next line.
             dirtyFlags = 0x1L;
         }
-        Y();
+        requestRebind();
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
              if (dirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public final class GameShareBinding extends CacheLayoutBinding  {
     }
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }

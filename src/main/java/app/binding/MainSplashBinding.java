@@ -35,7 +35,7 @@ public final class MainSplashBinding extends MainBinding {
   public MainSplashBinding(View root) {
     // The count of 10 is one more than the largest index in the map; adding an id means raising
     // it.
-    this(root, X(null, root, 10, VIEW_INDEX_MAP));
+    this(root, mapBindings(null, root, 10, VIEW_INDEX_MAP));
   }
 
   // Receives the views looked up once before the base constructor runs.
@@ -49,18 +49,18 @@ public final class MainSplashBinding extends MainBinding {
       // 0x2 marks the initial pending work before the first bind.
       dirtyFlags = 0x2L;
     }
-    Y();
+    requestRebind();
   }
 
   @Override
-  public final boolean U() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void R() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0L;
     }

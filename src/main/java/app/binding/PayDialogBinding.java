@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 public final class PayDialogBinding extends CacheLayoutBinding  {
 
     /**
-     * Maps each layout view id to its slot in the array from X; slot 0 is the root, so ids start
+     * Maps each layout view id to its slot in the array from mapBindings; slot 0 is the root, so ids start
      * at 1.
      */
     public static final SparseIntArray VIEW_IDS;
@@ -56,7 +56,7 @@ public final class PayDialogBinding extends CacheLayoutBinding  {
 
         // The 20 here must be one more than the highest slot in VIEW_IDS, or views[19] would be
         // out of range.
-        Object[] views = ViewDataBinding.X(null, view, 20, VIEW_IDS);
+        Object[] views = ViewDataBinding.mapBindings(null, view, 20, VIEW_IDS);
         RelativeLayout aliLayout = (RelativeLayout) views[10];
         RelativeLayout cacheTitle = (RelativeLayout) views[1];
         ImageView cancel = (ImageView) views[3];
@@ -84,14 +84,14 @@ public final class PayDialogBinding extends CacheLayoutBinding  {
         // Stores this binding on the root so a later lookup on the same view can find it.
         view.setTag(com.cqzj.tksb.R.id.dataBinding,this);
         synchronized(this) {
-            // Marks one pending bind so the first call to Y has work to do.
+            // Marks one pending bind so the first requestRebind has work to do.
             dirtyFlags = 0x1L;
         }
-        Y();
+        requestRebind();
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
              if (dirtyFlags != 0) {
                 return true;
@@ -101,7 +101,7 @@ public final class PayDialogBinding extends CacheLayoutBinding  {
     }
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }

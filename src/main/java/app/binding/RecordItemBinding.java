@@ -23,8 +23,8 @@ public final class RecordItemBinding extends RecordItemBaseBinding  {
     public long dirtyFlags = -1;
 
     public RecordItemBinding(View view) {
-        // Runs X before calling super, since the base needs the views as constructor arguments.
-        this(view, ViewDataBinding.X(null, view, 3, VIEW_IDS));
+        // Runs mapBindings before calling super, since the base needs the views as constructor arguments.
+        this(view, ViewDataBinding.mapBindings(null, view, 3, VIEW_IDS));
     }
 
     private RecordItemBinding(View view, Object[] views) {
@@ -35,14 +35,14 @@ public final class RecordItemBinding extends RecordItemBaseBinding  {
         // Lets the row's root view lead back to this binding.
         view.setTag(com.cqzj.tksb.R.id.dataBinding,this);
         synchronized(this) {
-            // One pending bind, run by the Y call below.
+            // One pending bind, run by the requestRebind call below.
             dirtyFlags = 0x1L;
         }
-        Y();
+        requestRebind();
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
              if (dirtyFlags != 0) {
                 return true;
@@ -52,7 +52,7 @@ public final class RecordItemBinding extends RecordItemBaseBinding  {
     }
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }

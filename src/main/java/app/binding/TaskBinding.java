@@ -42,7 +42,7 @@ public final class TaskBinding extends TaskBaseBinding  {
 
     public TaskBinding(View view) {
         // The 14 must be one more than the highest slot, 13.
-        this(view, ViewDataBinding.X(null, view, 14, VIEW_IDS));
+        this(view, ViewDataBinding.mapBindings(null, view, 14, VIEW_IDS));
     }
 
     private TaskBinding(View view, Object[] views) {
@@ -61,14 +61,14 @@ public final class TaskBinding extends TaskBaseBinding  {
         // Lets the root view lead back to this binding.
         view.setTag(com.cqzj.tksb.R.id.dataBinding,this);
         synchronized(this) {
-            // One pending bind, run by the Y call below.
+            // One pending bind, run by the requestRebind call below.
             dirtyFlags = 0x1L;
         }
-        Y();
+        requestRebind();
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
              if (dirtyFlags != 0) {
                 return true;
@@ -78,7 +78,7 @@ public final class TaskBinding extends TaskBaseBinding  {
     }
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }

@@ -26,7 +26,7 @@ public final class TitleWebBinding extends TitleBarBinding {
 
   public TitleWebBinding(View root) {
     // 9 slots: the root at index 0 plus eight mapped ids.
-    this(root, X(null, root, 9, VIEW_INDEX_MAP));
+    this(root, mapBindings(null, root, 9, VIEW_INDEX_MAP));
   }
 
   // Receives the views looked up once before the base constructor runs.
@@ -39,18 +39,18 @@ public final class TitleWebBinding extends TitleBarBinding {
       // One dirty bit for the initial bind.
       dirtyFlags = 0x1L;
     }
-    Y();
+    requestRebind();
   }
 
   @Override
-  public final boolean U() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void R() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0L;
     }

@@ -40,7 +40,7 @@ public final class VideoShareBinding extends CacheLayoutBinding  {
         super(view);
 
         // The 8 must be one more than the highest slot, 7.
-        Object[] views = ViewDataBinding.X(null, view, 8, VIEW_IDS);
+        Object[] views = ViewDataBinding.mapBindings(null, view, 8, VIEW_IDS);
         ImageView dismissIv = (ImageView) views[1];
         Button fileSave = (Button) views[5];
         TextView fileShare = (TextView) views[6];
@@ -55,14 +55,14 @@ public final class VideoShareBinding extends CacheLayoutBinding  {
         // Lets a later lookup on the root view find this binding.
         view.setTag(com.cqzj.tksb.R.id.dataBinding,this);
         synchronized(this) {
-            // One pending bind, run by the Y call that follows.
+            // One pending bind, run by the requestRebind call that follows.
             dirtyFlags = 0x1L;
         }
-        Y();
+        requestRebind();
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
              if (dirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public final class VideoShareBinding extends CacheLayoutBinding  {
     }
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }

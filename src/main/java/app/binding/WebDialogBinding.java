@@ -24,7 +24,7 @@ public final class WebDialogBinding extends WebBinding {
 
   public WebDialogBinding(View root) {
     // 5 slots: the root plus four mapped ids.
-    this(root, X(null, root, 5, VIEW_INDEX_MAP));
+    this(root, mapBindings(null, root, 5, VIEW_INDEX_MAP));
   }
 
   // Receives the views looked up once before the base constructor runs.
@@ -37,18 +37,18 @@ public final class WebDialogBinding extends WebBinding {
       // One dirty bit for the initial bind.
       dirtyFlags = 0x1L;
     }
-    Y();
+    requestRebind();
   }
 
   @Override
-  public final boolean U() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final void R() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0L;
     }
