@@ -70,9 +70,9 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
             if (child != null) {
-                final int _centralChild = getDecoratedRight(child);
+                final int right = getDecoratedRight(child);
                 // The child's midpoint is the average of its decorated left and right.
-                final float childMid = (getDecoratedLeft(child) + _centralChild) / 2.0f;
+                final float childMid = (getDecoratedLeft(child) + right) / 2.0f;
 
                 final float scale = -1.0f * Math.min(mid, Math.abs(mid - childMid)) / mid + 1;
                 child.setScaleX(scale);
@@ -88,8 +88,8 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
             if (child != null) {
-                final int _centralChild = getDecoratedBottom(child);
-                final float childMid = (getDecoratedTop(child) + _centralChild) / 2.0f;
+                final int bottom = getDecoratedBottom(child);
+                final float childMid = (getDecoratedTop(child) + bottom) / 2.0f;
 
                 final float scale = -1.0f * Math.min(mid, Math.abs(mid - childMid)) / mid + 1;
                 child.setScaleX(scale);
