@@ -17,29 +17,29 @@ import com.raltelin.shahe.mediaprojection.service.MediaProjectionService;
 public final class CaptureStarter implements Runnable {
     public final ComponentActivity activity;
     public final Function1<String, Unit> callBack;
-    public final int width;
-    public final int height;
+    public final int captureMode;
+    public final int recordSeconds;
 
-    public CaptureStarter(int height, ComponentActivity activity, Function1<String, Unit> callBack) {
-        // Width is always 1, whatever the caller wants; only height is configurable.
-        this.width = 1;
-        this.height = height;
+    public CaptureStarter(int recordSeconds, ComponentActivity activity, Function1<String, Unit> callBack) {
+        // The capture mode is always 1 (recording); only the recording length is given.
+        this.captureMode = 1;
+        this.recordSeconds = recordSeconds;
         this.activity = activity;
         this.callBack = callBack;
     }
 
     @Override
     public final void run() {
-        int width = this.width;
-        int height = this.height;
+        int captureMode = this.captureMode;
+        int recordSeconds = this.recordSeconds;
         ComponentActivity activity = this.activity;
         Function1<String, Unit> callBack = this.callBack;
         NullChecks.checkParamNotNull(activity, "$activity");
         NullChecks.checkParamNotNull(callBack, "$callBack");
         // The service's static fields and callback must be set before the permission request
         // starts, so the handler can read them once access is granted.
-        MediaProjectionService.reserved1 = width;
-        MediaProjectionService.reserved2 = height;
+        MediaProjectionService.captureMode = captureMode;
+        MediaProjectionService.recordSeconds = recordSeconds;
         MediaProjectionService.saveCallback = new ScreenCapturePermissionHandler(callBack);
         PermissionHelper.INSTANCE.requestPermissions(activity);
     }

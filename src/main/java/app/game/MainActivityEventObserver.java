@@ -121,9 +121,9 @@ public final class MainActivityEventObserver implements Observer {
                 MediaProjectionHelper.Holder.INSTANCE.attach(mainActivity);
                 // The recording service fields are set before the 200 ms delayed task runs, so
                 // that task sees this state, type and title.
-                MediaProjectionService.reserved1 = 0;
+                MediaProjectionService.captureMode = 0;
                 MediaProjectionService.watermarkText = str;
-                MediaProjectionService.reserved2 = 3;
+                MediaProjectionService.recordSeconds = 3;
                 PermissionHelper.mainHandler.postDelayed(new GameLaunchTask(mainActivity, messageLambda, 1), 200L);
                 FloatWindowBuilder sidePopup = mainActivity.sidePopup;
                 if (sidePopup != null) {

@@ -77,9 +77,9 @@ public final class MultiTaskRunnable implements Runnable {
                                 helper.projection = service.mediaProjection;
                                 // Capture mode 1 republishes the last result and starts capture
                                 // directly, skipping the reader setup.
-                                if (MediaProjectionService.reserved1 == 1) {
+                                if (MediaProjectionService.captureMode == 1) {
                                     PermissionHelper.getComModel().captureRunning.postValue(Boolean.TRUE);
-                                    PermissionHelper.getComModel().orientation.postValue(MediaProjectionService.reserved2);
+                                    PermissionHelper.getComModel().orientation.postValue(MediaProjectionService.recordSeconds);
                                     try {
                                         service.startRecording();
                                         return;

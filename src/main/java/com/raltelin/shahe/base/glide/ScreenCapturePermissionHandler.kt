@@ -1,6 +1,7 @@
 package com.raltelin.shahe.base.glide
 
 import androidx.activity.ComponentActivity
+import android.content.Context
 import android.media.projection.MediaProjectionManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SnackbarUtils
@@ -26,7 +27,7 @@ class ScreenCapturePermissionHandler(
         val activity = argument as ComponentActivity
         // Only a full grant starts capture; a partial grant shows an error toast instead.
         if (all) {
-            val manager = activity.getSystemService("media_projection") as MediaProjectionManager
+            val manager = activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
             // With a null launcher nothing is launched and no toast appears.
             PermissionHelper.permissionLauncher?.launch(manager.createScreenCaptureIntent())
             return

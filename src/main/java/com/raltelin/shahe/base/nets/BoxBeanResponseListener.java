@@ -166,8 +166,8 @@ public abstract class BoxBeanResponseListener<T> implements BaseBoxResponseListe
             if (version.versionCode > AppUtils.getAppVersionCode()) {
                 // The dialog opens only when the url is not empty, and only if
                 // the server versionCode is higher than the installed one.
-                boolean isWriteReadPermission = StringUtils.isEmpty(version.url);
-                if (!isWriteReadPermission) {
+                boolean noUrl = StringUtils.isEmpty(version.url);
+                if (!noUrl) {
                     DialogKit.Builder builder = new DialogKit.Builder(context);
                     AppDialog dialog = new UpdateDialog(ActivityUtils.getTopActivity(), version);
                     builder.attach(dialog);
@@ -197,12 +197,12 @@ public abstract class BoxBeanResponseListener<T> implements BaseBoxResponseListe
     private void showAntiAddictionDialog(Context context) {
         try {
             DialogKit.Builder builder = new DialogKit.Builder(context);
-            PopupInfo popupBuilder = builder.popupInfo;
+            PopupInfo popupInfo = builder.popupInfo;
             // All three flags are false, so the anti-addiction dialog cannot be dismissed by back,
             // outside touch or cancel.
-            popupBuilder.cancelable = false;
-            popupBuilder.isDismissOnTouchOutside = false;
-            popupBuilder.isDismissOnBackPressed = false;
+            popupInfo.cancelable = false;
+            popupInfo.isDismissOnTouchOutside = false;
+            popupInfo.isDismissOnBackPressed = false;
             AppDialog dialog = new AntiAddictionDialog(context);
             builder.attach(dialog);
             dialog.show();

@@ -20,7 +20,7 @@ public class ChildFragment extends BaseFragment {
         // becomes true.
         isLazyInit = false;
         super.onResume();
-        LogUtils.log(5, LogUtils.getConfig().getGlobalTag(), new Object[]{"onResume"});
+        LogUtils.log(LogUtils.W, LogUtils.getConfig().getGlobalTag(), "onResume");
         if (!isLazyInit && !isLoaded) {
             LazyInit();
             initData();

@@ -55,7 +55,7 @@ public final class RxLifecycleUtils {
     }
 
     // subscribe on io, observe on the main thread, unsubscribe on io
-    private static ObservableSource flowableIoToMain(Observable upstream) {
+    private static ObservableSource observableIoToMain(Observable upstream) {
         Scheduler io = Schedulers.io();
         Objects.requireNonNull(io, "scheduler is null");
         Observable observedOn = upstream.subscribeOn(io).observeOn(AndroidSchedulers.mainThread());
@@ -64,7 +64,7 @@ public final class RxLifecycleUtils {
     }
 
     public static final <T> ObservableTransformer<T, T> obITM() {
-        return RxLifecycleUtils::flowableIoToMain;
+        return RxLifecycleUtils::observableIoToMain;
     }
 
     private RxLifecycleUtils() {

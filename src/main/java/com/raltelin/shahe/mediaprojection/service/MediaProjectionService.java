@@ -54,8 +54,8 @@ public class MediaProjectionService extends Service {
      * right-bottom; any other value draws at left, top 0.
      */
     public static int watermarkPosition = 3;
-    public static int reserved1;
-    public static int reserved2;
+    public static int captureMode;
+    public static int recordSeconds;
     public MediaRecorder mediaRecorder; // 录屏
     public File recordingFile; // 录屏文件
     public VirtualDisplay recordDisplay; // 录屏

@@ -43,8 +43,8 @@ public final class ScreenshotTask implements Runnable {
 
                 File fileImage = FileUtils.getFileByPath(childFileName);
 
-                boolean savePosition = ImageUtils.save(bitmap, fileImage, Bitmap.CompressFormat.JPEG);
-                if (savePosition) {
+                boolean saved = ImageUtils.save(bitmap, fileImage, Bitmap.CompressFormat.JPEG);
+                if (saved) {
                     if (MediaProjectionService.saveCallback != null) {
                         MediaProjectionService.saveCallback.onSaved(childFileName);
                     }
@@ -95,7 +95,7 @@ public final class ScreenshotTask implements Runnable {
         // 水印
         String watermark = MediaProjectionService.watermarkText;
 
-        int AlignMode = MediaProjectionService.watermarkPosition;
+        int alignMode = MediaProjectionService.watermarkPosition;
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); // 创建画笔
         paint.setColor(0x80f0f8ff); // 设置画笔的颜色（ARGB，半透明）
@@ -109,7 +109,7 @@ public final class ScreenshotTask implements Runnable {
         int textHeight = 100;
         paint.getTextBounds(watermark, 0, watermark.length(), r); // 确定文字的左上右下坐标
 
-        switch (AlignMode) {
+        switch (alignMode) {
             case 1: // Center
                 // Integer division, so an odd leftover pixel is dropped.
                 xoffset = (bitmap.getWidth() - r.width()) / 2;
