@@ -7,21 +7,21 @@ package com.raltelin.shahe.model;
 public class GameLoading {
 
     /**
-     * Progress while checking for resource updates. i is taken as a percent already, and j is a
-     * size in bytes.
+     * Progress while checking for resource updates. percent is taken as a percent already, and
+     * size is in bytes.
      */
-    public static GameLoading downBoxUpdateIng(int i, long j) {
+    public static GameLoading downBoxUpdateIng(int percent, long size) {
         GameLoading gameLoading = new GameLoading();
         gameLoading.showSpeed = false;
         gameLoading.message = "检测资源更新...";
         // The doubled percent sign in the format prints a literal "%", so 42 renders as "检测中 42%".
         gameLoading.processStr = String.format("检测中 %d%%", new Object[] {
-                Integer.valueOf(i)
+                Integer.valueOf(percent)
         });
-        gameLoading.process = i;
+        gameLoading.process = percent;
         // Integer division truncates, so 5,000,000 bytes gives 4 and shows "大小：4Mb". Anything
         // under 1 MiB shows 0.
-        gameLoading.total = new StringBuilder("大小：").append(j / 1024L / 1024L).append("Mb").toString();
+        gameLoading.total = new StringBuilder("大小：").append(size / 1024L / 1024L).append("Mb").toString();
         return gameLoading;
     }
 
@@ -38,37 +38,38 @@ public class GameLoading {
     }
 
     /**
-     * Download progress: l is bytes received, l1 is total bytes, l2 is speed in bytes per second.
+     * Download progress: received and total are bytes, speed is bytes per second.
      */
-    public static GameLoading downIng(long l, long l1, long l2) {
+    public static GameLoading downIng(long received, long total, long speed) {
         GameLoading gameLoading = new GameLoading();
         gameLoading.showSpeed = true;
         gameLoading.message = "游戏资源下载中...";
         // 204,800 bytes per second shows as "网速：200KB/S", with the remainder truncated.
-        gameLoading.speed = new StringBuilder("网速：").append(l2 / 1024L).append("KB/S").toString();
+        gameLoading.speed = new StringBuilder("网速：").append(speed / 1024L).append("KB/S").toString();
         // Float math keeps the ratio from truncating to 0 before scaling, so 512 of 2048 gives 25.
-        // If l1 is 0 the float result is NaN or infinite, and the int cast turns that into 0 or
+        // If total is 0 the float result is NaN or infinite, and the int cast turns that into 0 or
         // Integer.MAX_VALUE.
-        int i = (int)((float)l / (float)l1 * 100F);
-        gameLoading.processStr = (new StringBuilder()).append(i).append("%").toString();
-        gameLoading.process = i;
-        gameLoading.total = new StringBuilder("大小：").append(l1 / 1024L / 1024L).append("Mb").toString();
+        int percent = (int)((float)received / (float)total * 100F);
+        gameLoading.processStr = (new StringBuilder()).append(percent).append("%").toString();
+        gameLoading.process = percent;
+        gameLoading.total = new StringBuilder("大小：").append(total / 1024L / 1024L).append("Mb").toString();
         return gameLoading;
     }
 
     /**
-     * Same shape as downBoxUpdateIng, with the download wording. i is a percent and j is bytes.
+     * Same shape as downBoxUpdateIng, with the download wording. percent is a percent and size is
+     * bytes.
      */
-    public static GameLoading downJSFileIng(int i, long j) {
+    public static GameLoading downJSFileIng(int percent, long size) {
         GameLoading gameLoading = new GameLoading();
         gameLoading.showSpeed = false;
         gameLoading.message = "下载资源更新...";
         // The doubled "%%" is a literal percent sign, so 7 renders as "下载中 7%".
         gameLoading.processStr = String.format("下载中 %d%%", new Object[] {
-                Integer.valueOf(i)
+                Integer.valueOf(percent)
         });
-        gameLoading.process = i;
-        gameLoading.total = new StringBuilder("大小：").append((j / 1024L) / 1024L).append("Mb").toString();
+        gameLoading.process = percent;
+        gameLoading.total = new StringBuilder("大小：").append((size / 1024L) / 1024L).append("Mb").toString();
         return gameLoading;
     }
 
@@ -101,13 +102,13 @@ public class GameLoading {
     }
 
     /**
-     * i is shown as given, with no clamping, so callers must keep it within 0 to 100.
+     * percent is shown as given, with no clamping, so callers must keep it within 0 to 100.
      */
-    public static GameLoading loadIng(int i) {
+    public static GameLoading loadIng(int percent) {
         GameLoading gameLoading = new GameLoading();
         gameLoading.message = "游戏资源加载中...";
-        gameLoading.processStr = (new StringBuilder()).append(i).append("%").toString();
-        gameLoading.process = i;
+        gameLoading.processStr = (new StringBuilder()).append(percent).append("%").toString();
+        gameLoading.process = percent;
         return gameLoading;
     }
 
@@ -120,13 +121,13 @@ public class GameLoading {
     }
 
     /**
-     * Unzip progress. i is a percent and is not clamped.
+     * Unzip progress. percent is not clamped.
      */
-    public static GameLoading zipIng(int i) {
+    public static GameLoading zipIng(int percent) {
         GameLoading gameLoading = new GameLoading();
         gameLoading.message = "游戏资源解压中...";
-        gameLoading.processStr = (new StringBuilder()).append(i).append("%").toString();
-        gameLoading.process = i;
+        gameLoading.processStr = (new StringBuilder()).append(percent).append("%").toString();
+        gameLoading.process = percent;
         return gameLoading;
     }
 

@@ -164,8 +164,8 @@ public class GameTask implements Parcelable {
             return new GameTask(parcel);
         }
 
-        public GameTask[] newArray(int i) {
-            return new GameTask[i];
+        public GameTask[] newArray(int size) {
+            return new GameTask[size];
         }
     };
 

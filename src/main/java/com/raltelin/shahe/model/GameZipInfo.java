@@ -128,8 +128,8 @@ public class GameZipInfo implements Parcelable {
             return new GameZipInfo(parcel);
         }
 
-        public GameZipInfo[] newArray(int i) {
-            return new GameZipInfo[i];
+        public GameZipInfo[] newArray(int size) {
+            return new GameZipInfo[size];
         }
 
     };

@@ -111,7 +111,7 @@ public class User implements Parcelable {
      * The write order here is the format both readFromParcel and the Parcel constructor depend on.
      * Reorder all three together.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(phone);
         parcel.writeString(token);
         parcel.writeString(nickname);
@@ -131,8 +131,8 @@ public class User implements Parcelable {
             return new User(parcel);
         }
 
-        public User[] newArray(int i) {
-            return new User[i];
+        public User[] newArray(int size) {
+            return new User[size];
         }
 
     };
