@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.LogUtils;
 
 /**
- * The float window that the debug command "LOGCAT" turns on (MainActivity.togglePopup): while it
+ * The float window that the debug command "LOGCAT" turns on (MainActivity.toggleLogcatPopup): while it
  * is attached it shows the app's log lines, the newest at the bottom.
  */
 public final class GiftPopupView extends ScrollView implements LogUtils.OnConsoleOutputListener {

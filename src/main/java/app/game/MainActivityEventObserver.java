@@ -216,7 +216,7 @@ public final class MainActivityEventObserver implements Observer {
                 int defaultValue = MainActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
-                mainActivity.toggleGiftPopup(bool);
+                mainActivity.toggleLogPopup(bool);
                 return;
             }
             case 8: {

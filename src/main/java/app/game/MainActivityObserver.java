@@ -223,7 +223,7 @@ public final class MainActivityObserver implements Observer {
                     int defaultValue = MainActivity.DEFAULT_VALUE;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     Intrinsics.checkNotNullExpressionValue(show, "it");
-                    mainActivity.togglePopup(show);
+                    mainActivity.toggleLogcatPopup(show);
                     break;
                 }
             case 8:

@@ -27,19 +27,15 @@ import app.game2.MultiCallback
 import floating.Controllable
 import floating.FloatPage
 import toast.ToastUtil
-import com.chad.library.adapter.base.listener.OnItemClickListener as PluginDialog
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 
 @SuppressLint("ViewConstructor")
 class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activity), FloatPage, Controllable {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
-    var pluginHelper: OnConfirmListener? = null
-    var pluginDialog: PluginDialog? = null
+    var confirmListener: OnConfirmListener? = null
+    var itemClickListener: OnItemClickListener? = null
     private val MAX_CLICKS: Int = 10 // 监听点击次数
     private val clickInterval: Long = 2000 // 2秒
     /**
@@ -85,10 +81,9 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
         exitGameList = findViewById(R.id.exitGameList)
         // The adapter is attached before the request is sent so that GameAdviseListener finds it
         // when the reply comes.
-        gameAdapter = GameAdapter(null, 1).also { ga ->
-            this@ExitDialog.exitGameList?.also { dialog -> dialog.adapter = ga }
+        gameAdapter = GameAdapter(null, 1).also { adapter ->
+            this@ExitDialog.exitGameList?.also { list -> list.adapter = adapter }
         }
-        val boxId: String = activity.getString(R.string.boxId)
         HttpRequest.POST(
             context,
             BoxParameter.POST_TYPE.BOX_GAME_ADVISE,
@@ -129,9 +124,9 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
             }
 
             confirmText -> {                //确定按钮
-                // The confirm action runs before the dismiss is scheduled; when pluginHelper is
+                // The confirm action runs before the dismiss is scheduled; when confirmListener is
                 // null, only the close happens.
-                pluginHelper?.onConfirm()
+                confirmListener?.onConfirm()
                 delayDismiss(100)
             }
 
@@ -191,7 +186,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
                     // cancelable is false, so the user has to pick one of the two buttons.
                     DialogKit.Builder(context)
                         .also { builder -> builder.popupInfo.cancelable = false }.also { builder ->
-                            val xPopup: AppDialog = MessageDialog(
+                            val dialog: AppDialog = MessageDialog(
                                 this@ExitDialog.context,
                                 "提示",
                                 "是否卸载直播插件",
@@ -200,8 +195,8 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
                                 DialogPresets.uninstallPlugin,
                                 null
                             )
-                            builder.attach(xPopup)
-                            xPopup.show()
+                            builder.attach(dialog)
+                            dialog.show()
                         }
                     return
                 } else {
@@ -213,7 +208,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
     }
 
     @SuppressLint("SimpleDateFormat")
-    fun sendCommand(s: String) {
+    fun sendCommand(command: String) {
         // This tap history is shared with the other hidden triggers, so taps on different views
         // count toward the same ten within 2 seconds.
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.size - 1)
@@ -221,12 +216,12 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
         if (clickTimes[0] >= SystemClock.uptimeMillis() - clickInterval) {
             val now = Date()
             ToastUtil.show(
-                s + SimpleDateFormat("yyyyMMddhhmm").format(now)
+                command + SimpleDateFormat("yyyyMMddhhmm").format(now)
             )
         }
     }
 
-    fun closeWindow(i: Int) {
+    fun closeWindow(which: Int) {
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.size - 1)
         clickTimes[clickTimes.size - 1] = SystemClock.uptimeMillis()
         val times = clickTimes[0]
@@ -235,7 +230,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
         // the window is closed; an older first tap does nothing.
         if (times >= lastTimes) {
             val openClose =
-                if (i == 1) {    //关闭日志窗口
+                if (which == 1) {    //关闭日志窗口
                     comModel!!.isLogin.postValue(false)
                     "已关闭日志窗口"
                 } else {//关闭信息窗口
@@ -259,7 +254,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
         // 未安装直播插件
         DialogKit.Builder(context)
             .also { builder -> builder.popupInfo.cancelable = false }.also { builder ->
-                val xPopup: AppDialog = MessageDialog(
+                val dialog: AppDialog = MessageDialog(
                     context,
                     "提示",
                     "未安装直播插件，请先安装",
@@ -268,8 +263,8 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
                     MultiCallback.THIRD,
                     null
                 )
-                builder.attach(xPopup)
-                xPopup.show()
+                builder.attach(dialog)
+                dialog.show()
             }
     }
 

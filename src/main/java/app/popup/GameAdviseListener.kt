@@ -11,9 +11,7 @@ import com.raltelin.shahe.model.Game
 
 class GameAdviseListener(val dialog: ExitDialog) : BoxBeanResponseListener<BoxHallAdvise>() {
 
-    override fun onSuccess(context: Context, postType: BoxParameter.POST_TYPE, data: BoxHallAdvise) {
-        // The cast throws if the response data is not a BoxHallAdvise.
-        val boxGameAdvise = data as BoxHallAdvise
+    override fun onSuccess(context: Context, postType: BoxParameter.POST_TYPE, boxGameAdvise: BoxHallAdvise) {
         // The dialog's onCreate must have run, because the list view and adapter are read with !!
         // and a missing one throws.
         dialog.exitGameList!!.also {

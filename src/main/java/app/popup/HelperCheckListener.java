@@ -22,7 +22,6 @@ public final class HelperCheckListener implements OnConfirmListener, OnItemChild
         boolean hasInstalledHelper = AppUtils.isAppInstalled("com.jy.shahe.helper");
         if (hasInstalledHelper) {
             dialog.getComModel().gameLimit.postValue(4);
-            int size = ExitDialog.DEFAULT_VALUE;
         } else {
             dialog.showHelperPluginDialog();
         }
@@ -30,6 +29,6 @@ public final class HelperCheckListener implements OnConfirmListener, OnItemChild
 
     @Override
     public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        dialog.getPluginDialog().onItemClick(adapter, view, position);
+        dialog.getItemClickListener().onItemClick(adapter, view, position);
     }
 }

@@ -144,7 +144,7 @@ public class DialogsTest {
         ((TextView) input.findViewById(R.id.tv_input_message)).setText("LOGCAT" + minute);
         input.findViewById(R.id.tv_confirm).performClick();
         idle();
-        assertTrue(main.getSettingPopup().isShowing());
+        assertTrue(main.getLogcatPopup().isShowing());
         assertTrue(LogUtils.getConfig().isLogSwitch());
         assertFalse(input.isShowing());
         assertFalse(exit.isShow());
@@ -154,7 +154,7 @@ public class DialogsTest {
         ((TextView) input.findViewById(R.id.tv_input_message)).setText("SUPER" + minute);
         input.findViewById(R.id.tv_cancel).performClick();
         idle();
-        assertTrue(main.getGiftPopup().isShowing());
+        assertTrue(main.getLogPopup().isShowing());
         assertFalse(exit.isShow());
     }
 

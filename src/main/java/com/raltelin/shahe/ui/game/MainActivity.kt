@@ -15,6 +15,7 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.URLSpan
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -109,8 +110,8 @@ class MainActivity : BaseActivity() {
     @JvmField var pagerAdapter: GameWebPagerAdapter? = null
     @JvmField var gameAdapter: GameAdapter? = null
     @JvmField var dialog: AppDialog? = null
-    var settingPopup: FloatWindowBuilder<*>? = null
-    var giftPopup: FloatWindowBuilder<*>? = null
+    var logcatPopup: FloatWindowBuilder<*>? = null
+    var logPopup: FloatWindowBuilder<*>? = null
     @JvmField var exitPopup: FloatWindowBuilder<*>? = null
     @JvmField var sidePopup: FloatWindowBuilder<*>? = null
     @JvmField var gamePopup: FloatWindowBuilder<*>? = null
@@ -139,8 +140,6 @@ class MainActivity : BaseActivity() {
                     "请在AndroidManifest.xml中配置OpenInstall提供的AppKey")
             }
 
-            System.currentTimeMillis()
-
             if (TextUtils.isEmpty(appKey)) {
                 throw IllegalArgumentException(
                     "请前往OpenInstall控制台的 “Android集成” -> “Android应用配置” 中获取AppKey")
@@ -159,7 +158,6 @@ class MainActivity : BaseActivity() {
             }
 
             // ===== AppLog SDK =====
-            activity.application
             LogUtils.d("setDeviceId:aabbcc")
             Prefs.getInstance().putString("DEVICE_ID", "aabbcc")
 
@@ -331,7 +329,7 @@ class MainActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (newConfig.orientation == 1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             comModel.showWindow.setValue(false)
         }
     }
@@ -373,7 +371,7 @@ class MainActivity : BaseActivity() {
 
         val sideBuilder = FloatWindowBuilder<FloatWindowBuilder<*>>(this).apply {
             setView(BoxWebView(this@MainActivity))
-            setGravity(8388627)
+            setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
             setMarginX(40)
             build()
             setAnimStyle(R.style.LeftAnimStyle)
@@ -400,8 +398,8 @@ class MainActivity : BaseActivity() {
                     val builder = DialogKit.Builder(this@MainActivity)
                     builder.popupInfo.isDismissOnTouchOutside = false
                     val dialog = ExitDialog(this@MainActivity)
-                    dialog.pluginHelper = DialogPresets.EXIT_APP
-                    dialog.pluginDialog = GameListClickListener(this@MainActivity, 1)
+                    dialog.confirmListener = DialogPresets.EXIT_APP
+                    dialog.itemClickListener = GameListClickListener(this@MainActivity, 1)
                     builder.attach(dialog)
                     this@MainActivity.dialog = dialog.show()
                 }
@@ -410,13 +408,13 @@ class MainActivity : BaseActivity() {
         dispatcher.addCallback(backCallback)
 
         val drawerLayout = mBinding.drawerLayout
-        drawerLayout.setDrawerLockMode(1)
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         val drawerListener = object : DrawerLayout.DrawerListener {
             override fun onDrawerClosed(drawerView: View) {
-                comModel.drawerVisibility.value = 8
+                comModel.drawerVisibility.value = View.GONE
             }
             override fun onDrawerOpened(drawerView: View) {
-                comModel.drawerVisibility.value = 0
+                comModel.drawerVisibility.value = View.VISIBLE
             }
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
             }
@@ -441,8 +439,7 @@ class MainActivity : BaseActivity() {
         HttpRequest.POST(this, BoxParameter.POST_TYPE.BOX_JS_FILE,
             BoxParameter.version(),
             object : BoxBeanResponseListener<GameJsVersion>() {
-                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, baen: GameJsVersion) {
-                    val jsVersion = baen as GameJsVersion
+                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, jsVersion: GameJsVersion) {
                     if (Prefs.getInstance().getSavedVersion() < jsVersion.version) {
                         val version = jsVersion.version
                         if (version == -1) {
@@ -486,14 +483,13 @@ class MainActivity : BaseActivity() {
     }
 
     fun requestAgreement() {
-        this.togglePopup(false)
-        this.toggleGiftPopup(false)
+        this.toggleLogcatPopup(false)
+        this.toggleLogPopup(false)
         HttpRequest.POST(this, BoxParameter.POST_TYPE.BOX_AGREEMENT,
             BoxParameter.agreement(),
             object : BoxBeanResponseListener<GameAgreement>() {
-                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, baen: GameAgreement) {
-                    val agreement = baen as GameAgreement
-                    val accepted = Prefs.getBoolean("Protocol" + agreement.version, false) as Boolean
+                override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE, agreement: GameAgreement) {
+                    val accepted = Prefs.getBoolean("Protocol" + agreement.version, false)
                     if (accepted) {
                         Prefs.setProtocolAccepted(true)
                         initSdks(this@MainActivity)
@@ -541,8 +537,8 @@ class MainActivity : BaseActivity() {
                 override fun onFail(context: Context, type: BoxParameter.POST_TYPE,
                     url: String, parameter: Parameter?, throwable: Exception) {
                     super.onFail(context, type, url, parameter, throwable)
-                    val view = DialogKit.Builder(this@MainActivity)
-                    view.popupInfo.hasShadowBg = false
+                    val builder = DialogKit.Builder(this@MainActivity)
+                    builder.popupInfo.hasShadowBg = false
                     val dialog: AppDialog = MessageDialog(
                         this@MainActivity,
                         "提示",
@@ -552,7 +548,7 @@ class MainActivity : BaseActivity() {
                         MultiCallback.FOURTH,
                         GameIconCache(this@MainActivity)
                     )
-                    view.attach(dialog)
+                    builder.attach(dialog)
                     dialog.show()
                 }
             })
@@ -570,30 +566,30 @@ class MainActivity : BaseActivity() {
         throw RuntimeException("System.exit returned normally, while it was supposed to halt JVM.")
     }
 
-    fun togglePopup(show: Boolean) {
+    fun toggleLogcatPopup(show: Boolean) {
         if (show) {
             val popup = FloatWindowBuilder<FloatWindowBuilder<*>>(this)
             popup.setView(GiftPopupView(this))
-            popup.setGravity(8388693)
+            popup.setGravity(Gravity.END or Gravity.BOTTOM)
             popup.setAnimStyle(R.style.IOSAnimStyle)
-            settingPopup = popup
+            logcatPopup = popup
             popup.show()
         } else {
-            settingPopup?.dismiss()
+            logcatPopup?.dismiss()
         }
     }
 
-    fun toggleGiftPopup(show: Boolean) {
+    fun toggleLogPopup(show: Boolean) {
         if (show) {
             val popup = FloatWindowBuilder<FloatWindowBuilder<*>>(this)
             popup.setView(LogView(this))
-            popup.setGravity(8388661)
+            popup.setGravity(Gravity.END or Gravity.TOP)
             popup.setAnimStyle(R.style.IOSAnimStyle)
             popup.setEdgeHandler(FloatingEdgeHandler())
-            giftPopup = popup
+            logPopup = popup
             popup.show()
         } else {
-            giftPopup?.dismiss()
+            logPopup?.dismiss()
         }
     }
 
@@ -601,7 +597,7 @@ class MainActivity : BaseActivity() {
         if (game.show_ball == 1) {
             val floatBall = FloatWindowBuilder<FloatWindowBuilder<*>>(this)
             floatBall.setLayout(R.layout.item_floatview)
-            floatBall.setGravity(8388691)
+            floatBall.setGravity(Gravity.START or Gravity.BOTTOM)
             floatBall.setAnimStyle(R.style.IOSAnimStyle)
             floatBall.setOffsetY(SizeUtils.dp2px(-80.0f))
             floatBall.setEdgeHandler(EdgeDragHelper())
@@ -675,8 +671,7 @@ class MainActivity : BaseActivity() {
                 BoxParameter.getGameById(gameId),
                 object : BoxBeanResponseListener<Game>() {
                     override fun onSuccess(context: Context, type: BoxParameter.POST_TYPE,
-                        baen: Game) {
-                        val game = baen as Game
+                        game: Game) {
                         showLoading(false)
                         mainHandler.postDelayed(GameActionTask(this@MainActivity, game, 1), 2000L)
                     }
