@@ -11,8 +11,7 @@ public final  class AgreementCheckListener
 
     @Override
     public final  void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AgreementDialog agreementDialog = this.dialog;
-        agreementDialog.confirmView.setEnabled(true);
+        dialog.confirmView.setEnabled(true);
     }
 
     public final AgreementDialog dialog;

@@ -66,8 +66,7 @@ public final  class AgreementDialog
         if (Intrinsics.areEqual("", messageView.getText().toString())) {
             throw new IllegalArgumentException("Dialog message not null");
         } else {
-            BaseDialog baseCenterPop = super.build();
-            return baseCenterPop;
+            return super.build();
         }
     }
 
@@ -83,8 +82,7 @@ public final  class AgreementDialog
 
         setGravity(Gravity.CENTER);
 
-        View findViewById = findViewById(R.id.tv_message_message);
-        messageView = (TextView) findViewById;
+        messageView = findViewById(R.id.tv_message_message);
 
 
         // This is overwritten on the next line. LinkMovementMethod still scrolls, and it also
@@ -93,18 +91,13 @@ public final  class AgreementDialog
 
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        View findViewById2 = findViewById(R.id.tv_ui_title);
-        titleView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_ui_cancel);
-        cancelView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.agreementButton);
-        agreementCheck = (CheckBox) findViewById4;
-        View findViewById5 = findViewById(R.id.v_ui_line);
-        divider = findViewById5;
+        titleView = findViewById(R.id.tv_ui_title);
+        cancelView = findViewById(R.id.tv_ui_cancel);
+        agreementCheck = findViewById(R.id.agreementButton);
+        divider = findViewById(R.id.v_ui_line);
 
 
-        View findViewById6 = findViewById(R.id.tv_ui_confirm);
-        confirmView = (TextView) findViewById6;
+        confirmView = findViewById(R.id.tv_ui_confirm);
         setOnClickListener(new View[]{cancelView, confirmView});
         // The title is not given a click handler, so onClick only sees confirm and cancel.
         agreementCheck.setOnCheckedChangeListener(new AgreementCheckListener(this));

@@ -20,12 +20,12 @@ class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener
         adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
         // The row is toggled through the checkCache view of the clicked row (or the box itself).
-        val tempChecked = adapter.data[position] as Game
+        val game = adapter.data[position] as Game
         val checkBox = view.findViewById<AppCompatCheckBox>(R.id.checkCache)!!
-        checkBox.setChecked(!tempChecked.isCheck)
-        tempChecked.isCheck = checkBox.isChecked
+        checkBox.setChecked(!game.isCheck)
+        game.isCheck = checkBox.isChecked
         val list = dialog.gameCacheList as MutableList<Game>?
-        val tempCheckedOld = list?.set(position, tempChecked)
+        list?.set(position, game)
         dialog.gameAdapter?.setList(dialog.gameCacheList)
         Prefs.save(dialog.gameCacheList)
     }
@@ -36,7 +36,6 @@ class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener
 
     override fun onConfirm() {
         val games = dialog.gameList
-        val cacheVersion = Prefs.cacheVersion
         games.forEach {
             val cacheDir = it.cacheDir
             // Every game's cache directory is deleted, not just the checked ones.
@@ -44,9 +43,9 @@ class CacheClearListener(private val dialog: CacheGameDialog) : OnCancelListener
         }
         val cacheGames = CachePaths.getCacheGames()
         // iterate backwards so a removal does not skip the following entry
-        for (tempIndex in cacheGames.indices.reversed()) {
-            if (cacheGames[tempIndex]!!.isCheck) {
-                cacheGames.remove(cacheGames[tempIndex])
+        for (index in cacheGames.indices.reversed()) {
+            if (cacheGames[index]!!.isCheck) {
+                cacheGames.remove(cacheGames[index])
             }
         }
         Prefs.save(cacheGames)

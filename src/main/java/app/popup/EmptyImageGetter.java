@@ -11,7 +11,7 @@ public final  class EmptyImageGetter
 
     @Override
     public final  Drawable getDrawable(String source) {
-        return (Drawable) null;
+        return null;
     }
 
     /**

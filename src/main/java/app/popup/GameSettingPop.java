@@ -45,10 +45,10 @@ public final class GameSettingPop extends com.raltelin.shahe.base.ui.BaseCenterP
     @Override
     public final  void onCreate() {
         super.onCreate();
-        TextView tvGame = (TextView) findViewById(R.id.tvGName);
-        TextView tvCancel = (TextView) findViewById(R.id.tvCancel);
-        TextView tvConfirm = (TextView) findViewById(R.id.tvConfirm);
-        ImageView gameIcon= (ImageView) findViewById(R.id.gameIcon);
+        TextView tvGame = findViewById(R.id.tvGName);
+        TextView tvCancel = findViewById(R.id.tvCancel);
+        TextView tvConfirm = findViewById(R.id.tvConfirm);
+        ImageView gameIcon= findViewById(R.id.gameIcon);
         tvGame.setVisibility(View.VISIBLE);
         tvGame.setText(game.getGameName());
         // Corners use an 8dp transform, and the launcher icon is shown if the load fails.

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.base.activity.BaseDialog;
@@ -82,7 +83,7 @@ public final class InputDialog extends ConfirmDialogBuilder<InputDialog>
                  text = inputView.getText();
                  string = text.toString();
             }
-            inputListener.onConfirm((BaseDialog) this.dialog, string);
+            inputListener.onConfirm(this.dialog, string);
         } else if (id == R.id.tv_cancel) {
 
             if (this.autoDismiss) {
@@ -100,24 +101,23 @@ public final class InputDialog extends ConfirmDialogBuilder<InputDialog>
                 contentText = text.toString();
             }
 
-            inputListener.onCancel((BaseDialog) this.dialog, contentText);
+            inputListener.onCancel(this.dialog, contentText);
         } else if (id == R.id.tv_title) {
 
             if (this.listener == null) {
                 return;
             }
-            InputListener inputListener3 = this.listener;
+            InputListener inputListener = this.listener;
 
-            inputListener3.onTitleClick();
+            inputListener.onTitleClick();
         }
     }
 
     @Override
     public final  boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        // Action id 6 is EditorInfo.IME_ACTION_DONE, so pressing Done on the keyboard behaves like
-        // tapping confirm.
-        if (actionId == 6) {
+        // Pressing Done on the keyboard behaves like tapping confirm.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             onClick(findViewById(R.id.tv_confirm));
             return true;
         }
@@ -128,9 +128,9 @@ public final class InputDialog extends ConfirmDialogBuilder<InputDialog>
     public InputDialog(Context context) {
         super(context);
         // set in view
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_input, containerLayout, false);
-        containerLayout.addView(inflate,1);
-        inputView = (RegexEditText) findViewById(R.id.tv_input_message);
+        View inputLayout = LayoutInflater.from(this.context).inflate(R.layout.dialog_input, containerLayout, false);
+        containerLayout.addView(inputLayout,1);
+        inputView = findViewById(R.id.tv_input_message);
         inputView.setOnEditorActionListener(this);
 
         // Seeds the content with the time at once, so it is not blank until the first tick a
@@ -155,7 +155,7 @@ public final class InputDialog extends ConfirmDialogBuilder<InputDialog>
 
         // add listener
 
-        showListeners.add((BaseDialog.DialogShowListener) this);
+        showListeners.add(this);
 
         // These overwrite the confirm text set just above.
         confirmView.setText("A");

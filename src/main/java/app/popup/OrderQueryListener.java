@@ -22,8 +22,7 @@ public final class OrderQueryListener extends BoxBeanResponseListener<BoxBaseRes
     }
 
     @Override
-    public void onSuccess(Context context, BoxParameter.POST_TYPE posttype, BoxBaseResponse response) {
-        BoxBaseResponse boxBaseResponse = (BoxBaseResponse) response;
+    public void onSuccess(Context context, BoxParameter.POST_TYPE postType, BoxBaseResponse response) {
         double money = Double.parseDouble(dialog.order.getMoney());
         AnalyticsEvent event = new AnalyticsEvent("EVENT_ORDER_PAIED");
         event.value = money;

@@ -18,13 +18,12 @@ public final class TimeUpdateCallback
 
     @Override
     public final boolean handleMessage(Message msg) {
-        ConfirmDialogBuilder<InputDialog> builder = dialog;
         // The hh field is the 12-hour clock; the "a" marker tells 1 PM from 1 AM.
         String pattern = "yyyy-MM-dd hh:mm:ss a";
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         String format = simpleDateFormat.format(date);
-        builder.contentView.setText(format);
+        dialog.contentView.setText(format);
         // Returning false lets the Handler still run its own handleMessage afterwards.
         return false;
     }

@@ -17,11 +17,10 @@ public final  class UrlClickSpan extends ClickableSpan {
     @Override
     public final  void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(context.context, GameOldWebView.class);
-        intent.setAction("android.intent.action.MAIN");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the activity start from a
-        // non-activity context.
-        intent.addFlags(268435456);
+        intent.setClass(dialog.context, GameOldWebView.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        // FLAG_ACTIVITY_NEW_TASK lets the activity start from a non-activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url",span.getURL());
 
         com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
@@ -34,11 +33,11 @@ public final  class UrlClickSpan extends ClickableSpan {
         ds.setColor(Color.parseColor("#00ce88"));
     }
 
-    public final AgreementDialog context;
+    public final AgreementDialog dialog;
     public final URLSpan span;
 
     public UrlClickSpan(AgreementDialog agreementDialog, URLSpan urlSpan) {
-        context = agreementDialog;
+        dialog = agreementDialog;
         span = urlSpan;
     }
 

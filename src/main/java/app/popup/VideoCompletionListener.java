@@ -10,7 +10,6 @@ public final  class VideoCompletionListener
 
     @Override
     public final  void onCompletion(MediaPlayer mp) {
-        MediaPreviewDialog dialog = videoHolder;
         // videoView is checked before each call because it may become null between them.
         if (dialog.videoView != null) {
             dialog.videoView.setVideoPath(dialog.mediaPath);
@@ -21,12 +20,12 @@ public final  class VideoCompletionListener
         }
     }
 
-    public final MediaPreviewDialog videoHolder;
+    public final MediaPreviewDialog dialog;
 
 
     public VideoCompletionListener(MediaPreviewDialog mediaPreviewDialog) {
 
-        videoHolder = mediaPreviewDialog;
+        dialog = mediaPreviewDialog;
     }
 
 }
