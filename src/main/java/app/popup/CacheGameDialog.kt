@@ -38,7 +38,7 @@ class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), Fl
     lateinit var comModel: ComModel
 
     override fun getPopupWidth(): Int {
-        // The width is 95% of the value from t_2.b(); for example 1080 gives 1026.
+        // The width is 95% of the screen width; for example 1080 gives 1026.
         return (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.95f).toInt()
     }
 

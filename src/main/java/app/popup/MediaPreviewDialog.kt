@@ -40,7 +40,7 @@ import com.raltelin.shahe.model.ComModelFactory
 import androidx.core.content.PermissionChecker
 import com.blankj.utilcode.constant.PermissionConstants
 import app.game.GameViewModel as ComModel
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import floating.Controllable
 import floating.FloatPage
 import files.AtlasStreamHolder
@@ -89,7 +89,7 @@ class MediaPreviewDialog(
     }
 
     /**
-     * The maximum width, maximum height and popup size are all 80% of what t_2 returns, so the
+     * The maximum width, maximum height and popup size are all 80% of the screen size, so the
      * dialog is never larger than that.
      */
     override fun getMaxWidth(): Int {
@@ -149,7 +149,7 @@ class MediaPreviewDialog(
             try {
                 // file为图片路径
                 Glide.with(activity.applicationContext).load(FileUtils.getFileByPath(mediaPath)).transform(
-                    RoundedCornersTransform(resources.getDimension(R.dimen.dp_5).toInt())
+                    RoundedCorners(resources.getDimension(R.dimen.dp_5).toInt())
                 ).into(
                     imageView!!
                 )
@@ -207,7 +207,7 @@ class MediaPreviewDialog(
             if (type == 0) {
                 val imageFile = FileUtils.getFileByPath(mediaPath)
                 var imageUri: Uri? = null
-                // If the h_2.i check fails, imageUri stays null and the chooser is still launched,
+                // If the file does not exist, imageUri stays null and the chooser is still launched,
                 // with a null stream extra.
                 if (FileUtils.isFileExists(imageFile)) {
                     // This authority has to match a FileProvider declared in the manifest, or
@@ -234,10 +234,10 @@ class MediaPreviewDialog(
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     // The video path uses a different authority, built from AppUtils.getAppPackageName() plus
                     // ".provider", than the image share does.
-                    val pdfUri = FileProvider.getUriForFile(
+                    val videoUri = FileProvider.getUriForFile(
                         context!!, AppUtils.getAppPackageName() + ".provider", file
                     )
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri)
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     shareIntent.type = "video/mp4"
@@ -500,8 +500,8 @@ class MediaPreviewDialog(
 
             try {
                 // 拷贝文件到手机相册
-                val pdf = context.contentResolver.openFileDescriptor(uri!!, "w")
-                val fos = FileOutputStream(pdf!!.fileDescriptor)
+                val descriptor = context.contentResolver.openFileDescriptor(uri!!, "w")
+                val fos = FileOutputStream(descriptor!!.fileDescriptor)
                 val fis = FileInputStream(file)
                 val buffer = ByteArray(8 * 1024)
                 var len: Int = 0
@@ -510,7 +510,7 @@ class MediaPreviewDialog(
                 }
                 fos.close()
                 fis.close()
-                pdf.close()
+                descriptor.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 // As with images, the broken entry is removed and the save reported failed.

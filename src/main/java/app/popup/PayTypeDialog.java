@@ -82,20 +82,20 @@ public final class PayTypeDialog extends com.raltelin.shahe.base.ui.BaseCenterPo
     @Override
     public final  void onCreate() {
         super.onCreate();
-        cancelButton = (ImageView) findViewById(R.id.cancel);
-        confirmButton = (Button) findViewById(R.id.confirm);
-        TextView payNameView = (TextView) findViewById(R.id.payName);
-        TextView payPriceView = (TextView) findViewById(R.id.payPrice);
+        cancelButton = findViewById(R.id.cancel);
+        confirmButton = findViewById(R.id.confirm);
+        TextView payNameView = findViewById(R.id.payName);
+        TextView payPriceView = findViewById(R.id.payPrice);
         aliLayout = findViewById(R.id.aliLayout);
         wechatLayout = findViewById(R.id.wechatLayout);
-        aliCheck = (AppCompatCheckBox) findViewById(R.id.checkAli);
+        aliCheck = findViewById(R.id.checkAli);
 
-        wechatCheck = (AppCompatCheckBox) findViewById(R.id.checkWechat);
+        wechatCheck = findViewById(R.id.checkWechat);
 
-        yesGoCheck = (AppCompatCheckBox) findViewById(R.id.checkYesGo);
+        yesGoCheck = findViewById(R.id.checkYesGo);
 
 
-        usdtCheck = (AppCompatCheckBox) findViewById(R.id.checkUsdt);
+        usdtCheck = findViewById(R.id.checkUsdt);
         yesGoLayout = findViewById(R.id.yesGoLayout);
 
 
@@ -104,8 +104,8 @@ public final class PayTypeDialog extends com.raltelin.shahe.base.ui.BaseCenterPo
         payNameView.setText(orderInfo.getProductName());
         payPriceView.setText(orderInfo.getMoney());
         setOnClickListener(new View[]{aliLayout, wechatLayout, yesGoLayout,usdtLayout, aliCheck, wechatCheck, yesGoCheck,usdtCheck, confirmButton, cancelButton});
-        Animation animat = AnimationUtils.loadAnimation(getContext(), R.anim.window_ios_in);
-        setAnimation(animat);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.window_ios_in);
+        setAnimation(animation);
         // The usdt and yesGo rows are hidden, so only ali and wechat can be chosen from the UI.
         usdtLayout.setVisibility(View.GONE);
         yesGoLayout.setVisibility(View.GONE);
@@ -154,11 +154,11 @@ public final class PayTypeDialog extends com.raltelin.shahe.base.ui.BaseCenterPo
     }
 
     @Override
-    public final  void onClick(View it) {
+    public final  void onClick(View view) {
 
-        if (it == cancelButton) {
+        if (view == cancelButton) {
             dismiss();
-        } else if (it == confirmButton) {
+        } else if (view == confirmButton) {
             delayDismiss(100L);
             if (listener != null) {
                 String payType = getPayType();
@@ -173,16 +173,16 @@ public final class PayTypeDialog extends com.raltelin.shahe.base.ui.BaseCenterPo
                 gameView.getHandler().post(new PayFlowTask(gameView, 1));
             }
         } else {
-            if (it == aliLayout || it == aliCheck) {
+            if (view == aliLayout || view == aliCheck) {
 
                 setPayChecked("1");
 
 
-            } else if (it == wechatLayout || it == wechatCheck) {
+            } else if (view == wechatLayout || view == wechatCheck) {
                 setPayChecked("2");
-            } else if (it == yesGoLayout || it == yesGoCheck) {
+            } else if (view == yesGoLayout || view == yesGoCheck) {
                 setPayChecked("3");
-            }else if (it == usdtLayout || it == usdtCheck) {
+            }else if (view == usdtLayout || view == usdtCheck) {
                 setPayChecked("4");
             }
         }

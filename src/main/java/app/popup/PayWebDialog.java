@@ -70,9 +70,9 @@ public final class PayWebDialog extends BaseCenterPop {
     public int retryCount = 10;
     public ScheduledExecutorService pollExecutor;
 
-    public PayWebDialog(AppCompatActivity context, GamePayInfo stringBeans, OrderInfo orderInfo) {
+    public PayWebDialog(AppCompatActivity context, GamePayInfo gamePayInfo, OrderInfo orderInfo) {
         super(context);
-        payInfo = stringBeans;
+        payInfo = gamePayInfo;
         order = orderInfo;
     }
 
@@ -120,44 +120,44 @@ public final class PayWebDialog extends BaseCenterPop {
                     }
                 };
         this.webContainer = findViewById(R.id.webCTLayout);
-        ImageView iv = findViewById(R.id.ivCancel);
-        ProgressBar pb = findViewById(R.id.progress);
+        ImageView cancelView = findViewById(R.id.ivCancel);
+        ProgressBar progressBar = findViewById(R.id.progress);
         titleText = findViewById(R.id.title_text);
-        iv.setOnClickListener(new ClickHandler(this, 2));
+        cancelView.setOnClickListener(new ClickHandler(this, 2));
         findViewById(R.id.web_bg);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         //支持js脚本
         webView.getSettings().setJavaScriptEnabled(true);
         //关于userAgent
-        String uainfo = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(uainfo);
+        String userAgent = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(userAgent);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.addJavascriptInterface(new JsBridge(), "h5_box");
         WebView.setWebContentsDebuggingEnabled(AppUtils.isAppDebug());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String str) {
-                super.onReceivedTitle(webView, str);
-                if (!TextUtils.isEmpty(str)) {
-                    if (str.length() > 10) {
-                        str = str.substring(0, 10) + "...";
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if (!TextUtils.isEmpty(title)) {
+                    if (title.length() > 10) {
+                        title = title.substring(0, 10) + "...";
                     }
                 }
-                titleText.setText(str);
+                titleText.setText(title);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 try {
-                    pb.setProgress(i);
-                    if (i == 100) {
-                        pb.setVisibility(View.GONE);
+                    progressBar.setProgress(newProgress);
+                    if (newProgress == 100) {
+                        progressBar.setVisibility(View.GONE);
                     } else {
-                        pb.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -172,42 +172,42 @@ public final class PayWebDialog extends BaseCenterPop {
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 //如果跳转支付宝URL拦截
-                if (str.contains("alipays://platformapi")) {
-                    boolean hastauoba = AppUtils.isAppInstalled("com.eg.android.AlipayGphone");
-                    if (!hastauoba) {
+                if (url.contains("alipays://platformapi")) {
+                    boolean hasInstalledAlipay = AppUtils.isAppInstalled("com.eg.android.AlipayGphone");
+                    if (!hasInstalledAlipay) {
                         ToastUtil.showWarning("请先下载安装支付宝");
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         getContext().startActivity(intent);
                     }
                     return true;
-                } else if (str.startsWith("weixin://wap/pay?")) {
+                } else if (url.startsWith("weixin://wap/pay?")) {
                     //如果跳转微信URL拦截
                     boolean hasInstalledWeChat = AppUtils.isAppInstalled("com.tencent.mm");
                     if (!hasInstalledWeChat) {
                         ToastUtil.showWarning("请先下载安装微信");
                     } else {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        intent.setData(Uri.parse(str));
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         getContext().startActivity(intent);
                     }
                     return true;
-                } else if (str.startsWith("i939l3://")) {
-                    boolean hasInstalledWeChat = AppUtils.isAppInstalled("com.mc.bourse");
-                    if (!hasInstalledWeChat) {
+                } else if (url.startsWith("i939l3://")) {
+                    boolean hasInstalledYesGo = AppUtils.isAppInstalled("com.mc.bourse");
+                    if (!hasInstalledYesGo) {
                         ToastUtil.showWarning("请先下载安装YESGO");
                     } else {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        intent.setData(Uri.parse(str));
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         getContext().startActivity(intent);
                     }
                     return true;
                 }
-                webView.loadUrl(str);
+                webView.loadUrl(url);
 
                 return true;
             }

@@ -1,5 +1,6 @@
 package app.popup;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -47,8 +48,8 @@ public final class UpdateDialog extends BaseCenterPop implements FloatPage {
     public void startDownload() {
         // 校验更新地址
         String url = version.url;
-        boolean rs = url != null && url.length() > 0 && Pattern.matches("[a-zA-z]+://[^\\s]*", url);
-        if (rs) {
+        boolean validUrl = url != null && url.length() > 0 && Pattern.matches("[a-zA-z]+://[^\\s]*", url);
+        if (validUrl) {
             // 设置界面状态
             cancelButton.setVisibility(View.GONE);
             confirmButton.setVisibility(View.VISIBLE);
@@ -104,7 +105,7 @@ public final class UpdateDialog extends BaseCenterPop implements FloatPage {
      */
     public void installApk() {
         XXPermissions.with(getContext())
-                .permission("android.permission.REQUEST_INSTALL_PACKAGES")
+                .permission(Manifest.permission.REQUEST_INSTALL_PACKAGES)
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {

@@ -22,7 +22,7 @@ public final  class ViewClickDispatcher implements View.OnClickListener {
     }
 
     @Override
-    public final  void onClick(View it) {
+    public final  void onClick(View view) {
         switch (kind){
             case 0:
 
@@ -59,7 +59,7 @@ public final  class ViewClickDispatcher implements View.OnClickListener {
                 if (mainBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
-                } else if (mainBinding.gameListRecycler.getVisibility() == 0) {
+                } else if (mainBinding.gameListRecycler.getVisibility() == View.VISIBLE) {
                     mainActivity.getComModel().updateRequired.postValue(false);
                 } else {
                     mainActivity.getComModel().updateRequired.postValue(true);

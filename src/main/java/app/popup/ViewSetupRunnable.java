@@ -17,11 +17,11 @@ public final class ViewSetupRunnable implements Runnable {
     public final AppCompatCheckBox checkBox;
     public final int mode;
 
-    public ViewSetupRunnable(CacheGameDialog dialog, RecyclerView recyclerView, AppCompatCheckBox checkBox, int n) {
+    public ViewSetupRunnable(CacheGameDialog dialog, RecyclerView recyclerView, AppCompatCheckBox checkBox, int mode) {
         this.dialog = dialog;
         this.recyclerView = recyclerView;
         this.checkBox = checkBox;
-        mode = n;
+        this.mode = mode;
     }
 
     @Override
