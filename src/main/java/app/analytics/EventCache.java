@@ -20,9 +20,9 @@ public final class EventCache {
     /**
      * The count covers both files, so events left in the ".t" file still count.
      */
-    public EventCache(Context context, String lockName) {
-        this.mainFile = new File(context.getFilesDir(), lockName);
-        this.tempFile = new File(context.getFilesDir(), lockName + ".t");
+    public EventCache(Context context, String fileName) {
+        this.mainFile = new File(context.getFilesDir(), fileName);
+        this.tempFile = new File(context.getFilesDir(), fileName + ".t");
         this.count = countEvents(this.mainFile) + countEvents(this.tempFile);
     }
 
@@ -57,17 +57,17 @@ public final class EventCache {
         }
         if (event.extras != null && event.extras.size() > 0) {
             try {
-                JSONObject extral = new JSONObject();
+                JSONObject extrasJson = new JSONObject();
                 for (Map.Entry<String, String> entry : event.extras.entrySet()) {
-                    extral.put(entry.getKey(), entry.getValue());
+                    extrasJson.put(entry.getKey(), entry.getValue());
                 }
-                String extral_new = extral.toString();
+                String extrasText = extrasJson.toString();
                 try {
                     // If encoding throws, the plain JSON text is stored instead.
-                    extral_new = new String(ExtrasEncoder.instance.encode(extral_new.getBytes(Utf8.CHARSET)), Utf8.CHARSET);
+                    extrasText = new String(ExtrasEncoder.instance.encode(extrasText.getBytes(Utf8.CHARSET)), Utf8.CHARSET);
                 } catch (Exception e) {
                 }
-                builder.append(extral_new).append(",");
+                builder.append(extrasText).append(",");
             } catch (JSONException e2) {
             }
         }
@@ -85,7 +85,6 @@ public final class EventCache {
             FileUtils.log("效果点 %s 过长 : %d", event.name, size);
         }
         FileUtils.writeText(this.mainFile, eventLog, true);
-        this.mainFile.length();
         this.count++;
     }
 }

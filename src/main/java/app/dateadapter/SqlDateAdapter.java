@@ -22,8 +22,7 @@ public final class SqlDateAdapter extends TypeAdapter<Date> {
             if (typeToken.getRawType() != java.sql.Date.class) {
                 return null;
             }
-            SqlDateAdapter sqlDateAdapter = new SqlDateAdapter();
-            return sqlDateAdapter;
+            return new SqlDateAdapter();
         }
     };
     public final SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");

@@ -22,8 +22,7 @@ public final class SqlTimeAdapter extends TypeAdapter<Time> {
             if (typeToken.getRawType() != Time.class) {
                 return null;
             }
-            SqlTimeAdapter sqlTimeAdapter = new SqlTimeAdapter();
-            return sqlTimeAdapter;
+            return new SqlTimeAdapter();
         }
     };
     public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");

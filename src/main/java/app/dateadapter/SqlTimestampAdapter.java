@@ -17,8 +17,7 @@ public final class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
         @Override
         public final TypeAdapter create(Gson gson, TypeToken typeToken) {
             if (typeToken.getRawType() == Timestamp.class) {
-                TypeToken typeToken2 = TypeToken.get(Date.class);
-                return new SqlTimestampAdapter(gson.getAdapter(typeToken2));
+                return new SqlTimestampAdapter(gson.getAdapter(TypeToken.get(Date.class)));
             }
             return null;
         }
@@ -27,14 +26,13 @@ public final class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
 
     @Override
     public final Timestamp read(JsonReader jsonReader) throws IOException {
-        Date read = this.dateAdapter.read(jsonReader);
-        return read != null ? new Timestamp(read.getTime()) : null;
+        Date date = this.dateAdapter.read(jsonReader);
+        return date != null ? new Timestamp(date.getTime()) : null;
     }
 
     @Override
     public final void write(JsonWriter jsonWriter, Timestamp timestamp) throws IOException {
-        Timestamp timestamp2 = timestamp;
-        this.dateAdapter.write(jsonWriter, timestamp2);
+        this.dateAdapter.write(jsonWriter, timestamp);
     }
 
     public SqlTimestampAdapter(TypeAdapter typeAdapter) {

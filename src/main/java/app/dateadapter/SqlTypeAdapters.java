@@ -9,28 +9,28 @@ import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 public final class SqlTypeAdapters {
     public static final TypeAdapterFactory timestampFactory;
     public static TypeAdapterFactory dateFactory = null;
-    public static DefaultDateTypeAdapter.DateType sqlDateFactory = null;
-    public static DefaultDateTypeAdapter.DateType sqlTimestampFactory = null;
+    public static DefaultDateTypeAdapter.DateType sqlDateType = null;
+    public static DefaultDateTypeAdapter.DateType sqlTimestampType = null;
     public static TypeAdapterFactory timeFactory = null;
     public static final boolean sqlSupported;
 
     static {
-        boolean z;
+        boolean supported;
         try {
             Class.forName("java.sql.Date");
-            z = true;
+            supported = true;
         } catch (ClassNotFoundException unused) {
-            z = false;
+            supported = false;
         }
-        sqlSupported = z;
-        if (z) {
-            sqlDateFactory = new DefaultDateTypeAdapter.DateType(Date.class) {
+        sqlSupported = supported;
+        if (supported) {
+            sqlDateType = new DefaultDateTypeAdapter.DateType(Date.class) {
                 @Override
                 public final java.util.Date deserialize(java.util.Date date) {
                     return new Date(date.getTime());
                 }
             };
-            sqlTimestampFactory = new DefaultDateTypeAdapter.DateType(Timestamp.class) {
+            sqlTimestampType = new DefaultDateTypeAdapter.DateType(Timestamp.class) {
                 @Override
                 public final java.util.Date deserialize(java.util.Date date) {
                     return new Timestamp(date.getTime());

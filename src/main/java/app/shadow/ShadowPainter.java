@@ -42,15 +42,15 @@ public final class ShadowPainter {
     /**
      * Base color with the start alpha.
      */
-    public int startAlpha;
+    public int startColor;
     /**
      * Base color with the middle alpha.
      */
-    public int midAlpha;
+    public int midColor;
     /**
      * Base color with the end alpha.
      */
-    public int endAlpha;
+    public int endColor;
 
     public final Path shadowPath = new Path();
 
@@ -80,11 +80,11 @@ public final class ShadowPainter {
     public final void setBaseColor(int baseColor) {
         // Alphas run from 0 to 255: the start is about 27% opaque (68), the middle about 8% (20),
         // and the end fully transparent.
-        this.startAlpha = ColorUtils.setAlphaComponent(baseColor, 68);
-        this.midAlpha = ColorUtils.setAlphaComponent(baseColor, 20);
-        this.endAlpha = ColorUtils.setAlphaComponent(baseColor, 0);
+        this.startColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        this.midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        this.endColor = ColorUtils.setAlphaComponent(baseColor, 0);
 
         // Only colorPaint is recolored here; the gradient arrays are left untouched.
-        this.colorPaint.setColor(this.startAlpha);
+        this.colorPaint.setColor(this.startColor);
     }
 }

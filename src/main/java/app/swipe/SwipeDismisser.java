@@ -16,14 +16,14 @@ public final class SwipeDismisser implements AccessibilityViewCommand {
             return false;
         }
         // Push the view out by its own width in the dismiss direction, hide it, tell the listener
-        boolean swipeRtl = child.getLayoutDirection() == 1;
+        boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int direction = SwipeDismissInternals.swipeDirection(this.behavior);
-        boolean isExiting = (direction == 0 && swipeRtl) || (direction == 1 && !swipeRtl);
-        int currentChildLeft = child.getWidth();
+        boolean isExiting = (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl) || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl);
+        int offset = child.getWidth();
         if (isExiting) {
-            currentChildLeft = -currentChildLeft;
+            offset = -offset;
         }
-        child.offsetLeftAndRight(currentChildLeft);
+        child.offsetLeftAndRight(offset);
         child.setAlpha(0.0F);
         if (this.behavior.getListener() != null) {
             this.behavior.getListener().onDismiss(child);

@@ -60,9 +60,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Control
         setContentView(R.layout.lc_old_web_view);
         initView();
 
-        ViewGroup viewById = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         // Clicks on the root content view go to ClickHandler with mode 3.
-        viewById.setOnClickListener(new ClickHandler(this, 3));
+        content.setOnClickListener(new ClickHandler(this, 3));
 
         initListener();
         initData();

@@ -53,13 +53,13 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
             com.google.android.material.R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-    // Index 0 is the button tint in R.styleable.MaterialRadioButton; only apply it when the layout or style
-    // gives one, so an absent value does not clear the tint.
-    if (attributes.hasValue(0)) {
-      setButtonTintList(ColorStateListUtils.loadColorStateList(context, attributes, 0));
+    // Only apply the button tint when the layout or style gives one, so an absent value does not
+    // clear the tint.
+    if (attributes.hasValue(com.google.android.material.R.styleable.MaterialRadioButton_buttonTint)) {
+      setButtonTintList(ColorStateListUtils.loadColorStateList(context, attributes, com.google.android.material.R.styleable.MaterialRadioButton_buttonTint));
     }
-    // Index 1 turns on theme colors; it is applied only once the view is attached.
-    useMaterialThemeColors = attributes.getBoolean(1, false);
+    // Theme colors are applied only once the view is attached.
+    useMaterialThemeColors = attributes.getBoolean(com.google.android.material.R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     attributes.recycle();
   }
 

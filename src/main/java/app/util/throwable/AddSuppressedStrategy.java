@@ -1,5 +1,7 @@
 package app.util.throwable;
 
+import android.os.Build;
+
 import kotlin.internal.PlatformImplementations;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,17 +12,17 @@ public class AddSuppressedStrategy extends PlatformImplementations {
 
         static {
             Integer parseResult;
-            Object obj;
+            Object sdkValue;
             try {
                 // Reflection keeps this lookup from failing where android.os.Build is absent. Any
                 // failure, or a non-Integer value, leaves sdkInt null.
-                Object obj2 = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
-                if (obj2 instanceof Integer) {
-                    obj = obj2;
+                Object fieldValue = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+                if (fieldValue instanceof Integer) {
+                    sdkValue = fieldValue;
                 } else {
-                    obj = null;
+                    sdkValue = null;
                 }
-                parseResult = (Integer) obj;
+                parseResult = (Integer) sdkValue;
             } catch (Throwable th) {
                 parseResult = null;
             }
@@ -41,10 +43,10 @@ public class AddSuppressedStrategy extends PlatformImplementations {
         boolean sdkOk = true;
         Intrinsics.checkNotNullParameter(cause, "cause");
         Intrinsics.checkNotNullParameter(exception, "exception");
-        Integer i = SdkVersion.sdkInt;
+        Integer sdkInt = SdkVersion.sdkInt;
         // Throwable.addSuppressed is only used from API 19 on; an unknown version counts as supported.
-        if (i != null) {
-            sdkOk = i >= 19;
+        if (sdkInt != null) {
+            sdkOk = sdkInt >= Build.VERSION_CODES.KITKAT;
         }
         if (sdkOk) {
             cause.addSuppressed(exception);
