@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Only the root is used from the views looked up; the other ids are mapped but left unstored.
  */
-public final class CacheBinding extends CacheLayoutBinding {
+public final class CacheBinding extends PlainLayoutBinding {
   public static final SparseIntArray VIEW_INDEX_MAP = new SparseIntArray();
 
   public long dirtyFlags = -1L;

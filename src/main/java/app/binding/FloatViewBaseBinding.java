@@ -17,20 +17,20 @@ public abstract class FloatViewBaseBinding extends ViewDataBinding {
 
     public final ImageView sendIcon;
 
-    public final LinearLayout crashBarLayout;
+    public final LinearLayout logInfoLayout;
 
     public final Button testButton;
 
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tipText;
 
 
-    public FloatViewBaseBinding(View view, LinearLayout rootLayout, ImageView sendIcon, LinearLayout crashBarLayout, Button testButton, AppCompatTextView titleText) {
+    public FloatViewBaseBinding(View view, LinearLayout rootLayout, ImageView sendIcon, LinearLayout logInfoLayout, Button testButton, AppCompatTextView tipText) {
         // Passes 0 as the count of observed fields; none are tracked here.
         super(null, view, 0 );
         this.rootLayout = rootLayout;
         this.sendIcon = sendIcon;
-        this.crashBarLayout = crashBarLayout;
+        this.logInfoLayout = logInfoLayout;
         this.testButton = testButton;
-        this.titleText = titleText;
+        this.tipText = tipText;
     }
 }

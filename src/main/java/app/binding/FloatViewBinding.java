@@ -33,7 +33,7 @@ public final class FloatViewBinding extends FloatViewBaseBinding  {
     }
 
     private FloatViewBinding(View view, Object[] views) {
-        // Order matters: crashBarLayout is the ll_log_info view at slot 2 and titleText is tip at
+        // Order matters: logInfoLayout is the ll_log_info view at slot 2 and tipText is tip at
         // slot 6, not ll_crash_bar or tv_title.
         super(view, (LinearLayout) views[0], (ImageView) views[5], (LinearLayout) views[2], (Button) views[1], (AppCompatTextView) views[6]);
         LinearLayout llCrashBar = (LinearLayout) views[3];

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binds the game share layout; only the root tag is touched after lookup.
  */
-public final class GameShareBinding extends CacheLayoutBinding  {
+public final class GameShareBinding extends PlainLayoutBinding  {
 
     /**
      * Slot 0 is the root, so the five ids fill slots 1 to 5.

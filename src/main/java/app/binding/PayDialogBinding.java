@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds the pay dialog layout; views are looked up once by slot and kept as locals, so only the
  * root gets a tag reset.
  */
-public final class PayDialogBinding extends CacheLayoutBinding  {
+public final class PayDialogBinding extends PlainLayoutBinding  {
 
     /**
      * Maps each layout view id to its slot in the array from mapBindings; slot 0 is the root, so ids start

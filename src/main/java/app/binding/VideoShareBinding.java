@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binds the video share layout; the views are kept as locals and only the root tag is changed.
  */
-public final class VideoShareBinding extends CacheLayoutBinding  {
+public final class VideoShareBinding extends PlainLayoutBinding  {
 
     /**
      * Slot 0 is the root, so the seven ids take slots 1 to 7.

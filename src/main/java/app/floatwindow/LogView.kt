@@ -46,10 +46,10 @@ class LogView(activity: AppCompatActivity) : LinearLayout(activity), FloatPage, 
         ExecutorHolder.POOL.execute(logWatcher)
 
         // This lets long title text scroll inside its fixed area.
-        testBind.titleText.movementMethod = ScrollingMovementMethod.getInstance()
+        testBind.tipText.movementMethod = ScrollingMovementMethod.getInstance()
         setOnClickListener(testBind.testButton, testBind.sendIcon)
-        // The crash bar starts hidden.
-        testBind.crashBarLayout.visibility = View.GONE
+        // The log info row starts hidden.
+        testBind.logInfoLayout.visibility = View.GONE
     }
 
     override fun onClick(view: View) {

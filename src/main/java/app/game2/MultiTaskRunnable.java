@@ -164,7 +164,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 6:
                 {
                     LogView logView = (LogView) target;
-                    TextView view = logView.testBind.titleText;
+                    TextView view = logView.testBind.tipText;
                     StringBuilder builder = logView.builder;
                     view.setText(builder);
                     return;
