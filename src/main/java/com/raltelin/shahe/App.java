@@ -50,7 +50,7 @@ public final class App extends Application {
             String storagePath = "";
             // When external storage is not mounted the path stays empty, giving the relative
             // "/zjBww/apk/".
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 if (externalStorageDirectory != null) {
                     storagePath = externalStorageDirectory.getAbsolutePath();
@@ -62,7 +62,7 @@ public final class App extends Application {
             FileUtils.createOrExistsDir(apkDir);
             CachePaths.apkDir = apkDir;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             // WebView refuses to share its data directory across processes on API 28+, so every
             // process other than the main one (named after the package) gets its own suffix.
@@ -115,8 +115,8 @@ public final class App extends Application {
     }
 
     @Override // android.app.Application, android.content.ComponentCallbacks2
-    public final void onTrimMemory(int i) {
-        super.onTrimMemory(i);
-        GlideApp.get(this).onTrimMemory(i);
+    public final void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        GlideApp.get(this).onTrimMemory(level);
     }
 }

@@ -46,18 +46,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Multi-view layouts have no bindings here, so this returns null once the first view's tag
         // has been checked; an untagged first view of a known layout still throws.
-        if (views.length != 0 && layoutIds.get(i) > 0 && views[0].getTag() == null) {
+        if (views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
         return null;
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
-        int type = layoutIds.get(i);
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int type = layoutIds.get(layoutId);
         // A layout outside the table yields type 0 and falls through to return null, letting a
         // dependency mapper handle it.
         if (type > 0) {
