@@ -104,7 +104,7 @@ public class DialogsTest {
         return input;
     }
 
-    /** Job 1: the exit dialog lists the games from gamehall/advise; tapping one opens it. */
+    /** The exit dialog lists the games from gamehall/advise; tapping one opens it. */
     @Test
     public void exitDialogListsAdvisedGamesAndATapOpensOne() throws Exception {
         GameView view = startWithGame("12");
@@ -121,7 +121,7 @@ public class DialogsTest {
         assertFalse(exit.isShow());
     }
 
-    /** Job 1: the exit dialog's cancel only closes it; its confirm exits the app. */
+    /** The exit dialog's cancel only closes it; its confirm exits the app. */
     @Test
     public void exitDialogCancelOnlyClosesAndConfirmExitsTheApp() throws Exception {
         MainActivity main = startAccepted(new Intent());
@@ -134,7 +134,7 @@ public class DialogsTest {
         assertEquals(0, exitStatus(() -> again.findViewById(R.id.tvConfirm).performClick()));
     }
 
-    /** Job 1: the hidden taps open InputDialog; LOGCAT+minute opens the log window, SUPER+minute the info window. */
+    /** The hidden taps open InputDialog; LOGCAT+minute opens the log window, SUPER+minute the info window. */
     @Test
     public void hiddenTapsOpenTheInputDialogWhoseCodesOpenTheDebugWindows() throws Exception {
         String minute = new SimpleDateFormat("yyyyMMddhhmm").format(new Date());
@@ -158,7 +158,7 @@ public class DialogsTest {
         assertFalse(exit.isShow());
     }
 
-    /** Job 1: without the live helper its prompt installs the bundled APK; with it the title starts the live, the game text offers to uninstall it. */
+    /** Without the live helper its prompt installs the bundled APK; with it the title starts the live, the game text offers to uninstall it. */
     @Test
     public void liveHelperPromptInstallsStartsOrUninstallsThePlugin() throws Exception {
         MainActivity main = startAccepted(new Intent());
@@ -191,7 +191,7 @@ public class DialogsTest {
     }
 
     /**
-     * Job 2: two played games are listed with their sizes; with nothing checked the dialog says
+     * Two played games are listed with their sizes; with nothing checked the dialog says
      * so; the checked game's files are cleared after the confirm dialog, the other's stay.
      */
     @Test
@@ -226,7 +226,7 @@ public class DialogsTest {
         assertEquals("清理完成", toastText());
     }
 
-    /** Job 3: the panel's exitGame refuses the last open game; another one is closed through GameExitDialog's confirm. */
+    /** The panel's exitGame refuses the last open game; another one is closed through GameExitDialog's confirm. */
     @Test
     public void gameExitLeavesTheLastGameAndClosesAnother() throws Exception {
         GameView view = startWithGame("12");
@@ -249,7 +249,7 @@ public class DialogsTest {
         assertEquals(1, main.gameTabs.size());
     }
 
-    /** Job 3: the panel's setMainGame opens GameSettingPop; confirm keeps it as the main game, cancel brings the panel back. */
+    /** The panel's setMainGame opens GameSettingPop; confirm keeps it as the main game, cancel brings the panel back. */
     @Test
     public void gameSettingPopSetsTheMainGameOrReopensThePanel() throws Exception {
         MainActivity main = startAccepted(new Intent());
@@ -268,7 +268,7 @@ public class DialogsTest {
         waitFor(() -> main.sidePopup.isShowing());
     }
 
-    /** Job 4: a 501 reply opens AntiAddictionDialog: back cannot close it, and its countdown exits the app. */
+    /** A 501 reply opens AntiAddictionDialog: back cannot close it, and its countdown exits the app. */
     @Test
     public void antiAddictionCannotBeClosedAndExitsAfterItsCountdown() throws Exception {
         server.replyNext("version", 501, "未成年");
@@ -282,7 +282,7 @@ public class DialogsTest {
         assertEquals(0, exitStatus(() -> idle(13000)));
     }
 
-    /** Job 6: the panel's shortCut pins a desktop shortcut with the game's name and an intent carrying its id. */
+    /** The panel's shortCut pins a desktop shortcut with the game's name and an intent carrying its id. */
     @Test
     public void shortcutFromThePanelIsPinnedWithTheGameId() throws Exception {
         MainActivity main = startAccepted(new Intent());
@@ -314,7 +314,7 @@ public class DialogsTest {
         assertFalse(new File(main.getFilesDir(), "icon/44").exists());
     }
 
-    /** Job 1: a wait that the closed exit dialog asked for within its 300 ms delay never shows. */
+    /** A wait that the closed exit dialog asked for within its 300 ms delay never shows. */
     @Test
     public void exitDialogClosedRightAfterAskingForAWaitShowsNone() throws Exception {
         MainActivity main = startAccepted(new Intent());
@@ -329,7 +329,7 @@ public class DialogsTest {
         assertFalse(exit.isShowWait());
     }
 
-    /** Job 1: a closed exit dialog is let go once the next one takes its place. */
+    /** A closed exit dialog is let go once the next one takes its place. */
     @Test
     public void closedExitDialogIsLetGo() throws Exception {
         MainActivity main = startAccepted(new Intent());
