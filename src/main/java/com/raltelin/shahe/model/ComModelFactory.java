@@ -12,7 +12,7 @@ public class ComModelFactory implements ViewModelProvider.Factory {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends ViewModel> T create(Class<T> aClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new GameViewModel();
     }
 }

@@ -12,8 +12,6 @@ import loading.LoadingPopup;
 import popupbase.AppDialog;
 import popup.PopupInfo;
 
-import java.util.Objects;
-
 import com.uber.autodispose.AutoDisposeConverter;
 
 /**
@@ -31,7 +29,6 @@ public class BaseActivity extends AppCompatActivity {
             // loading popup that cannot be dismissed by back press or outside touch
             PopupInfo popupInfo = new PopupInfo();
             popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
-            Objects.requireNonNull(popupInfo);
             LoadingPopup loadingPopup = new LoadingPopup(this);
             loadingPopup.title = null;
             loadingPopup.popupInfo = popupInfo;

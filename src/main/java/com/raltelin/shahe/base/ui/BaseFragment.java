@@ -17,8 +17,6 @@ import loading.LoadingPopup;
 import popupbase.AppDialog;
 import popup.PopupInfo;
 
-import java.util.Objects;
-
 import com.uber.autodispose.AutoDisposeConverter;
 
 public class BaseFragment extends Fragment {
@@ -64,7 +62,6 @@ public class BaseFragment extends Fragment {
             // loading popup that cannot be dismissed by back press or outside touch
             PopupInfo popupInfo = new PopupInfo();
             popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
-            Objects.requireNonNull(popupInfo);
             LoadingPopup loadingPopup = new LoadingPopup(activity);
             loadingPopup.title = null;
             loadingPopup.popupInfo = popupInfo;
