@@ -294,7 +294,7 @@ class MediaPreviewDialog(
         // The file name combines time and quality, e.g. 1700000000000_100.PNG for PNG at quality
         // 100.
         val fileName: String =
-            System.currentTimeMillis().toString().toString() + '_' + quality + "." + extension
+            System.currentTimeMillis().toString() + '_' + quality + "." + extension
         // Before Q, a direct write to DCIM needs WRITE_EXTERNAL_STORAGE, both declared in the
         // manifest and granted at runtime.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {

@@ -407,9 +407,9 @@ public class BoxParameter {
                 //产生摘要
                 digest.update(str.getBytes());
                 // 生成摘要
-                byte[] bub = digest.digest();
+                byte[] bytes = digest.digest();
                 //遍历
-                for (byte b : bub) {
+                for (byte b : bytes) {
                     // Masking removes sign extension, so byte -1 gives 255 ("ff"), not -1.
                     int value = 0xFF & b;
                     if (value < 16) {

@@ -102,6 +102,7 @@ import widget.GiftPopupView
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList
+import kotlin.system.exitProcess
 
 class MainActivity : BaseActivity() {
 
@@ -562,8 +563,7 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         exitPopup?.dismiss()
         gamePopup?.dismiss()
-        System.exit(0)
-        throw RuntimeException("System.exit returned normally, while it was supposed to halt JVM.")
+        exitProcess(0)
     }
 
     fun toggleLogcatPopup(show: Boolean) {
