@@ -41,6 +41,6 @@ public final class CaptureStarter implements Runnable {
         MediaProjectionService.captureMode = captureMode;
         MediaProjectionService.recordSeconds = recordSeconds;
         MediaProjectionService.saveCallback = new ScreenCapturePermissionHandler(callBack);
-        PermissionHelper.INSTANCE.requestPermissions(activity);
+        PermissionHelper.requestPermissions(activity);
     }
 }

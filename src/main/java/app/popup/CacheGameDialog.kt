@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.game.GameViewModel as ComModel
+import app.game.GameViewModel
 import adapter.GameAdapter
 import com.cqzj.tksb.R
 import com.raltelin.shahe.base.ui.BaseCenterPop
@@ -35,7 +35,7 @@ class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), Fl
     lateinit var cacheConfirm: Button
     @JvmField
     var gameAdapter: GameAdapter? = null//缓存游戏适配器
-    lateinit var comModel: ComModel
+    lateinit var comModel: GameViewModel
 
     override fun getPopupWidth(): Int {
         // The width is 95% of the screen width; for example 1080 gives 1026.
@@ -75,8 +75,8 @@ class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), Fl
     override fun onCreate() {
         super.onCreate()
         // The model is scoped to the host activity, so other screens of that activity share the
-        // same ComModel instance.
-        comModel = ViewModelProvider(context as AppCompatActivity).get(ComModel::class.java)
+        // same GameViewModel instance.
+        comModel = ViewModelProvider(context as AppCompatActivity).get(GameViewModel::class.java)
         titleTV = findViewById(R.id.cache_title_text)!!
         cacheClose = findViewById(R.id.ivCancel)!!
         cacheConfirm = findViewById(R.id.tvConfirm)!!
@@ -97,7 +97,7 @@ class CacheGameDialog(activity: AppCompatActivity) : BaseCenterPop(activity), Fl
             gameCacheList[index] = game
             Prefs.save(gameCacheList)
         }
-        // Runs after super.dismiss(), so the ComModel showWindow flag is raised once the popup is
+        // Runs after super.dismiss(), so the GameViewModel showWindow flag is raised once the popup is
         // already closing; onCreate must have run first, or the lateinit comModel throws.
         comModel.showWindow.value = true
     }

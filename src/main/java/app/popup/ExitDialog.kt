@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.game.GameViewModel as ComModel
+import app.game.GameViewModel
 import adapter.GameAdapter
 import com.cqzj.tksb.R
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -58,7 +58,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
     var exitGameList: RecyclerView? = null
     var gameAdapter: GameAdapter? = null
     var gameList: ArrayList<Game>? = null//游戏商店列表
-    var comModel: ComModel? = null
+    var comModel: GameViewModel? = null
 
     private val liveObserver = LiveDataObserver(this, 4) as androidx.lifecycle.Observer<String>
 
@@ -77,7 +77,7 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
         super.onCreate()
         // This uses ComModelFactory, while CacheGameDialog uses the default factory; the activity
         // scope still gives both the same instance once one of them has created it.
-        comModel = ViewModelProvider(getActivity() as ViewModelStoreOwner, ComModelFactory()).get(ComModel::class.java)
+        comModel = ViewModelProvider(getActivity() as ViewModelStoreOwner, ComModelFactory()).get(GameViewModel::class.java)
         exitGameList = findViewById(R.id.exitGameList)
         // The adapter is attached before the request is sent so that GameAdviseListener finds it
         // when the reply comes.

@@ -39,7 +39,7 @@ import com.raltelin.shahe.base.ui.BaseCenterPop
 import com.raltelin.shahe.model.ComModelFactory
 import androidx.core.content.PermissionChecker
 import com.blankj.utilcode.constant.PermissionConstants
-import app.game.GameViewModel as ComModel
+import app.game.GameViewModel
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import floating.Controllable
 import floating.FloatPage
@@ -71,7 +71,7 @@ class MediaPreviewDialog(
      * as an image.
      */
     val isVideo: Boolean = mediaPath.endsWith(".mp4")
-    lateinit var comModel: ComModel
+    lateinit var comModel: GameViewModel
     @JvmField var videoView: VideoView? = null
     var dismissView: ImageView? = null
     var imageView: ImageView? = null
@@ -111,10 +111,10 @@ class MediaPreviewDialog(
     public override fun onCreate() {
         super.onCreate()
         // The model is scoped to the hosting activity, so the taskVisible updates made here reach
-        // whatever else observes that activity's ComModel.
+        // whatever else observes that activity's GameViewModel.
         comModel =
             ViewModelProvider(activity as ViewModelStoreOwner, ComModelFactory()).get(
-                ComModel::class.java
+                GameViewModel::class.java
             )
         imageView = findViewById<ImageView>(R.id.iv)
         videoView = findViewById<VideoView>(R.id.video_view)
