@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binds the game share layout; only the root tag is touched after lookup.
  */
-public final class GameShareBinding extends CacheLayoutBinding  {
+public final class GameShareBinding extends PlainLayoutBinding  {
 
     /**
      * Slot 0 is the root, so the five ids fill slots 1 to 5.
@@ -34,7 +34,7 @@ public final class GameShareBinding extends CacheLayoutBinding  {
         super(view);
 
         // The 6 must be one more than the highest slot, 5.
-        Object[] views = ViewDataBinding.X(null, view, 6, VIEW_IDS);
+        Object[] views = ViewDataBinding.mapBindings(null, view, 6, VIEW_IDS);
         TextView fileShare = (TextView) views[5];
         TextView gameShare = (TextView) views[4];
         AppCompatImageView iv = (AppCompatImageView) views[1];
@@ -50,11 +50,11 @@ public final class GameShareBinding extends CacheLayoutBinding  {
             // One pending bind, run by the next line.
             dirtyFlags = 0x1L;
         }
-        Y();
+        requestRebind();
     }
 
     @Override
-    public final boolean U() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
              if (dirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public final class GameShareBinding extends CacheLayoutBinding  {
     }
 
     @Override
-    public final void R() {
+    protected final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }

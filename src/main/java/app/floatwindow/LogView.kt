@@ -46,10 +46,10 @@ class LogView(activity: AppCompatActivity) : LinearLayout(activity), FloatPage, 
         ExecutorHolder.POOL.execute(logWatcher)
 
         // This lets long title text scroll inside its fixed area.
-        binding.titleText.movementMethod = ScrollingMovementMethod.getInstance()
+        binding.tipText.movementMethod = ScrollingMovementMethod.getInstance()
         setOnClickListener(binding.testButton, binding.sendIcon)
-        // The crash bar starts hidden.
-        binding.crashBarLayout.visibility = View.GONE
+        // The log info row starts hidden.
+        binding.logInfoLayout.visibility = View.GONE
     }
 
     override fun onClick(view: View) {

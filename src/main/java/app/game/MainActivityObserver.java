@@ -219,7 +219,7 @@ public final class MainActivityObserver implements Observer {
                     Boolean show = (Boolean) value;
                     Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
                     Intrinsics.checkNotNullExpressionValue(show, "it");
-                    mainActivity.togglePopup(show);
+                    mainActivity.toggleLogcatPopup(show);
                     break;
                 }
             case 8:

@@ -39,8 +39,8 @@ import com.raltelin.shahe.base.ui.BaseCenterPop
 import com.raltelin.shahe.model.ComModelFactory
 import androidx.core.content.PermissionChecker
 import com.blankj.utilcode.constant.PermissionConstants
-import app.game.GameViewModel as ComModel
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import app.game.GameViewModel
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import floating.Controllable
 import floating.FloatPage
 import files.AtlasStreamHolder
@@ -71,7 +71,7 @@ class MediaPreviewDialog(
      * as an image.
      */
     val isVideo: Boolean = mediaPath.endsWith(".mp4")
-    lateinit var comModel: ComModel
+    lateinit var comModel: GameViewModel
     @JvmField var videoView: VideoView? = null
     var dismissView: ImageView? = null
     var imageView: ImageView? = null
@@ -89,7 +89,7 @@ class MediaPreviewDialog(
     }
 
     /**
-     * The maximum width, maximum height and popup size are all 80% of what t_2 returns, so the
+     * The maximum width, maximum height and popup size are all 80% of the screen size, so the
      * dialog is never larger than that.
      */
     override fun getMaxWidth(): Int {
@@ -111,10 +111,10 @@ class MediaPreviewDialog(
     public override fun onCreate() {
         super.onCreate()
         // The model is scoped to the hosting activity, so the taskVisible updates made here reach
-        // whatever else observes that activity's ComModel.
+        // whatever else observes that activity's GameViewModel.
         comModel =
             ViewModelProvider(activity as ViewModelStoreOwner, ComModelFactory()).get(
-                ComModel::class.java
+                GameViewModel::class.java
             )
         imageView = findViewById<ImageView>(R.id.iv)
         videoView = findViewById<VideoView>(R.id.video_view)
@@ -149,7 +149,7 @@ class MediaPreviewDialog(
             try {
                 // file为图片路径
                 Glide.with(activity.applicationContext).load(FileUtils.getFileByPath(mediaPath)).transform(
-                    RoundedCornersTransform(resources.getDimension(R.dimen.dp_5).toInt())
+                    RoundedCorners(resources.getDimension(R.dimen.dp_5).toInt())
                 ).into(
                     imageView!!
                 )
@@ -207,7 +207,7 @@ class MediaPreviewDialog(
             if (type == 0) {
                 val imageFile = FileUtils.getFileByPath(mediaPath)
                 var imageUri: Uri? = null
-                // If the h_2.i check fails, imageUri stays null and the chooser is still launched,
+                // If the file does not exist, imageUri stays null and the chooser is still launched,
                 // with a null stream extra.
                 if (FileUtils.isFileExists(imageFile)) {
                     // This authority has to match a FileProvider declared in the manifest, or
@@ -234,10 +234,10 @@ class MediaPreviewDialog(
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     // The video path uses a different authority, built from AppUtils.getAppPackageName() plus
                     // ".provider", than the image share does.
-                    val pdfUri = FileProvider.getUriForFile(
+                    val videoUri = FileProvider.getUriForFile(
                         context!!, AppUtils.getAppPackageName() + ".provider", file
                     )
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri)
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     shareIntent.type = "video/mp4"
@@ -294,7 +294,7 @@ class MediaPreviewDialog(
         // The file name combines time and quality, e.g. 1700000000000_100.PNG for PNG at quality
         // 100.
         val fileName: String =
-            System.currentTimeMillis().toString().toString() + '_' + quality + "." + extension
+            System.currentTimeMillis().toString() + '_' + quality + "." + extension
         // Before Q, a direct write to DCIM needs WRITE_EXTERNAL_STORAGE, both declared in the
         // manifest and granted at runtime.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
@@ -500,8 +500,8 @@ class MediaPreviewDialog(
 
             try {
                 // 拷贝文件到手机相册
-                val pdf = context.contentResolver.openFileDescriptor(uri!!, "w")
-                val fos = FileOutputStream(pdf!!.fileDescriptor)
+                val descriptor = context.contentResolver.openFileDescriptor(uri!!, "w")
+                val fos = FileOutputStream(descriptor!!.fileDescriptor)
                 val fis = FileInputStream(file)
                 val buffer = ByteArray(8 * 1024)
                 var len: Int = 0
@@ -510,7 +510,7 @@ class MediaPreviewDialog(
                 }
                 fos.close()
                 fis.close()
-                pdf.close()
+                descriptor.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 // As with images, the broken entry is removed and the save reported failed.
