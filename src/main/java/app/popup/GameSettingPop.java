@@ -18,7 +18,6 @@ import callback.OnConfirmListener;
 @SuppressLint("ViewConstructor")
 public final class GameSettingPop extends com.raltelin.shahe.base.ui.BaseCenterPop {
 
-    public final static int DEFAULT_MODE = 0;
     public OnConfirmListener confirmListener;
     public OnCancelListener cancelListener;
     /**

@@ -60,8 +60,6 @@ import toast.ToastUtil;
  */
 public final class PayWebDialog extends BaseCenterPop {
 
-    public static final int STATE_NONE = 0;
-
     public ConstraintLayout webContainer;
     public GamePayInfo payInfo;
     public OrderInfo order;

@@ -21,7 +21,6 @@ import action.KeyboardAction;
 import action.LifecycleAction;
 
 public abstract class BaseActivity2 extends AppCompatActivity implements Controllable, FloatPage, KeyboardAction, LifecycleAction {
-    public static final int DEFAULT_VALUE = 0;
     @Override
     public void onClick(View view) {
     }

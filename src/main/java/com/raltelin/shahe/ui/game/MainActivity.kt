@@ -126,8 +126,6 @@ class MainActivity : BaseActivity() {
     var openInstallCallback = OpenInstallCallback()
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         @JvmStatic
         fun initSdks(activity: MainActivity) {
             // ===== OpenInstall SDK =====
