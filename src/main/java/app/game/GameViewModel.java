@@ -68,7 +68,7 @@ public final class GameViewModel extends ViewModel {
     public final MutableLiveData<Integer> menuPosition = new MutableLiveData<>();
     public final MutableLiveData<Integer> pageIndex = new MutableLiveData<>();
     public final MutableLiveData<Integer> rotation = new MutableLiveData<>();
-    public final MutableLiveData<Integer> orientation = new MutableLiveData<>();
+    public final MutableLiveData<Integer> recordSeconds = new MutableLiveData<>();
     public final MutableLiveData<Integer> screenWidth = new MutableLiveData<>();
     public final MutableLiveData<Integer> screenHeight = new MutableLiveData<>();
     public final MutableLiveData<Integer> topMargin = new MutableLiveData<>();
@@ -80,7 +80,7 @@ public final class GameViewModel extends ViewModel {
     public final MutableLiveData<AppVersion> appVersion = new MutableLiveData<>();
     public final MutableLiveData<Boolean> updateRequired = new MutableLiveData<>();
     public final MutableLiveData<Boolean> forceUpdate = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> notifyEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> logcatVisible = new MutableLiveData<>();
     /**
      * Both limits start at 8, but openGame caps at 3 open games regardless of these values.
      */
@@ -95,7 +95,7 @@ public final class GameViewModel extends ViewModel {
     public final MutableLiveData<Boolean> wifiOnly = new MutableLiveData<>();
 
     public final MutableLiveData<Boolean> hasNetwork = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> isLogin = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> logVisible = new MutableLiveData<>();
     public final MutableLiveData<Boolean> pendingRefresh = new MutableLiveData<>(false);
     // 主界面: 侧边面板就绪状态(0 空闲, 1 就绪), 悬浮球可见, 抽屉可见性, 退出登录 (面板 loginOut), 推广页参数 (面板 shareGame)
     public final MutableLiveData<Integer> readyState = new MutableLiveData<>();

@@ -84,7 +84,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 // directly, skipping the reader setup.
                                 if (MediaProjectionService.captureMode == 1) {
                                     PermissionHelper.getComModel().captureRunning.postValue(Boolean.TRUE);
-                                    PermissionHelper.getComModel().orientation.postValue(MediaProjectionService.recordSeconds);
+                                    PermissionHelper.getComModel().recordSeconds.postValue(MediaProjectionService.recordSeconds);
                                     try {
                                         service.startRecording();
                                         return;

@@ -18,7 +18,7 @@ public final class DebugCommandListener implements InputListener {
     @Override
     public void onCancel(BaseDialog dialog, String content) {
         if (AtlasStreamHolder.matches("SUPER", content)) {
-            settingsDialog.getComModel().isLogin.postValue(true);
+            settingsDialog.getComModel().logVisible.postValue(true);
             ToastUtil.show("information on");
             settingsDialog.dismiss();
         }
@@ -27,7 +27,7 @@ public final class DebugCommandListener implements InputListener {
     @Override
     public void onConfirm(BaseDialog dialog, String content) {
         if (AtlasStreamHolder.matches("LOGCAT", content)) {
-            settingsDialog.getComModel().notifyEnabled.postValue(true);
+            settingsDialog.getComModel().logcatVisible.postValue(true);
             LogUtils.getConfig().setLogSwitch(true);
             ToastUtil.show("logcat on");
             settingsDialog.dismiss();

@@ -231,10 +231,10 @@ class ExitDialog(private val activity: AppCompatActivity) : BaseCenterPop(activi
         if (times >= lastTimes) {
             val openClose =
                 if (which == 1) {    //关闭日志窗口
-                    comModel!!.isLogin.postValue(false)
+                    comModel!!.logVisible.postValue(false)
                     "已关闭日志窗口"
                 } else {//关闭信息窗口
-                    comModel!!.notifyEnabled.postValue(false)
+                    comModel!!.logcatVisible.postValue(false)
                     "已关闭信息窗口"
                 }
             ToastUtil.show(openClose)

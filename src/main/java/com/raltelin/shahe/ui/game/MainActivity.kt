@@ -98,7 +98,7 @@ import tracking.ActivityRegistry
 import app.analytics.Logger
 import tracking.ManifestReader
 import tracking.OpenInstallHolder
-import widget.GiftPopupView
+import widget.LogcatPopupView
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -358,12 +358,12 @@ class MainActivity : BaseActivity() {
         comModel.selectedGame.observe(this, MainActivityObserver(this, 3))
         comModel.screenWidth.observe(this, MainActivityEventObserver(this, 3))
         comModel.pageIndex.observe(this, MainActivityObserver(this, 4))
-        comModel.orientation.observe(this, MainActivityEventObserver(this, 4))
+        comModel.recordSeconds.observe(this, MainActivityEventObserver(this, 4))
         comModel.rotation.observe(this, MainActivityObserver(this, 5))
         comModel.updateRequired.observe(this, MainActivityObserver(this, 6))
         comModel.forceUpdate.observe(this, MainActivityEventObserver(this, 6))
-        comModel.notifyEnabled.observe(this, MainActivityObserver(this, 7))
-        comModel.isLogin.observe(this, MainActivityEventObserver(this, 7))
+        comModel.logcatVisible.observe(this, MainActivityObserver(this, 7))
+        comModel.logVisible.observe(this, MainActivityEventObserver(this, 7))
         comModel.currentGame.observe(this, MainActivityObserver(this, 8))
         comModel.hint.observe(this, MainActivityEventObserver(this, 8))
         comModel.userState.observe(this, MainActivityObserver(this, 9))
@@ -567,7 +567,7 @@ class MainActivity : BaseActivity() {
     fun toggleLogcatPopup(show: Boolean) {
         if (show) {
             val popup = FloatWindowBuilder<FloatWindowBuilder<*>>(this)
-            popup.setView(GiftPopupView(this))
+            popup.setView(LogcatPopupView(this))
             popup.setGravity(Gravity.END or Gravity.BOTTOM)
             popup.setAnimStyle(R.style.IOSAnimStyle)
             logcatPopup = popup

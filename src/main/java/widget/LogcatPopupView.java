@@ -12,13 +12,13 @@ import com.blankj.utilcode.util.LogUtils;
  * The float window that the debug command "LOGCAT" turns on (MainActivity.toggleLogcatPopup): while it
  * is attached it shows the app's log lines, the newest at the bottom.
  */
-public final class GiftPopupView extends ScrollView implements LogUtils.OnConsoleOutputListener {
+public final class LogcatPopupView extends ScrollView implements LogUtils.OnConsoleOutputListener {
     /** Characters kept on screen; older text is dropped. */
     private static final int MAX_CHARS = 8000;
 
     public final TextView logText;
 
-    public GiftPopupView(Context context) {
+    public LogcatPopupView(Context context) {
         super(context);
         setBackgroundColor(0x99000000);
         logText = new TextView(context);
